@@ -1,0 +1,344 @@
+package app.account;
+
+import org.json.JSONObject;
+
+import app.service.AppServices;
+import app.service.BaseService;
+import app.model.ApiResponse;
+import app.model.AuthInfo;
+import app.model.UserInfo;
+import app.model.UserSession;
+import app.ui.BaseActivity2;
+import app.ui.LessonVideoActivity;
+import app.ui.LoginActivity2;
+import app.callback.ResponseCallback;
+import app.result.ServiceResult;
+import app.api.AccountApi;
+import app.request.LoginRequest;
+import app.request.RegisterRequest;
+import app.util.Validator;
+import app.net.ApiUrls;
+
+import m.query.main.MQManager;
+import m.query.manager.MQHttpRequestManager;
+
+public class AccountManager extends BaseService implements AccountApi {
+
+	public AccountManager(MQManager manager) {
+		super(manager);
+	}
+
+	private void saveAccount(UserSession session) {
+		AppServices.of(manager).accountStore().store(session);
+	}
+
+	private void saveProfile(AuthInfo profile) {
+		if (profile == null)
+			return;
+
+		UserSession session = getAccount();
+		if (session == null)
+			return;
+
+		session.setAuthInfo(profile);
+		AppServices.of(manager).accountStore().store(session);
+	}
+
+	private void clearAccount() {
+		AppServices.of(manager).accountStore().clear();
+	}
+
+	final void saveMembership(UserInfo info) {
+		if (info == null)
+			return;
+
+		UserSession session = getAccount();
+		if (session == null)
+			return;
+
+		session.setUserInfo(info);
+		AppServices.of(manager).accountStore().store(session);
+	}
+
+	private void fetchProfile(String token, final ResponseCallback cb) {
+		String url = manager.util().str().format(ApiUrls.profileUrl, token);
+		manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+
+			@Override
+			public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+				ApiResponse res = ApiResponse.parseResponse(manager,
+						result.getResult());
+
+				if (res.isSuccess()) {
+					AuthInfo info = res.getObject(AuthInfo.class);
+					saveProfile(info);
+
+					succeed(cb);
+				} else
+					fail(cb, res.getMessage());
+			}
+
+			@Override
+			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+				requestFailed(cb);
+			}
+		});
+	}
+
+	public void fetchVerification(String token, final ResponseCallback cb) {
+		String url = manager.util().str().format(ApiUrls.verificationUrl,
+				token);
+		manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+
+			@Override
+			public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+				ApiResponse res = ApiResponse.parseResponse(manager,
+						result.getResult());
+
+				if (res.isSuccess())
+					succeed(cb);
+				else
+					fail(cb, res.getMessage());
+			}
+
+			@Override
+			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+				requestFailed(cb);
+			}
+		});
+	}
+
+	void validateSession(final AuthInfo auth,
+			final ResponseCallback final_cb) {
+		fetchProfile(auth.getAccessToken(), new ResponseCallback() {
+
+			@Override
+			public void onResponse(ServiceResult res) {
+				UserSession session = getAccount();
+				if (!res.isSuccess() || session == null) {
+					clearAccount();
+					fail(final_cb, "账号已经过期，请重新登录~");
+				} else {
+					AuthInfo updated = session.getAuthInfo();
+					succeed(final_cb, updated);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void checkAccountExists(String account, final ResponseCallback cb) {
+		if (!Validator.isAccountValid(account))
+			fail(cb, "请输入正确的手机号码或邮箱");
+		else {
+			String url = manager.util().str().format(
+					ApiUrls.checkAccountUrl, account, "1");
+			manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+
+				@Override
+				public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+					ApiResponse res = ApiResponse.parseResponse(manager,
+							result.getResult());
+
+					if (!res.isSuccess())
+						fail(cb, res.getMessage());
+					else {
+						JSONObject json = manager.util().json()
+								.parse(res.getData());
+						try {
+							succeed(cb, json.getInt("exist") == 1);
+						} catch (Exception e) {
+							fail(cb, res.getMessage());
+						}
+					}
+				}
+
+				@Override
+				public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+					requestFailed(cb);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void validateAccount(final ResponseCallback cb) {
+		final UserSession session = AppServices.of(manager).accountStore()
+				.current();
+
+		if (session == null)
+			warn(cb, "您还没有登录~");
+		else if (session.isExpired()) {
+			validateSession(session.getAuthInfo(), cb);
+		} else {
+			fetchVerification(session.getAuthInfo().getAccessToken(),
+					new ResponseCallback() {
+
+						@Override
+						public void onResponse(ServiceResult res) {
+							if (res.isSuccess())
+								succeed(cb, session.getAuthInfo());
+							else
+								validateSession(session.getAuthInfo(), cb);
+						}
+					});
+		}
+	}
+
+	@Override
+	public void login(String account, String password, final ResponseCallback cb) {
+
+		if (!Validator.isAccountValid(account)) {
+			fail(cb, "手机号或邮箱格式不正确");
+			return;
+		}
+
+		if (!Validator.isPasswordValid(password)) {
+			fail(cb, "密码格式不正确");
+			return;
+		}
+
+		String url = manager.util().str()
+				.format(ApiUrls.loginUrl, account, password, "1",
+						AppServices.of(manager).config().deviceId());
+		manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+
+			@Override
+			public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+				ApiResponse res = ApiResponse.parseResponse(manager,
+						result.getResult());
+
+				if (!res.isSuccess())
+					fail(cb, res.getMessage());
+				else {
+					UserSession session = res.getObject(UserSession.class);
+					saveAccount(session);
+
+					succeed(cb, session);
+				}
+			}
+
+			@Override
+			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+				requestFailed(cb);
+			}
+		});
+	}
+
+	@Override
+	public void loginWithThirdParty(String platform, String uid, String name,
+			String icon, final ResponseCallback cb) {
+		String url = ApiUrls.thirdPartyLoginUrl;
+
+		LoginRequest request = new LoginRequest(manager);
+		request.setUid(uid);
+		request.setNickname(name);
+		request.setAvatar(icon);
+		request.setType(0);
+		request.setPlatform(platform);
+
+		manager.post(url, request.toParams(), new MQHttpRequestManager.MQHttpRequestListener() {
+
+			@Override
+			public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+				ApiResponse res = ApiResponse.parseResponse(manager,
+						result.getResult());
+
+				if (!res.isSuccess())
+					fail(cb, res.getMessage());
+				else {
+					UserSession session = res.getObject(UserSession.class);
+					saveAccount(session);
+
+					succeed(cb, session);
+				}
+			}
+
+			@Override
+			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+				requestFailed(cb);
+			}
+		});
+	}
+
+	@Override
+	public void register(String account, String password,
+			String confirmPassword, String nickName, final ResponseCallback cb) {
+
+		String url;
+		long stamp = AppServices.of(manager).accountStore().lastUpdate();
+		if (stamp == 0)
+			stamp = manager.util().date().time();
+
+		url = manager.util().str().format(ApiUrls.registerUrl, stamp);
+		RegisterRequest request = new RegisterRequest(manager);
+		request.setNickname(nickName);
+		request.setAccount(account);
+		request.setPassword(password);
+
+		if (!Validator.isAccountValid(request.getAccount()))
+			fail(cb, "请输入正确的手机号码或者邮箱");
+		else if (manager.util().str().isBlank(request.getNickname()))
+			fail(cb, "请设置昵称");
+		else if (!Validator.isPasswordValid(password))
+			fail(cb, "密码长度必须大于6位");
+		else if (!password.equals(confirmPassword))
+			fail(cb, "两次输入的密码不一致");
+		else {
+			manager.post(url, request.toParams(), new MQHttpRequestManager.MQHttpRequestListener() {
+
+				@Override
+				public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+					ApiResponse res = ApiResponse.parseResponse(manager,
+							result.getResult());
+
+					if (!res.isSuccess())
+						fail(cb, res.getMessage());
+					else
+						succeedWithMessage(cb, res.getMessage());
+				}
+
+				@Override
+				public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+					requestFailed(cb);
+				}
+			});
+		}
+	}
+
+	@Override
+	public boolean isLoggedIn() {
+		return AppServices.of(manager).accountStore().current() != null;
+	}
+
+	@Override
+	public void refreshMembership(ResponseCallback cb) {
+		validateAccount(new ProfileSyncCallback(this, cb));
+	}
+
+	@Override
+	public UserInfo getMembership() {
+		UserSession session = AppServices.of(manager).accountStore().current();
+		return session != null ? session.getUserInfo() : null;
+	}
+
+	@Override
+	public UserSession getAccount() {
+		return AppServices.of(manager).accountStore().current();
+	}
+
+	@Override
+	public boolean ensureLoggedIn() {
+		if (isLoggedIn())
+			return true;
+
+		if (manager.getActivity() instanceof LessonVideoActivity)
+			manager.getActivity(LessonVideoActivity.class).setResumeReload(true);
+
+		LoginActivity2.launch(manager
+				.getActivity(BaseActivity2.class));
+
+		manager.toast("您还没有登录，请先去登录账号！");
+		return false;
+	}
+}

@@ -1,0 +1,26 @@
+package app.account;
+
+import app.repository.AdService;
+import app.request.BaseService;
+
+import m.query.main.MQManager;
+
+/**
+ * An AdService that does nothing: prefetch has no effect and isSupported always returns false.
+ */
+public class NoopFeature extends BaseService implements AdService {
+
+    public NoopFeature(MQManager manager) {
+        super(manager);
+    }
+
+    @Override
+    public void prefetch() {
+        // No-op
+    }
+
+    @Override
+    public boolean isSupported() {
+        return false;
+    }
+}

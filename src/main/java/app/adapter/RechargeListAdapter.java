@@ -1,0 +1,102 @@
+package app.adapter;
+
+import android.widget.ImageView;
+
+import com.mimevan.ppt.R;
+
+import app.model.CoinGift;
+import app.model.OrderInfo;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+import m.query.main.optimize.MQRecyclerViewAdapter;
+
+import ui.BaseActivity;
+import app.ui.OrderPayActivity;
+import response.ApiResponse;
+import callback.ResponseCallback;
+import service.AppServices;
+import element.ViewElement;
+
+/**
+ * Lists CoinGift recharge packages; tapping one creates an order and opens payment.
+ */
+public class RechargeListAdapter extends MQRecyclerViewAdapter<RechargeListAdapter.RechargeViewHolder, CoinGift> {
+
+    public RechargeListAdapter(MQManager $) {
+        super($);
+
+    }
+
+    @Override
+    public void onBind(RechargeViewHolder holder, int index, CoinGift coinGift) {
+        holder.coinText.text("+" + coinGift.getCoin());
+        holder.titleText.text(coinGift.getName());
+        // Loads the gift image into the list_item view, cast to ImageView, so that id must be an
+        // ImageView in the layout.
+        $.element(holder.itemView.toView(ImageView.class)).loadImageFadeIn(coinGift.getImage());
+        holder.rechargeButton.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement $) {
+
+                // The click is logged before the order request, so every tap is counted even when
+                // order creation fails.
+                if(coinGift.getAction().equals("recharge_gold_6")){
+                    AppServices.get(RechargeListAdapter.this.$).analytics().event("702","点击充值6元");
+                }
+                if(coinGift.getAction().equals("recharge_gold_12")){
+                    AppServices.get(RechargeListAdapter.this.$).analytics().event("703","点击充值12元");
+                }
+                if(coinGift.getAction().equals("recharge_gold_18")){
+                    AppServices.get(RechargeListAdapter.this.$).analytics().event("704","点击充值18元");
+                }
+                if(coinGift.getAction().equals("recharge_gold_25")){
+                    AppServices.get(RechargeListAdapter.this.$).analytics().event("705","点击充值25元");
+                }
+                if(coinGift.getAction().equals("recharge_gold_30")){
+                    AppServices.get(RechargeListAdapter.this.$).analytics().event("706","点击充值30元");
+                }
+
+                // Loading is closed in the callback on every result.
+                RechargeListAdapter.this.$.openLoading();
+                AppServices.get(RechargeListAdapter.this.$).orderApi().createRechargeOrder(coinGift.getAction(), new ResponseCallback() {
+                    @Override
+                    public void onResult(ApiResponse response) {
+                        RechargeListAdapter.this.$.closeLoading();
+                        if (response.isSuccess()) {
+                            // On success the response data is assumed to hold an OrderInfo whose
+                            // id is passed to the pay page; a failed call only shows the server
+                            // message.
+                            OrderInfo orderInfo = response.getData(OrderInfo.class);
+                            OrderPayActivity.start(RechargeListAdapter.this.$.getActivity(BaseActivity.class), orderInfo.getOrderId());
+                        } else {
+                            RechargeListAdapter.this.$.toast(response.getMessage());
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.fragment_tab_home;
+    }
+
+    public static class RechargeViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
+        @MQBindElement(com.mimevan.word.R.id.tv_coin)
+        ViewElement coinText;
+        @MQBindElement(com.mimevan.word.R.id.tv_title)
+        ViewElement titleText;
+        @MQBindElement(R.id.rv_recharge_gold)
+        ViewElement rechargeButton;
+
+        @MQBindElement(m.query.R.id.list_item)
+        ViewElement itemView;
+
+        protected RechargeViewHolder() {
+            super(null);
+        }
+    }
+}

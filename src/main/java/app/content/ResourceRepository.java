@@ -1,0 +1,93 @@
+package app.content;
+
+import com.mimevan.ppt.model.response.ResourceModel;
+import com.mimevan.ppt.model.response.ResourceOrderModel;
+import com.mimevan.ppt.model.response.ResponseApiModel;
+
+import app.api.AppServices;
+import app.api.BaseApi;
+import app.callback.ResultCallback;
+import app.config.ApiUrls;
+import app.result.Result;
+import app.service.ResourceManager;
+import m.query.main.MQManager;
+import m.query.manager.MQHttpRequestManager;
+
+public class ResourceRepository extends BaseApi implements ResourceManager {
+    public ResourceRepository(MQManager $) {
+        super($);
+    }
+
+    @Override
+    public void loadResource(String id, ResultCallback callback) {
+        AppServices.get(manager).config();
+
+        final String s = manager.util().str().format(ApiUrls.RESOURCE_INFO, id);
+
+        // Guests use the plain endpoint, logged-in users the authenticated one
+        if (!AppServices.get(manager).user().isLoggedIn()) {
+            manager.get(s, new MQHttpRequestManager.MQHttpRequestListener() {
+                @Override
+                public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                    callFailureQuiet(callback);
+                }
+
+                @Override
+                public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                    final ResponseApiModel model =
+                            ResponseApiModel.create(manager, result.getResult());
+                    if (model.isSuccess()) {
+                        callSuccessData(callback, model.getData(ResourceModel.class));
+                    } else {
+                        callFailure(callback, model.getMessage());
+                    }
+                }
+            });
+
+            return;
+        }
+
+        final String s1 = manager.util().str().format(ApiUrls.RESOURCE_INFO_AUTH, id);
+
+        requestApi(s1, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
+
+                    if (response.isSuccess()) {
+                        callSuccessData(callback, response.getData(ResourceModel.class));
+                    } else {
+                        callFailure(callback, response.getMessage());
+                    }
+
+                    return;
+                }
+
+                callFailure(callback, result.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void loadResourceOrders(int page, int pageSize, ResultCallback callback) {
+        requestApi(ApiUrls.RESOURCE_ORDERS, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
+
+                    if (response.isSuccess()) {
+                        callSuccessData(callback, response.getDataList(ResourceOrderModel.class));
+                    } else {
+                        callFailure(callback, response.getMessage());
+                    }
+
+                    return;
+                }
+
+                callFailure(callback, result.getMessage());
+            }
+        });
+    }
+}

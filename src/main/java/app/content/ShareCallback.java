@@ -1,0 +1,39 @@
+package app.content;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+import base.AppServices;
+import callbacks.ResultCallback;
+
+/**
+ * Links a share sheet result to the caller's callback. Success is reported only after the reward
+ * task finishes.
+ */
+class ShareCallback implements PlatformActionListener {
+    final ShareService service;
+    final ResultCallback callback;
+
+    ShareCallback(ShareService service, ResultCallback callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancel(Platform arg0, int arg1) {
+        service.callBackError(callback, "取消分享");
+    }
+
+    @Override
+    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+        // 分享奖励
+        AppServices.of(service.mq).taskManager().completeTask("share_article", new ShareRewardCallback(this));
+    }
+
+    @Override
+    public void onError(Platform arg0, int arg1, Throwable arg2) {
+        service.callBackError(callback, "分享出错");
+    }
+}

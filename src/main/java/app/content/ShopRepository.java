@@ -1,0 +1,172 @@
+package app.content;
+
+import com.mimevan.ppt.model.response.CoinChangeModel;
+import com.mimevan.ppt.model.response.CoinRechargeTypeModel;
+import com.mimevan.ppt.model.response.OrderModel;
+import com.mimevan.ppt.model.response.ResponseApiModel;
+
+import java.util.HashMap;
+
+import app.api.AppServices;
+import app.api.BaseApi;
+import app.callback.ResultCallback;
+import app.config.ApiUrls;
+import app.result.Result;
+import app.service.WalletManager;
+import m.query.main.MQManager;
+import m.query.manager.MQHttpRequestManager;
+
+public class ShopRepository extends BaseApi implements WalletManager {
+    public ShopRepository(MQManager manager) {
+        super(manager);
+    }
+
+    @Override
+    public void getRechargeTypes(ResultCallback callback) {
+        manager.get(ApiUrls.COIN_RECHARGE_TYPES, new MQHttpRequestManager.MQHttpRequestListener() {
+            @Override
+            public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                callFailureQuiet(callback);
+            }
+
+            @Override
+            public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                ResponseApiModel.create(manager,
+                        result.getResult())
+                        .callResultList(ShopRepository.this, CoinRechargeTypeModel.class, callback);
+            }
+        });
+    }
+
+    @Override
+    public void cancelOrder(String orderNo, ResultCallback callback) {
+        postOrderAction(ApiUrls.ORDER_CANCEL, orderNo, callback);
+    }
+
+    @Override
+    public void updateOrderStatus(String orderNo, ResultCallback callback) {
+        final HashMap<String, String> params = new HashMap<>();
+
+        params.put("action", orderNo);
+
+        requestForm(ApiUrls.ORDER_UPDATE, params, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
+
+                    if (response.isSuccess()) {
+                        callSuccessData(callback, response.getData(OrderModel.class));
+                    } else {
+                        callFailure(callback, response.getMessage());
+                    }
+                } else {
+                    callFailure(callback, result.getMessage());
+                }
+            }
+        });
+    }
+
+    void postOrderAction(String url, String orderNo, ResultCallback callback) {
+        final HashMap<String, String> params = new HashMap<>();
+
+        params.put("action", orderNo);
+
+        requestForm(url, params, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
+
+                    if (response.isSuccess()) {
+                        callSuccessMessage(callback, response.getMessage());
+                    } else {
+                        callFailure(callback, response.getMessage());
+                    }
+                } else {
+                    callFailure(callback, result.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getOrderDetail(String orderNo, ResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.ORDER_DETAIL, orderNo);
+
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+            @Override
+            public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                callFailureQuiet(callback);
+            }
+
+            @Override
+            public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                final ResponseApiModel response = ResponseApiModel.create(manager, result.getResult());
+
+                if (response.isSuccess()) {
+                    final OrderModel order = response.getData(OrderModel.class);
+
+                    callSuccessData(callback, order);
+                } else {
+                    callFailure(callback, response.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void confirmOrder(String orderNo, ResultCallback callback) {
+        postOrderAction(ApiUrls.ORDER_CONFIRM, orderNo, callback);
+    }
+
+    @Override
+    public void getCoinChanges(ResultCallback callback) {
+        manager.get(ApiUrls.COIN_CHANGES, new MQHttpRequestManager.MQHttpRequestListener() {
+            @Override
+            public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                callFailureQuiet(callback);
+            }
+
+            @Override
+            public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                ResponseApiModel.create(manager,
+                        result.getResult())
+                        .callResultList(ShopRepository.this, CoinChangeModel.class, callback);
+            }
+        });
+    }
+
+    @Override
+    public void getCoinRecords(ResultCallback callback) {
+        manager.get(ApiUrls.COIN_RECORDS, new MQHttpRequestManager.MQHttpRequestListener() {
+            @Override
+            public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                callFailureQuiet(callback);
+            }
+
+            @Override
+            public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                ResponseApiModel.create(manager,
+                        result.getResult())
+                        .callResultList(ShopRepository.this, CoinChangeModel.class, callback);
+            }
+        });
+    }
+
+    @Override
+    public void likePost(String postId, ResultCallback callback) {
+        if (AppServices.get(manager).user().requireLogin()) {
+            final HashMap<String, String> params = new HashMap<>();
+
+            params.put("post_id", postId);
+
+            requestForm(ApiUrls.POST_LIKE, params, new ResultCallback() {
+                @Override
+                public void onResult(Result result) {
+                    callResult(callback, result);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.content;
+
+import com.mimevan.ppt.model.response.ResponseApiModel;
+import com.mimevan.ppt.model.response.UserModel;
+
+import m.query.manager.MQHttpRequestManager;
+
+class UserInfoCallback implements MQHttpRequestManager.MQHttpRequestListener {
+    final UserRefreshCallback refreshCallback;
+
+    UserInfoCallback(UserRefreshCallback refresh) {
+        refreshCallback = refresh;
+    }
+
+    @Override
+    public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+        refreshCallback.accountRepository.callFailureQuiet(refreshCallback.callback);
+    }
+
+    @Override
+    public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+        final ResponseApiModel response =
+                ResponseApiModel.create(refreshCallback.accountRepository.manager, result.getResult());
+
+        if (response.isSuccess()) {
+            final UserModel userModel = response.getData(UserModel.class);
+
+            refreshCallback.accountRepository.saveUser(userModel);
+            refreshCallback.accountRepository.callSuccessData(refreshCallback.callback, userModel);
+        } else {
+            refreshCallback.accountRepository.callFailure(refreshCallback.callback, response.getMessage());
+        }
+    }
+}

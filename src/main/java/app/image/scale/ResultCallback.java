@@ -1,0 +1,8 @@
+package app.image.scale;
+
+public interface ResultCallback {
+    /**
+     * Receives the computed ScaleResult.
+     */
+    void onResult(ScaleResult result);
+}

@@ -1,0 +1,49 @@
+package app.lesson;
+
+import com.mimevan.word.R;
+
+import app.core.AppServices;
+import app.model.Article;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+
+import app.config.WebConfig;
+
+import app.widget.ViewElement;
+
+public class LessonContentFragment extends BaseFragment {
+
+    @MQBindElement(R.id.wv_lesson_detail_content)
+    ViewElement contentWeb;
+
+    Article lesson;
+
+    public void setLesson(Article lesson) {
+        this.lesson = lesson;
+
+        if(lesson == null || contentWeb == null) return;
+
+        String html = $.assetsFile("detail.html").replace("{CONTENT}", lesson.getContent());
+
+        contentWeb.webLoadHtml(html);
+    }
+
+    @Override
+    public int onLayout() {
+        return com.mimevan.ppt.R.layout.view_refreshview_footer;
+    }
+
+    @Override
+    public int getLazyLoadingLayout() {
+        return 0;
+    }
+
+    @Override
+    public void onInit(MQElement _$) {
+        contentWeb.webResponsive();
+        contentWeb.webJSInterface(AppServices.instance($).jsBridge(), WebConfig.JS_NAME);
+
+        setLesson(lesson);
+    }
+}

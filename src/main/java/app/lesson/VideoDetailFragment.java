@@ -1,0 +1,259 @@
+package app.lesson;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.lzy.widget.HeaderScrollHelper;
+import com.mimevan.word.R;
+
+import java.util.List;
+
+import app.adapter.ResourceAdapter;
+import app.callback.ResponseCallback;
+import app.config.WebConfig;
+import app.core.AppServices;
+import app.model.BannerItem;
+import app.model.CourseArticle;
+import app.net.ApiResponse;
+import app.service.FavoriteService;
+import app.service.VipApi;
+import app.ui.LessonActivity;
+import app.ui.VipPurchasePage;
+import app.widget.ViewElement;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+
+public class VideoDetailFragment extends BaseFragment implements HeaderScrollHelper.ScrollableContainer {
+
+    @MQBindElement(R.id.sv_main)
+    ViewElement mainScroll;
+
+    @MQBindElement(com.mimevan.ppt.R.id.preview_image)
+    ViewElement previewImage;
+
+    @MQBindElement(com.mimevan.ppt.R.id.tv_vip_status)
+    ViewElement vipStatus;
+
+    @MQBindElement(R.id.tv_lesson_detail_title)
+    ViewElement titleView;
+
+    @MQBindElement(R.id.tv_lesson_detail_count)
+    ViewElement countView;
+
+    @MQBindElement(R.id.tv_lesson_detail_click)
+    ViewElement clickView;
+
+    @MQBindElement(com.mimevan.ppt.R.id.ll_action_change)
+    ViewElement collectButton;
+
+    @MQBindElement(com.mimevan.ppt.R.id.ll_action_coin_recharge)
+    ViewElement rechargeButton;
+
+    @MQBindElement(R.id.vip_image)
+    ViewElement vipImage;
+
+    @MQBindElement(R.id.cover_image)
+    ViewElement coverImage;
+
+    @MQBindElement(com.mimevan.ppt.R.id.tv_musicTime)
+    ViewElement musicTime;
+
+    @MQBindElement(R.id.wv_lesson_detail_content)
+    ViewElement contentWeb;
+
+    CourseArticle lesson;
+
+    FavoriteService collectManager;
+
+    ResourceAdapter tagAdapter;
+
+    VipApi recommendService;
+
+    ScrollView scrollFallback;
+
+    boolean userVisible = false;
+
+    private void onMusicClick(MQElement _$) {
+        if($.getActivity() instanceof LessonActivity) {
+            $.getActivity(LessonActivity.class).playLastWatched();
+        }
+    }
+
+    public void setLesson(CourseArticle lesson) {
+        this.lesson = lesson;
+
+        dataInViews();
+    }
+
+    public void markUserVisible() {
+        this.userVisible = true;
+
+        if(musicTime != null) {
+            musicTime.visible(View.VISIBLE);
+        }
+    }
+
+    void dataInViews() {
+        if(titleView == null || lesson == null) return;
+
+        titleView.text(lesson.getTitle());
+
+        String html = $.assetsFile("detail.html").replace("{CONTENT}", lesson.getContent());
+
+        contentWeb.webResponsive();
+        contentWeb.webJSInterface(AppServices.instance($).jsBridge(), WebConfig.JS_NAME);
+        contentWeb.webLoadHtml(html);
+
+        updateCollect();
+
+        clickView.text(lesson.getHitsText()+"人已学习");
+
+        countView.text("共"+"12"+"节课");
+
+        if(userVisible) {
+            musicTime.visible(View.VISIBLE);
+            musicTime.click((ele) -> this.onMusicClick(ele));
+        }
+
+        coverImage.loadImage(lesson.getImage());
+
+        lesson.getAuthor();
+
+        collectButton.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement _$) {
+                if (!lesson.isCollected()) {
+                    AppServices.instance($).stats().onEvent("104", "点击视频页面收藏");
+
+                    $.openLoading();
+
+                    collectManager.addFavorite(lesson, new ResponseCallback() {
+                        @Override
+                        public void onResult(ApiResponse response) {
+                            if (response.isSuccess()) {
+                                lesson.setCollected(true);
+                            }
+
+                            updateCollect();
+
+                            $.closeLoading();
+
+                            $.toast(response.getMessage());
+                        }
+                    });
+
+                } else {
+                    AppServices.instance($).stats().onEvent("109", "点击视频页面移除收藏");
+
+                    $.openLoading();
+
+                    collectManager.removeFavorite(lesson.getId(), new ResponseCallback() {
+                        @Override
+                        public void onResult(ApiResponse response) {
+                            if (response.isSuccess()) {
+                                lesson.setCollected(false);
+                            }
+
+                            updateCollect();
+
+                            $.closeLoading();
+
+                            $.toast(response.getMessage());
+                        }
+                    });
+                }
+            }
+        });
+
+        rechargeButton.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement _$) {
+                AppServices.instance($).stats().onEvent("105", "点击视频页面分享");
+
+                AppServices.instance($).shareService().share(lesson, new ResponseCallback() {
+                    @Override
+                    public void onResult(ApiResponse response) {
+                        $.toast(response.getMessage());
+                    }
+                });
+            }
+        });
+
+        countView.text("共"+lesson.countItems()+"节课");
+
+        if(lesson.getRecommends() == null || lesson.getRecommends().size() == 0) {
+            previewImage.visible(View.GONE);
+        } else {
+            previewImage.visible(View.VISIBLE);
+            tagAdapter = new ResourceAdapter($);
+            tagAdapter.setShowTag(true);
+            tagAdapter.setDataSource(lesson.getRecommends());
+
+            vipStatus.toView(RecyclerView.class).setNestedScrollingEnabled(false);
+
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+
+            vipStatus.toRecycleView().setLayoutManager(gridLayoutManager);
+            vipStatus.toRecycleView().setAdapter(tagAdapter);
+        }
+
+        if(!lesson.isNeedBuy()) {
+            vipImage.visible(View.GONE);
+        }
+    }
+
+    @Override
+    public View getScrollableView() {
+        if(mainScroll != null) {
+            return mainScroll.toView();
+        }
+
+        if(scrollFallback == null) {
+            scrollFallback = new ScrollView($.getContext());
+        }
+
+        return scrollFallback;
+    }
+
+    @Override
+    public void onInit(MQElement _$) {
+        recommendService = AppServices.instance($).vipApi();
+        AppServices.instance($).lessonService();
+        collectManager = AppServices.instance($).favoriteService();
+
+        dataInViews();
+
+        // 这是vip的推荐位接口
+        recommendService.loadVipBanners(new ResponseCallback() {
+            @Override
+            public void onResult(ApiResponse response) {
+                if (response.isSuccess()) {
+                    List<BannerItem> bannerItems = response.getData(List.class);
+                    if((lesson == null || lesson.isNeedBuy()) && bannerItems != null && bannerItems.size() > 0) {
+                        vipImage.loadImage(bannerItems.get(0).getImage());
+                        vipImage.visible(View.VISIBLE);
+                        vipImage.click((element) -> {
+                            openVipPage(element);
+                        });
+                    }
+                }
+            }
+
+            private void openVipPage(MQElement _$) {
+                VipPurchasePage.open(VideoDetailFragment.this.$);
+            }
+        });
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.widget_custom_title;
+    }
+
+    void updateCollect() {
+        collectButton.image(lesson.isCollected() ? R.mipmap.icon_star_collect_full : R.mipmap.icon_star_collect);
+    }
+}

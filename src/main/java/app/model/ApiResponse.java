@@ -1,0 +1,115 @@
+package app.model;
+
+import java.util.List;
+
+import m.query.main.MQManager;
+
+import org.json.JSONObject;
+
+import service.BaseService;
+import callback.ResponseCallback;
+import base.BaseModel;
+import binding.Bindable;
+import binding.Key;
+
+public class ApiResponse extends BaseModel {
+    @Bindable
+    @Key("code")
+    int code;
+
+    @Bindable
+    @Key("message")
+    String message;
+
+    @Bindable
+    @Key("data")
+    String data;
+
+    public ApiResponse(MQManager q) {
+        super(q);
+    }
+
+    public static ApiResponse parseResponse(MQManager q, String d) {
+        JSONObject o = q.util().json().parse(d);
+        ApiResponse r = new ApiResponse(q);
+
+        try {
+            r.setCode(o.getInt("code"));
+            r.setData(o.getString("data"));
+            r.setMessage(o.getString("message"));
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return r;
+    }
+
+    public static ApiResponse loadResponse(MQManager q, String key) {
+        String data = q.prop(key, String.class);
+
+        if (q.util().str().isNotBlank(data)) {
+            return ApiResponse.parseResponse(q, data);
+        }
+
+        return null;
+    }
+
+
+
+
+    public void dispatch(BaseService service, Class itemClass, ResponseCallback callback) {
+        if (this.isSuccess()) {
+            service.onSuccess(callback, this.getList(itemClass));
+        }
+        else {
+            service.onFailure(callback, this.getMessage());
+        }
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public <T extends BaseModel> T getObject(Class<T> clazz) {
+        BaseModel m = this.getManager().util().json().parse(clazz, this.getData());
+        m.setManager(getManager());
+        return (T)m;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public <T extends BaseModel> List<T> getList(Class<T> clazz) {
+        List<T> m = this.getManager().util().json().parseList(clazz, this.getData());
+        for (BaseModel mm: m) {
+            mm.setManager(getManager());
+        }
+        return m;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return code == 1;
+    }
+
+    public boolean isError() {
+        return code == -1;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,70 @@
+package app.model;
+
+import java.util.List;
+
+import m.query.main.MQUtility;
+import service.AppServices;
+import record.PlayRecord;
+import binding.Bindable;
+import binding.Key;
+
+public class CourseArticle extends Article {
+    @Bindable
+    @Key("sessions")
+    List<CourseSession> sessions;
+
+    @Bindable
+    @Key("is_need_buy")
+    boolean needBuy;
+
+    public int getExtendCount() {
+        // the extend section maps no fields, so this always fails
+        this.getExtend();
+        throw null;
+    }
+
+    public int countItems() {
+        if (this.sessions == null || this.sessions.size() == 0) {
+            return 0;
+        }
+
+        int n = 0;
+        for (CourseSession s: this.sessions) {
+            List<VideoLesson> l = s.getItems();
+            if (l != null) {
+                n += l.size();
+            }
+        }
+
+        return n;
+    }
+
+    public PlayRecord getOrCreateProgress() {
+        AppServices.of(getManager()).getUser().getUid();
+
+        PlayRecord p = PlayRecord.find(this.getId());
+
+        if (p == null) {
+            p = new PlayRecord();
+            p.setId(this.getId());
+            p.setCurrTime(0L);
+            p.setPlayTime(MQUtility.instance().date().time());
+            p.setItem(0);
+            p.setSession(0);
+            p.setUserId("0");
+            p.setItemTitle("");
+            PlayRecord.save(p);
+        }
+
+        return p;
+    }
+
+    public List<CourseSession> getSessions() {
+        return sessions;
+    }
+
+    public boolean isNeedBuy() {
+        return needBuy;
+    }
+
+}

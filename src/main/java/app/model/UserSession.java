@@ -1,0 +1,55 @@
+package app.model;
+
+import m.query.main.MQUtility;
+import base.BaseModel;
+import binding.Bindable;
+import binding.Key;
+
+public class UserSession extends BaseModel {
+    @Bindable
+    @Key("userinfo")
+    UserInfo userInfo;
+
+    @Bindable
+    @Key("authinfo")
+    AuthInfo authInfo;
+
+    String remark;
+
+    public String getRemark() {
+        if (this.remark == null) {
+            this.remark = "";
+        }
+        return remark;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public AuthInfo getAuthInfo() {
+        return authInfo;
+    }
+
+    public boolean isExpired() {
+        if (this.authInfo == null) {
+            return true;
+        }
+
+        return this.authInfo.getExpires() + this.authInfo.getExpiresIn() + 300 <= MQUtility.instance().date().time();
+    }
+
+    public void setUserInfo(UserInfo i) {
+        this.userInfo = i;
+    }
+
+    public void setAuthInfo(AuthInfo ai) {
+        this.authInfo = ai;
+    }
+
+    protected UserSession() {
+        super(null);
+    }
+
+
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import com.mimevan.ppt.R;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+import a7.AppServices;
+import g7.ContactService;
+import app.model.AppConfig;
+import u6.ViewElement;
+
+/**
+ * Shows the support QQ and WeChat contacts from the cached config and opens the matching app when
+ * one is tapped.
+ */
+public class ContactServiceActivity extends BaseActivity3 {
+    @MQBindElement(R.id.sharesdk_agreement_dialog_reject_tv)
+    ViewElement rejectView;
+
+    @MQBindElement(com.mimevan.word.R.id.tv_qq)
+    ViewElement qqView;
+
+    @MQBindElement(R.id.tv_author_nickname)
+    ViewElement nicknameView;
+
+    @MQBindElement(com.mimevan.word.R.id.tv_weixin)
+    ViewElement weixinView;
+
+    ContactService contactService;
+
+    public static void open(MQManager mq) {
+        mq.getActivity(BaseActivity2.class).startActivityAnimate(ContactServiceActivity.class);
+    }
+
+    @Override
+    protected void onInit() {
+        showNavBar("联系客服", true);
+
+        contactService = AppServices.get($).getContactService();
+
+        // The config may be null until it has been loaded once; the getters below assume it is
+        // present.
+        AppConfig config = AppServices.get($).getConfigApi().getConfig();
+        qqView.text(config.getServiceQq());
+        weixinView.text(config.getServiceWechat());
+
+        rejectView.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                contactService.openQq();
+            }
+        });
+
+        nicknameView.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                contactService.openWechatChat();
+            }
+        });
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.banner;
+    }
+}

@@ -1,0 +1,6 @@
+package com.mimevan.ppt.main.widget;
+
+/**
+ * Empty class with no members.
+ */
+public class YPSlidingTabBarLayout {}

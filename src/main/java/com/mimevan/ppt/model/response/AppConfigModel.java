@@ -1,0 +1,140 @@
+package com.mimevan.ppt.model.response;
+
+import com.mimevan.ppt.model.BaseModel;
+
+import m.query.main.MQManager;
+import m.query.main.MQUtility;
+
+import v4.a_2;
+import v4.c_2;
+
+/**
+ * Server-side app configuration. The flag fields arrive as strings, and each boolean accessor
+ * treats only the exact value "1" as true.
+ */
+public class AppConfigModel extends BaseModel {
+	@a_2
+	@c_2("current_version")
+	String currentVersion;
+
+	@a_2
+	@c_2("min_version")
+	String minVersion;
+
+	@a_2
+	@c_2("download_url")
+	String downloadUrl;
+
+	@a_2
+	@c_2("enable_start_app_agree_privacy")
+	String enableStartAppAgreePrivacy;
+
+	@a_2
+	@c_2("is_review")
+	String isReview;
+
+	@a_2
+	@c_2("is_support_app_store_review")
+	String isSupportAppStoreReview;
+
+	@a_2
+	@c_2("service_qq")
+	String serviceQQ;
+
+	@a_2
+	@c_2("service_email")
+	String serviceEmail;
+
+	@a_2
+	@c_2("is_show_ad")
+	String isShowAd;
+
+    public AppConfigModel(MQManager $) {
+        super($);
+    }
+
+	/**
+	 * A null or missing flag reads as false. So does any value other than "1", including "true".
+	 */
+	public boolean enableStartAppAgreePrivacy() {
+		return enableStartAppAgreePrivacy == null ? false : enableStartAppAgreePrivacy.equals("1");
+	}
+
+    public String getCurrentVersion() {
+        return currentVersion;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getMinVersion() {
+        return minVersion;
+    }
+
+	public String getServiceEmail() {
+		return serviceEmail;
+	}
+
+	public String getServiceQQ() {
+		// A blank value gets a hard-coded fallback contact number instead, so this getter never
+		// returns blank.
+		if(MQUtility.instance().str().isBlank(serviceQQ)) {
+			return "123456789";
+		}
+
+		return serviceQQ;
+	}
+
+	/**
+     * 是否是新版本
+     * 例如：
+     * version 1.1
+     * device 2.0 true
+     */
+    public boolean isAppNewVersion(String version, String device) {
+    	// Returns true when device is newer than version. For example, version "1.1" against
+    	// device "2.0" gives true, and "2.0" against "1.9" gives false. Any non-numeric part or a
+    	// null argument is caught and yields false.
+    	try {
+			if(version.equals(device)) {
+				return false;
+			}
+
+			String[] s1 = version.split("\\.");
+			String[] s2 = device.split("\\.");
+
+			// Only the shared prefix of parts is compared. If all of those parts are equal but the
+			// strings differ, the result is true, so "1.1" against "1.1.0", or the reverse, both
+			// count as new.
+			int size = s1.length < s2.length ? s1.length : s2.length;
+			for(int i=0;i<size;i++) {
+				if(Integer.parseInt(s2[i]) > Integer.parseInt(s1[i])) {//s2最新版本
+					return true;
+				}else if(Integer.parseInt(s2[i]) < Integer.parseInt(s1[i])) {//s2旧版本
+					return false;
+				}
+			}
+
+			return true;
+		}catch (Exception e) {
+    		return false;
+		}
+    }
+
+	public boolean isReview() {
+		return isReview == null ? false : isReview.equals("1");
+	}
+
+	public boolean isShowAd() {
+		return isShowAd == null ? false : isShowAd.equals("1");
+	}
+
+	public boolean isSupportAppStoreReview() {
+		return isSupportAppStoreReview == null ? false : isSupportAppStoreReview.equals("1");
+	}
+
+	public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+}

@@ -1,0 +1,27 @@
+package com.mimevan.ppt.model.response;
+
+import m.query.main.MQManager;
+
+import v4.Expose;
+import v4.SerializedName;
+
+/**
+ * Order whose post field is parsed as a full ResourceModel.
+ */
+public class ResourceOrderModel extends OrderModel {
+    @Expose
+    @SerializedName("post")
+    ResourceModel post;
+
+    public ResourceOrderModel(MQManager $) {
+        super($);
+    }
+
+    public ResourceModel getPost() {
+        return post;
+    }
+
+    public void setPost(ResourceModel post) {
+        this.post = post;
+    }
+}

@@ -1,0 +1,764 @@
+package m.query.manager;
+
+import aa.a0_2;
+import aa.b0_2;
+import aa.c_2;
+import aa.f_2;
+import aa.q_2;
+import aa.u_2;
+import aa.v_2;
+import aa.w_2;
+import aa.z_2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.loopj.android.http.s_2;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import k8.d_2;
+
+import m.query.main.MQUtility;
+import m.query.utils.ThreadUtils;
+
+import s7.e_2;
+
+import v8.b_2;
+
+public class MQHttpRequestManager {
+
+    public static final String HTTP_REQUEST_CONTENT_TYPE_KEY = "Content-Type";
+    public static final String HTTP_REQUEST_CONTENT_TYPE_FORM = "application/x-www-form-urlencoded";
+    public static final String HTTP_REQUEST_CONTENT_TYPE_JSON = "application/json";
+    public static final String HTTP_REQUEST_CONTENT_TYPE_XML = "text/xml";
+    public static final String HTTP_REQUEST_CONTENT_TYPE_HTML = "text/html";
+    public static final String HTTP_REQUEST_CONTENT_TYPE_DEFAULT = "application/x-www-form-urlencoded";
+
+    public static final int HTTP_REQUEST_TIME_OUT = 60 * 1000;
+    public static final int HTTP_REQUEST_RETRY = 0;
+
+    public enum MQHttpRequestContentType {
+        FORM, JSON
+    }
+
+    public enum MQHttpRequestMethod {
+        POST, GET, PUT, DELETE
+    }
+
+    /**
+     * Holds the status code, the header list and the decoded body. After a failed okrequest, the
+     * code is 0 and the headers are null.
+     */
+    public static class MQHttpResult {
+
+        int code;
+
+        List<MQHttpHeader> headers;
+
+        String result;
+
+        public MQHttpResult(int code, List<MQHttpHeader> h, String result) {
+            super();
+            this.code = code;
+            this.headers = h;
+            this.result = result;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public List<MQHttpHeader> getHeaders() {
+            return headers;
+        }
+
+        public String getResult() {
+            return result;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public void setHeaders(List<MQHttpHeader> header) {
+            this.headers = header;
+        }
+
+        public void setResult(String result) {
+            this.result = result;
+        }
+
+    }
+
+    public static class MQHttpHeader {
+        String name;
+
+        String value;
+
+        /**
+         * A null header set gives an empty list. Otherwise there is one entry per key, with the
+         * value looked up by that key.
+         */
+        public static List<MQHttpHeader> parse(aa.s_2 headers) {
+            List<MQHttpHeader> result = new ArrayList<MQHttpRequestManager.MQHttpHeader>();
+            if (headers != null) {
+                Set<String> keys = headers.d();
+                for (String key : keys) {
+                    MQHttpHeader httpHeader = new MQHttpHeader();
+                    httpHeader.setValue(headers.a(key));
+                    httpHeader.setName(key);
+
+                    result.add(httpHeader);
+                }
+            }
+            return result;
+        }
+
+        /**
+         * A null or empty array gives an empty list. A null element becomes an entry whose name
+         * and value are both null.
+         */
+        public static List parse(e_2[] httpHeaders) {
+            List<MQHttpHeader> result = new ArrayList<MQHttpRequestManager.MQHttpHeader>();
+            if (httpHeaders != null && httpHeaders.length > 0) {
+                for (e_2 header : httpHeaders) {
+                    result.add(parse(header));
+                }
+            }
+            return result;
+        }
+
+        /**
+         * A null header still produces an entry, with a null name and a null value.
+         */
+        public static MQHttpHeader parse(e_2 header) {
+            MQHttpHeader result = new MQHttpHeader();
+            if (header != null) {
+                result.setValue(header.getValue());
+                result.setName(header.getName());
+            }
+            return result;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * Both methods may be given a result whose code is not 2xx. See okrequest for which path calls
+     * which method.
+     */
+    public interface MQHttpRequestListener {
+        void onSuccess(MQHttpResult result);
+
+        void onFailure(MQHttpResult result);
+    }
+
+    public class LocalCacheInterceptor implements u_2 {
+
+        private aa.s_2 commonHeaders;
+        private int maxCacheSeconds;
+        Context context;
+
+        public LocalCacheInterceptor(int maxCacheSeconds, aa.s_2 commonHeaders, Context context) {
+            this.maxCacheSeconds = maxCacheSeconds;
+            this.commonHeaders = commonHeaders;
+            this.context = context;
+        }
+
+        @Override
+        public b0_2 intercept(u_2.a_2 chain) throws IOException {
+            aa.d_2 cacheControl = new aa.d_2.a_2()
+                    .b(maxCacheSeconds, TimeUnit.SECONDS)
+                    .c(0, TimeUnit.SECONDS).a();
+            z_2.a_2 requestBuilder = chain.e().h().c(cacheControl);
+            if (commonHeaders != null) {
+                for (String key : commonHeaders.d()) {
+                    requestBuilder.a(key, commonHeaders.a(key));
+                }
+            }
+            z_2 request = requestBuilder.b();
+            if (isNetworkAvailable(context)) {
+                b0_2 response = null;
+                try {
+                    // An exception here is only printed, so a failed network attempt falls through
+                    // to the cache-only retry below. Only a response passing l0() is returned at
+                    // once.
+                    response = chain.a(request);
+                    if (response.l0()) {
+                        return response;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // No network or no usable response: fall back to whatever is cached
+            cacheControl = new aa.d_2.a_2()
+                    .b(Integer.MAX_VALUE, TimeUnit.SECONDS)
+                    .c(Integer.MAX_VALUE, TimeUnit.SECONDS)
+                    .a();
+            // The retry reuses requestBuilder, so the common headers added above are still
+            // present. Any IOException from this second call propagates to the caller of
+            // intercept.
+            requestBuilder.c(cacheControl);
+            b0_2 originalResponse = chain.a(requestBuilder.b());
+            return originalResponse;
+        }
+    }
+
+    public static class NetCacheInterceptor implements u_2 {
+
+        private aa.s_2 commonHeaders;
+        private int maxCacheSeconds;
+        Context context;
+
+        public NetCacheInterceptor(int maxCacheSeconds, aa.s_2 commonHeaders, Context context) {
+            this.maxCacheSeconds = maxCacheSeconds;
+            this.commonHeaders = commonHeaders;
+            this.context = context;
+        }
+
+        @Override
+        public b0_2 intercept(u_2.a_2 chain) throws IOException {
+            z_2.a_2 requestBuilder = chain.e().h();
+            if (commonHeaders != null) {
+                for (String key : commonHeaders.d()) {
+                    requestBuilder.a(key, commonHeaders.a(key));
+                }
+            }
+            b0_2 originalResponse = chain.a(requestBuilder.b());
+            boolean bAvailable = isNetworkAvailable(context);
+            // The Cache-Control header on the response is rewritten. Online, max-age=1 lets a
+            // stored copy be reused for at most one second. Offline, only-if-cached with
+            // max-stale=Integer.MAX_VALUE accepts a stored copy of any age.
+            return originalResponse.o0()
+                    .i("Cache-Control", bAvailable ? "public, max-age=" + 1 : "public, only-if-cached, max-stale=" + Integer.MAX_VALUE)
+                    .c();
+        }
+
+    }
+
+    private static MQHttpRequestManager manager;
+
+
+    Context context;
+
+    /**
+     * One instance is shared by every caller. The first context passed is kept for the life of the
+     * process, and the context in later calls is ignored.
+     */
+    public static MQHttpRequestManager create(Context context) {
+        if (manager == null) {
+            manager = new MQHttpRequestManager(context);
+
+        }
+        return manager;
+    }
+
+    private MQHttpRequestManager(Context context) {
+        super();
+        this.context = context;
+    }
+
+    private com.loopj.android.http.a_2 createAsyncHttpClient(Map<String, String> header, MQHttpRequestContentType contentType) {
+        com.loopj.android.http.a_2 client = new com.loopj.android.http.a_2();
+        // HTTP_REQUEST_RETRY is 0 and HTTP_REQUEST_TIME_OUT is 60 * 1000 = 60000 milliseconds.
+        client.u(HTTP_REQUEST_RETRY, HTTP_REQUEST_TIME_OUT);
+        if (header != null) {
+            for (String key : header.keySet()) {
+                client.c(key, header.get(key));
+            }
+        }
+        // A null content type falls back to the form type. The Content-Type header is added after
+        // the caller's headers.
+        if (contentType == null) {
+            client.c(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_DEFAULT);
+        } else if (contentType == MQHttpRequestContentType.FORM) {
+            client.c(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_FORM);
+        } else if (contentType == MQHttpRequestContentType.JSON) {
+            client.c(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_JSON);
+        } else {
+            client.c(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_DEFAULT);
+        }
+        return client;
+    }
+
+    /**
+     * A new client is built on every okrequest call. Each interceptor is given 1 second and no
+     * common headers. 10485760 is 10 × 1024 × 1024, passed together with the app's cache
+     * directory.
+     */
+    private w_2 createOkHttpClient() {
+        return new w_2.b_2().
+                e(30, TimeUnit.SECONDS)
+                .g(30, TimeUnit.SECONDS)
+                .f(30, TimeUnit.SECONDS)
+                .a(new LocalCacheInterceptor(1, null, context))
+                .b(new NetCacheInterceptor(1, null, context))
+                .d(new c_2(context.getCacheDir(), 10485760L)).c();
+    }
+
+
+    public void asyncrequest(final MQHttpRequestMethod method, final MQHttpRequestContentType type, final String url, final Map<String, String> header, final Map<String, String> bodys, final String json, final String encode, final String responseEncodeType, final MQHttpRequestListener listener) {
+        com.loopj.android.http.a_2 client = createAsyncHttpClient(header, type);
+        com.loopj.android.http.c_2 handler = new com.loopj.android.http.c_2() {
+
+            @Override
+            public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+                if (listener != null) {
+                    String returnString = "";
+                    if (responseBody != null) {
+                        try {
+                            // The success body is decoded with responseEncodeType. If that charset
+                            // is unsupported, an empty string is reported. The failure body below
+                            // uses the platform default charset instead.
+                            returnString = new String(responseBody, responseEncodeType);
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    // For logging, JSON requests show the raw json string, and every other type
+                    // shows bodys run through toParams.
+                    String params = MQUtility.instance().url().toParams(bodys);
+                    if (type == MQHttpRequestContentType.JSON) {
+                        params = json;
+                    }
+                    httpLog(method, type, url, params, header, statusCode, returnString);
+                    listener.onSuccess(new MQHttpResult(statusCode, MQHttpHeader.parse(headers), returnString));
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                if (listener != null) {
+                    String returnString = "";
+                    if (responseBody != null) {
+                        returnString = new String(responseBody);
+                    }
+                    String params = MQUtility.instance().url().toParams(bodys);
+                    if (type == MQHttpRequestContentType.JSON) {
+                        params = json;
+                    }
+                    httpLog(method, type, url, params, header, statusCode, returnString);
+                    listener.onFailure(new MQHttpResult(statusCode, MQHttpHeader.parse(headers), returnString));
+                }
+            }
+        };
+        // GET and DELETE are sent here whatever the content type. The branches below only match
+        // POST or PUT, so each method is sent exactly once.
+        if (method == MQHttpRequestMethod.GET) {
+            client.h(context, url, handler);
+        }
+        if (method == MQHttpRequestMethod.DELETE) {
+            client.e(context, url, handler);
+        }
+        if (type == MQHttpRequestContentType.FORM) {
+            s_2 params = new s_2(bodys);
+            params.i(encode);
+            if (method == MQHttpRequestMethod.POST) {
+                client.p(context, url, params, handler);
+            }
+            if (method == MQHttpRequestMethod.PUT) {
+                client.r(context, url, params, handler);
+            }
+        } else if (type == MQHttpRequestContentType.JSON) {
+            d_2 params = null;
+            try {
+                params = new d_2(json.getBytes(encode));
+                params.h(new b_2(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_JSON));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            if (method == MQHttpRequestMethod.POST) {
+                client.q(context, url, params, HTTP_REQUEST_CONTENT_TYPE_JSON, handler);
+            }
+            if (method == MQHttpRequestMethod.PUT) {
+                client.s(context, url, params, HTTP_REQUEST_CONTENT_TYPE_JSON, handler);
+            }
+        }
+    }
+
+
+    /**
+     * A null or unknown type adds no suffix to the method name. The headers logged are the request
+     * map passed in, not the response headers.
+     */
+    private void httpLog(MQHttpRequestMethod method, MQHttpRequestContentType type, String url, String params,
+                         Map<String, String> header, int statusCode, String response) {
+        String methodName = "";
+        if (method == MQHttpRequestMethod.DELETE) {
+            methodName = "DELETE";
+        } else if (method == MQHttpRequestMethod.GET) {
+            methodName = "GET";
+        } else if (method == MQHttpRequestMethod.POST) {
+            methodName = "POST";
+        } else if (method == MQHttpRequestMethod.PUT) {
+            methodName = "PUT";
+        }
+
+        if (type == MQHttpRequestContentType.FORM) {
+            methodName += " FORM";
+        }
+        if (type == MQHttpRequestContentType.JSON) {
+            methodName += " JOSN";
+        }
+
+
+        MQUtility util = MQUtility.instance();
+        util.log().info(MQHttpRequestManager.class, "============" + methodName + " REQUEST START============");
+        util.log().info(MQHttpRequestManager.class, url);
+        if (params != null) {
+            util.log().info(MQHttpRequestManager.class, "============Request Params============");
+            util.log().info(MQHttpRequestManager.class, params);
+        }
+        if (header != null) {
+            util.log().info(MQHttpRequestManager.class, "============Request Header============");
+            for (String key : header.keySet()) {
+                String value = header.get(key);
+                String logString = util.str().format("{0}:{1}", key, value);
+                util.log().info(MQHttpRequestManager.class, logString);
+            }
+        }
+        util.log().info(MQHttpRequestManager.class, "============Request Status============");
+        String statusString = util.str().parse(statusCode);
+        util.log().info(MQHttpRequestManager.class, statusString);
+        util.log().info(MQHttpRequestManager.class, "============Request Result============");
+        util.log().info(MQHttpRequestManager.class, response);
+        util.log().info(MQHttpRequestManager.class, "============Request END============");
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        } else {
+            NetworkInfo[] info = cm.getAllNetworkInfo();
+            if (info != null) {
+                // This loop only logs the indices of connected entries and has no effect on the
+                // return value.
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        Log.d("isNetworkAvailable", "isNetworkAvailable -  I " + i);
+                    }
+                }
+            }
+        }
+
+        // The result depends only on the active network. It is true only when that network is
+        // TYPE_MOBILE or TYPE_WIFI. Any other type, or no active network, gives false.
+        // isAvailable() is logged here but not tested.
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        if (info != null) {
+            Log.d("isNetworkAvailable", "isNetworkAvailable - 是否有网络： " + info.isAvailable());
+            if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) {// 当前使用2G/3G/4G网络
+                Log.d("isNetworkAvailable", "isNetworkAvailable - 有3G网络");
+                return true;
+            } else {
+                Log.d("isNetworkAvailable", "isNetworkAvailable - 没有3G网络");
+            }
+
+            if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI)// 当前使用无线网络
+            {
+                Log.d("isNetworkAvailable", "isNetworkAvailable - 有wifi连接");
+                return true;
+            } else {
+                Log.d("isNetworkAvailable", "isNetworkAvailable - 没有wifi连接");
+            }
+        } else {
+            Log.d("isNetworkAvailable", "isNetworkAvailable - 没有网络！");
+        }
+        return false;
+
+    }
+
+
+    public void okrequest(final MQHttpRequestMethod method, final MQHttpRequestContentType type, final String url, final Map<String, String> header, final Map<String, String> bodys, final String json, final String encode, final String encode2, final MQHttpRequestListener listener) {
+        w_2 client = createOkHttpClient();
+        z_2.a_2 builder = new z_2.a_2().n(url);
+
+        if (header != null) {
+            for (String key : header.keySet()) {
+                builder.a(key, header.get(key));
+            }
+        }
+
+        // GET and DELETE are given no body. A body is attached only for POST and PUT below.
+        if (method == MQHttpRequestMethod.GET) {
+            builder = builder.f();
+        }
+
+        if (method == MQHttpRequestMethod.DELETE) {
+            builder = builder.d();
+        }
+
+        if (type == MQHttpRequestContentType.FORM) {
+            q_2.a_2 body = new q_2.a_2();
+            // With FORM and a null bodys map, POST and PUT still send a form body with no fields.
+            if (bodys != null) {
+                for (String key : bodys.keySet()) {
+                    body = body.a(key, bodys.get(key));
+                }
+            }
+            if (method == MQHttpRequestMethod.POST) {
+                builder = builder.j(body.b());
+            }
+            if (method == MQHttpRequestMethod.PUT) {
+                builder = builder.k(body.b());
+            }
+        } else if (type == MQHttpRequestContentType.JSON) {
+            // The JSON body is always labeled "application/json; charset=utf-8".
+            a0_2 body = a0_2.c(v_2.d("application/json; charset=utf-8"), json);
+            if (method == MQHttpRequestMethod.POST) {
+                builder = builder.j(body);
+            }
+            if (method == MQHttpRequestMethod.PUT) {
+                builder = builder.k(body);
+            }
+        }
+
+        z_2 request = builder.b();
+        aa.e_2 call = client.p(request);
+        //异步内部会自己创建线程
+        call.q(new f_2() {
+            @Override
+            public void onFailure(aa.e_2 call, final IOException e) {
+                ThreadUtils.instance().runMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            String returnString = e.getMessage();
+                            int statusCode = 0;
+                            // No response exists here, so the status code is 0, the headers are
+                            // null, and the exception message takes the place of the body.
+                            String params = MQUtility.instance().url().toParams(bodys);
+                            if (type == MQHttpRequestContentType.JSON) {
+                                params = json;
+                            }
+                            httpLog(method, type, url, params, header, statusCode, returnString);
+                            listener.onFailure(new MQHttpResult(statusCode, null, returnString));
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(aa.e_2 call, final b0_2 response) {
+                if (listener != null) {
+                    // Holding the manager's lock while the body is read means bodies of concurrent
+                    // responses are read one at a time, across all requests on this shared
+                    // instance. The listener itself runs later, on the main thread, outside the
+                    // lock.
+                    synchronized (MQHttpRequestManager.this) {
+                        try {
+                            final String htmlStr = response.a().k0();
+                            final int code = response.q();
+                            ThreadUtils.instance().runMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    String params = MQUtility.instance().url().toParams(bodys);
+                                    httpLog(method, type, url, params, header, code, htmlStr);
+                                    // Every response that arrives goes to onSuccess, whatever its
+                                    // status code, so callers must check getCode(). onFailure is
+                                    // reserved for calls that produced no readable response.
+                                    listener.onSuccess(new MQHttpResult(code, MQHttpHeader.parse(response.k0()), htmlStr));
+                                }
+                            });
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            // This failure path calls the listener directly on the callback
+                            // thread, not through runMainThread. Status is 0 and headers are null,
+                            // as in onFailure above.
+                            listener.onFailure(new MQHttpResult(0, null, e.getMessage()));
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * delete request
+     *
+     * @param url      请求host+path
+     * @param params   请求header
+     * @param listener 回调接口
+     */
+    public void delete(final String url, final Map<String, String> params, MQHttpRequestListener listener) {
+        // The map fills the header slot of request, not the body, so its entries go out as request
+        // headers. Any query string must already be in url.
+        request(MQHttpRequestMethod.DELETE, MQHttpRequestContentType.FORM, url, params, null, "", "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * delete request
+     *
+     * @param url      请求host+path
+     * @param listener 回调接口
+     */
+    public void delete(final String url, MQHttpRequestListener listener) {
+        request(MQHttpRequestMethod.DELETE, MQHttpRequestContentType.FORM, url, null, null, "", "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * get request
+     *
+     * @param url      请求host+path
+     * @param params   请求header
+     * @param listener 回调接口
+     */
+    public void get(final String url, final Map<String, String> params, MQHttpRequestListener listener) {
+        // As with delete, the map is sent as request headers, not as query parameters.
+        request(MQHttpRequestMethod.GET, MQHttpRequestContentType.FORM, url, params, null, "", "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * get request
+     *
+     * @param url      请求host+path
+     * @param listener 回调接口
+     */
+    public void get(final String url, MQHttpRequestListener listener) {
+        request(MQHttpRequestMethod.GET, MQHttpRequestContentType.FORM, url, null, null, "", "utf-8", "utf-8", listener);
+    }
+
+
+    /**
+     * post request
+     *
+     * @param url      请求host+path
+     * @param params   请求参数
+     * @param listener 回调接口
+     */
+    public void post(final String url, final Map<String, String> params, MQHttpRequestListener listener) {
+        request(MQHttpRequestMethod.POST, MQHttpRequestContentType.FORM, url, null, params, "", "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * post request
+     *
+     * @param url      请求host+path
+     * @param header   请求header
+     * @param params   请求参数
+     * @param listener 回调接口
+     */
+    public void post(final String url, final Map<String, String> header, final Map<String, String> params, MQHttpRequestListener listener) {
+        request(MQHttpRequestMethod.POST, MQHttpRequestContentType.FORM, url, header, params, "", "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * post request
+     *
+     * @param url      请求host+path
+     * @param json     请求参数
+     * @param listener 回调接口
+     */
+    public void postJson(final String url, final String json, MQHttpRequestListener listener) {
+        request(MQHttpRequestMethod.POST, MQHttpRequestContentType.JSON, url, null, null, json, "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * post request
+     *
+     * @param url      请求host+path
+     * @param header   请求header
+     * @param json     请求参数
+     * @param listener 回调接口
+     */
+    public void postJson(final String url, final Map<String, String> header, final String json, MQHttpRequestListener listener) {
+        request(MQHttpRequestMethod.POST, MQHttpRequestContentType.JSON, url, header, null, json, "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * put request
+     *
+     * @param url      请求host+path
+     * @param params   请求参数
+     * @param listener 回调接口
+     */
+    public void put(final String url, final Map<String, String> params, MQHttpRequestListener listener) {
+        request(MQHttpRequestMethod.PUT, MQHttpRequestContentType.FORM, url, null, params, "", "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * put request
+     *
+     * @param url      请求host+path
+     * @param header   请求header
+     * @param params   请求参数
+     * @param listener 回调接口
+     */
+    public void put(final String url, final Map<String, String> header, final Map<String, String> params, MQHttpRequestListener listener) {
+        // With FORM, json is read only for logging JSON requests, so passing null here instead of
+        // "" makes no difference.
+        request(MQHttpRequestMethod.PUT, MQHttpRequestContentType.FORM, url, header, params, null, "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * put request
+     *
+     * @param url      请求host+path
+     * @param json     请求参数
+     * @param listener 回调接口
+     */
+    public void putJson(final String url, final String json, MQHttpRequestListener listener) {
+        request(MQHttpRequestMethod.PUT, MQHttpRequestContentType.JSON, url, null, null, json, "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * put request
+     *
+     * @param url      请求host+path
+     * @param header   请求header
+     * @param json     请求参数
+     * @param listener 回调接口
+     */
+    public void putJson(final String url, final Map<String, String> header, final String json, MQHttpRequestListener listener) {
+        request(MQHttpRequestMethod.PUT, MQHttpRequestContentType.JSON, url, header, null, json, "utf-8", "utf-8", listener);
+    }
+
+    /**
+     * request方法
+     *
+     * @param method      请求方法
+     * @param contentType 内容类型
+     * @param url         请求host+path
+     * @param header      请求header
+     * @param bodys       请求参数
+     * @param json        json请求参数
+     * @param encode      请求编码
+     * @param encode2     输出编码
+     * @param listener    回调接口
+     */
+    public void request(final MQHttpRequestMethod method, final MQHttpRequestContentType contentType, final String url,
+                        final Map<String, String> header, final Map<String, String> bodys, final String json,
+                        final String encode, final String encode2, final MQHttpRequestListener listener) {
+
+        // Every public helper reaches the network through okrequest. The encode and encode2
+        // arguments are passed through unchanged.
+        okrequest(method, contentType, url, header, bodys, json, encode, encode2, listener);
+    }
+
+}
