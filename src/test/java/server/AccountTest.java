@@ -1,0 +1,57 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Log-in, register, token expiry and refresh, delete account, profile update. */
+public class AccountTest {
+
+    @Test
+    public void registerRefusesTakenAccountAndLoginChecksPassword() {
+        String account = "taken" + System.nanoTime() + "@test.example";
+        assertEquals(0, Api.get("/api/user/exists?account=" + account + "&app=2").getAsJsonObject("data").get("exist").getAsInt());
+        assertEquals(1, Api.code(Api.post("/api/user/register?time=1", "username", account, "password", "secret1", "nickname", "a")));
+        assertEquals(1, Api.get("/api/user/exists?account=" + account + "&app=2").getAsJsonObject("data").get("exist").getAsInt());
+        assertEquals(0, Api.code(Api.post("/api/user/register?time=1", "username", account, "password", "other12", "nickname", "b")));
+
+        JsonObject wrong = Api.get("/api/user/login?account=" + account + "&password=other12&app=2&domain=d");
+        assertEquals(0, Api.code(wrong));
+        assertEquals("密码错误", wrong.get("message").getAsString());
+        JsonObject ok = Api.get("/api/user/login?account=" + account + "&password=secret1&app=2&domain=d");
+        assertEquals(1, Api.code(ok));
+        assertEquals("a", ok.getAsJsonObject("data").getAsJsonObject("userinfo").get("user_nickname").getAsString());
+    }
+
+    @Test
+    public void expiredTokenIsRefusedThenRefreshedOnce() {
+        String token = Api.newUser();
+        assertEquals(1, Api.code(Api.get("/api/user/token/verify?token=" + token)));
+        Api.SERVER.advance(StubServer.TOKEN_LIFE + 1);
+        assertEquals(0, Api.code(Api.get("/api/user/token/verify?token=" + token)));
+        assertEquals(0, Api.code(Api.get("/api/user/data?token=" + token)));
+
+        JsonObject refreshed = Api.get("/api/user/token/refresh?token=" + token);
+        assertEquals(1, Api.code(refreshed));
+        String fresh = refreshed.getAsJsonObject("data").get("access_token").getAsString();
+        assertNotEquals(token, fresh);
+        assertEquals(1, Api.code(Api.get("/api/user/token/verify?token=" + fresh)));
+        assertEquals(0, Api.code(Api.get("/api/user/token/refresh?token=" + token)));
+    }
+
+    @Test
+    public void passwordChangeAndDeleteNeedTheCurrentPassword() {
+        String token = Api.newUser();
+        String account = Api.user(token).get("user_email").getAsString();
+        assertEquals(0, Api.code(Api.post("/api/user/update?token=" + token, "old_password", "nope123", "password", "newpass1")));
+        assertEquals(1, Api.code(Api.post("/api/user/update?token=" + token, "old_password", "secret1", "password", "newpass1")));
+
+        assertEquals(0, Api.code(Api.post("/api/user/delete?token=" + token, "account", account, "password", "secret1")));
+        assertEquals(1, Api.code(Api.post("/api/user/delete?token=" + token, "account", account, "password", "newpass1")));
+        assertEquals(0, Api.code(Api.get("/api/user/token/verify?token=" + token)));
+        assertEquals(0, Api.code(Api.get("/api/user/login?account=" + account + "&password=newpass1&app=2&domain=d")));
+    }
+}
