@@ -202,6 +202,7 @@ public final class StubServer {
         return envelope(0, message, null);
     }
 
+    /** Routes; the ids are those of the endpoint map (E = URL constant, U = call with no constant yet). */
     private Object route(String path, Map<String, String> p, byte[] body) {
         if (path.startsWith("/portal/") || path.startsWith("/share/")) {
             return page(path, p);
@@ -210,25 +211,25 @@ public final class StubServer {
             return uploads.get(path.substring(9));
         }
         switch (path) {
-            case "/api/app/config": return ok(seed.get("config"));
-            case "/api/portal/articles": return articleList(p);
-            case "/api/portal/categories": return categories(p.get("parent"));
-            case "/api/portal/article": return detail(p, false);
-            case "/api/portal/lesson": return detail(p, true);
-            case "/api/portal/resource": return detail(p, false);
-            case "/api/portal/article/view": return view(p.get("id"));
-            case "/api/portal/sliders": return sliders(p.get("location"));
-            case "/api/user/login": return login(p.get("account"), p.get("password"));
-            case "/api/user/exists": return exists(p.get("account"));
-            case "/api/user/register": return register(p);
-            case "/api/user/token/verify": return user(p) != null ? done("ok") : fail("登录已过期");
-            case "/api/user/token/refresh": return refresh(p.get("token"));
-            case "/api/user/login_code": return fail("验证码错误");
-            case "/api/shop/recharge_types": return ok(seed.get("recharge_types"));
-            case "/api/shop/vip_items": return ok(seed.get("vip_items"));
-            case "/api/shop/download_coin_items": return ok(seed.get("download_coin_items"));
-            case "/api/shop/order": return order(p.get("orderid"));
-            case "/api/user/feedback": return feedback(user(p), p);
+            case "/api/app/config": return ok(seed.get("config")); // E01 app.settings APP_CONFIG
+            case "/api/portal/articles": return articleList(p); // E02-E05 ?page&size&category&type&tag
+            case "/api/portal/categories": return categories(p.get("parent")); // E06 ?parent
+            case "/api/portal/article": return detail(p, false); // E07/E08 ?id&version&machine[&token]
+            case "/api/portal/lesson": return detail(p, true); // E13/E14 ?id&version&machine[&token]
+            case "/api/portal/resource": return detail(p, false); // E24 ?id / E25 ?id&token
+            case "/api/portal/article/view": return view(p.get("id")); // E09 ?id
+            case "/api/portal/sliders": return sliders(p.get("location")); // E21 ?location
+            case "/api/user/login": return login(p.get("account"), p.get("password")); // E15 ?account&password&app&domain
+            case "/api/user/exists": return exists(p.get("account")); // E16 ?account&app
+            case "/api/user/register": return register(p); // E17 ?time, body username|account, password, nickname
+            case "/api/user/token/verify": return user(p) != null ? done("ok") : fail("登录已过期"); // E18 ?token
+            case "/api/user/token/refresh": return refresh(p.get("token")); // E19 ?token (the old one)
+            case "/api/user/login_code": return fail("验证码错误"); // E57: no SMS is ever sent here
+            case "/api/shop/recharge_types": return ok(seed.get("recharge_types")); // E27
+            case "/api/shop/vip_items": return ok(seed.get("vip_items")); // E32
+            case "/api/shop/download_coin_items": return ok(seed.get("download_coin_items")); // E33
+            case "/api/shop/order": return order(p.get("orderid")); // E29 ?orderid
+            case "/api/user/feedback": return feedback(user(p), p); // E58 ?app[&token], body content, name, phone, email
             default: break;
         }
         JsonObject u = user(p);
@@ -237,30 +238,30 @@ public final class StubServer {
         }
         String uid = u.get("uid").getAsString();
         switch (path) {
-            case "/api/user/info": return ok(userJson(u));
-            case "/api/user/data": return userData(uid);
-            case "/api/user/update": return update(u, p);
-            case "/api/user/delete": return deleteAccount(u, p);
-            case "/api/user/avatar": return upload(body);
-            case "/api/user/favorite/add": return collect(uid, p.get("post_id"), true);
-            case "/api/user/favorite/remove": return collect(uid, p.get("post_id"), false);
-            case "/api/user/favorites": return favorites(uid, p);
-            case "/api/user/article/like": return like(uid, p.get("post_id"));
-            case "/api/user/tasks": return tasks(uid, p.get("type"));
-            case "/api/user/task/complete": return completeTask(u, p.get("action"));
-            case "/api/user/lesson/unlock": return buy(u, p.get("id"), 2);
-            case "/api/user/resource/buy": return buy(u, p.get("id"), 3);
-            case "/api/user/resource/download": return download(u, p.get("id"));
-            case "/api/user/resource/orders": return resourceOrders(uid);
-            case "/api/user/orders": return ok(page(userOrders(uid, null), p));
-            case "/api/user/order/cancel": return cancel(uid, p.get("orderid"));
-            case "/api/shop/order/cancel": return cancel(uid, p.get("action"));
-            case "/api/shop/order/create": return createOrder(uid, p.get("action"));
-            case "/api/shop/exchange": return exchange(u, p.get("action"));
-            case "/api/shop/pay": return payParams(uid, p);
-            case "/api/user/posts": return ok(page(ownPosts(uid), p));
-            case "/api/user/post/delete": return ownPost(uid, p.get("id"), null);
-            case "/api/user/post/private": return ownPost(uid, p.get("id"), p.get("private"));
+            case "/api/user/info": return ok(userJson(u)); // E20 ?token&third_type
+            case "/api/user/data": return userData(uid); // E55
+            case "/api/user/update": return update(u, p); // E56
+            case "/api/user/delete": return deleteAccount(u, p); // U5 body account, password
+            case "/api/user/avatar": return upload(body); // U1 body: the image bytes -> {url}
+            case "/api/user/favorite/add": return collect(uid, p.get("post_id"), true); // E10 body post_id
+            case "/api/user/favorite/remove": return collect(uid, p.get("post_id"), false); // E11 body post_id
+            case "/api/user/favorites": return favorites(uid, p); // E12 ?page&size
+            case "/api/user/article/like": return like(uid, p.get("post_id")); // E34 body post_id
+            case "/api/user/tasks": return tasks(uid, p.get("type")); // E22 ?type
+            case "/api/user/task/complete": return completeTask(u, p.get("action")); // E23 ?action
+            case "/api/user/lesson/unlock": return buy(u, p.get("id"), 2); // U3 body id
+            case "/api/user/resource/buy": return buy(u, p.get("id"), 3); // U2 body id
+            case "/api/user/resource/download": return download(u, p.get("id")); // U7 body id
+            case "/api/user/resource/orders": return resourceOrders(uid); // E26
+            case "/api/user/orders": return ok(page(userOrders(uid, null), p)); // E59 ?page&size
+            case "/api/user/order/cancel": return cancel(uid, p.get("orderid")); // E60 ?orderid
+            case "/api/shop/order/cancel": return cancel(uid, p.get("action")); // E31 body action = orderid
+            case "/api/shop/order/create": return createOrder(uid, p.get("action")); // E28 body action = recharge_gold_N
+            case "/api/shop/exchange": return exchange(u, p.get("action")); // E30 body action = buy_vip_N | download_coin_N
+            case "/api/shop/pay": return payParams(uid, p); // U10/U11 ?orderid&type (alipay|wechat)
+            case "/api/user/posts": return ok(page(ownPosts(uid), p)); // E61 ?page&size
+            case "/api/user/post/delete": return ownPost(uid, p.get("id"), null); // E62 ?id
+            case "/api/user/post/private": return ownPost(uid, p.get("id"), p.get("private")); // E63 ?id&private
             default: return null;
         }
     }
