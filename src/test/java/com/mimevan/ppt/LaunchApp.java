@@ -1,0 +1,150 @@
+package com.mimevan.ppt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: launches the app from LaunchActivity (or -Dlaunch.activity) with the stub server running,
+ * runs the user actions of -Dactions (separated by ';'), then prints the screen and saves a screenshot.
+ * Actions: tap:NAME (view id name or text), type:NAME=TEXT, back, wait, dump, shot.
+ * Run: mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Dactions="wait;dump"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+
+    private Activity current;
+    private int shots;
+
+    @Test
+    public void launch() throws Exception {
+        StubServer.start();
+        String name = System.getProperty("launch.activity", "com.mimevan.ppt.main.activity.LaunchActivity");
+        current = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        idle();
+        for (String action : System.getProperty("actions", "").split(";")) {
+            act(action.trim());
+        }
+        idle();
+        dump();
+        shot();
+    }
+
+    private void act(String action) throws Exception {
+        String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
+        if (action.startsWith("tap:")) {
+            find(arg).performClick();
+        } else if (action.startsWith("type:")) {
+            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (action.equals("back")) {
+            current.onBackPressed();
+        } else if (action.equals("dump")) {
+            dump();
+        } else if (action.equals("shot")) {
+            shot();
+        }
+        idle();
+    }
+
+    /** Lets the main looper and the app's background requests run, then follows a newly started screen. */
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(cls, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                System.out.println("== not in the app: " + next);
+            }
+            idle();
+        }
+    }
+
+    private View find(String name) {
+        View root = current.getWindow().getDecorView();
+        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+        View view = id != 0 ? root.findViewById(id) : null;
+        return view != null ? view : findText(root, name);
+    }
+
+    private View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void dump() {
+        View decor = current.getWindow().getDecorView();
+        System.out.println("== " + current.getClass().getName());
+        print(decor, "");
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private void shot() throws Exception {
+        View decor = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + current.getClass().getSimpleName() + "-" + (++shots) + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + file);
+    }
+}
