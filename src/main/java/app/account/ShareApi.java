@@ -85,8 +85,8 @@ public class ShareApi extends BaseService implements ShareRepository {
             // overwrites the same file.
             final String path = manager.dirCache() + "/share_img.jpg";
 
-            FileDownloader.d().create(output.getShareImage())
-                    .e(path)
+            FileDownloader.getImpl().create(output.getShareImage())
+                    .setPath(path)
                     .setListener(new FileDownloadListener() {
                         @Override
                         protected void blockComplete(BaseDownloadTask task) {

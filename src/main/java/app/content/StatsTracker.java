@@ -8,7 +8,7 @@ import base.BaseApi;
 import managers.AppManager;
 import managers.AppPropManager;
 import api.AppStatsApi;
-import stats.StatsSdk;
+import app.util.StatsSdk;
 
 /**
  * Event logging is gated by AppFlags.statsEnabled. The SDK is still started and the launch page

@@ -132,14 +132,14 @@ public abstract class BaseActivity2 extends MQActivity {
             Fragment leftFragment = getLeftFragment();
             FragmentTransaction ft = $.supportFragmentManager().beginTransaction();
             if (leftFragment != null) {
-                ft.i(R.id.ll_new_task, leftFragment);
+                ft.replace(R.id.ll_new_task, leftFragment);
             }
             Fragment rightFragment = getRightFragment();
             if (rightFragment != null) {
-                ft.i(R.id.rv_lesson_session, rightFragment);
+                ft.replace(R.id.rv_lesson_session, rightFragment);
             }
 
-            ft.e();
+            ft.commit();
         }
     }
 

@@ -464,7 +464,7 @@ public class LessonActivity extends BaseActivity3 {
         tabBar.toView(HeaderTabLayout.class).showShadow();
         tabBar.toView(HeaderTabLayout.class).setBarBackgroundResource(com.mimevan.ppt.R.color.ucrop_color_grey);
         tabBar.toView(HeaderTabLayout.class).getTabLayout().setIndicatorColor($.colorResId(com.mimevan.ppt.R.color.colorRedQian));
-        tabBar.toView(HeaderTabLayout.class).getTabLayout().i(0,0,0,6);
+        tabBar.toView(HeaderTabLayout.class).getTabLayout().setIndicatorMargin(0,0,0,6);
         tabBar.toView(MQTabBarLayout.class).setTabBarLayoutListener(new MQTabBarLayout.MQTabBarLayoutListener() {
             @Override
             public boolean onSelectItem(int position, MQTabBarLayout.MQTabBarItem item) {

@@ -164,7 +164,7 @@ public class LessonVideoActivity extends BaseActivity3 {
             // When video caching is on, the URL goes through the caching proxy before playback,
             // here and in play.
             if(AppServices.instance($).settingService().isVideoCacheEnabled()) {
-                videoUrl = ProxyCacheUtil.getProxy($.getContext()).j(videoUrl);
+                videoUrl = ProxyCacheUtil.getProxy($.getContext()).getProxyUrl(videoUrl);
             }
 
             videoPlayer.setUp(videoUrl, lesson.getTitle(), 0);
@@ -521,7 +521,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                 String videoUrl = videoLesson.getVideoUrl();
 
                 if(AppServices.instance($).settingService().isVideoCacheEnabled()) {
-                    videoUrl = ProxyCacheUtil.getProxy($.getContext()).j(videoUrl);
+                    videoUrl = ProxyCacheUtil.getProxy($.getContext()).getProxyUrl(videoUrl);
                 }
 
                 videoPlayer.setUp(videoUrl, videoLesson.getName(), 0);

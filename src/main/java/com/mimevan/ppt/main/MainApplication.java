@@ -54,10 +54,10 @@ public class MainApplication extends MQApplication {
         // Realm.init must run before any Realm configuration or instance access below.
         Realm.init(this);
 
-        Realm.O0(new RealmConfiguration.Builder().b().build());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
 
 
-        FileDownloader.k(this);
+        FileDownloader.setup(this);
         StatsSdk.init(this, false);
     }
 

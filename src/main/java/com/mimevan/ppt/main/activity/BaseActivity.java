@@ -89,16 +89,16 @@ public abstract class BaseActivity extends MQActivity {
             // Fragments are added only when the getter returns non-null, matching the frame picked
             // in setContentView, which holds a left or right drawer slot only for the non-null
             // side.
-            FragmentTransaction transaction = $.supportFragmentManager().a();
+            FragmentTransaction transaction = $.supportFragmentManager().beginTransaction();
             if (leftFragment != null) {
-                transaction.i(R.id.left_drawer, leftFragment);
+                transaction.replace(R.id.left_drawer, leftFragment);
             }
 
             Fragment getRightFragment = getRightFragment();
             if (getRightFragment != null) {
-                transaction.i(R.id.right_drawer, getRightFragment);
+                transaction.replace(R.id.right_drawer, getRightFragment);
             }
-            transaction.e();
+            transaction.commit();
         }
 
     }

@@ -19,11 +19,11 @@ public class LessonListActivity extends BaseMainActivity{
         showNavBar("精选课程", true);
 
         // Begins a transaction, puts a new list fragment into the main frame, and commits it.
-        FragmentTransaction transaction = $.supportFragmentManager().a();
+        FragmentTransaction transaction = $.supportFragmentManager().beginTransaction();
 
         LessonListFragment fragment = new LessonListFragment();
-        transaction.i(R.id.fl_main, fragment);
-        transaction.e();
+        transaction.replace(R.id.fl_main, fragment);
+        transaction.commit();
 
     }
 

@@ -248,7 +248,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             String url = lessonModel.getSessions().get(0).getItems().get(0).getVideoUrl();
 
             if(AppServices.get($).settingManager().isVideoCacheEnabled()) {
-                url = MainApplication.getProxy($.getContext()).j(url);
+                url = MainApplication.getProxy($.getContext()).getProxyUrl(url);
             }
 
             Jzvd.setVideoImageDisplayType(1);
@@ -394,7 +394,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
                     String url = itemModel.getVideoUrl();
                     if(AppServices.get($).settingManager().isVideoCacheEnabled()) {
-                        url = MainApplication.getProxy($.getContext()).j(url);
+                        url = MainApplication.getProxy($.getContext()).getProxyUrl(url);
                     }
 
                     videoPlayer.setUp(url, itemModel.getName(), 0);

@@ -74,11 +74,11 @@ public class MainActivity extends BaseMainActivity {
                         public void onClick(MQElement $) {
                             AppServices.get(MainActivity.this.$).statsManager().onEvent("13", "点击首页用户");
                             // Opens the left drawer through the DrawerLayout method named G.
-                            drawerMainLayout.toView(DrawerLayout.class).G(Gravity.LEFT);
+                            drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });
 
-                    getDrawerLayout().a(new DrawerLayout.DrawerListener() {
+                    getDrawerLayout().addDrawerListener(new DrawerLayout.DrawerListener() {
                         @Override
                         public void onDrawerSlide(View drawerView, float slideOffset) {
 

@@ -22,7 +22,7 @@ import m.query.main.MQElement;
 import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
-import media.MimeTypes;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * Grid of picked images. A null entry in the data source stands for the "add image" cell, so the
@@ -43,7 +43,7 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
     private List<Bitmap> parseImages(List<LocalMedia> medias) {
         List<Bitmap> beans = new ArrayList<>();
         for(LocalMedia media : medias) {
-            Bitmap bitmap = $.util().image().parse(media.a());
+            Bitmap bitmap = $.util().image().parse(media.getCompressPath());
             beans.add(bitmap);
         }
         return beans;
@@ -93,12 +93,12 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
                 // opens the picture picker with request code 188
                 PictureSelector
                         .create($.getActivity())
-                        .f(MimeTypes.all())
-                        .e(4).k(2)
-                        .a(true).f(true).i(false).l("/camera_image").c(false).g(true).h(100)
-                        .j(getCurrentSelectedImages())
-                        .b(60)
-                        .d(188);
+                        .openGallery(PictureMimeType.ofAll())
+                        .imageSpanCount(4).selectionMode(2)
+                        .compress(true).isCamera(true).previewImage(false).setOutputCameraPath("/camera_image").enableCrop(false).isGif(true).minimumCompressSize(100)
+                        .selectionMedia(getCurrentSelectedImages())
+                        .cropCompressQuality(60)
+                        .forResult(188);
 
                 // Replaces the host activity's single result callback on each tap; any result code
                 // other than RESULT_OK leaves the selection unchanged.

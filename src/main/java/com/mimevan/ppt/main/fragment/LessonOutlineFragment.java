@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.lzy.widget.a_2;
+import com.lzy.widget.HeaderScrollHelper;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.adapter.LessonSessionAdapter;
@@ -20,7 +20,7 @@ import m.query.main.MQElement;
  * Shows the session list of one lesson. The list is filled only after both the bound view and a
  * lesson are present.
  */
-public class LessonOutlineFragment extends BaseFragment implements a_2.a_3 {
+public class LessonOutlineFragment extends BaseFragment implements HeaderScrollHelper.ScrollableContainer {
     @MQBindElement(R.id.rv_lesson_session)
     ProElement rvSession;
 

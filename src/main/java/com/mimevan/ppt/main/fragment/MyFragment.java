@@ -300,8 +300,8 @@ public class MyFragment extends BaseTabFragment {
 
                             UserModel model = userAuthManager.getUser();
                             // The avatar is drawn with a circular transform.
-                            r2.f_2 options = new r2.f_2().i().S(new MQCircleTransform());
-                            $.imageRequestManager().k(model.getAvatar()).a(options).w0(ivAvatar.toImageView());
+                            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().dontAnimate().transform(new MQCircleTransform());
+                            $.imageRequestManager().load(model.getAvatar()).apply(options).into(ivAvatar.toImageView());
 
                             tvUserName.text(model.getNickName());
                             // The coin count is shown with the "个" unit suffix.

@@ -14,9 +14,9 @@ public class TabBookFragment extends BaseTabFragment {
     @Override
     public void onInit(MQElement element) {
         // Uses the child fragment manager so the nested fragment's lifecycle follows this tab.
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.i(R.id.fl_main, new CategoryFragment());
-        transaction.e();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_main, new CategoryFragment());
+        transaction.commit();
     }
 
     @Override

@@ -24,7 +24,7 @@ import i6.AppServices;
 
 import app.result.Result;
 
-import q7.CardSwipeListener;
+import com.yuyakaido.android.cardstackview.CardStackListener;
 
 /**
  * Swipeable card stack of tip articles with share and collect actions for the card on top.
@@ -84,8 +84,8 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
                 // adapter stays null until the first load succeeds.
                 if (zuoWenAdapter != null && manager != null) {
 
-                    // The manager's e() value is used as the index of the card currently on top.
-                    final ArticleModel curr = zuoWenAdapter.getItemPosition(manager.e());
+                    // The manager's top position is used as the index of the card currently on top.
+                    final ArticleModel curr = zuoWenAdapter.getItemPosition(manager.getTopPosition());
                     if (curr != null) {
                         AppServices.instance($).share().shareArticle(curr, new ResultCallback() {
                             @Override
@@ -103,7 +103,7 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
             public void onClick(MQElement v) {
                 if (zuoWenAdapter != null && manager != null) {
 
-                    final ArticleModel curr = zuoWenAdapter.getItemPosition(manager.e());
+                    final ArticleModel curr = zuoWenAdapter.getItemPosition(manager.getTopPosition());
                     if (curr != null) {
 
                         AppServices.instance($).statistics().onEvent("301", "点击攻略页面收藏");
@@ -161,7 +161,7 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
     private CardStackLayoutManager manager;
 
     private void initCardLayoutManager() {
-        manager = new CardStackLayoutManager(getContext(), new CardSwipeListener() {
+        manager = new CardStackLayoutManager(getContext(), new CardStackListener() {
             @Override
             public void onCardCanceled() {
             }
@@ -181,22 +181,22 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
                 iv_collection.image(R.mipmap.icon_jiqiao_collection);
 
                 // Load more cards when only three remain behind the top one
-                if (zuoWenAdapter != null && zuoWenAdapter.getItemCount() - (manager.e() + 1) == 3) {
+                if (zuoWenAdapter != null && zuoWenAdapter.getItemCount() - (manager.getTopPosition() + 1) == 3) {
                     $.util().log().debug(TabHomeJiqiaoFragment.class, "initCard ");
                     initCard();
                 }
             }
         });
         // Card stack appearance and swipe behaviour
-        manager.r(3);
-        manager.q(6.0f);
-        manager.n(0.95f);
-        manager.p(0.3f);
-        manager.m(0f);
-        manager.o(StackFrom.Bottom);
-        manager.l(Direction.g);
-        manager.j(true);
-        manager.k(true);
+        manager.setVisibleCount(3);
+        manager.setTranslationInterval(6.0f);
+        manager.setScaleInterval(0.95f);
+        manager.setSwipeThreshold(0.3f);
+        manager.setMaxDegree(0f);
+        manager.setStackFrom(StackFrom.Bottom);
+        manager.setDirections(Direction.HORIZONTAL);
+        manager.setCanScrollHorizontal(true);
+        manager.setCanScrollVertical(true);
 
         cv_main.toView(CardStackView.class).setLayoutManager(manager);
     }

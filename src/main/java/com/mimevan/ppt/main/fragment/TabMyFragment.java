@@ -44,8 +44,8 @@ public class TabMyFragment extends BaseTabFragment {
         // The profile fragment is kept so later visibility can refresh it, and it is committed
         // into fl_main through the child fragment manager.
         myFragment = new MyV1Fragment();
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.i(R.id.fl_main, myFragment);
-        transaction.e();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_main, myFragment);
+        transaction.commit();
     }
 }

@@ -1,0 +1,36 @@
+// A small replacement for Realm's RealmConfiguration: names the in-memory store (stubs/io/realm).
+package io.realm;
+
+public class RealmConfiguration {
+    final String name;
+
+    RealmConfiguration(String name) {
+        this.name = name;
+    }
+
+    public String getRealmFileName() {
+        return name;
+    }
+
+    public static class Builder {
+        private String name = "default.realm";
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder schemaVersion(long version) {
+            return this;
+        }
+
+        /** The store lives in memory only, so there is never a migration to delete it for. */
+        public Builder deleteRealmIfMigrationNeeded() {
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(name);
+        }
+    }
+}
