@@ -73,7 +73,7 @@ public class MainActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement $) {
                             AppServices.get(MainActivity.this.$).statsManager().onEvent("13", "点击首页用户");
-                            // Opens the left drawer through the DrawerLayout method named G.
+                            // Opens the left drawer.
                             drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });
