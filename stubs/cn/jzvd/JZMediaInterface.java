@@ -56,20 +56,12 @@ public class JZMediaInterface implements TextureView.SurfaceTextureListener {
         if (prepared) player.pause();
     }
 
-    public boolean isPlaying() {
-        return prepared && player.isPlaying();
-    }
-
     public void seekTo(long time) {
         if (prepared) player.seekTo((int) time);
     }
 
     public long getCurrentPosition() {
         return prepared ? player.getCurrentPosition() : 0;
-    }
-
-    public long getDuration() {
-        return prepared ? player.getDuration() : 0;
     }
 
     public void setSpeed(float speed) {

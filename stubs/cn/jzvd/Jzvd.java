@@ -136,10 +136,6 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener {
         return position;
     }
 
-    public long getDuration() {
-        return mediaInterface == null ? 0 : mediaInterface.getDuration();
-    }
-
     public void onStateNormal() {
         state = STATE_NORMAL;
     }

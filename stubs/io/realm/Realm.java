@@ -27,7 +27,6 @@ public class Realm {
     private static final Map<Object, Store> MANAGED = Collections.synchronizedMap(new IdentityHashMap<Object, Store>());
     private static final Set<Object> DELETED = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
     private static RealmConfiguration defaultConfiguration;
-    private static Context applicationContext;
 
     final Store store;
     private boolean inTransaction;
@@ -41,22 +40,13 @@ public class Realm {
     }
 
     public static synchronized void init(Context context) {
-        applicationContext = context.getApplicationContext();
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }
     }
 
-    public static Context getApplicationContext() {
-        return applicationContext;
-    }
-
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
-    }
-
-    public static synchronized RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
     }
 
     public static Realm getDefaultInstance() {
@@ -87,10 +77,6 @@ public class Realm {
         if (inTransaction) {
             cancelTransaction();
         }
-    }
-
-    public boolean isClosed() {
-        return false;
     }
 
     public void beginTransaction() {
@@ -193,14 +179,6 @@ public class Realm {
         return copy(object, existing);
     }
 
-    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        List<E> result = new ArrayList<>();
-        for (E object : objects) {
-            result.add(copyToRealmOrUpdate(object));
-        }
-        return result;
-    }
-
     public void insert(RealmModel object) {
         copyToRealm(object);
     }
@@ -214,27 +192,10 @@ public class Realm {
         return copy(object, newInstance(object.getClass()));
     }
 
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
-        List<E> result = new ArrayList<>();
-        for (E object : objects) {
-            result.add(copyFromRealm(object));
-        }
-        return result;
-    }
-
     public void delete(Class<? extends RealmModel> clazz) {
         checkInTransaction();
         for (Object object : new ArrayList<>(store.list(clazz))) {
             store.delete(object);
-        }
-    }
-
-    public void deleteAll() {
-        checkInTransaction();
-        for (Class<?> clazz : new ArrayList<>(store.objects.keySet())) {
-            for (Object object : new ArrayList<>(store.list(clazz))) {
-                store.delete(object);
-            }
         }
     }
 

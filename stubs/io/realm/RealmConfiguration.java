@@ -8,21 +8,8 @@ public class RealmConfiguration {
         this.name = name;
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
     public static class Builder {
         private String name = "default.realm";
-
-        public Builder name(String name) {
-            this.name = name;
-            return this;
-        }
-
-        public Builder schemaVersion(long version) {
-            return this;
-        }
 
         /** The store lives in memory only, so there is never a migration to delete it for. */
         public Builder deleteRealmIfMigrationNeeded() {

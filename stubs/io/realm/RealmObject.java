@@ -10,10 +10,6 @@ public abstract class RealmObject implements RealmModel {
         return isValid(this);
     }
 
-    public final boolean isManaged() {
-        return Realm.store(this) != null;
-    }
-
     public static void deleteFromRealm(RealmModel object) {
         Realm.Store store = Realm.store(object);
         if (store == null) {

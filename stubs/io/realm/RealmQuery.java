@@ -33,14 +33,6 @@ public class RealmQuery<E> {
         return filter(fieldName, value, true);
     }
 
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return filter(fieldName, value, false);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return filter(fieldName, value, false);
-    }
-
     private RealmQuery<E> filter(String fieldName, Object value, boolean equal) {
         List<E> kept = new ArrayList<>();
         for (E item : items) {

@@ -25,14 +25,6 @@ public class RealmResults<E> extends AbstractList<E> {
         return items.size();
     }
 
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean isValid() {
-        return true;
-    }
-
     public E first() {
         return items.get(0);
     }
@@ -59,19 +51,5 @@ public class RealmResults<E> extends AbstractList<E> {
         boolean any = !items.isEmpty();
         items.clear();
         return any;
-    }
-
-    public boolean deleteFirstFromRealm() {
-        if (items.isEmpty()) {
-            return false;
-        }
-        realm.checkInTransaction();
-        realm.store.delete(items.remove(0));
-        return true;
-    }
-
-    public void deleteFromRealm(int location) {
-        realm.checkInTransaction();
-        realm.store.delete(items.remove(location));
     }
 }

@@ -8,7 +8,6 @@ import java.util.HashMap;
 
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
-    public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
     private final String name;
@@ -35,17 +34,13 @@ public class Platform {
         this.listener = listener;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
-    }
-
     public void SSOSetting(boolean disable) {
     }
 
     public void authorize() {
         String userId = System.getProperty("sharesdk.user.id");
         if (userId == null || userId.isEmpty()) {
-            db.removeAccount();
+            db.clear();
             if (listener != null) listener.onCancel(this, ACTION_AUTHORIZING);
             return;
         }
@@ -55,9 +50,5 @@ public class Platform {
         db.put("icon", System.getProperty("sharesdk.user.icon", ""));
         db.put("token", System.getProperty("sharesdk.user.token", "token-" + userId));
         if (listener != null) listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<String, Object>());
-    }
-
-    public void removeAccount(boolean removeCookie) {
-        db.removeAccount();
     }
 }

@@ -10,7 +10,7 @@ public class PlatformDb {
         return values.get(key);
     }
 
-    public void put(String key, String value) {
+    void put(String key, String value) {
         values.put(key, value);
     }
 
@@ -30,7 +30,7 @@ public class PlatformDb {
         return get("nickname");
     }
 
-    public void removeAccount() {
+    void clear() {
         values.clear();
     }
 }

@@ -17,7 +17,6 @@ import java.util.HashMap;
 public class OnekeyShare {
     private final HashMap<String, Object> params = new HashMap<>();
     private PlatformActionListener callback;
-    private String platform = Wechat.NAME;
 
     public void setTitle(String title) {
         params.put("title", title);
@@ -47,16 +46,12 @@ public class OnekeyShare {
         params.put("comment", comment);
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
-    }
-
     public void setCallback(PlatformActionListener callback) {
         this.callback = callback;
     }
 
     public void show(Context context) {
-        final Platform target = ShareSDK.getPlatform(platform);
+        final Platform target = ShareSDK.getPlatform(Wechat.NAME);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -70,10 +70,6 @@ public class CommonTabLayout extends LinearLayout {
         return currentTab;
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }

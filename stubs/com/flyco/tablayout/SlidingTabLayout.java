@@ -39,7 +39,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
-    public void notifyDataSetChanged() {
+    private void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
@@ -60,10 +60,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         updateTabs(viewPager.getCurrentItem());
-    }
-
-    public int getCurrentTab() {
-        return viewPager == null ? 0 : viewPager.getCurrentItem();
     }
 
     private void updateTabs(int position) {

@@ -4,22 +4,17 @@ package com.luck.picture.lib;
 
 import android.content.Intent;
 
-import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelectionModel {
     public static final int MULTIPLE = 2;
     private final PictureSelector selector;
-    private final int mimeType;
     private int selectionMode = MULTIPLE;
-    private List<LocalMedia> selected = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         this.selector = selector;
-        this.mimeType = mimeType;
     }
 
     public PictureSelectionModel imageSpanCount(int count) {
@@ -60,7 +55,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel selectionMedia(List<LocalMedia> media) {
-        selected = media;
         return this;
     }
 
@@ -71,12 +65,8 @@ public class PictureSelectionModel {
     public void forResult(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        if (mimeType == PictureMimeType.IMAGE) {
-            intent.setType("image/*");
-        } else {
-            intent.setType("*/*");
-            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
-        }
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == MULTIPLE);
         selector.activity.startActivityForResult(intent, requestCode);
     }

@@ -36,16 +36,15 @@ public final class PictureSelector {
         ClipData clip = data.getClipData();
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
-                result.add(media(clip.getItemAt(i).getUri(), data.getType()));
+                result.add(media(clip.getItemAt(i).getUri()));
             }
         } else if (data.getData() != null) {
-            result.add(media(data.getData(), data.getType()));
+            result.add(media(data.getData()));
         }
         return result;
     }
 
-    private static LocalMedia media(Uri uri, String type) {
-        String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
-        return new LocalMedia(path, type);
+    private static LocalMedia media(Uri uri) {
+        return new LocalMedia("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
     }
 }

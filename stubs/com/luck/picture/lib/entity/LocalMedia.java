@@ -5,36 +5,13 @@ package com.luck.picture.lib.entity;
 import java.io.Serializable;
 
 public class LocalMedia implements Serializable {
-    private String path;
-    private String compressPath;
-    private String mimeType;
+    private final String compressPath;
 
-    public LocalMedia() {
-    }
-
-    public LocalMedia(String path, String mimeType) {
-        this.path = path;
+    public LocalMedia(String path) {
         this.compressPath = path;
-        this.mimeType = mimeType;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     public String getCompressPath() {
         return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
-    }
-
-    public String getMimeType() {
-        return mimeType;
     }
 }
