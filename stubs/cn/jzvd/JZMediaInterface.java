@@ -66,9 +66,7 @@ public class JZMediaInterface implements TextureView.SurfaceTextureListener {
 
     public void setSpeed(float speed) {
         if (prepared) {
-            PlaybackParams params = player.getPlaybackParams();
-            params.setSpeed(speed);
-            player.setPlaybackParams(params);
+            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 
