@@ -1,21 +1,26 @@
 package m.query.manager;
 
-import aa.a0_2;
-import aa.b0_2;
-import aa.c_2;
-import aa.f_2;
-import aa.q_2;
-import aa.u_2;
-import aa.v_2;
-import aa.w_2;
-import aa.z_2;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.loopj.android.http.s_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -25,14 +30,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import k8.d_2;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import m.query.main.MQUtility;
 import m.query.utils.ThreadUtils;
 
-import s7.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import v8.b_2;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 public class MQHttpRequestManager {
 
@@ -108,13 +113,13 @@ public class MQHttpRequestManager {
          * A null header set gives an empty list. Otherwise there is one entry per key, with the
          * value looked up by that key.
          */
-        public static List<MQHttpHeader> parse(aa.s_2 headers) {
+        public static List<MQHttpHeader> parse(Headers headers) {
             List<MQHttpHeader> result = new ArrayList<MQHttpRequestManager.MQHttpHeader>();
             if (headers != null) {
-                Set<String> keys = headers.d();
+                Set<String> keys = headers.names();
                 for (String key : keys) {
                     MQHttpHeader httpHeader = new MQHttpHeader();
-                    httpHeader.setValue(headers.a(key));
+                    httpHeader.setValue(headers.get(key));
                     httpHeader.setName(key);
 
                     result.add(httpHeader);
@@ -127,10 +132,10 @@ public class MQHttpRequestManager {
          * A null or empty array gives an empty list. A null element becomes an entry whose name
          * and value are both null.
          */
-        public static List parse(e_2[] httpHeaders) {
+        public static List parse(Header[] httpHeaders) {
             List<MQHttpHeader> result = new ArrayList<MQHttpRequestManager.MQHttpHeader>();
             if (httpHeaders != null && httpHeaders.length > 0) {
-                for (e_2 header : httpHeaders) {
+                for (Header header : httpHeaders) {
                     result.add(parse(header));
                 }
             }
@@ -140,7 +145,7 @@ public class MQHttpRequestManager {
         /**
          * A null header still produces an entry, with a null name and a null value.
          */
-        public static MQHttpHeader parse(e_2 header) {
+        public static MQHttpHeader parse(Header header) {
             MQHttpHeader result = new MQHttpHeader();
             if (header != null) {
                 result.setValue(header.getValue());
@@ -176,38 +181,38 @@ public class MQHttpRequestManager {
         void onFailure(MQHttpResult result);
     }
 
-    public class LocalCacheInterceptor implements u_2 {
+    public class LocalCacheInterceptor implements Interceptor {
 
-        private aa.s_2 commonHeaders;
+        private Headers commonHeaders;
         private int maxCacheSeconds;
         Context context;
 
-        public LocalCacheInterceptor(int maxCacheSeconds, aa.s_2 commonHeaders, Context context) {
+        public LocalCacheInterceptor(int maxCacheSeconds, Headers commonHeaders, Context context) {
             this.maxCacheSeconds = maxCacheSeconds;
             this.commonHeaders = commonHeaders;
             this.context = context;
         }
 
         @Override
-        public b0_2 intercept(u_2.a_2 chain) throws IOException {
-            aa.d_2 cacheControl = new aa.d_2.a_2()
-                    .b(maxCacheSeconds, TimeUnit.SECONDS)
-                    .c(0, TimeUnit.SECONDS).a();
-            z_2.a_2 requestBuilder = chain.e().h().c(cacheControl);
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            CacheControl cacheControl = new CacheControl.Builder()
+                    .maxAge(maxCacheSeconds, TimeUnit.SECONDS)
+                    .maxStale(0, TimeUnit.SECONDS).build();
+            Request.Builder requestBuilder = chain.request().newBuilder().cacheControl(cacheControl);
             if (commonHeaders != null) {
-                for (String key : commonHeaders.d()) {
-                    requestBuilder.a(key, commonHeaders.a(key));
+                for (String key : commonHeaders.names()) {
+                    requestBuilder.addHeader(key, commonHeaders.get(key));
                 }
             }
-            z_2 request = requestBuilder.b();
+            Request request = requestBuilder.build();
             if (isNetworkAvailable(context)) {
-                b0_2 response = null;
+                Response response = null;
                 try {
                     // An exception here is only printed, so a failed network attempt falls through
-                    // to the cache-only retry below. Only a response passing l0() is returned at
+                    // to the cache-only retry below. Only a response passing isSuccessful() is returned at
                     // once.
-                    response = chain.a(request);
-                    if (response.l0()) {
+                    response = chain.proceed(request);
+                    if (response.isSuccessful()) {
                         return response;
                     }
                 } catch (Exception e) {
@@ -215,47 +220,47 @@ public class MQHttpRequestManager {
                 }
             }
             // No network or no usable response: fall back to whatever is cached
-            cacheControl = new aa.d_2.a_2()
-                    .b(Integer.MAX_VALUE, TimeUnit.SECONDS)
-                    .c(Integer.MAX_VALUE, TimeUnit.SECONDS)
-                    .a();
+            cacheControl = new CacheControl.Builder()
+                    .maxAge(Integer.MAX_VALUE, TimeUnit.SECONDS)
+                    .maxStale(Integer.MAX_VALUE, TimeUnit.SECONDS)
+                    .build();
             // The retry reuses requestBuilder, so the common headers added above are still
             // present. Any IOException from this second call propagates to the caller of
             // intercept.
-            requestBuilder.c(cacheControl);
-            b0_2 originalResponse = chain.a(requestBuilder.b());
+            requestBuilder.cacheControl(cacheControl);
+            Response originalResponse = chain.proceed(requestBuilder.build());
             return originalResponse;
         }
     }
 
-    public static class NetCacheInterceptor implements u_2 {
+    public static class NetCacheInterceptor implements Interceptor {
 
-        private aa.s_2 commonHeaders;
+        private Headers commonHeaders;
         private int maxCacheSeconds;
         Context context;
 
-        public NetCacheInterceptor(int maxCacheSeconds, aa.s_2 commonHeaders, Context context) {
+        public NetCacheInterceptor(int maxCacheSeconds, Headers commonHeaders, Context context) {
             this.maxCacheSeconds = maxCacheSeconds;
             this.commonHeaders = commonHeaders;
             this.context = context;
         }
 
         @Override
-        public b0_2 intercept(u_2.a_2 chain) throws IOException {
-            z_2.a_2 requestBuilder = chain.e().h();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request.Builder requestBuilder = chain.request().newBuilder();
             if (commonHeaders != null) {
-                for (String key : commonHeaders.d()) {
-                    requestBuilder.a(key, commonHeaders.a(key));
+                for (String key : commonHeaders.names()) {
+                    requestBuilder.addHeader(key, commonHeaders.get(key));
                 }
             }
-            b0_2 originalResponse = chain.a(requestBuilder.b());
+            Response originalResponse = chain.proceed(requestBuilder.build());
             boolean bAvailable = isNetworkAvailable(context);
             // The Cache-Control header on the response is rewritten. Online, max-age=1 lets a
             // stored copy be reused for at most one second. Offline, only-if-cached with
             // max-stale=Integer.MAX_VALUE accepts a stored copy of any age.
-            return originalResponse.o0()
-                    .i("Cache-Control", bAvailable ? "public, max-age=" + 1 : "public, only-if-cached, max-stale=" + Integer.MAX_VALUE)
-                    .c();
+            return originalResponse.newBuilder()
+                    .header("Cache-Control", bAvailable ? "public, max-age=" + 1 : "public, only-if-cached, max-stale=" + Integer.MAX_VALUE)
+                    .build();
         }
 
     }
@@ -282,25 +287,25 @@ public class MQHttpRequestManager {
         this.context = context;
     }
 
-    private com.loopj.android.http.a_2 createAsyncHttpClient(Map<String, String> header, MQHttpRequestContentType contentType) {
-        com.loopj.android.http.a_2 client = new com.loopj.android.http.a_2();
+    private AsyncHttpClient createAsyncHttpClient(Map<String, String> header, MQHttpRequestContentType contentType) {
+        AsyncHttpClient client = new AsyncHttpClient();
         // HTTP_REQUEST_RETRY is 0 and HTTP_REQUEST_TIME_OUT is 60 * 1000 = 60000 milliseconds.
-        client.u(HTTP_REQUEST_RETRY, HTTP_REQUEST_TIME_OUT);
+        client.setMaxRetriesAndTimeout(HTTP_REQUEST_RETRY, HTTP_REQUEST_TIME_OUT);
         if (header != null) {
             for (String key : header.keySet()) {
-                client.c(key, header.get(key));
+                client.addHeader(key, header.get(key));
             }
         }
         // A null content type falls back to the form type. The Content-Type header is added after
         // the caller's headers.
         if (contentType == null) {
-            client.c(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_DEFAULT);
+            client.addHeader(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_DEFAULT);
         } else if (contentType == MQHttpRequestContentType.FORM) {
-            client.c(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_FORM);
+            client.addHeader(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_FORM);
         } else if (contentType == MQHttpRequestContentType.JSON) {
-            client.c(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_JSON);
+            client.addHeader(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_JSON);
         } else {
-            client.c(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_DEFAULT);
+            client.addHeader(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_DEFAULT);
         }
         return client;
     }
@@ -310,23 +315,23 @@ public class MQHttpRequestManager {
      * common headers. 10485760 is 10 × 1024 × 1024, passed together with the app's cache
      * directory.
      */
-    private w_2 createOkHttpClient() {
-        return new w_2.b_2().
-                e(30, TimeUnit.SECONDS)
-                .g(30, TimeUnit.SECONDS)
-                .f(30, TimeUnit.SECONDS)
-                .a(new LocalCacheInterceptor(1, null, context))
-                .b(new NetCacheInterceptor(1, null, context))
-                .d(new c_2(context.getCacheDir(), 10485760L)).c();
+    private OkHttpClient createOkHttpClient() {
+        return new OkHttpClient.Builder().
+                connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new LocalCacheInterceptor(1, null, context))
+                .addNetworkInterceptor(new NetCacheInterceptor(1, null, context))
+                .cache(new Cache(context.getCacheDir(), 10485760L)).build();
     }
 
 
     public void asyncrequest(final MQHttpRequestMethod method, final MQHttpRequestContentType type, final String url, final Map<String, String> header, final Map<String, String> bodys, final String json, final String encode, final String responseEncodeType, final MQHttpRequestListener listener) {
-        com.loopj.android.http.a_2 client = createAsyncHttpClient(header, type);
-        com.loopj.android.http.c_2 handler = new com.loopj.android.http.c_2() {
+        AsyncHttpClient client = createAsyncHttpClient(header, type);
+        AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (listener != null) {
                     String returnString = "";
                     if (responseBody != null) {
@@ -352,7 +357,7 @@ public class MQHttpRequestManager {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (listener != null) {
                     String returnString = "";
                     if (responseBody != null) {
@@ -370,33 +375,33 @@ public class MQHttpRequestManager {
         // GET and DELETE are sent here whatever the content type. The branches below only match
         // POST or PUT, so each method is sent exactly once.
         if (method == MQHttpRequestMethod.GET) {
-            client.h(context, url, handler);
+            client.get(context, url, handler);
         }
         if (method == MQHttpRequestMethod.DELETE) {
-            client.e(context, url, handler);
+            client.delete(context, url, handler);
         }
         if (type == MQHttpRequestContentType.FORM) {
-            s_2 params = new s_2(bodys);
-            params.i(encode);
+            RequestParams params = new RequestParams(bodys);
+            params.setContentEncoding(encode);
             if (method == MQHttpRequestMethod.POST) {
-                client.p(context, url, params, handler);
+                client.post(context, url, params, handler);
             }
             if (method == MQHttpRequestMethod.PUT) {
-                client.r(context, url, params, handler);
+                client.put(context, url, params, handler);
             }
         } else if (type == MQHttpRequestContentType.JSON) {
-            d_2 params = null;
+            ByteArrayEntity params = null;
             try {
-                params = new d_2(json.getBytes(encode));
-                params.h(new b_2(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_JSON));
+                params = new ByteArrayEntity(json.getBytes(encode));
+                params.setContentType(new BasicHeader(HTTP_REQUEST_CONTENT_TYPE_KEY, HTTP_REQUEST_CONTENT_TYPE_JSON));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             if (method == MQHttpRequestMethod.POST) {
-                client.q(context, url, params, HTTP_REQUEST_CONTENT_TYPE_JSON, handler);
+                client.post(context, url, params, HTTP_REQUEST_CONTENT_TYPE_JSON, handler);
             }
             if (method == MQHttpRequestMethod.PUT) {
-                client.s(context, url, params, HTTP_REQUEST_CONTENT_TYPE_JSON, handler);
+                client.put(context, url, params, HTTP_REQUEST_CONTENT_TYPE_JSON, handler);
             }
         }
     }
@@ -496,55 +501,55 @@ public class MQHttpRequestManager {
 
 
     public void okrequest(final MQHttpRequestMethod method, final MQHttpRequestContentType type, final String url, final Map<String, String> header, final Map<String, String> bodys, final String json, final String encode, final String encode2, final MQHttpRequestListener listener) {
-        w_2 client = createOkHttpClient();
-        z_2.a_2 builder = new z_2.a_2().n(url);
+        OkHttpClient client = createOkHttpClient();
+        Request.Builder builder = new Request.Builder().url(url);
 
         if (header != null) {
             for (String key : header.keySet()) {
-                builder.a(key, header.get(key));
+                builder.addHeader(key, header.get(key));
             }
         }
 
         // GET and DELETE are given no body. A body is attached only for POST and PUT below.
         if (method == MQHttpRequestMethod.GET) {
-            builder = builder.f();
+            builder = builder.get();
         }
 
         if (method == MQHttpRequestMethod.DELETE) {
-            builder = builder.d();
+            builder = builder.delete();
         }
 
         if (type == MQHttpRequestContentType.FORM) {
-            q_2.a_2 body = new q_2.a_2();
+            FormBody.Builder body = new FormBody.Builder();
             // With FORM and a null bodys map, POST and PUT still send a form body with no fields.
             if (bodys != null) {
                 for (String key : bodys.keySet()) {
-                    body = body.a(key, bodys.get(key));
+                    body = body.add(key, bodys.get(key));
                 }
             }
             if (method == MQHttpRequestMethod.POST) {
-                builder = builder.j(body.b());
+                builder = builder.post(body.build());
             }
             if (method == MQHttpRequestMethod.PUT) {
-                builder = builder.k(body.b());
+                builder = builder.put(body.build());
             }
         } else if (type == MQHttpRequestContentType.JSON) {
             // The JSON body is always labeled "application/json; charset=utf-8".
-            a0_2 body = a0_2.c(v_2.d("application/json; charset=utf-8"), json);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             if (method == MQHttpRequestMethod.POST) {
-                builder = builder.j(body);
+                builder = builder.post(body);
             }
             if (method == MQHttpRequestMethod.PUT) {
-                builder = builder.k(body);
+                builder = builder.put(body);
             }
         }
 
-        z_2 request = builder.b();
-        aa.e_2 call = client.p(request);
+        Request request = builder.build();
+        Call call = client.newCall(request);
         //异步内部会自己创建线程
-        call.q(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(aa.e_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 ThreadUtils.instance().runMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -565,7 +570,7 @@ public class MQHttpRequestManager {
             }
 
             @Override
-            public void onResponse(aa.e_2 call, final b0_2 response) {
+            public void onResponse(Call call, final Response response) {
                 if (listener != null) {
                     // Holding the manager's lock while the body is read means bodies of concurrent
                     // responses are read one at a time, across all requests on this shared
@@ -573,8 +578,8 @@ public class MQHttpRequestManager {
                     // lock.
                     synchronized (MQHttpRequestManager.this) {
                         try {
-                            final String htmlStr = response.a().k0();
-                            final int code = response.q();
+                            final String htmlStr = response.body().string();
+                            final int code = response.code();
                             ThreadUtils.instance().runMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -583,7 +588,7 @@ public class MQHttpRequestManager {
                                     // Every response that arrives goes to onSuccess, whatever its
                                     // status code, so callers must check getCode(). onFailure is
                                     // reserved for calls that produced no readable response.
-                                    listener.onSuccess(new MQHttpResult(code, MQHttpHeader.parse(response.k0()), htmlStr));
+                                    listener.onSuccess(new MQHttpResult(code, MQHttpHeader.parse(response.headers()), htmlStr));
                                 }
                             });
                         } catch (IOException e) {

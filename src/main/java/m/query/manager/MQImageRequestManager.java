@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import glide.Glide;
-import glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import m.query.main.MQElement;
 import m.query.main.MQManager;
@@ -16,10 +16,10 @@ import m.query.main.optimize.MQCornersTransformation;
 import m.query.model.MQImageRequestOption;
 import m.query.model.MQSize;
 
-import request.BaseRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 图片加载管理器

@@ -8,7 +8,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import m.query.main.MQManager;
 
-import util.StringUtils;
+import m.query.utils.StringUtils;
 
 public class MQProgressManager {
     /**

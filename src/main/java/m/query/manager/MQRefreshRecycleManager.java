@@ -57,7 +57,7 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
         this.refreshListener = refreshListener;
         init(customFooterView);
         getPullRefreshLayout().loadMoreEnable(true);
-        getPullRefreshLayout().toView(XRefreshView.class).setXRefreshViewListener(new XRefreshView.e_2() {
+        getPullRefreshLayout().toView(XRefreshView.class).setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onLoadMore(boolean isSlience) {
                 loadMore();
@@ -82,7 +82,7 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
         this.refreshListener = refreshListener;
         init(customFooterView);
         getPullRefreshLayout().loadMoreEnable(false);
-        getPullRefreshLayout().toView(XRefreshView.class).setXRefreshViewListener(new XRefreshView.e_2() {
+        getPullRefreshLayout().toView(XRefreshView.class).setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onLoadMore(boolean isSlience) {
                 loadMore();

@@ -615,7 +615,7 @@ public class MQWebLayout extends MQRefreshLayout {
             setPullLoadEnable(false);
             setPinnedTime(200);
             setPinnedContent(true);
-            setXRefreshViewListener(new XRefreshView.e_2() {
+            setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
                 @Override
                 public void onLoadMore(boolean isSlience) {
                     if (onPullRefreshListener != null) {

@@ -1,0 +1,24 @@
+// A small replacement for XRefreshView's footer callback (com.andview:refreshview, not on Maven Central).
+package com.andview.refreshview.callback;
+
+import com.andview.refreshview.XRefreshView;
+
+public interface IFooterCallBack {
+    void callWhenNotAutoLoadMore(XRefreshView xRefreshView);
+
+    void onStateReady();
+
+    void onStateRefreshing();
+
+    void onReleaseToLoadMore();
+
+    void onStateFinish(boolean hideFooter);
+
+    void onStateComplete();
+
+    void show(boolean show);
+
+    boolean isShowing();
+
+    int getFooterHeight();
+}
