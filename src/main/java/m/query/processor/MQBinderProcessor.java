@@ -112,6 +112,11 @@ public class MQBinderProcessor extends AbstractProcessor {
                 targetName = fullClassName.replace(packageName + ".", "").replace(".", "$") + "$MQBinder";
             }
 
+            // a binder already among the sources (checked in) is kept, not written twice
+            if (mElementUtils.getTypeElement(packageName + "." + targetName) != null) {
+                continue;
+            }
+
             StringBuilder codes = new StringBuilder();
             codes.append("package " + packageName + ";\n\n");
             codes.append("import m.query.main.MQManager;\n\n");
