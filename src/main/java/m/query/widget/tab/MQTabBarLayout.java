@@ -1,6 +1,7 @@
 package m.query.widget.tab;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -80,9 +81,30 @@ public class MQTabBarLayout extends RelativeLayout {
         init();
     }
 
+    /** Items may be given in the layout: mq_tab_titles and mq_tab_fragments (class names), two string arrays. */
     public MQTabBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MQTabBarLayout);
+        int titles = array.getResourceId(R.styleable.MQTabBarLayout_mq_tab_titles, 0);
+        int fragments = array.getResourceId(R.styleable.MQTabBarLayout_mq_tab_fragments, 0);
+        array.recycle();
+        if (titles != 0 && fragments != 0) {
+            setItems(itemsOf(getResources().getStringArray(titles), getResources().getStringArray(fragments)));
+        }
+    }
+
+    static ArrayList<MQTabBarItem> itemsOf(String[] titles, String[] fragmentClasses) {
+        ArrayList<MQTabBarItem> items = new ArrayList<>();
+        for (int i = 0; i < fragmentClasses.length; i++) {
+            try {
+                Fragment fragment = (Fragment) Class.forName(fragmentClasses[i]).newInstance();
+                items.add(new MQTabBarItem(i < titles.length ? titles[i] : "", 0, 0, fragment));
+            } catch (Exception e) {
+                throw new IllegalArgumentException("tab fragment " + fragmentClasses[i], e);
+            }
+        }
+        return items;
     }
 
     void init() {
@@ -173,8 +195,13 @@ public class MQTabBarLayout extends RelativeLayout {
         tabContentScroll = scroll;
     }
 
+    /** A listener set after the items (given in the layout) hears of them at once. */
     public void setTabBarLayoutListener(MQTabBarLayoutListener listener) {
         this.listener = listener;
+        if (listener != null && items != null) {
+            listener.onSetItems(items);
+            listener.onSetItemsFinish(tabLayout);
+        }
     }
 
     public CommonTabLayout getTabLayout() {
