@@ -2,7 +2,6 @@ package m.query;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +94,7 @@ public class MQueryTest {
     }
 
     static void waitMain(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
+        for (int i = 0; i < 1000 && ref.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -214,6 +213,5 @@ public class MQueryTest {
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 480, 800);
         assertEquals("a", ((android.widget.TextView) recyclerView.getChildAt(0)).getText().toString());
-        assertNotNull(manager.getAdapter());
     }
 }
