@@ -1,15 +1,14 @@
-// A small replacement for FlycoTabLayout's CommonTabLayout (com.flyco.tablayout): a row of tabs,
-// each an icon over a title, with an indicator line under the selected one; reports selection.
+// A small replacement for FlycoTabLayout's CommonTabLayout (com.flyco.tablayout, not on Maven Central): a
+// row of tabs, each an icon over a title; the selected one shows its selected icon, the indicator colour
+// and a bar under it; a tap selects a tab and tells the listener.
 package com.flyco.tablayout;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,12 +18,12 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import java.util.ArrayList;
 
 public class CommonTabLayout extends LinearLayout {
-    private ArrayList<CustomTabEntity> tabs = new ArrayList<>();
-    private int currentTab;
-    private OnTabSelectListener listener;
-    private final Paint indicator = new Paint();
-    private float marginLeft, marginTop, marginRight, marginBottom;
-    private int unselectedColor = Color.GRAY;
+    ArrayList<CustomTabEntity> tabs = new ArrayList<>();
+    OnTabSelectListener listener;
+    int currentTab;
+    int indicatorColor = Color.rgb(0xE8, 0x45, 0x3C);
+    int textUnselectColor = Color.GRAY;
+    float indicatorMarginLeft, indicatorMarginTop, indicatorMarginRight, indicatorMarginBottom;
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -33,18 +32,24 @@ public class CommonTabLayout extends LinearLayout {
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        setWillNotDraw(false);
-        indicator.setColor(Color.parseColor("#ffffff"));
     }
 
-    public void setTabData(ArrayList<CustomTabEntity> tabEntitys) {
-        tabs = tabEntitys;
+    public void setTabData(ArrayList<CustomTabEntity> tabData) {
+        tabs = tabData;
         removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             final int position = i;
-            TextView tab = new TextView(getContext());
-            tab.setText(tabs.get(i).getTabTitle());
+            LinearLayout tab = new LinearLayout(getContext());
+            tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER);
+            ImageView icon = new ImageView(getContext());
+            tab.addView(icon);
+            TextView title = new TextView(getContext());
+            title.setText(tabs.get(i).getTabTitle());
+            title.setGravity(Gravity.CENTER);
+            tab.addView(title);
+            View bar = new View(getContext());
+            tab.addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (2 * getResources().getDisplayMetrics().density)));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -61,6 +66,27 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
+    void updateTabs() {
+        for (int i = 0; i < getChildCount() && i < tabs.size(); i++) {
+            LinearLayout tab = (LinearLayout) getChildAt(i);
+            boolean selected = i == currentTab;
+            int icon = selected ? tabs.get(i).getTabSelectedIcon() : tabs.get(i).getTabUnselectedIcon();
+            ImageView iconView = (ImageView) tab.getChildAt(0);
+            iconView.setImageResource(icon);
+            iconView.setVisibility(icon == 0 ? GONE : VISIBLE);
+            ((TextView) tab.getChildAt(1)).setTextColor(selected ? indicatorColor : textUnselectColor);
+            View bar = tab.getChildAt(2);
+            bar.setBackgroundColor(selected ? indicatorColor : Color.TRANSPARENT);
+            LayoutParams lp = (LayoutParams) bar.getLayoutParams();
+            lp.setMargins((int) indicatorMarginLeft, (int) indicatorMarginTop, (int) indicatorMarginRight, (int) indicatorMarginBottom);
+            bar.setLayoutParams(lp);
+        }
+    }
+
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
+        this.listener = listener;
+    }
+
     public void setCurrentTab(int currentTab) {
         this.currentTab = currentTab;
         updateTabs();
@@ -70,48 +96,22 @@ public class CommonTabLayout extends LinearLayout {
         return currentTab;
     }
 
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        this.listener = listener;
+    public int getTabCount() {
+        return tabs.size();
     }
 
-    public void setIndicatorColor(int indicatorColor) {
-        indicator.setColor(indicatorColor);
+    public void setIndicatorColor(int color) {
+        indicatorColor = color;
         updateTabs();
     }
 
-    /** Margins of the indicator line in dp. */
+    /** Margins of the bar under the selected tab, in dp. */
     public void setIndicatorMargin(float left, float top, float right, float bottom) {
-        marginLeft = dp(left);
-        marginTop = dp(top);
-        marginRight = dp(right);
-        marginBottom = dp(bottom);
-        invalidate();
-    }
-
-    private float dp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    private void updateTabs() {
-        for (int i = 0; i < getChildCount(); i++) {
-            TextView tab = (TextView) getChildAt(i);
-            CustomTabEntity entity = tabs.get(i);
-            boolean selected = i == currentTab;
-            tab.setSelected(selected);
-            tab.setTextColor(selected ? indicator.getColor() : unselectedColor);
-            int icon = selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();
-            tab.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
-        }
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        View tab = getChildAt(currentTab);
-        if (tab != null) {
-            float bottom = getHeight() - marginBottom;
-            canvas.drawRect(tab.getLeft() + marginLeft, bottom - dp(2) - marginTop, tab.getRight() - marginRight, bottom, indicator);
-        }
+        float d = getResources().getDisplayMetrics().density;
+        indicatorMarginLeft = left * d;
+        indicatorMarginTop = top * d;
+        indicatorMarginRight = right * d;
+        indicatorMarginBottom = bottom * d;
+        updateTabs();
     }
 }
