@@ -8,13 +8,13 @@ import com.mimevan.ppt.model.response.ResponseApiModel;
 import com.mimevan.ppt.model.response.UserAuthModel;
 import com.mimevan.ppt.model.response.UserModel;
 
-import app.api.AppServices;
-import app.api.BaseApi;
-import app.callback.ResultCallback;
+import app.request.AppServices;
+import api.BaseApi;
+import callback.ResultCallback;
 import app.config.ApiUrls;
 import app.result.Result;
-import app.service.UserAuthManager;
-import app.validation.InputValidator;
+import manager.UserAuthManager;
+import util.Validator;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
@@ -26,7 +26,7 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
     }
 
     private void saveAuthResult(AuthResultModel authResult) {
-        AppServices.get(manager).storage().saveAuth(authResult);
+        AppServices.get(manager).storage().saveAuthResult(authResult);
     }
 
     private void saveUserAuth(UserAuthModel userAuth) {
@@ -42,11 +42,11 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
 
         authResult.setUserAuth(userAuth);
 
-        AppServices.get(manager).storage().saveAuth(authResult);
+        AppServices.get(manager).storage().saveAuthResult(authResult);
     }
 
     private void clearAuth() {
-        AppServices.get(manager).storage().clearAuth();
+        AppServices.get(manager).storage().clearAuthResult();
     }
 
     final void saveUser(UserModel user) {
@@ -62,7 +62,7 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
 
         authResult.setUser(user);
 
-        AppServices.get(manager).storage().saveAuth(authResult);
+        AppServices.get(manager).storage().saveAuthResult(authResult);
     }
 
     private void fetchUserAuth(String oldToken, ResultCallback callback) {
@@ -71,7 +71,7 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callFailureQuiet(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
@@ -82,9 +82,9 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
                     final UserAuthModel userAuth = response.getData(UserAuthModel.class);
 
                     saveUserAuth(userAuth);
-                    callSuccess(callback);
+                    callbackSuccess(callback);
                 } else {
-                    callFailure(callback, response.getMessage());
+                    callbackError(callback, response.getMessage());
                 }
             }
         });
@@ -97,10 +97,10 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
                 final AuthResultModel authResult = getAuthResult();
 
                 if (result.isSuccess() && authResult != null) {
-                    callSuccessData(callback, authResult.getUserAuth());
+                    callbackSuccessData(callback, authResult.getUserAuth());
                 } else {
                     clearAuth();
-                    callFailure(callback, "账号已经过期，请重新登录~");
+                    callbackError(callback, "账号已经过期，请重新登录~");
                 }
             }
         });
@@ -108,13 +108,13 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
 
     @Override
     public void checkAccountExists(String account, ResultCallback callback) {
-        if (InputValidator.isValidAccount(account)) {
+        if (Validator.isValidAccount(account)) {
             final String s = manager.util().str().format(ApiUrls.ACCOUNT_EXISTS, account, "2");
 
             manager.get(s, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                    callFailureQuiet(callback);
+                    callbackNetworkFailure(callback);
                 }
 
                 @Override
@@ -125,18 +125,18 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
                         final JSONObject jsonObject = manager.util().json().parse(response.getData());
 
                         try {
-                            callSuccessData(callback, jsonObject.getInt("exist") == 1);
+                            callbackSuccessData(callback, jsonObject.getInt("exist") == 1);
                             return;
                         } catch (Exception e) {
                             // unreadable data is reported with the server message below
                         }
                     }
 
-                    callFailure(callback, response.getMessage());
+                    callbackError(callback, response.getMessage());
                 }
             });
         } else {
-            callFailure(callback, "请输入正确的手机号码或邮箱");
+            callbackError(callback, "请输入正确的手机号码或邮箱");
         }
     }
 
@@ -151,7 +151,7 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
         manager.get(s, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callFailureQuiet(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
@@ -159,9 +159,9 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
                 final ResponseApiModel response = ResponseApiModel.create(manager, result.getResult());
 
                 if (response.isSuccess()) {
-                    callSuccess(callback);
+                    callbackSuccess(callback);
                 } else {
-                    callFailure(callback, response.getMessage());
+                    callbackError(callback, response.getMessage());
                 }
             }
         });
@@ -169,23 +169,23 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
 
     @Override
     public void login(String account, String password, ResultCallback callback) {
-        if (!InputValidator.isValidAccount(account)) {
-            callFailure(callback, "手机号或邮箱格式不正确");
+        if (!Validator.isValidAccount(account)) {
+            callbackError(callback, "手机号或邮箱格式不正确");
             return;
         }
 
-        if (!InputValidator.isValidPassword(password)) {
-            callFailure(callback, "密码格式不正确");
+        if (!Validator.isValidPassword(password)) {
+            callbackError(callback, "密码格式不正确");
             return;
         }
 
-        final String domain = AppServices.get(manager).config().getDomain();
+        final String domain = AppServices.get(manager).appManager().getDomain();
         final String s = manager.util().str().format(ApiUrls.LOGIN, account, password, "2", domain);
 
         manager.get(s, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callFailureQuiet(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
@@ -196,9 +196,9 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
                     final AuthResultModel authResult = response.getData(AuthResultModel.class);
 
                     saveAuthResult(authResult);
-                    callSuccessData(callback, authResult);
+                    callbackSuccessData(callback, authResult);
                 } else {
-                    callFailure(callback, response.getMessage());
+                    callbackError(callback, response.getMessage());
                 }
             }
         });
@@ -206,12 +206,12 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
 
     @Override
     public boolean isLoggedIn() {
-        return AppServices.get(manager).storage().getAuth() != null;
+        return AppServices.get(manager).storage().getAuthResult() != null;
     }
 
     @Override
     public UserModel getUser() {
-        final AuthResultModel authResult = AppServices.get(manager).storage().getAuth();
+        final AuthResultModel authResult = AppServices.get(manager).storage().getAuthResult();
 
         if (authResult != null) {
             return authResult.getUser();
@@ -222,10 +222,10 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
 
     @Override
     public void refreshAuth(ResultCallback callback) {
-        final AuthResultModel authResult = AppServices.get(manager).storage().getAuth();
+        final AuthResultModel authResult = AppServices.get(manager).storage().getAuthResult();
 
         if (authResult == null) {
-            callError(callback, "您还没有登录~");
+            callbackFailure(callback, "您还没有登录~");
             return;
         }
 
@@ -236,7 +236,7 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
                 @Override
                 public void onResult(Result result) {
                     if (result.isSuccess()) {
-                        callSuccessData(callback, authResult.getUserAuth());
+                        callbackSuccessData(callback, authResult.getUserAuth());
                     } else {
                         refreshUserAuth(authResult.getUserAuth(), callback);
                     }
@@ -252,7 +252,7 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
 
     @Override
     public void register(String username, String password, String confirmPassword, String nickname, ResultCallback callback) {
-        long time = AppServices.get(manager).storage().getTimestamp();
+        long time = AppServices.get(manager).storage().getOpenTime();
 
         if (time == 0) {
             time = manager.util().date().time();
@@ -265,19 +265,19 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
         model.setUsername(username);
         model.setPassword(password);
 
-        if (!InputValidator.isValidAccount(model.getUsername())) {
-            callFailure(callback, "请输入正确的手机号码或者邮箱");
+        if (!Validator.isValidAccount(model.getUsername())) {
+            callbackError(callback, "请输入正确的手机号码或者邮箱");
         } else if (manager.util().str().isBlank(model.getNickname())) {
-            callFailure(callback, "请设置昵称");
-        } else if (!InputValidator.isValidPassword(password)) {
-            callFailure(callback, "密码长度必须大于6位");
+            callbackError(callback, "请设置昵称");
+        } else if (!Validator.isValidPassword(password)) {
+            callbackError(callback, "密码长度必须大于6位");
         } else if (!password.equals(confirmPassword)) {
-            callFailure(callback, "两次输入的密码不一致");
+            callbackError(callback, "两次输入的密码不一致");
         } else {
             manager.post(url, model.toBody(), new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                    callFailureQuiet(callback);
+                    callbackNetworkFailure(callback);
                 }
 
                 @Override
@@ -285,9 +285,9 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
                     final ResponseApiModel response = ResponseApiModel.create(manager, result.getResult());
 
                     if (response.isSuccess()) {
-                        callSuccessMessage(callback, response.getMessage());
+                        callbackSuccessMessage(callback, response.getMessage());
                     } else {
-                        callFailure(callback, response.getMessage());
+                        callbackError(callback, response.getMessage());
                     }
                 }
             });
@@ -296,7 +296,7 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
 
     @Override
     public AuthResultModel getAuthResult() {
-        return AppServices.get(manager).storage().getAuth();
+        return AppServices.get(manager).storage().getAuthResult();
     }
 
     @Override

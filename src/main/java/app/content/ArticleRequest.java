@@ -11,61 +11,61 @@ import m.query.manager.MQHttpRequestManager;
 
 import app.result.Result;
 import constants.ApiUrls;
-import base.AppServices;
-import base.BaseApi;
+import app.request.AppServices;
+import api.BaseApi;
 import managers.AppManager;
-import callbacks.ResultCallback;
-import api.ArticleManager;
+import callback.ResultCallback;
+import manager.ArticleManager;
 
 /**
  * Implements the article, tag and category loaders plus view reporting. Results go back through
  * the callBack helpers inherited from BaseApi.
  */
 public class ArticleRequest extends BaseApi implements ArticleManager {
-    public ArticleRequest(MQManager mq) {
-        super(mq);
+    public ArticleRequest(MQManager manager) {
+        super(manager);
     }
 
     @Override
     public void loadArticles(String pcatename, int num, int pagecount, final ResultCallback callback) {
         // The URL is also the cache key, so two requests share a cached page only when num,
         // pagecount and pcatename all match.
-        String url = mq.util().str().format(ApiUrls.ARTICLE_LIST_URL, num, pagecount, pcatename);
+        String url = manager.util().str().format(ApiUrls.ARTICLE_LIST_URL, num, pagecount, pcatename);
 
         // Only the first page is read from or written to the prop cache. Later pages always come
         // from the network.
         if (num == 1) {
-            String cache = mq.prop(url, String.class);
-            if (mq.util().str().isNotBlank(cache)) {
-                ResponseApiModel responseApiModel = ResponseApiModel.create(mq, cache);
+            String cache = manager.prop(url, String.class);
+            if (manager.util().str().isNotBlank(cache)) {
+                ResponseApiModel responseApiModel = ResponseApiModel.create(manager, cache);
                 if (responseApiModel.isSuccess()) {
                     List<ArticleModel> list = responseApiModel.getDataList(ArticleModel.class);
                     // A cache hit does not stop the network request. The callback can get the
                     // cached list first and then the fresh list, so it may run twice.
-                    callBackSuccessList(callback, list);
+                    callbackSuccessData(callback, list);
                 }
             }
         }
 
-        mq.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 // Success and failure here refer to the API payload. A completed HTTP call can
                 // still be reported through callBackError with the server's message.
-                ResponseApiModel responseApiModel = ResponseApiModel.create(mq, result.getResult());
+                ResponseApiModel responseApiModel = ResponseApiModel.create(manager, result.getResult());
                 if (responseApiModel.isSuccess()) {
                     if (num == 1) {
                         // Only a response the API marks as successful is cached, so an error reply
                         // never replaces a good first page.
-                        mq.prop(url, result.getResult());
+                        manager.prop(url, result.getResult());
                     }
 
                     List<ArticleModel> model = responseApiModel.getDataList(ArticleModel.class);
-                    callBackSuccessList(callback, model);
+                    callbackSuccessData(callback, model);
                 } else {
                     // Unlike the cached path, an API error is reported even if cached data was
                     // already delivered.
-                    callBackError(callback, responseApiModel.getMessage());
+                    callbackError(callback, responseApiModel.getMessage());
                 }
             }
 
@@ -73,7 +73,7 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
                 // A transport failure reports no message, so the caller cannot tell it apart from
                 // other failures by text.
-                callBackFailure(callback);
+                callbackNetworkFailure(callback);
             }
         });
     }
@@ -84,21 +84,21 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
      */
     @Override
     public void loadTagArticles(String subject, ResultCallback callback) {
-        String url = mq.util().str().format(ApiUrls.TAG_ARTICLES_URL, subject);
-        mq.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        String url = manager.util().str().format(ApiUrls.TAG_ARTICLES_URL, subject);
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callBackFailure(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ResponseApiModel responseApiModel = ResponseApiModel.create(mq, result.getResult());
+                ResponseApiModel responseApiModel = ResponseApiModel.create(manager, result.getResult());
                 if (responseApiModel.isSuccess()) {
                     List<ArticleModel> models = responseApiModel.getDataList(ArticleModel.class);
-                    callBackSuccessList(callback, models);
+                    callbackSuccessData(callback, models);
                 } else {
-                    callBackError(callback, responseApiModel.getMessage());
+                    callbackError(callback, responseApiModel.getMessage());
                 }
             }
         });
@@ -109,21 +109,21 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
      */
     @Override
     public void loadCategories(String category_type, ResultCallback callback) {
-        String url = mq.util().str().format(ApiUrls.CATEGORIES_URL, category_type);
-        mq.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        String url = manager.util().str().format(ApiUrls.CATEGORIES_URL, category_type);
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callBackFailure(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ResponseApiModel responseApiModel = ResponseApiModel.create(mq, result.getResult());
+                ResponseApiModel responseApiModel = ResponseApiModel.create(manager, result.getResult());
                 if (responseApiModel.isSuccess()) {
                     List<CategoryModel> categoryModels = responseApiModel.getDataList(CategoryModel.class);
-                    callBackSuccessList(callback, categoryModels);
+                    callbackSuccessData(callback, categoryModels);
                 } else {
-                    callBackError(callback, responseApiModel.getMessage());
+                    callbackError(callback, responseApiModel.getMessage());
                 }
             }
         });
@@ -134,21 +134,21 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
      */
     @Override
     public void loadCategoryArticles(String cateid, int type, int num, int pagecount, ResultCallback callback) {
-        String url = mq.util().str().format(ApiUrls.CATEGORY_ARTICLES_URL, type, num, pagecount, cateid);
-        mq.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        String url = manager.util().str().format(ApiUrls.CATEGORY_ARTICLES_URL, type, num, pagecount, cateid);
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callBackFailure(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ResponseApiModel responseApiModel = ResponseApiModel.create(mq, result.getResult());
+                ResponseApiModel responseApiModel = ResponseApiModel.create(manager, result.getResult());
                 if (responseApiModel.isSuccess()) {
                     List<ArticleModel> models = responseApiModel.getDataList(ArticleModel.class);
-                    callBackSuccessList(callback, models);
+                    callbackSuccessData(callback, models);
                 } else {
-                    callBackError(callback, responseApiModel.getMessage());
+                    callbackError(callback, responseApiModel.getMessage());
                 }
             }
         });
@@ -160,8 +160,8 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
      */
     @Override
     public void reportArticleView(String id) {
-        String url = mq.util().str().format(ApiUrls.ARTICLE_VIEW_URL, id);
-        mq.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        String url = manager.util().str().format(ApiUrls.ARTICLE_VIEW_URL, id);
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
             }
@@ -179,23 +179,23 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
      */
     @Override
     public void loadArticlesCached(String pcatename, int page, final ResultCallback callback) {
-        String url = mq.util().str().format(ApiUrls.ARTICLE_LIST_CACHE_URL, page, pcatename);
+        String url = manager.util().str().format(ApiUrls.ARTICLE_LIST_CACHE_URL, page, pcatename);
         boolean loadedFromCache = false;
 
         // The null check covers pages that have never been cached.
-        ResponseApiModel responseApiModel = ResponseApiModel.createForCache(mq, url);
+        ResponseApiModel responseApiModel = ResponseApiModel.createForCache(manager, url);
         if (responseApiModel != null && responseApiModel.isSuccess()) {
             List<ArticleModel> list = responseApiModel.getDataList(ArticleModel.class);
-            callBackSuccessList(callback, list);
+            callbackSuccessData(callback, list);
             loadedFromCache = true;
         }
 
         // The flag is copied into a final local so the listener can read it.
         final boolean f = loadedFromCache;
-        mq.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ResponseApiModel responseApiModel = ResponseApiModel.create(mq, result.getResult());
+                ResponseApiModel responseApiModel = ResponseApiModel.create(manager, result.getResult());
                 if (responseApiModel.isSuccess()) {
                     // The cache is refreshed even when the fresh data is not delivered, so the
                     // next call shows the newer copy.
@@ -206,48 +206,48 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
                     // still reported.
                     if (f == false) {
                         List<ArticleModel> model = responseApiModel.getDataList(ArticleModel.class);
-                        callBackSuccessList(callback, model);
+                        callbackSuccessData(callback, model);
                     }
                 } else {
-                    callBackError(callback, responseApiModel.getMessage());
+                    callbackError(callback, responseApiModel.getMessage());
                 }
             }
 
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callBackFailure(callback);
+                callbackNetworkFailure(callback);
             }
         });
     }
 
     /**
      * Logged-in users use the auth URL and the auth request. Others use the plain URL through
-     * mq.get. The two paths use separate cache keys.
+     * manager.get. The two paths use separate cache keys.
      */
     @Override
     public void loadArticleDetail(String articleId, boolean fromCache, final ResultCallback callback) {
-        AppManager appManager = AppServices.of(mq).appManager();
+        AppManager appManager = AppServices.get(manager).appManager();
 
         // The URL includes the app version and machine id. A cache entry written under one version
         // is therefore not found after an upgrade.
-        String url = mq.util().str().format(ApiUrls.ARTICLE_DETAIL_URL, articleId, mq.appVersion(), appManager.getMachineId());
+        String url = manager.util().str().format(ApiUrls.ARTICLE_DETAIL_URL, articleId, manager.appVersion(), appManager.getMachineId());
 
-        if (AppServices.of(mq).userAuth().isLogin()) {
+        if (AppServices.get(manager).user().isLoggedIn()) {
             // 可以使用需要登录的接口
-            String authUrl = mq.util().str().format(ApiUrls.ARTICLE_DETAIL_AUTH_URL, articleId, mq.appVersion(), appManager.getMachineId());
+            String authUrl = manager.util().str().format(ApiUrls.ARTICLE_DETAIL_AUTH_URL, articleId, manager.appVersion(), appManager.getMachineId());
 
             boolean loadedFromCache = false;
 
             if (fromCache) {
-                String cache = mq.prop(authUrl, String.class);
-                if (mq.util().str().isNotBlank(cache)) {
-                    ResponseApiModel responseApiModel = ResponseApiModel.create(mq, cache);
+                String cache = manager.prop(authUrl, String.class);
+                if (manager.util().str().isNotBlank(cache)) {
+                    ResponseApiModel responseApiModel = ResponseApiModel.create(manager, cache);
                     if (responseApiModel.isSuccess()) {
                         ArticleModel writingModel = responseApiModel.getData(ArticleModel.class);
                         // The third argument is true for the cached copy and later !f. Whichever
                         // result arrives first is marked true, and a fresh result after a cache
                         // hit is marked false.
-                        callBackSuccessData(callback, writingModel, true);
+                        callbackSuccessData(callback, writingModel);
 
                         loadedFromCache = true;
                     }
@@ -257,19 +257,19 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
             final boolean f = loadedFromCache;
             // On this path the fresh response is never written to the prop cache here. Any cache
             // fill for authUrl depends on getWithAuthOption.
-            getWithAuthOption(authUrl, true, new ResultCallback() {
+            httpGet(authUrl, true, new ResultCallback() {
                 @Override
                 public void onResult(Result res) {
-                    if (res.isFailure()) {
+                    if (res.isSuccess()) {
                         ResponseApiModel responseApiModel = res.getData(ResponseApiModel.class);
                         if (responseApiModel.isSuccess()) {
                             ArticleModel writingModel = responseApiModel.getData(ArticleModel.class);
-                            callBackSuccessData(callback, writingModel, !f);
+                            callbackSuccessData(callback, writingModel);
                         } else {
-                            callBackError(callback, responseApiModel.getMessage());
+                            callbackError(callback, responseApiModel.getMessage());
                         }
                     } else {
-                        callBackError(callback, res.getMessage());
+                        callbackError(callback, res.getMessage());
                     }
                 }
             });
@@ -279,12 +279,12 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
             boolean loadedFromCache = false;
 
             if (fromCache) {
-                String cache = mq.prop(url, String.class);
-                if (mq.util().str().isNotBlank(cache)) {
-                    ResponseApiModel responseApiModel = ResponseApiModel.create(mq, cache);
+                String cache = manager.prop(url, String.class);
+                if (manager.util().str().isNotBlank(cache)) {
+                    ResponseApiModel responseApiModel = ResponseApiModel.create(manager, cache);
                     if (responseApiModel.isSuccess()) {
                         ArticleModel record = responseApiModel.getData(ArticleModel.class);
-                        callBackSuccessData(callback, record, true);
+                        callbackSuccessData(callback, record);
 
                         loadedFromCache = true;
                     }
@@ -292,22 +292,22 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
             }
 
             final boolean f = loadedFromCache;
-            mq.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+            manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                    ResponseApiModel responseApiModel = ResponseApiModel.create(mq, result.getResult());
+                    ResponseApiModel responseApiModel = ResponseApiModel.create(manager, result.getResult());
                     if (responseApiModel.isSuccess()) {
-                        mq.prop(url, result.getResult());
+                        manager.prop(url, result.getResult());
                         ArticleModel writingModel = responseApiModel.getData(ArticleModel.class);
-                        callBackSuccessData(callback, writingModel, !f);
+                        callbackSuccessData(callback, writingModel);
                     } else {
-                        callBackError(callback, responseApiModel.getMessage());
+                        callbackError(callback, responseApiModel.getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                    callBackFailure(callback);
+                    callbackNetworkFailure(callback);
                 }
             });
         }

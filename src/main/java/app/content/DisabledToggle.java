@@ -2,15 +2,15 @@ package app.content;
 
 import m.query.main.MQManager;
 
-import base.BaseApi;
+import api.BaseApi;
 import api.AdManager;
 
 /**
  * Always reports unavailable, and resetting does nothing.
  */
 public class DisabledToggle extends BaseApi implements AdManager {
-    public DisabledToggle(MQManager mq) {
-        super(mq);
+    public DisabledToggle(MQManager manager) {
+        super(manager);
     }
 
     @Override

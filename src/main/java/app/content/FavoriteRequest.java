@@ -11,39 +11,39 @@ import m.query.main.MQManager;
 
 import app.result.Result;
 import constants.ApiUrls;
-import base.AppServices;
-import base.BaseApi;
-import callbacks.ResultCallback;
-import api.CollectionManager;
+import app.request.AppServices;
+import api.BaseApi;
+import callback.ResultCallback;
+import manager.CollectionManager;
 
 /**
  * Add, remove and list favourites through the auth-wrapped request helpers.
  */
 public class FavoriteRequest extends BaseApi implements CollectionManager {
-    public FavoriteRequest(MQManager mq) {
-        super(mq);
+    public FavoriteRequest(MQManager manager) {
+        super(manager);
     }
 
     public void addFavorite(String articleId, final ResultCallback callback) {
         // When checkLogin is false, nothing is posted and the callback is never called.
-        if (AppServices.of(mq).userAuth().checkLogin()) {
+        if (AppServices.get(manager).user().requireLogin()) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("post_id", articleId);
 
-            postWithAuth(ApiUrls.FAVORITE_ADD_URL, params, new ResultCallback() {
+            httpPost(ApiUrls.FAVORITE_ADD_URL, params, new ResultCallback() {
                 @Override
                 public void onResult(Result res) {
-                    // The API payload is read only in the res.isFailure() branch. The other branch
+                    // The API payload is read only in the res.isSuccess() branch. The other branch
                     // reports res.getMessage() as an error.
-                    if (res.isFailure()) {
+                    if (res.isSuccess()) {
                         ResponseApiModel responseApiModel = res.getData(ResponseApiModel.class);
                         if (responseApiModel.isSuccess()) {
-                            callBackSuccessMessage(callback, responseApiModel.getMessage());
+                            callbackSuccessMessage(callback, responseApiModel.getMessage());
                         } else {
-                            callBackError(callback, responseApiModel.getMessage());
+                            callbackError(callback, responseApiModel.getMessage());
                         }
                     } else {
-                        callBackError(callback, res.getMessage());
+                        callbackError(callback, res.getMessage());
                     }
                 }
             });
@@ -59,21 +59,21 @@ public class FavoriteRequest extends BaseApi implements CollectionManager {
 
     @Override
     public void removeFavorite(String articleId, final ResultCallback callback) {
-        AppServices.of(mq).appManager().getAppConfig();
+        AppServices.get(manager).appManager().getCachedConfig();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("post_id", articleId);
-        postWithAuth(ApiUrls.FAVORITE_REMOVE_URL, params, new ResultCallback() {
+        httpPost(ApiUrls.FAVORITE_REMOVE_URL, params, new ResultCallback() {
             @Override
             public void onResult(Result res) {
-                if (res.isFailure()) {
+                if (res.isSuccess()) {
                     ResponseApiModel responseApiModel = res.getData(ResponseApiModel.class);
                     if (responseApiModel.isSuccess()) {
-                        callBackSuccessMessage(callback, responseApiModel.getMessage());
+                        callbackSuccessMessage(callback, responseApiModel.getMessage());
                     } else {
-                        callBackError(callback, responseApiModel.getMessage());
+                        callbackError(callback, responseApiModel.getMessage());
                     }
                 } else {
-                    callBackError(callback, res.getMessage());
+                    callbackError(callback, res.getMessage());
                 }
             }
         });
@@ -81,20 +81,20 @@ public class FavoriteRequest extends BaseApi implements CollectionManager {
 
     @Override
     public void loadFavorites(int num, int pagecount, final ResultCallback callback) {
-        String url = mq.util().str().format(ApiUrls.FAVORITES_URL, num, pagecount);
-        getWithAuth(url, new ResultCallback() {
+        String url = manager.util().str().format(ApiUrls.FAVORITES_URL, num, pagecount);
+        httpGet(url, new ResultCallback() {
             @Override
             public void onResult(Result result) {
-                if (result.isFailure()) {
+                if (result.isSuccess()) {
                     ResponseApiModel responseApiModel = result.getData(ResponseApiModel.class);
                     if (responseApiModel.isSuccess()) {
                         List<CollectionModel> list = responseApiModel.getDataList(CollectionModel.class);
-                        callBackSuccessList(callback, list);
+                        callbackSuccessData(callback, list);
                     } else {
-                        callBackError(callback, responseApiModel.getMessage());
+                        callbackError(callback, responseApiModel.getMessage());
                     }
                 } else {
-                    callBackError(callback, result.getMessage());
+                    callbackError(callback, result.getMessage());
                 }
             }
         });

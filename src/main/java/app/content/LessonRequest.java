@@ -8,12 +8,12 @@ import m.query.manager.MQHttpRequestManager;
 
 import app.result.Result;
 import constants.ApiUrls;
-import base.AppServices;
-import base.BaseApi;
+import app.request.AppServices;
+import api.BaseApi;
 import managers.AppManager;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import api.LessonApi;
-import api.UserAuthManager;
+import manager.UserAuthManager;
 
 /**
  * The session is taken once, in the constructor, so later calls use that same auth instance.
@@ -21,28 +21,28 @@ import api.UserAuthManager;
 public class LessonRequest extends BaseApi implements LessonApi {
     UserAuthManager session;
 
-    public LessonRequest(MQManager mq) {
-        super(mq);
+    public LessonRequest(MQManager manager) {
+        super(manager);
 
-        session = AppServices.of(this.mq).userAuth();
+        session = AppServices.get(this.manager).user();
     }
 
     @Override
     public void loadLessons(String lessonId, boolean fromCache, final ResultCallback callback) {
-        AppManager appManager = AppServices.of(mq).appManager();
-        if (session.isLogin()) {
+        AppManager appManager = AppServices.get(manager).appManager();
+        if (session.isLoggedIn()) {
             // The URL includes the app version and machine id, so cache entries are tied to both.
-            String authUrl = mq.util().str().format(ApiUrls.LESSON_DETAIL_AUTH_URL, lessonId, mq.appVersion(), appManager.getMachineId());
+            String authUrl = manager.util().str().format(ApiUrls.LESSON_DETAIL_AUTH_URL, lessonId, manager.appVersion(), appManager.getMachineId());
 
             boolean loadedFromCache = false;
 
             if (fromCache) {
-                String cache = mq.prop(authUrl, String.class);
-                if (mq.util().str().isNotBlank(cache)) {
-                    ResponseApiModel responseApiModel = ResponseApiModel.create(mq, cache);
+                String cache = manager.prop(authUrl, String.class);
+                if (manager.util().str().isNotBlank(cache)) {
+                    ResponseApiModel responseApiModel = ResponseApiModel.create(manager, cache);
                     if (responseApiModel.isSuccess()) {
                         LessonModel writingModel = responseApiModel.getData(LessonModel.class);
-                        callBackSuccessData(callback, writingModel, true);
+                        callbackSuccessData(callback, writingModel);
 
                         loadedFromCache = true;
                     }
@@ -51,59 +51,59 @@ public class LessonRequest extends BaseApi implements LessonApi {
 
             final boolean f = loadedFromCache;
             // On the logged-in path, the fresh response is not written to the prop cache here.
-            getWithAuthOption(authUrl, true, new ResultCallback() {
+            httpGet(authUrl, true, new ResultCallback() {
                 @Override
                 public void onResult(Result res) {
-                    if (res.isFailure()) {
+                    if (res.isSuccess()) {
                         ResponseApiModel responseApiModel = res.getData(ResponseApiModel.class);
                         if (responseApiModel.isSuccess()) {
                             LessonModel writingModel = responseApiModel.getData(LessonModel.class);
                             // !f marks a fresh result as a first delivery only when no cached copy
                             // was sent.
-                            callBackSuccessData(callback, writingModel, !f);
+                            callbackSuccessData(callback, writingModel);
                         } else {
-                            callBackError(callback, responseApiModel.getMessage());
+                            callbackError(callback, responseApiModel.getMessage());
                         }
                     } else {
-                        callBackError(callback, res.getMessage());
+                        callbackError(callback, res.getMessage());
                     }
                 }
             });
         } else {
-            String url = mq.util().str().format(ApiUrls.LESSON_DETAIL_URL, lessonId, mq.appVersion(), appManager.getMachineId());
+            String url = manager.util().str().format(ApiUrls.LESSON_DETAIL_URL, lessonId, manager.appVersion(), appManager.getMachineId());
 
             boolean loadedFromCache = false;
 
             // Unlike the logged-in path, the cache is always read here, whatever fromCache says.
-            String cache = mq.prop(url, String.class);
-            if (mq.util().str().isNotBlank(cache)) {
-                ResponseApiModel responseApiModel = ResponseApiModel.create(mq, cache);
+            String cache = manager.prop(url, String.class);
+            if (manager.util().str().isNotBlank(cache)) {
+                ResponseApiModel responseApiModel = ResponseApiModel.create(manager, cache);
                 if (responseApiModel.isSuccess()) {
                     LessonModel record = responseApiModel.getData(LessonModel.class);
-                    callBackSuccessData(callback, record, true);
+                    callbackSuccessData(callback, record);
 
                     loadedFromCache = true;
                 }
             }
 
             final boolean f = loadedFromCache;
-            mq.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+            manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                    ResponseApiModel responseApiModel = ResponseApiModel.create(mq, result.getResult());
+                    ResponseApiModel responseApiModel = ResponseApiModel.create(manager, result.getResult());
                     if (responseApiModel.isSuccess()) {
                         // Only a response the API marks as successful overwrites the cached copy.
-                        mq.prop(url, result.getResult());
+                        manager.prop(url, result.getResult());
                         LessonModel writingModel = responseApiModel.getData(LessonModel.class);
-                        callBackSuccessData(callback, writingModel, !f);
+                        callbackSuccessData(callback, writingModel);
                     } else {
-                        callBackError(callback, responseApiModel.getMessage());
+                        callbackError(callback, responseApiModel.getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                    callBackFailure(callback);
+                    callbackNetworkFailure(callback);
                 }
             });
         }

@@ -12,34 +12,34 @@ import java.util.List;
 
 import m.query.main.MQManager;
 
-import base.AppServices;
-import base.BaseApi;
+import app.request.AppServices;
+import api.BaseApi;
 import api.QqApi;
 
 /**
  * Opens a customer-service chat in the external app, using the service number from the app config.
  */
 public class QqContact extends BaseApi implements QqApi {
-    public QqContact(MQManager mq) {
-        super(mq);
+    public QqContact(MQManager manager) {
+        super(manager);
     }
 
     @Override
     public void openQqChat() {
-        AppConfigModel appConfigModel = AppServices.of(mq).appManager().getAppConfig();
+        AppConfigModel appConfigModel = AppServices.get(manager).appManager().getCachedConfig();
 
         // A null config means the service number is unknown, so the user is asked to retry
         // instead.
         if (appConfigModel != null) {
             if (isQqInstalled()) {
                 // The service number is placed into the {0} slot of the chat URI.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mq.util().str().format("mqqwpa://im/chat?chat_type=wpa&uin={0}", appConfigModel.getServiceQQ())));
-                mq.getActivity(BaseActivity.class).startActivityAnimate(intent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(manager.util().str().format("mqqwpa://im/chat?chat_type=wpa&uin={0}", appConfigModel.getServiceQQ())));
+                manager.getActivity(BaseActivity.class).startActivityAnimate(intent);
             } else {
-                mq.toast("您没有安装QQ应用，安装后才可以联系客服");
+                manager.toast("您没有安装QQ应用，安装后才可以联系客服");
             }
         } else {
-            mq.toast("无法连接到QQ，请重试！");
+            manager.toast("无法连接到QQ，请重试！");
         }
     }
 
@@ -48,7 +48,7 @@ public class QqContact extends BaseApi implements QqApi {
      * installed.
      */
     private boolean isQqInstalled() {
-        PackageManager packageManager = mq.getContext().getPackageManager();// 获取packagemanager
+        PackageManager packageManager = manager.getContext().getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfos = packageManager.getInstalledPackages(0);
         if (pinfos != null) {
             for (int i = 0; i < pinfos.size(); i++) {

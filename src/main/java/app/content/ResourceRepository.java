@@ -4,9 +4,9 @@ import com.mimevan.ppt.model.response.ResourceModel;
 import com.mimevan.ppt.model.response.ResourceOrderModel;
 import com.mimevan.ppt.model.response.ResponseApiModel;
 
-import app.api.AppServices;
-import app.api.BaseApi;
-import app.callback.ResultCallback;
+import app.request.AppServices;
+import api.BaseApi;
+import callback.ResultCallback;
 import app.config.ApiUrls;
 import app.result.Result;
 import app.service.ResourceManager;
@@ -20,7 +20,7 @@ public class ResourceRepository extends BaseApi implements ResourceManager {
 
     @Override
     public void loadResource(String id, ResultCallback callback) {
-        AppServices.get(manager).config();
+        AppServices.get(manager).appManager();
 
         final String s = manager.util().str().format(ApiUrls.RESOURCE_INFO, id);
 
@@ -29,7 +29,7 @@ public class ResourceRepository extends BaseApi implements ResourceManager {
             manager.get(s, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                    callFailureQuiet(callback);
+                    callbackNetworkFailure(callback);
                 }
 
                 @Override
@@ -37,9 +37,9 @@ public class ResourceRepository extends BaseApi implements ResourceManager {
                     final ResponseApiModel model =
                             ResponseApiModel.create(manager, result.getResult());
                     if (model.isSuccess()) {
-                        callSuccessData(callback, model.getData(ResourceModel.class));
+                        callbackSuccessData(callback, model.getData(ResourceModel.class));
                     } else {
-                        callFailure(callback, model.getMessage());
+                        callbackError(callback, model.getMessage());
                     }
                 }
             });
@@ -49,44 +49,44 @@ public class ResourceRepository extends BaseApi implements ResourceManager {
 
         final String s1 = manager.util().str().format(ApiUrls.RESOURCE_INFO_AUTH, id);
 
-        requestApi(s1, new ResultCallback() {
+        httpGet(s1, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {
                     final ResponseApiModel response = result.getData(ResponseApiModel.class);
 
                     if (response.isSuccess()) {
-                        callSuccessData(callback, response.getData(ResourceModel.class));
+                        callbackSuccessData(callback, response.getData(ResourceModel.class));
                     } else {
-                        callFailure(callback, response.getMessage());
+                        callbackError(callback, response.getMessage());
                     }
 
                     return;
                 }
 
-                callFailure(callback, result.getMessage());
+                callbackError(callback, result.getMessage());
             }
         });
     }
 
     @Override
     public void loadResourceOrders(int page, int pageSize, ResultCallback callback) {
-        requestApi(ApiUrls.RESOURCE_ORDERS, new ResultCallback() {
+        httpGet(ApiUrls.RESOURCE_ORDERS, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {
                     final ResponseApiModel response = result.getData(ResponseApiModel.class);
 
                     if (response.isSuccess()) {
-                        callSuccessData(callback, response.getDataList(ResourceOrderModel.class));
+                        callbackSuccessData(callback, response.getDataList(ResourceOrderModel.class));
                     } else {
-                        callFailure(callback, response.getMessage());
+                        callbackError(callback, response.getMessage());
                     }
 
                     return;
                 }
 
-                callFailure(callback, result.getMessage());
+                callbackError(callback, result.getMessage());
             }
         });
     }

@@ -5,8 +5,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import java.util.HashMap;
 
-import base.AppServices;
-import callbacks.ResultCallback;
+import app.request.AppServices;
+import callback.ResultCallback;
 
 /**
  * Links a share sheet result to the caller's callback. Success is reported only after the reward
@@ -23,17 +23,17 @@ class ShareCallback implements PlatformActionListener {
 
     @Override
     public void onCancel(Platform arg0, int arg1) {
-        service.callBackError(callback, "取消分享");
+        service.callbackError(callback, "取消分享");
     }
 
     @Override
     public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
         // 分享奖励
-        AppServices.of(service.mq).taskManager().completeTask("share_article", new ShareRewardCallback(this));
+        AppServices.get(service.manager).taskManager().completeTask("share_article", new ShareRewardCallback(this));
     }
 
     @Override
     public void onError(Platform arg0, int arg1, Throwable arg2) {
-        service.callBackError(callback, "分享出错");
+        service.callbackError(callback, "分享出错");
     }
 }

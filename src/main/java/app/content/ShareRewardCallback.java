@@ -1,7 +1,7 @@
 package app.content;
 
 import app.result.Result;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Both branches report success to the caller. Only the message changes, depending on the reward
@@ -16,12 +16,12 @@ class ShareRewardCallback implements ResultCallback {
 
     @Override
     public void onResult(Result result) {
-        // The reward message is sent in the isFailure() branch. Every other result gets the plain
+        // The reward message is sent in the isSuccess() branch. Every other result gets the plain
         // success message.
-        if (result.isFailure()) {
-            shareCallback.service.callBackSuccessMessage(shareCallback.callback, "分享成功，学习币已奉上，请查收！");
+        if (result.isSuccess()) {
+            shareCallback.service.callbackSuccessMessage(shareCallback.callback, "分享成功，学习币已奉上，请查收！");
         } else {
-            shareCallback.service.callBackSuccessMessage(shareCallback.callback, "分享成功！");
+            shareCallback.service.callbackSuccessMessage(shareCallback.callback, "分享成功！");
         }
     }
 }

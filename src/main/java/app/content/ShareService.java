@@ -13,104 +13,104 @@ import java.util.HashMap;
 import m.query.main.MQManager;
 
 import constants.ApiUrls;
-import base.AppServices;
-import base.BaseApi;
-import callbacks.ResultCallback;
+import app.request.AppServices;
+import api.BaseApi;
+import callback.ResultCallback;
 import api.ShareApi;
 
 /**
  * Each method builds a OnekeyShare sheet and reports the outcome through the callback.
  */
 public class ShareService extends BaseApi implements ShareApi {
-    public ShareService(MQManager mq) {
-        super(mq);
+    public ShareService(MQManager manager) {
+        super(manager);
     }
 
     @Override
     public void shareInviteFriend(final ResultCallback callback) {
         OnekeyShare oks = new OnekeyShare();
 
-        oks.setTitle(mq.stringResId(R.string.shape_app_invite_friend_title));
+        oks.setTitle(manager.stringResId(R.string.shape_app_invite_friend_title));
 
-        UserModel userModel = AppServices.of(mq).userAuth().getUser();
+        UserModel userModel = AppServices.get(manager).user().getUser();
         // The error is sent before anything is shown. The share sheet is never opened for a
         // logged-out user.
         if (userModel == null) {
-            callBackError(callback, "邀请失败, 您没有登录~");
+            callbackError(callback, "邀请失败, 您没有登录~");
             return;
         }
 
         // The user's id goes into the invite URL, and the same URL is used for the title link and
         // the page link.
-        String shareUrl = mq.util().str().format(ApiUrls.SHARE_INVITE_URL, userModel.getId());
+        String shareUrl = manager.util().str().format(ApiUrls.SHARE_INVITE_URL, userModel.getId());
 
         oks.setTitleUrl(shareUrl);
         oks.setUrl(shareUrl);
-        oks.setText(mq.stringResId(R.string.shape_app_desp));
+        oks.setText(manager.stringResId(R.string.shape_app_desp));
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 // 回调信息，可以在这里获取详细的分享结果和错误信息
-                callBackError(callback, "分享出错");
+                callbackError(callback, "分享出错");
             }
 
             @Override
             public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
                 // 回调信息，可以在这里获取基本的分享结果
-                callBackSuccessMessage(callback, "分享成功！");
+                callbackSuccessMessage(callback, "分享成功！");
             }
 
             @Override
             public void onCancel(Platform arg0, int arg1) {
                 // 回调信息，可以在这里获取基本的分享结果
-                callBackError(callback, "取消分享");
+                callbackError(callback, "取消分享");
             }
         });
 
         // 启动分享GUI
         oks.setImageUrl("http://res.app-assets.example/upload/20190709/8538f3bf2aba8d211037a1ce6219e49d.png");
-        oks.show(mq.getContext());
+        oks.show(manager.getContext());
     }
 
     @Override
     public void shareApp(final ResultCallback callback) {
         OnekeyShare oks = new OnekeyShare();
 
-        oks.setTitle(mq.stringResId(R.string.shape_app_title));
+        oks.setTitle(manager.stringResId(R.string.shape_app_title));
 
         // Logged-out users share the URL built with 0 as the id. Logged-in users get their own id.
-        String shareUrl = mq.util().str().format(ApiUrls.SHARE_APP_URL, 0);
+        String shareUrl = manager.util().str().format(ApiUrls.SHARE_APP_URL, 0);
 
-        if (AppServices.of(mq).userAuth().isLogin()) {
-            shareUrl = mq.util().str().format(ApiUrls.SHARE_APP_URL, AppServices.of(mq).userAuth().getUser().getId());
+        if (AppServices.get(manager).user().isLoggedIn()) {
+            shareUrl = manager.util().str().format(ApiUrls.SHARE_APP_URL, AppServices.get(manager).user().getUser().getId());
         }
 
         oks.setTitleUrl(shareUrl);
         oks.setUrl(shareUrl);
-        oks.setText(mq.stringResId(R.string.shape_app_desp));
+        oks.setText(manager.stringResId(R.string.shape_app_desp));
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 // 回调信息，可以在这里获取详细的分享结果和错误信息
-                callBackError(callback, "分享出错");
+                callbackError(callback, "分享出错");
             }
 
             @Override
             public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
                 // 回调信息，可以在这里获取基本的分享结果
-                callBackSuccessMessage(callback, "分享成功！");
+                callbackSuccessMessage(callback, "分享成功！");
             }
 
             @Override
             public void onCancel(Platform arg0, int arg1) {
                 // 回调信息，可以在这里获取基本的分享结果
-                callBackError(callback, "取消分享");
+                callbackError(callback, "取消分享");
             }
         });
 
         // 启动分享GUI
         oks.setImageUrl("http://res.app-assets.example/upload/20190709/8538f3bf2aba8d211037a1ce6219e49d.png");
-        oks.show(mq.getContext());
+        oks.show(manager.getContext());
     }
 
     @Override
@@ -129,6 +129,6 @@ public class ShareService extends BaseApi implements ShareApi {
         oks.setImageUrl("http://res.app-assets.example/upload/20190709/8538f3bf2aba8d211037a1ce6219e49d.png");
         oks.setComment(article.getExcerpt());
         // Share calls return right away. The callback runs later from the share SDK listener.
-        oks.show(mq.getContext());
+        oks.show(manager.getContext());
     }
 }

@@ -7,12 +7,12 @@ import com.mimevan.ppt.model.response.ResponseApiModel;
 
 import java.util.HashMap;
 
-import app.api.AppServices;
-import app.api.BaseApi;
-import app.callback.ResultCallback;
+import app.request.AppServices;
+import api.BaseApi;
+import callback.ResultCallback;
 import app.config.ApiUrls;
 import app.result.Result;
-import app.service.WalletManager;
+import wallet.WalletManager;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
@@ -26,7 +26,7 @@ public class ShopRepository extends BaseApi implements WalletManager {
         manager.get(ApiUrls.COIN_RECHARGE_TYPES, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callFailureQuiet(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
@@ -49,19 +49,19 @@ public class ShopRepository extends BaseApi implements WalletManager {
 
         params.put("action", orderNo);
 
-        requestForm(ApiUrls.ORDER_UPDATE, params, new ResultCallback() {
+        httpPost(ApiUrls.ORDER_UPDATE, params, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {
                     final ResponseApiModel response = result.getData(ResponseApiModel.class);
 
                     if (response.isSuccess()) {
-                        callSuccessData(callback, response.getData(OrderModel.class));
+                        callbackSuccessData(callback, response.getData(OrderModel.class));
                     } else {
-                        callFailure(callback, response.getMessage());
+                        callbackError(callback, response.getMessage());
                     }
                 } else {
-                    callFailure(callback, result.getMessage());
+                    callbackError(callback, result.getMessage());
                 }
             }
         });
@@ -72,19 +72,19 @@ public class ShopRepository extends BaseApi implements WalletManager {
 
         params.put("action", orderNo);
 
-        requestForm(url, params, new ResultCallback() {
+        httpPost(url, params, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {
                     final ResponseApiModel response = result.getData(ResponseApiModel.class);
 
                     if (response.isSuccess()) {
-                        callSuccessMessage(callback, response.getMessage());
+                        callbackSuccessMessage(callback, response.getMessage());
                     } else {
-                        callFailure(callback, response.getMessage());
+                        callbackError(callback, response.getMessage());
                     }
                 } else {
-                    callFailure(callback, result.getMessage());
+                    callbackError(callback, result.getMessage());
                 }
             }
         });
@@ -97,7 +97,7 @@ public class ShopRepository extends BaseApi implements WalletManager {
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callFailureQuiet(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
@@ -107,9 +107,9 @@ public class ShopRepository extends BaseApi implements WalletManager {
                 if (response.isSuccess()) {
                     final OrderModel order = response.getData(OrderModel.class);
 
-                    callSuccessData(callback, order);
+                    callbackSuccessData(callback, order);
                 } else {
-                    callFailure(callback, response.getMessage());
+                    callbackError(callback, response.getMessage());
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ShopRepository extends BaseApi implements WalletManager {
         manager.get(ApiUrls.COIN_CHANGES, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callFailureQuiet(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class ShopRepository extends BaseApi implements WalletManager {
         manager.get(ApiUrls.COIN_RECORDS, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callFailureQuiet(callback);
+                callbackNetworkFailure(callback);
             }
 
             @Override
@@ -161,10 +161,10 @@ public class ShopRepository extends BaseApi implements WalletManager {
 
             params.put("post_id", postId);
 
-            requestForm(ApiUrls.POST_LIKE, params, new ResultCallback() {
+            httpPost(ApiUrls.POST_LIKE, params, new ResultCallback() {
                 @Override
                 public void onResult(Result result) {
-                    callResult(callback, result);
+                    callbackResult(callback, result);
                 }
             });
         }

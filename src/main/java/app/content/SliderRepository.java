@@ -5,10 +5,10 @@ import com.mimevan.ppt.model.response.SliderModel;
 
 import java.util.List;
 
-import app.api.BaseApi;
-import app.callback.ResultCallback;
+import api.BaseApi;
+import callback.ResultCallback;
 import app.config.ApiUrls;
-import app.service.SliderManager;
+import manager.SliderManager;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
@@ -28,7 +28,7 @@ public class SliderRepository extends BaseApi implements SliderManager {
     }
 
     void deliverSliders(List<SliderModel> sliders, ResultCallback callback) {
-        callSuccessData(callback, sliders);
+        callbackSuccessData(callback, sliders);
     }
 
     void loadSliders(int location, ResultCallback callback) {
@@ -55,13 +55,13 @@ public class SliderRepository extends BaseApi implements SliderManager {
                     manager.prop(url, result.getResult());
                     deliverSliders(response.getDataList(SliderModel.class), callback);
                 } else {
-                    callFailure(callback, response.getMessage());
+                    callbackError(callback, response.getMessage());
                 }
             }
 
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                callFailureQuiet(callback);
+                callbackNetworkFailure(callback);
             }
         });
     }

@@ -3,10 +3,10 @@ package app.content;
 import m.query.main.MQManager;
 
 import constants.AppFlags;
-import base.AppServices;
-import base.BaseApi;
+import app.request.AppServices;
+import api.BaseApi;
 import managers.AppManager;
-import managers.AppPropManager;
+import manager.AppPropManager;
 import api.AppStatsApi;
 import stats.StatsSdk;
 
@@ -15,37 +15,37 @@ import stats.StatsSdk;
  * event is sent whatever the flag says.
  */
 public class StatsTracker extends BaseApi implements AppStatsApi {
-    public StatsTracker(MQManager mq) {
-        super(mq);
+    public StatsTracker(MQManager manager) {
+        super(manager);
     }
 
     @Override
     public void onAppLaunch() {
-        AppManager appManager = AppServices.of(mq).appManager();
+        AppManager appManager = AppServices.get(manager).appManager();
         String machineId = appManager.getMachineId();
 
         // Log level and start run before the launch event, so the event is logged on a started
         // SDK.
-        StatsSdk.setLogLevel(mq.getContext(), 1);
+        StatsSdk.setLogLevel(manager.getContext(), 1);
 
         if (AppFlags.statsEnabled) {
             // The user id is bound only when the flag is on and a machine id exists. Otherwise the
             // SDK runs with no user id.
             if (machineId != null) {
-                StatsSdk.setUserId(mq.getContext(), machineId, true);
+                StatsSdk.setUserId(manager.getContext(), machineId, true);
             }
         }
 
-        StatsSdk.start(mq.getContext());
+        StatsSdk.start(manager.getContext());
 
         // 启动
-        StatsSdk.logPageEvent(mq.getContext(), "1", "用户启动APP");
+        StatsSdk.logPageEvent(manager.getContext(), "1", "用户启动APP");
     }
 
     @Override
     public void logEvent(String event, String label) {
         if (AppFlags.statsEnabled) {
-            StatsSdk.logEvent(mq.getContext(), event, label);
+            StatsSdk.logEvent(manager.getContext(), event, label);
         }
     }
 
@@ -55,13 +55,13 @@ public class StatsTracker extends BaseApi implements AppStatsApi {
      */
     @Override
     public void onHomeEnter() {
-        AppPropManager appProps = AppServices.of(mq).propManager();
-        String lastEnterHomeDay = appProps.getLastEnterHomeDay();
-        String today = mq.util().date().toString(mq.util().date().now(), "yyyy-MM-dd");
+        AppPropManager appProps = AppServices.get(manager).storage();
+        String lastEnterHomeDay = appProps.getOpenAppDate();
+        String today = manager.util().date().toString(manager.util().date().now(), "yyyy-MM-dd");
 
         // A blank stored day means no earlier entry. That is reported as event 3; a different
         // stored day is reported as event 4.
-        if (mq.util().str().isNotBlank(lastEnterHomeDay)) {
+        if (manager.util().str().isNotBlank(lastEnterHomeDay)) {
             if (lastEnterHomeDay.equals(today)) {
                 // 不输出日志
                 return;
@@ -81,20 +81,20 @@ public class StatsTracker extends BaseApi implements AppStatsApi {
 
         // The day is saved only after logging, and it is saved even when the flag stops the events
         // being sent.
-        appProps.setLastEnterHomeDay(today);
+        appProps.setOpenAppDate(today);
     }
 
     @Override
     public void logPageEvent(String event, String label) {
         if (AppFlags.statsEnabled) {
-            StatsSdk.logPageEvent(mq.getContext(), event, label);
+            StatsSdk.logPageEvent(manager.getContext(), event, label);
         }
     }
 
     @Override
     public void logCustomEvent(String type, String data) {
         if (AppFlags.statsEnabled) {
-            StatsSdk.logCustomEvent(mq.getContext(), type, data);
+            StatsSdk.logCustomEvent(manager.getContext(), type, data);
         }
     }
 }

@@ -6,9 +6,9 @@ import com.mimevan.ppt.model.response.TaskModel;
 
 import java.util.List;
 
-import app.api.AppServices;
-import app.api.BaseApi;
-import app.callback.ResultCallback;
+import app.request.AppServices;
+import api.BaseApi;
+import callback.ResultCallback;
 import app.config.ApiUrls;
 import app.result.Result;
 import app.service.TaskService;
@@ -25,29 +25,29 @@ public class TaskRepository extends BaseApi implements TaskService {
     public void completeTask(String action, ResultCallback callback) {
         final String completeUrl = manager.util().str().format(ApiUrls.TASK_COMPLETE, action);
 
-        requestApi(completeUrl, new ResultCallback() {
+        httpGet(completeUrl, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {
                     final ResponseApiModel response = result.getData(ResponseApiModel.class);
 
                     if (response.isSuccess()) {
-                        callSuccessMessage(callback, response.getMessage());
+                        callbackSuccessMessage(callback, response.getMessage());
                     } else {
-                        callFailure(callback, response.getMessage());
+                        callbackError(callback, response.getMessage());
                     }
 
                     return;
                 }
 
-                callFailure(callback, result.getMessage());
+                callbackError(callback, result.getMessage());
             }
         });
     }
 
     void loadTasks(int type, ResultCallback callback) {
         final String s = manager.util().str().format(ApiUrls.TASK_LIST, type);
-        requestApi(s, new ResultCallback() {
+        httpGet(s, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {
@@ -55,7 +55,7 @@ public class TaskRepository extends BaseApi implements TaskService {
 
                     if (response.isSuccess()) {
                         final List<TaskModel> tasks = response.getDataList(TaskModel.class);
-                        final AppConfigModel appConfig = AppServices.get(manager).config().getAppConfig();
+                        final AppConfigModel appConfig = AppServices.get(manager).appManager().getCachedConfig();
                         TaskModel gradeTask = null;
 
                         // Hide the store rating task when app store review is not supported
@@ -72,15 +72,15 @@ public class TaskRepository extends BaseApi implements TaskService {
                             }
                         }
 
-                        callSuccessData(callback, tasks);
+                        callbackSuccessData(callback, tasks);
                     } else {
-                        callFailure(callback, response.getMessage());
+                        callbackError(callback, response.getMessage());
                     }
 
                     return;
                 }
 
-                callFailure(callback, result.getMessage());
+                callbackError(callback, result.getMessage());
             }
         });
     }

@@ -14,7 +14,7 @@ class UserInfoCallback implements MQHttpRequestManager.MQHttpRequestListener {
 
     @Override
     public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-        refreshCallback.accountRepository.callFailureQuiet(refreshCallback.callback);
+        refreshCallback.accountRepository.callbackNetworkFailure(refreshCallback.callback);
     }
 
     @Override
@@ -26,9 +26,9 @@ class UserInfoCallback implements MQHttpRequestManager.MQHttpRequestListener {
             final UserModel userModel = response.getData(UserModel.class);
 
             refreshCallback.accountRepository.saveUser(userModel);
-            refreshCallback.accountRepository.callSuccessData(refreshCallback.callback, userModel);
+            refreshCallback.accountRepository.callbackSuccessData(refreshCallback.callback, userModel);
         } else {
-            refreshCallback.accountRepository.callFailure(refreshCallback.callback, response.getMessage());
+            refreshCallback.accountRepository.callbackError(refreshCallback.callback, response.getMessage());
         }
     }
 }

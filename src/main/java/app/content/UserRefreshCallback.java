@@ -2,7 +2,7 @@ package app.content;
 
 import com.mimevan.ppt.model.response.UserAuthModel;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.config.ApiUrls;
 import app.result.Result;
 
@@ -25,7 +25,7 @@ class UserRefreshCallback implements ResultCallback {
 
             accountRepository.manager.get(url, new UserInfoCallback(this));
         } else {
-            accountRepository.callFailure(callback, result.getMessage());
+            accountRepository.callbackError(callback, result.getMessage());
         }
     }
 }

@@ -13,8 +13,8 @@ import com.mimevan.ppt.model.response.ResponseApiModel;
 import app.result.Result;
 import app.settings.ApiUrls;
 import api.BaseApi;
-import api.AppServices;
-import manager.AppManager;
+import app.request.AppServices;
+import managers.AppManager;
 import m.query.activity.MQActivity;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
@@ -54,7 +54,7 @@ public class AppInfoPresenterImpl extends BaseApi implements AppManager {
                         if (AppInfoPresenterImpl.cachedConfig == null) {
                             AppInfoPresenterImpl.cachedConfig = new AppConfigModel(manager);
                         }
-                        callbackSuccess(callback, AppInfoPresenterImpl.cachedConfig);
+                        callbackSuccessData(callback, AppInfoPresenterImpl.cachedConfig);
                     } else {
                         // A failed response caches nothing, so the next call requests the config
                         // again.
@@ -63,7 +63,7 @@ public class AppInfoPresenterImpl extends BaseApi implements AppManager {
                 }
             });
         } else {
-            callbackSuccess(callback, cachedConfig);
+            callbackSuccessData(callback, cachedConfig);
         }
     }
 
@@ -88,7 +88,7 @@ public class AppInfoPresenterImpl extends BaseApi implements AppManager {
                 if (requestCode == 100) {
                     // Only the first permission's result decides success; an empty or null result
                     // array counts as an unknown outcome.
-                    callback.onResult(grantResults != null && grantResults.length > 0 ? grantResults[0] == PackageManager.PERMISSION_GRANTED ? Result.success() : Result.error("被拒绝") : Result.error("未知操作"));
+                    callback.onResult(grantResults != null && grantResults.length > 0 ? grantResults[0] == PackageManager.PERMISSION_GRANTED ? Result.success() : Result.errorMessage("被拒绝") : Result.errorMessage("未知操作"));
                 }
             }
         });
@@ -166,7 +166,7 @@ public class AppInfoPresenterImpl extends BaseApi implements AppManager {
     public void showPrivacyPolicy() {
         // Goes through AppServices rather than calling this instance directly, so whichever app
         // manager is registered handles the display.
-        AppServices.instance(manager).appManager().openHtmlInBrowser(getPrivacyPolicyHtml());
+        AppServices.get(manager).appManager().openHtmlInBrowser(getPrivacyPolicyHtml());
     }
 
     @Override
@@ -180,6 +180,26 @@ public class AppInfoPresenterImpl extends BaseApi implements AppManager {
 
     @Override
     public void showUserPrivacyPolicy() {
-        AppServices.instance(manager).appManager().openHtmlInBrowser(getUserPrivacyHtml());
+        AppServices.get(manager).appManager().openHtmlInBrowser(getUserPrivacyHtml());
+    }
+    /**
+     * An id made once per install and kept in the settings; the detail urls carry it.
+     */
+    @Override
+    public String getMachineId() {
+        String machineId = manager.prop("APP_PROP_MACHINE_ID", String.class);
+        if (machineId == null || machineId.isEmpty()) {
+            machineId = java.util.UUID.randomUUID().toString().replace("-", "");
+            manager.prop("APP_PROP_MACHINE_ID", machineId);
+        }
+        return machineId;
+    }
+
+    /**
+     * The app's package name, sent with a log-in to say which app signs in.
+     */
+    @Override
+    public String getDomain() {
+        return manager.getContext().getPackageName();
     }
 }

@@ -15,8 +15,8 @@ import com.mimevan.ppt.main.activity.WebBrowserActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.AppServices;
-import manager.AppManager;
+import app.request.AppServices;
+import managers.AppManager;
 import m.query.main.MQManager;
 import m.query.manager.MQEventManager;
 import m.query.manager.MQJavaScriptManager;
@@ -25,7 +25,7 @@ public class WebJsBridge extends MQJavaScriptManager {
     /**
      * Resolved when the bridge is constructed, using the manager from the superclass.
      */
-    AppManager appInfo = AppServices.instance($).appManager();
+    AppManager appInfo = AppServices.get($).appManager();
 
     public WebJsBridge(MQManager $) {
         super($);
@@ -163,7 +163,7 @@ public class WebJsBridge extends MQJavaScriptManager {
 
     @JavascriptInterface
     public void showImage(ArrayList<String> images, int index) {
-        new o1.a_2.b_2($.getActivity()).e(images).h(true).g(index).f(true).d();
+        new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder($.getActivity()).setBigImageUrls(images).setSavaImage(true).setPosition(index).setOpenDownAnimate(true).build();
     }
 
     @JavascriptInterface

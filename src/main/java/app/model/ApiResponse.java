@@ -9,20 +9,20 @@ import org.json.JSONObject;
 import service.BaseService;
 import callback.ResponseCallback;
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiResponse extends BaseModel {
-    @Bindable
-    @Key("code")
+    @Expose
+    @SerializedName("code")
     int code;
 
-    @Bindable
-    @Key("message")
+    @Expose
+    @SerializedName("message")
     String message;
 
-    @Bindable
-    @Key("data")
+    @Expose
+    @SerializedName("data")
     String data;
 
     public ApiResponse(MQManager q) {

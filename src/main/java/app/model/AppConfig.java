@@ -3,44 +3,44 @@ package app.model;
 import m.query.main.MQManager;
 import m.query.main.MQUtility;
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AppConfig extends BaseModel {
-    @Bindable
-    @Key("wechat_app_id")
+    @Expose
+    @SerializedName("wechat_app_id")
     String wechatAppId;
 
-    @Bindable
-    @Key("wechat_pay_notify")
+    @Expose
+    @SerializedName("wechat_pay_notify")
     String wechatPayNotify;
 
-    @Bindable
-    @Key("service_wechat")
+    @Expose
+    @SerializedName("service_wechat")
     String serviceWechat;
 
-    @Bindable
-    @Key("is_review")
+    @Expose
+    @SerializedName("is_review")
     String review;
 
-    @Bindable
-    @Key("is_show_ad")
+    @Expose
+    @SerializedName("is_show_ad")
     String showAd;
 
-    @Bindable
-    @Key("service_qq")
+    @Expose
+    @SerializedName("service_qq")
     String serviceQq;
 
-    @Bindable
-    @Key("is_support_app_store_review")
+    @Expose
+    @SerializedName("is_support_app_store_review")
     String supportAppStoreReview;
 
-    @Bindable
-    @Key("openexcel_count")
+    @Expose
+    @SerializedName("openexcel_count")
     String openexcelCount;
 
-    @Bindable
-    @Key("vip_order_video_url")
+    @Expose
+    @SerializedName("vip_order_video_url")
     String vipOrderVideoUrl;
 
     public AppConfig(MQManager q) {

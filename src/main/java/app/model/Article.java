@@ -6,76 +6,76 @@ import m.query.main.MQUtility;
 import m.query.utils.StringUtils;
 import base.BaseModel;
 import api.ApiUrls;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Article extends BaseModel {
-    @Bindable
-    @Key("id")
+    @Expose
+    @SerializedName("id")
     String id;
 
-    @Bindable
-    @Key("post_title")
+    @Expose
+    @SerializedName("post_title")
     String title;
 
-    @Bindable
-    @Key("post_excerpt")
+    @Expose
+    @SerializedName("post_excerpt")
     String excerpt;
 
-    @Bindable
-    @Key("post_type")
+    @Expose
+    @SerializedName("post_type")
     int type;
 
-    @Bindable
-    @Key("image")
+    @Expose
+    @SerializedName("image")
     String image;
 
-    @Bindable
-    @Key("update_time")
+    @Expose
+    @SerializedName("update_time")
     String updateTime;
 
-    @Bindable
-    @Key("published_time")
+    @Expose
+    @SerializedName("published_time")
     String publishedTime;
 
-    @Bindable
-    @Key("post_hits")
+    @Expose
+    @SerializedName("post_hits")
     int hits;
 
-    @Bindable
-    @Key("post_content")
+    @Expose
+    @SerializedName("post_content")
     String content;
 
-    @Bindable
-    @Key("collected")
+    @Expose
+    @SerializedName("collected")
     boolean collected;
 
-    @Bindable
-    @Key("is_vip")
+    @Expose
+    @SerializedName("is_vip")
     int vip;
 
-    @Bindable
-    @Key("category_id")
+    @Expose
+    @SerializedName("category_id")
     int categoryId;
 
-    @Bindable
-    @Key("more")
+    @Expose
+    @SerializedName("more")
     ArticleMore more;
 
-    @Bindable
-    @Key("extend")
+    @Expose
+    @SerializedName("extend")
     ArticleExtend extend;
 
-    @Bindable
-    @Key("author")
+    @Expose
+    @SerializedName("author")
     ArticleAuthor author;
 
-    @Bindable
-    @Key("recommends")
+    @Expose
+    @SerializedName("recommends")
     List<Article> recommends;
 
-    @Bindable
-    @Key("share_free")
+    @Expose
+    @SerializedName("share_free")
     int shareFree;
 
     public static String typeLabel(int t) {

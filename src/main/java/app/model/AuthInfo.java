@@ -1,20 +1,20 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AuthInfo extends BaseModel {
-    @Bindable
-    @Key("expires_in")
+    @Expose
+    @SerializedName("expires_in")
     int expiresIn;
 
-    @Bindable
-    @Key("expires")
+    @Expose
+    @SerializedName("expires")
     int expires;
 
-    @Bindable
-    @Key("access_token")
+    @Expose
+    @SerializedName("access_token")
     String accessToken;
 
     public int getExpires() {

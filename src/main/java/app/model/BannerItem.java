@@ -1,16 +1,16 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BannerItem extends BaseModel {
-    @Bindable
-    @Key("image")
+    @Expose
+    @SerializedName("image")
     String image;
 
-    @Bindable
-    @Key("url")
+    @Expose
+    @SerializedName("url")
     String url;
 
     public String getImage() {

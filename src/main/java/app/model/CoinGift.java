@@ -1,24 +1,24 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CoinGift extends BaseModel {
-    @Bindable
-    @Key("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @Bindable
-    @Key("action")
+    @Expose
+    @SerializedName("action")
     String action;
 
-    @Bindable
-    @Key("image")
+    @Expose
+    @SerializedName("image")
     String image;
 
-    @Bindable
-    @Key("coin")
+    @Expose
+    @SerializedName("coin")
     int coin;
 
     public String getAction() {

@@ -1,24 +1,24 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CommentItem extends BaseModel {
-    @Bindable
-    @Key("avatar")
+    @Expose
+    @SerializedName("avatar")
     String avatar;
 
-    @Bindable
-    @Key("nickname")
+    @Expose
+    @SerializedName("nickname")
     String nickname;
 
-    @Bindable
-    @Key("text")
+    @Expose
+    @SerializedName("text")
     String text;
 
-    @Bindable
-    @Key("tags")
+    @Expose
+    @SerializedName("tags")
     String tags;
 
     public String getAvatar() {

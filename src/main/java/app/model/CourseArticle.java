@@ -5,16 +5,16 @@ import java.util.List;
 import m.query.main.MQUtility;
 import service.AppServices;
 import record.PlayRecord;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CourseArticle extends Article {
-    @Bindable
-    @Key("sessions")
+    @Expose
+    @SerializedName("sessions")
     List<CourseSession> sessions;
 
-    @Bindable
-    @Key("is_need_buy")
+    @Expose
+    @SerializedName("is_need_buy")
     boolean needBuy;
 
     public int getExtendCount() {

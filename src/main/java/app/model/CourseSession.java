@@ -3,16 +3,16 @@ package app.model;
 import java.util.List;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CourseSession extends BaseModel {
-    @Bindable
-    @Key("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @Bindable
-    @Key("items")
+    @Expose
+    @SerializedName("items")
     List<VideoLesson> items;
 
     public List<VideoLesson> getItems() {

@@ -1,12 +1,12 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FreeFlag extends BaseModel {
-    @Bindable
-    @Key("free")
+    @Expose
+    @SerializedName("free")
     boolean free;
 
     public boolean isFree() {

@@ -1,12 +1,12 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class IdRef extends BaseModel {
-    @Bindable
-    @Key("id")
+    @Expose
+    @SerializedName("id")
     String id;
 
     public String getId() {

@@ -1,12 +1,12 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NamedItem extends BaseModel {
-    @Bindable
-    @Key("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
     public String getName() {

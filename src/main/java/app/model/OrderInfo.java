@@ -1,20 +1,20 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderInfo extends BaseModel {
-    @Bindable
-    @Key("orderid")
+    @Expose
+    @SerializedName("orderid")
     String orderId;
 
-    @Bindable
-    @Key("price")
+    @Expose
+    @SerializedName("price")
     double price;
 
-    @Bindable
-    @Key("title")
+    @Expose
+    @SerializedName("title")
     String title;
 
     public String getOrderId() {

@@ -1,20 +1,20 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PayRecord extends BaseModel {
-    @Bindable
-    @Key("user")
+    @Expose
+    @SerializedName("user")
     UserInfo user;
 
-    @Bindable
-    @Key("title")
+    @Expose
+    @SerializedName("title")
     String title;
 
-    @Bindable
-    @Key("paytime")
+    @Expose
+    @SerializedName("paytime")
     String payTime;
 
     public String getShortNickname() {

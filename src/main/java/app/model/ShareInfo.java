@@ -1,36 +1,36 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ShareInfo extends BaseModel {
-    @Bindable
-    @Key("share_click")
+    @Expose
+    @SerializedName("share_click")
     int shareClick;
 
-    @Bindable
-    @Key("finish")
+    @Expose
+    @SerializedName("finish")
     boolean finish;
 
-    @Bindable
-    @Key("step_image")
+    @Expose
+    @SerializedName("step_image")
     String stepImage;
 
-    @Bindable
-    @Key("share_image")
+    @Expose
+    @SerializedName("share_image")
     String shareImage;
 
-    @Bindable
-    @Key("share_title")
+    @Expose
+    @SerializedName("share_title")
     String shareTitle;
 
-    @Bindable
-    @Key("share_description")
+    @Expose
+    @SerializedName("share_description")
     String shareDescription;
 
-    @Bindable
-    @Key("share_url")
+    @Expose
+    @SerializedName("share_url")
     String shareUrl;
 
     public int getShareClick() {

@@ -1,36 +1,36 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ShopItem extends BaseModel {
-    @Bindable
-    @Key("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @Bindable
-    @Key("action")
+    @Expose
+    @SerializedName("action")
     String action;
 
-    @Bindable
-    @Key("image")
+    @Expose
+    @SerializedName("image")
     String image;
 
-    @Bindable
-    @Key("description")
+    @Expose
+    @SerializedName("description")
     String description;
 
-    @Bindable
-    @Key("coin")
+    @Expose
+    @SerializedName("coin")
     int coin;
 
-    @Bindable
-    @Key("cost")
+    @Expose
+    @SerializedName("cost")
     int cost;
 
-    @Bindable
-    @Key("old_cost")
+    @Expose
+    @SerializedName("old_cost")
     int oldCost;
 
     public String getAction() {

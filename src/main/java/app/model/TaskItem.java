@@ -1,40 +1,40 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TaskItem extends BaseModel {
-    @Bindable
-    @Key("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @Bindable
-    @Key("action")
+    @Expose
+    @SerializedName("action")
     String action;
 
-    @Bindable
-    @Key("image")
+    @Expose
+    @SerializedName("image")
     String image;
 
-    @Bindable
-    @Key("description")
+    @Expose
+    @SerializedName("description")
     String description;
 
-    @Bindable
-    @Key("coin")
+    @Expose
+    @SerializedName("coin")
     int coin;
 
-    @Bindable
-    @Key("reward_number")
+    @Expose
+    @SerializedName("reward_number")
     int rewardNumber;
 
-    @Bindable
-    @Key("finish")
+    @Expose
+    @SerializedName("finish")
     boolean finish;
 
-    @Bindable
-    @Key("complete")
+    @Expose
+    @SerializedName("complete")
     int complete;
 
     public String getAction() {

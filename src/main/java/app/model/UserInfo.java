@@ -1,44 +1,44 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserInfo extends BaseModel {
-    @Bindable
-    @Key("uid")
+    @Expose
+    @SerializedName("uid")
     String uid;
 
-    @Bindable
-    @Key("user_nickname")
+    @Expose
+    @SerializedName("user_nickname")
     String nickname;
 
-    @Bindable
-    @Key("avatar")
+    @Expose
+    @SerializedName("avatar")
     String avatar;
 
-    @Bindable
-    @Key("coin")
+    @Expose
+    @SerializedName("coin")
     int coin;
 
-    @Bindable
-    @Key("score")
+    @Expose
+    @SerializedName("score")
     int score;
 
-    @Bindable
-    @Key("vip_datetime")
+    @Expose
+    @SerializedName("vip_datetime")
     String vipDatetime;
 
-    @Bindable
-    @Key("vip")
+    @Expose
+    @SerializedName("vip")
     boolean vip;
 
-    @Bindable
-    @Key("nvip")
+    @Expose
+    @SerializedName("nvip")
     boolean nvip;
 
-    @Bindable
-    @Key("vip_time")
+    @Expose
+    @SerializedName("vip_time")
     long vipTime;
 
     public String getUidText() {

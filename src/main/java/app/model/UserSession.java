@@ -2,16 +2,16 @@ package app.model;
 
 import m.query.main.MQUtility;
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserSession extends BaseModel {
-    @Bindable
-    @Key("userinfo")
+    @Expose
+    @SerializedName("userinfo")
     UserInfo userInfo;
 
-    @Bindable
-    @Key("authinfo")
+    @Expose
+    @SerializedName("authinfo")
     AuthInfo authInfo;
 
     String remark;

@@ -2,32 +2,32 @@ package app.model;
 
 import m.query.main.MQUtility;
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoLesson extends BaseModel {
-    @Bindable
-    @Key("id")
+    @Expose
+    @SerializedName("id")
     String id;
 
-    @Bindable
-    @Key("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @Bindable
-    @Key("descript")
+    @Expose
+    @SerializedName("descript")
     String descript;
 
-    @Bindable
-    @Key("video_url")
+    @Expose
+    @SerializedName("video_url")
     String videoUrl;
 
-    @Bindable
-    @Key("video_img")
+    @Expose
+    @SerializedName("video_img")
     String videoImg;
 
-    @Bindable
-    @Key("time_span")
+    @Expose
+    @SerializedName("time_span")
     int timeSpan;
 
     boolean watched;

@@ -1,12 +1,12 @@
 package app.model;
 
 import base.BaseModel;
-import binding.Bindable;
-import binding.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class WpsLink extends BaseModel {
-    @Bindable
-    @Key("wpsurl")
+    @Expose
+    @SerializedName("wpsurl")
     String wpsUrl;
 
     public String getWpsUrl() {

@@ -5,7 +5,7 @@ import client.AuthService;
 
 import clientimpl.AccountServiceImpl;
 import clientimpl.AuthServiceImpl;
-import clientimpl.JsBridge;
+import app.info.WebJsBridge;
 
 import serviceimpl.ContactApi;
 import app.account.ContentApi;
@@ -35,6 +35,33 @@ import service.LauncherApi;
 import service.AccountApi;
 import service.OrderApi;
 
+import api.AdManager;
+import api.AppStatsApi;
+import api.LessonApi;
+import api.QqApi;
+import app.content.AccountRepository;
+import app.content.ArticleRequest;
+import app.content.DisabledToggle;
+import app.content.FavoriteRequest;
+import app.content.LessonRequest;
+import app.content.QqContact;
+import app.content.ResourceRepository;
+import app.content.ShareService;
+import app.content.ShopRepository;
+import app.content.SliderRepository;
+import app.content.StatsTracker;
+import app.content.TaskRepository;
+import app.info.AppInfoPresenterImpl;
+import app.info.AppPropStoreImpl;
+import app.service.ResourceManager;
+import manager.AppPropManager;
+import manager.ArticleManager;
+import manager.CollectionManager;
+import manager.SliderManager;
+import manager.UserAuthManager;
+import managers.AppManager;
+import wallet.WalletManager;
+
 import m.query.main.MQManager;
 
 /**
@@ -47,7 +74,7 @@ public class AppServices {
     /**
      * Use this rather than the constructor, which leaves manager null.
      */
-    public static AppServices create(MQManager manager){
+    public static AppServices get(MQManager manager){
         AppServices services=new AppServices();
         services.manager=manager;
         return services;
@@ -80,8 +107,8 @@ public class AppServices {
         return new NoopFeature(manager);
     }
 
-    public JsBridge newMessageService(){
-        return new JsBridge(manager);
+    public WebJsBridge newMessageService(){
+        return new WebJsBridge(manager);
     }
 
     public TaskService newPaymentService(){
@@ -124,5 +151,61 @@ public class AppServices {
     }
 
 
+
+    public UserAuthManager user(){
+        return new AccountRepository(manager);
+    }
+
+    public AppPropManager storage(){
+        return new AppPropStoreImpl(manager);
+    }
+
+    public AppManager appManager(){
+        return new AppInfoPresenterImpl(manager);
+    }
+
+    public AppStatsApi analytics(){
+        return new StatsTracker(manager);
+    }
+
+    public ArticleManager articleManager(){
+        return new ArticleRequest(manager);
+    }
+
+    public CollectionManager collectionManager(){
+        return new FavoriteRequest(manager);
+    }
+
+    public LessonApi lessonService(){
+        return new LessonRequest(manager);
+    }
+
+    public ResourceManager getResourceApi(){
+        return new ResourceRepository(manager);
+    }
+
+    public api.ShareApi shareService(){
+        return new ShareService(manager);
+    }
+
+    public WalletManager getWalletManager(){
+        return new ShopRepository(manager);
+    }
+
+    public app.service.TaskService taskManager(){
+        return new TaskRepository(manager);
+    }
+
+    public SliderManager sliderManager(){
+        return new SliderRepository(manager);
+    }
+
+    public AdManager adManager(){
+        return new DisabledToggle(manager);
+    }
+
+    public QqApi support(){
+        return new QqContact(manager);
+    }
 
 }

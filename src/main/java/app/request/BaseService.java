@@ -60,7 +60,7 @@ public class BaseService {
 
         // Nothing is sent until requestAuthInfo reports back to the callback. If auth fails, the
         // listener gets an error instead of a response.
-        AccountApi service=AppServices.create(manager).newSessionService();
+        AccountApi service=AppServices.get(manager).newSessionService();
         service.requestAuthInfo(callback);
     }
 

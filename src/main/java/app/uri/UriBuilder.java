@@ -6,10 +6,10 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.NetUtils;
+import cz.msebera.android.httpclient.conn.util.InetAddressUtils;
 
-import http.CharsetConstants;
-import http.QueryParam;
+import cz.msebera.android.httpclient.Consts;
+import cz.msebera.android.httpclient.NameValuePair;
 
 /**
  * Mutable builder seeded from a URI. When building, raw (encoded) parts win over decoded ones.
@@ -18,7 +18,7 @@ import http.QueryParam;
  */
 public class UriBuilder {
     private String path;
-    private List<QueryParam> queryParams;
+    private List<NameValuePair> queryParams;
     private String rawFragment;
     private String rawQuery;
     private String userInfo;
@@ -72,7 +72,7 @@ public class UriBuilder {
                 }
                 String hostText = this.host;
                 // IPv6 literals are wrapped in brackets
-                if (NetUtils.isIPv6Address(hostText)) {
+                if (InetAddressUtils.isIPv6Address(hostText)) {
                     builder.append("[");
                     builder.append(hostText);
                     hostText = "]";
@@ -102,7 +102,7 @@ public class UriBuilder {
             } else {
                 // Params parsed from the seed URI are ignored while rawQuery is set, until
                 // addQueryParams clears it.
-                List<QueryParam> list = this.queryParams;
+                List<NameValuePair> list = this.queryParams;
                 if (list != null) {
                     builder.append("?");
                     builder.append(encodeQueryParams(list));
@@ -141,25 +141,25 @@ public class UriBuilder {
         this.rawPath = uri.getRawPath();
         this.path = uri.getPath();
         this.rawQuery = uri.getRawQuery();
-        this.queryParams = parseQuery(uri.getRawQuery(), CharsetConstants.DEFAULT_CHARSET);
+        this.queryParams = parseQuery(uri.getRawQuery(), Consts.UTF_8);
         this.rawFragment = uri.getRawFragment();
         this.fragment = uri.getFragment();
     }
 
     private String encodePath(String value) {
-        return URIEncoder.encodePath(value, CharsetConstants.DEFAULT_CHARSET);
+        return URIEncoder.encodePath(value, Consts.UTF_8);
     }
 
     private String encodeQuery(String value) {
-        return URIEncoder.encodeQuery(value, CharsetConstants.DEFAULT_CHARSET);
+        return URIEncoder.encodeQuery(value, Consts.UTF_8);
     }
 
-    private String encodeQueryParams(List<QueryParam> list) {
-        return URIEncoder.formatParams(list, CharsetConstants.DEFAULT_CHARSET);
+    private String encodeQueryParams(List<NameValuePair> list) {
+        return URIEncoder.formatParams(list, Consts.UTF_8);
     }
 
     private String encodeUserInfo(String value) {
-        return URIEncoder.encodeUserInfo(value, CharsetConstants.DEFAULT_CHARSET);
+        return URIEncoder.encodeUserInfo(value, Consts.UTF_8);
     }
 
     // Collapses a run of leading slashes into a single one
@@ -176,7 +176,7 @@ public class UriBuilder {
         return i > 1 ? path.substring(i - 1) : path;
     }
 
-    private List<QueryParam> parseQuery(String query, Charset charset) {
+    private List<NameValuePair> parseQuery(String query, Charset charset) {
         // An empty or missing query gives null, not an empty list, so the list branch emits no
         // "?".
         if (query == null || query.length() <= 0) {
@@ -189,7 +189,7 @@ public class UriBuilder {
      * Appends to any existing params. Clearing rawQuery, query and schemeSpecificPart makes the
      * list the query that gets built. list must not be null.
      */
-    public UriBuilder addQueryParams(List<QueryParam> list) {
+    public UriBuilder addQueryParams(List<NameValuePair> list) {
         if (this.queryParams == null) {
             this.queryParams = new ArrayList();
         }

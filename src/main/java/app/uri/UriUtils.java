@@ -6,21 +6,21 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Stack;
 
-import http.HostInfo;
+import cz.msebera.android.httpclient.HttpHost;
 
-import util.Preconditions;
-import util.StringUtils2;
+import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.util.TextUtils;
 
 public class UriUtils {
     /**
      * Returns null for a null or relative URI, or when no non-blank host is found. The port is -1
      * when absent.
      */
-    public static HostInfo toHttpHost(URI uri) {
+    public static HttpHost toHttpHost(URI uri) {
         if (uri == null) {
             return null;
         }
-        HostInfo hostInfo = null;
+        HttpHost hostInfo = null;
         if (uri.isAbsolute()) {
             int port = uri.getPort();
             String host = uri.getHost();
@@ -59,8 +59,8 @@ public class UriUtils {
                 }
             }
             String scheme = uri.getScheme();
-            if (!StringUtils2.isBlank(host)) {
-                hostInfo = new HostInfo(host, port, scheme);
+            if (!TextUtils.isBlank(host)) {
+                hostInfo = new HttpHost(host, port, scheme);
             }
         }
         return hostInfo;
@@ -68,7 +68,7 @@ public class UriUtils {
 
     private static URI normalizeBaseUri(URI uri) {
         if (!uri.isOpaque() && uri.getAuthority() != null) {
-            Preconditions.checkArgument(uri.isAbsolute(), "Base URI must be absolute");
+            Args.check(uri.isAbsolute(), "Base URI must be absolute");
             String path = uri.getPath() == null ? "" : uri.getPath();
             String[] split = path.split("/");
             Stack stack = new Stack();
@@ -124,8 +124,8 @@ public class UriUtils {
      * base without its fragment. Every other result is normalized.
      */
     public static URI resolveUri(URI baseUri, URI reference) {
-        Preconditions.notNull(baseUri, "Base URI");
-        Preconditions.notNull(reference, "Reference URI");
+        Args.notNull(baseUri, "Base URI");
+        Args.notNull(reference, "Reference URI");
         String referenceText = reference.toString();
         if (referenceText.startsWith("?")) {
             return resolveQueryReference(baseUri, reference);
@@ -150,7 +150,7 @@ public class UriUtils {
      * URIs are returned unchanged.
      */
     public static URI canonicalize(URI uri) throws URISyntaxException {
-        Preconditions.notNull(uri, "URI");
+        Args.notNull(uri, "URI");
         if (uri.isOpaque()) {
             return uri;
         }
@@ -158,7 +158,7 @@ public class UriUtils {
         if (uriBuilder.getUserInfo() != null) {
             uriBuilder.setUserInfo(null);
         }
-        if (StringUtils2.isEmpty(uriBuilder.getPath())) {
+        if (TextUtils.isEmpty(uriBuilder.getPath())) {
             uriBuilder.setPath("/");
         }
         if (uriBuilder.getHost() != null) {
@@ -172,8 +172,8 @@ public class UriUtils {
      * A null target removes scheme, host and port, leaving a relative URI. dropFragment also
      * removes the fragment.
      */
-    public static URI rewriteUri(URI uri, HostInfo target, boolean dropFragment) throws URISyntaxException {
-        Preconditions.notNull(uri, "URI");
+    public static URI rewriteUri(URI uri, HttpHost target, boolean dropFragment) throws URISyntaxException {
+        Args.notNull(uri, "URI");
         if (uri.isOpaque()) {
             return uri;
         }
@@ -192,7 +192,7 @@ public class UriUtils {
         if (dropFragment) {
             uriBuilder.setFragment(null);
         }
-        if (StringUtils2.isEmpty(uriBuilder.getPath())) {
+        if (TextUtils.isEmpty(uriBuilder.getPath())) {
             uriBuilder.setPath("/");
         }
         return uriBuilder.toUri();

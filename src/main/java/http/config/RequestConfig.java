@@ -3,7 +3,7 @@ package http.config;
 import java.net.InetAddress;
 import java.util.Collection;
 
-import http.host.HostInfo;
+import cz.msebera.android.httpclient.HttpHost;
 
 /**
  * Immutable class encapsulating request configuration items.
@@ -18,7 +18,7 @@ public class RequestConfig implements Cloneable {
     public static final RequestConfig DEFAULT = new Builder().build();
 
     private final boolean expectContinueEnabled;//是否启用代表请求的"Expect：100-continue"请求头
-    private final HostInfo proxy;
+    private final HttpHost proxy;
     private final InetAddress localAddress;
     private final boolean staleConnectionCheckEnabled;
     private final String cookieSpec;//cookie策略
@@ -40,7 +40,7 @@ public class RequestConfig implements Cloneable {
      */
     RequestConfig(
             final boolean expectContinueEnabled,
-            final HostInfo proxy,
+            final HttpHost proxy,
             final InetAddress localAddress,
             final boolean staleConnectionCheckEnabled,
             final String cookieSpec,
@@ -136,7 +136,7 @@ public class RequestConfig implements Cloneable {
 
         private boolean expectContinueEnabled;
 
-        private HostInfo proxy;
+        private HttpHost proxy;
 
         private InetAddress localAddress;
 
@@ -253,7 +253,7 @@ public class RequestConfig implements Cloneable {
             return this;
         }
 
-        public Builder setProxy(final HostInfo proxy) {
+        public Builder setProxy(final HttpHost proxy) {
             this.proxy = proxy;
             return this;
         }

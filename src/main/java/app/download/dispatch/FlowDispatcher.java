@@ -1,6 +1,6 @@
 package app.download.dispatch;
 
-import app.download.util.ThreadPools;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class FlowDispatcher {
         Flow matchedFlow = null;
         try {
             synchronized (this.flows) {
-                int id = snapshot.e();
+                int id = snapshot.getId();
                 // keep messages of one id on the flow already handling it
                 for (Flow item : this.flows) {
                     if (item.flowIds.contains(id)) {
@@ -73,7 +73,7 @@ public class FlowDispatcher {
         private final Executor executor;
 
         public Flow(int index) {
-            this.executor = ThreadPools.create(1, "Flow-" + index);
+            this.executor = FileDownloadExecutors.newDefaultThreadPool(1, "Flow-" + index);
         }
 
         public void addId(int id) {
@@ -86,7 +86,7 @@ public class FlowDispatcher {
                     listener.onMessage(snapshot);
                     // The cast removes the id by value, not by index; this read is not under the
                     // flows lock.
-                    flowIds.remove((Object) snapshot.e());
+                    flowIds.remove((Object) snapshot.getId());
                 }
             });
         }

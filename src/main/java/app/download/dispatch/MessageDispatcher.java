@@ -1,5 +1,6 @@
 package app.download.dispatch;
 
+import com.liulishuo.filedownloader.message.IFlowDirectly;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 public class MessageDispatcher {
@@ -19,7 +20,7 @@ public class MessageDispatcher {
      */
     public void dispatch(MessageSnapshot snapshot) {
         // snapshots marked for direct delivery bypass the flow queues
-        if (snapshot instanceof DirectMessage) {
+        if (snapshot instanceof IFlowDirectly) {
             if (this.listener != null) {
                 this.listener.onMessage(snapshot);
             }

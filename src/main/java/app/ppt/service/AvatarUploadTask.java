@@ -3,7 +3,7 @@ package app.ppt.service;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import api.AppServices;
+import app.request.AppServices;
 
 import m.query.utils.ThreadUtils;
 
@@ -45,7 +45,7 @@ class AvatarUploadTask implements ThreadUtils.MQThreadListener {
     public void onFinish(Object data) {
         // Anything that is not a Bitmap, null included, counts as failure.
         if (data instanceof Bitmap) {
-            AppServices.instance(service.manager).uploads().uploadImage((Bitmap) data, Bitmap.CompressFormat.JPEG, new AvatarUploadCallback(this));
+            AppServices.get(service.manager).uploads().uploadImage((Bitmap) data, Bitmap.CompressFormat.JPEG, new AvatarUploadCallback(this));
         } else {
             service.callbackErrorDefault(callback);
         }

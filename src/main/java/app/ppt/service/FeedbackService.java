@@ -7,7 +7,7 @@ import app.result.Result;
 
 import config.ApiUrls;
 
-import api.AppServices;
+import app.request.AppServices;
 import api.BaseApi;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class FeedbackService extends BaseApi {
             return;
         }
 
-        UserModel userModel = AppServices.instance(manager).users().getCurrentUser();
+        UserModel userModel = AppServices.get(manager).user().getUser();
         // Without a current user, only the content is sent.
         if (userModel != null) {
             params.put("name", userModel.getNickName());

@@ -26,7 +26,7 @@ import m.query.utils.FileUtils;
 
 import callback.ResultCallback;
 
-import permission.PermissionHelper;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lets the user take or choose a photo, optionally crops it, and returns a Uri through the
@@ -109,7 +109,7 @@ public class PhotoPickService extends BaseApi {
     private String getRealPathFromUri(Uri uri) {
         // Without storage read permission no path is looked up, and the caller falls back to
         // copying the content.
-        if (PermissionHelper.check(manager.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(manager.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             return null;
         }
         FileUtils fileUtils = FileUtils.instance();

@@ -4,10 +4,10 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.AppConfigModel;
 
-import app.AppManager;
+import managers.AppManager;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
-import services.AppServices;
+import app.request.AppServices;
 
 /**
  * Shows the app version and the service contact details from the cached app config.

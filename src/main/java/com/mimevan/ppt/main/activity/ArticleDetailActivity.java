@@ -13,10 +13,10 @@ import config.AppFlags;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
-import manager.AdManager;
+import api.AdManager;
 import manager.CollectionManager;
 import app.result.Result;
-import services.AppServices;
+import app.request.AppServices;
 
 /**
  * Loads one article by the id passed in the intent, renders it in a web view and handles

@@ -17,7 +17,7 @@ import m.query.manager.MQRefreshManager;
 import m.query.widget.refresh.MQRefreshLayout;
 import manager.ArticleManager;
 import app.result.Result;
-import services.AppServices;
+import app.request.AppServices;
 
 /**
  * Paged article list whose category, adapter type and title depend on the "type" intent extra.

@@ -18,12 +18,12 @@ import java.util.Calendar;
 
 import app.result.Result;
 import compat.PermissionChecks;
-import service.AppServices;
+import app.request.AppServices;
 import m.query.main.MQElement;
 import m.query.manager.MQProgressManager;
 import m.query.model.MQImageRequestOption;
 import m.query.module.alert.MQAlert;
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Adds back-press exit modes, permission prompts, loading dialogs and the app-store rating round

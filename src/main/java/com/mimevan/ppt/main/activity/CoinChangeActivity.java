@@ -13,7 +13,7 @@ import com.mimevan.ppt.model.response.AuthResultModel;
 
 import java.util.List;
 
-import services.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;

@@ -17,7 +17,7 @@ import com.mimevan.ppt.model.response.OrderModel;
 
 import java.util.List;
 
-import services.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.utils.ThreadUtils;

@@ -11,7 +11,7 @@ import com.mimevan.ppt.main.adapter.CoinRechargeAdapter;
 
 import java.util.List;
 
-import services.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.manager.MQEventManager;
 

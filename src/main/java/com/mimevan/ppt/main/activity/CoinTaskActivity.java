@@ -11,11 +11,11 @@ import com.mimevan.ppt.main.view.GoldInfoView;
 import java.util.List;
 
 import app.result.Result;
-import service.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 
 import callback.ResultCallback;
-import manager.TaskService;
+import app.service.TaskService;
 import manager.UserAuthManager;
 
 /**

@@ -12,7 +12,7 @@ import com.mimevan.ppt.model.response.CollectionModel;
 import java.util.List;
 
 import app.result.Result;
-import service.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.manager.MQRefreshManager;
 import m.query.widget.refresh.MQRefreshLayout;

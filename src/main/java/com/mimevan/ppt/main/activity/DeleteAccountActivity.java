@@ -6,7 +6,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 
 import callback.ResultCallback;
-import app.AppServices;
+import app.request.AppServices;
 import manager.UserAuthManager;
 import app.ppt.service.UserService;
 import app.result.Result;

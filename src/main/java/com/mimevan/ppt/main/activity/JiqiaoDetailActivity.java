@@ -6,7 +6,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.ArticleModel;
 
-import app.AppServices;
+import app.request.AppServices;
 import callback.ResultCallback;
 import constants.AppConstants;
 import manager.CollectionManager;

@@ -12,8 +12,8 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.dialog.AgreeUserPrivacyDialog;
 import com.mimevan.ppt.model.response.AppConfigModel;
 
-import prop.AppPropManager;
-import app.AppServices;
+import manager.AppPropManager;
+import app.request.AppServices;
 import callback.ResultCallback;
 import app.result.Result;
 

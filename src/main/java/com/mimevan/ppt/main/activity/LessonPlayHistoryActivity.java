@@ -11,7 +11,7 @@ import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
 
 import java.util.List;
 
-import app.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.optimize.MQRecyclerViewAdapter;

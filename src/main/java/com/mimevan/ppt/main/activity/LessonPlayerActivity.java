@@ -32,12 +32,12 @@ import m.query.main.MQElement;
 import m.query.module.alert.MQAlert;
 import m.query.widget.tab.MQTabBarLayout;
 
-import services.AppServices;
+import app.request.AppServices;
 import share.QqShareHelper;
 import app.result.Result;
 import callback.ResultCallback;
-import managers.AdManager;
-import managers.CollectionManager;
+import api.AdManager;
+import manager.CollectionManager;
 
 public class LessonPlayerActivity extends BaseMainActivity {
 

@@ -6,16 +6,16 @@ import android.widget.EditText;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import app.result.Result;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
-import o6.UserAuthManager;
+import manager.UserAuthManager;
 
 /**
  * Two-step sign-in: the account is checked first, then the same form either logs in or registers

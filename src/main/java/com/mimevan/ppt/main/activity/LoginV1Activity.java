@@ -8,7 +8,7 @@ import com.mob.MobSDK;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import app.result.Result;
 
@@ -17,9 +17,9 @@ import m.query.main.MQElement;
 import m.query.main.MQElement.MQOnClickListener;
 import m.query.main.MQManager;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
-import o6.UserAuthManager;
+import manager.UserAuthManager;
 
 /**
  * Password login that is only sent once the agreement checkbox is ticked.

@@ -14,16 +14,16 @@ import com.mimevan.ppt.model.response.AppConfigModel;
 
 import c.PermissionUtils;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import app.result.Result;
 
 import m.query.main.MQElement;
 import m.query.module.alert.MQAlert;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
-import o6.UserAuthManager;
+import manager.UserAuthManager;
 
 /**
  * Home screen; the side drawer stays locked until the app config allows it.

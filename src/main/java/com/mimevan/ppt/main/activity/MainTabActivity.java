@@ -18,7 +18,7 @@ import com.mimevan.ppt.model.response.AppConfigModel;
 import java.util.ArrayList;
 
 import callback.ResultCallback;
-import core.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.widget.tab.MQTabBarLayout;
 import app.result.Result;

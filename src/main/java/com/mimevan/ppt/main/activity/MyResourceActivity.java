@@ -11,7 +11,7 @@ import com.mimevan.ppt.model.response.ResourceOrderModel;
 import java.util.List;
 
 import callback.ResultCallback;
-import core.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 import m.query.manager.MQRefreshManager;

@@ -21,13 +21,13 @@ import com.mimevan.ppt.model.response.CategoryModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import i6.AppServices;
+import app.request.AppServices;
 import app.result.Result;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.widget.base.MQFragmentScrollable;
-import m6.ResultCallback;
-import o6.ArticleManager;
+import callback.ResultCallback;
+import manager.ArticleManager;
 
 /**
  * Main screen: a tab strip over a pager with one fragment per category, plus a left drawer whose

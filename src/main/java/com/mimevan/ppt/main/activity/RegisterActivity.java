@@ -6,13 +6,13 @@ import android.widget.CheckBox;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 
-import i6.AppServices;
+import app.request.AppServices;
 import app.result.Result;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
-import m6.ResultCallback;
-import o6.UserAuthManager;
+import callback.ResultCallback;
+import manager.UserAuthManager;
 
 /**
  * Sign-up screen; after a successful register it logs in with the same credentials and closes.

@@ -13,11 +13,11 @@ import com.mimevan.ppt.model.response.UserModel;
 
 import g6.QqShareHelper;
 import h6.JavaScriptInterfaceImpl;
-import i6.AppServices;
+import app.request.AppServices;
 import app.result.Result;
-import m6.ResultCallback;
-import o6.AdManager;
-import o6.CollectionManager;
+import callback.ResultCallback;
+import api.AdManager;
+import manager.CollectionManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;

@@ -10,9 +10,9 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.UserModel;
 
-import i6.AppServices;
+import app.request.AppServices;
 import app.result.Result;
-import m6.ResultCallback;
+import callback.ResultCallback;
 import app.ppt.service.UserService;
 
 import m.query.annotation.MQBindElement;

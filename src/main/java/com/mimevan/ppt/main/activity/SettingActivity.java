@@ -10,7 +10,7 @@ import com.mimevan.ppt.model.response.AppConfigModel;
 import com.mimevan.ppt.model.response.UserModel;
 
 import callback.ResultCallback;
-import core.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.dialog.MQActionSheetDialog;
 import m.query.main.MQManager;

@@ -9,7 +9,7 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.UserModel;
 
 import callback.ResultCallback;
-import core.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;

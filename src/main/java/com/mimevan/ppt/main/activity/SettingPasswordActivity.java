@@ -8,7 +8,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 
 import callback.ResultCallback;
-import core.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;

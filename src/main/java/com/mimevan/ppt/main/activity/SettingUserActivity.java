@@ -12,7 +12,7 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
 
-import app.AppServices;
+import app.request.AppServices;
 import callback.ResultCallback;
 import app.result.Result;
 import app.ppt.service.PhotoPickService;

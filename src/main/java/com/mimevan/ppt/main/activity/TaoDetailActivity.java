@@ -12,7 +12,7 @@ import com.mimevan.ppt.model.response.ArticleModel;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import app.AppServices;
+import app.request.AppServices;
 import callback.ResultCallback;
 import config.AppFlags;
 import app.result.Result;

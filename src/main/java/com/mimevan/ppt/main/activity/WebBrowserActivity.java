@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.mimevan.ppt.R;
 
-import app.AppServices;
+import app.request.AppServices;
 import config.AppFlags;
 import javascript.JavaScriptManager;
 import media.MediaScanner;

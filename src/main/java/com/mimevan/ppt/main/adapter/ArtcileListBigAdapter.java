@@ -10,7 +10,7 @@ import com.mimevan.ppt.main.activity.ResourceActivity;
 import com.mimevan.ppt.main.activity.TaoDetailActivity;
 import com.mimevan.ppt.model.response.ArticleModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;

@@ -7,7 +7,7 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.activity.CoinChangeActivity;
 import com.mimevan.ppt.model.response.CoinChangeModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -17,7 +17,7 @@ import m.query.module.alert.MQAlert;
 
 import callback.ResultCallback;
 
-import manager.WalletManager;
+import wallet.WalletManager;
 
 /**
  * Adapter for the coin exchange list; each row spends coins on one exchange item identified by its

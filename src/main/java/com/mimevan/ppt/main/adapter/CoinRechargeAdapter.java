@@ -11,7 +11,7 @@ import com.mimevan.ppt.main.activity.CoinOrderActivity;
 import com.mimevan.ppt.model.response.CoinRechargeTypeModel;
 import com.mimevan.ppt.model.response.OrderModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;

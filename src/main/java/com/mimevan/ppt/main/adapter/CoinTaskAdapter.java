@@ -10,7 +10,7 @@ import com.mimevan.ppt.main.activity.BaseMainActivity;
 import com.mimevan.ppt.main.activity.CoinTaskActivity;
 import com.mimevan.ppt.model.response.TaskModel;
 
-import core.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -18,9 +18,9 @@ import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 import m.query.module.alert.MQAlert;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
-import services.TaskService;
+import app.service.TaskService;
 
 import app.result.Result;
 

@@ -9,7 +9,7 @@ import com.mimevan.ppt.main.activity.LessonPlayerActivity;
 import com.mimevan.ppt.main.activity.ResourceActivity;
 import com.mimevan.ppt.model.response.SliderModel;
 
-import core.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;

@@ -6,7 +6,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.activity.BaseMainActivity;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import java.util.ArrayList;
 

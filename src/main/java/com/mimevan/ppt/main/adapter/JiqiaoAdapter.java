@@ -13,14 +13,14 @@ import com.mimevan.ppt.main.activity.BaseMainActivity;
 import com.mimevan.ppt.main.activity.JiqiaoDetailActivity;
 import com.mimevan.ppt.model.response.ArticleModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 
 import m.query.main.MQManager;
 import m.query.widget.base.MQImageView;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import app.result.Result;
 

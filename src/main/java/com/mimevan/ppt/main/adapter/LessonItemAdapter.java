@@ -7,7 +7,7 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.activity.LessonPlayerActivity;
 import com.mimevan.ppt.model.response.LessonItemModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;

@@ -8,7 +8,7 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.activity.ArticleDetailActivity;
 import com.mimevan.ppt.model.response.ArticleModel;
 
-import api.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 

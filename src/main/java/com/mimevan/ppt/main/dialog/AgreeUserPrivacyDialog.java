@@ -7,7 +7,7 @@ import android.view.View;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import managers.AppManager;
 

@@ -11,7 +11,7 @@ import com.mimevan.ppt.main.activity.BaseActivity;
 import com.mimevan.ppt.main.activity.CoinChangeActivity;
 import com.mimevan.ppt.model.response.AppConfigModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import managers.AppManager;
 

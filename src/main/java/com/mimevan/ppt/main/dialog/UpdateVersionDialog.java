@@ -19,7 +19,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.AppConfigModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -8,7 +8,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.CategoryModel;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.mimevan.ppt.main.adapter.ArtcileListAdapter;
 import com.mimevan.ppt.main.widget.JPFooterView;
 import com.mimevan.ppt.main.widget.JPHeaderView;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import m.query.main.MQElement;
 
 import callback.ResultCallback;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import config.AppFlags;
 

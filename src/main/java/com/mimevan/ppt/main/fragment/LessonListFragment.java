@@ -8,7 +8,7 @@ import com.mimevan.ppt.main.adapter.ArtcileListBigAdapter;
 import com.mimevan.ppt.main.widget.JPFooterView;
 import com.mimevan.ppt.main.widget.JPHeaderView;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.adapter.LessonSessionAdapter;
 import com.mimevan.ppt.model.response.LessonModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;

@@ -14,16 +14,16 @@ import com.mimevan.ppt.main.activity.LessonPlayHistoryActivity;
 import com.mimevan.ppt.main.activity.LoginActivity;
 import com.mimevan.ppt.model.response.UserModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.optimize.MQCircleTransform;
 import m.query.module.alert.MQAlert;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
-import managers.UserAuthManager;
+import manager.UserAuthManager;
 
 import app.result.Result;
 

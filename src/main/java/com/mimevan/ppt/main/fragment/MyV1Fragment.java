@@ -22,7 +22,7 @@ import com.mimevan.ppt.model.response.SliderModel;
 import com.mimevan.ppt.model.response.UserDataModel;
 import com.mimevan.ppt.model.response.UserModel;
 
-import base.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 

@@ -16,11 +16,11 @@ import java.util.List;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
-import o6.CollectionManager;
+import manager.CollectionManager;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import app.result.Result;
 

@@ -8,7 +8,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.CategoryModel;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.widget.base.MQFragmentScrollable;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
-import o6.ArticleManager;
+import manager.ArticleManager;
 
 import app.result.Result;
 

@@ -6,7 +6,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.adapter.MubanAdapter;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.manager.MQRefreshManager;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
 import app.result.Result;
 

@@ -6,14 +6,14 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.adapter.ResourceListAdapter;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
 import app.result.Result;
 

@@ -14,7 +14,7 @@ import com.mimevan.ppt.model.response.AuthResultModel;
 
 import app.result.Result;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;

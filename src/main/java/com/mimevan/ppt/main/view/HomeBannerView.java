@@ -23,7 +23,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.mimevan.ppt.main.activity.BaseActivity;
 import com.mimevan.ppt.main.activity.BaseMainActivity;
 import com.mimevan.ppt.main.adapter.ArtcileListAdapter;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.widget.base.MQLinearLayout;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
 import app.result.Result;
 

@@ -13,7 +13,7 @@ import com.mimevan.ppt.main.activity.BaseMainActivity;
 import com.mimevan.ppt.main.adapter.RecomendAdapter;
 import com.mimevan.ppt.model.response.ArticleModel;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import m.query.main.MQElement;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 import m.query.widget.base.MQLinearLayout;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
 import app.result.Result;
 

@@ -2,7 +2,7 @@ package com.mimevan.ppt.model.request;
 
 import com.mimevan.ppt.model.BaseModel;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,12 +73,12 @@ public class ThirdAuthModel extends BaseModel {
 
 		// The channel comes from the app info and "app" is always the fixed string "2". Neither
 		// depends on this model's fields.
-		body.put("channel", AppServices.instance($()).appInfo().getChannel());
+		body.put("channel", AppServices.get($()).appManager().getChannelName());
 		body.put("app", "2");
 
 		// An install time of 0 means none was recorded, so the current time is sent in its place.
 		// The number is turned into a decimal string by concatenating it with "".
-		long installTime = AppServices.instance($()).preferences().getInstallTime();
+		long installTime = AppServices.get($()).storage().getOpenTime();
 
 		// 未记录安装时间时使用当前时间
 		body.put("install_time", "" + (installTime == 0 ? $().util().date().time() : installTime));

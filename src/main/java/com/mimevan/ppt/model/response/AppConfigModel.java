@@ -5,48 +5,48 @@ import com.mimevan.ppt.model.BaseModel;
 import m.query.main.MQManager;
 import m.query.main.MQUtility;
 
-import v4.a_2;
-import v4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server-side app configuration. The flag fields arrive as strings, and each boolean accessor
  * treats only the exact value "1" as true.
  */
 public class AppConfigModel extends BaseModel {
-	@a_2
-	@c_2("current_version")
+	@Expose
+	@SerializedName("current_version")
 	String currentVersion;
 
-	@a_2
-	@c_2("min_version")
+	@Expose
+	@SerializedName("min_version")
 	String minVersion;
 
-	@a_2
-	@c_2("download_url")
+	@Expose
+	@SerializedName("download_url")
 	String downloadUrl;
 
-	@a_2
-	@c_2("enable_start_app_agree_privacy")
+	@Expose
+	@SerializedName("enable_start_app_agree_privacy")
 	String enableStartAppAgreePrivacy;
 
-	@a_2
-	@c_2("is_review")
+	@Expose
+	@SerializedName("is_review")
 	String isReview;
 
-	@a_2
-	@c_2("is_support_app_store_review")
+	@Expose
+	@SerializedName("is_support_app_store_review")
 	String isSupportAppStoreReview;
 
-	@a_2
-	@c_2("service_qq")
+	@Expose
+	@SerializedName("service_qq")
 	String serviceQQ;
 
-	@a_2
-	@c_2("service_email")
+	@Expose
+	@SerializedName("service_email")
 	String serviceEmail;
 
-	@a_2
-	@c_2("is_show_ad")
+	@Expose
+	@SerializedName("is_show_ad")
 	String isShowAd;
 
     public AppConfigModel(MQManager $) {

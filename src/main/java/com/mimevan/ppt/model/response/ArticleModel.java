@@ -4,7 +4,7 @@ import com.mimevan.ppt.model.BaseModel;
 
 import h6.ApiUrls;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +13,8 @@ import m.query.main.MQManager;
 import m.query.main.MQUtility;
 import m.query.utils.StringUtils;
 
-import v4.a_2;
-import v4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Post returned by the content API. The post_type value picks the kind of post, using the TYPE_
@@ -137,76 +137,76 @@ public class ArticleModel extends BaseModel {
 		return "攻略";
 	}
 
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	String id;
 
-	@a_2
-	@c_2("is_vip")
+	@Expose
+	@SerializedName("is_vip")
 	int isVip;
 
-	@a_2
-	@c_2("post_type")
+	@Expose
+	@SerializedName("post_type")
 	int type;
 
-	@a_2
-	@c_2("category_id")
+	@Expose
+	@SerializedName("category_id")
 	int cid;
 
-	@a_2
-	@c_2("post_title")
+	@Expose
+	@SerializedName("post_title")
 	String title;
 
-	@a_2
-	@c_2("post_excerpt")
+	@Expose
+	@SerializedName("post_excerpt")
 	String excerpt;
 
-	@a_2
-	@c_2("post_content")
+	@Expose
+	@SerializedName("post_content")
 	String content;
 
-	@a_2
-	@c_2("recommends")
+	@Expose
+	@SerializedName("recommends")
 	List<ArticleModel> recommends;
 
-	@a_2
-	@c_2("author")
+	@Expose
+	@SerializedName("author")
 	AuthorModel author;
 
-	@a_2
-	@c_2("collected")
+	@Expose
+	@SerializedName("collected")
 	boolean collected;
 
-	@a_2
-	@c_2("extend")
+	@Expose
+	@SerializedName("extend")
 	ArticleExtendModel extend;
 
-	@a_2
-	@c_2("image")
+	@Expose
+	@SerializedName("image")
 	String image;
 
-	@a_2
-	@c_2("update_time")
+	@Expose
+	@SerializedName("update_time")
 	String updateTime;
 
-	@a_2
-	@c_2("published_time")
+	@Expose
+	@SerializedName("published_time")
 	String publishedTime;
 
-	@a_2
-	@c_2("post_hits")
+	@Expose
+	@SerializedName("post_hits")
 	int hits;
 
-	@a_2
-	@c_2("post_like")
+	@Expose
+	@SerializedName("post_like")
 	int like;
 
-	@a_2
-	@c_2("is_private")
+	@Expose
+	@SerializedName("is_private")
 	int is_private;
 
-	@a_2
-	@c_2("more")
+	@Expose
+	@SerializedName("more")
 	ArticleMoreModel more;
 
 	public ArticleModel(MQManager $) {
@@ -446,16 +446,16 @@ public class ArticleModel extends BaseModel {
 	 */
 	public class AuthorModel extends BaseModel {
 
-		@a_2
-		@c_2("id")
+		@Expose
+		@SerializedName("id")
 		String uid;
 
-		@a_2
-		@c_2("avatar")
+		@Expose
+		@SerializedName("avatar")
 		String avatar;
 
-		@a_2
-		@c_2("user_nickname")
+		@Expose
+		@SerializedName("user_nickname")
 		String name;
 
 		public AuthorModel(MQManager $) {
@@ -489,20 +489,20 @@ public class ArticleModel extends BaseModel {
 
 	public class ArticleMoreModel extends BaseModel {
 
-		@a_2
-		@c_2("thumbnail")
+		@Expose
+		@SerializedName("thumbnail")
 		String thumbnail;
 
-		@a_2
-		@c_2("thumbnail_width")
+		@Expose
+		@SerializedName("thumbnail_width")
 		int thumbnail_width;
 
-		@a_2
-		@c_2("thumbnail_height")
+		@Expose
+		@SerializedName("thumbnail_height")
 		int thumbnail_height;
 
-		@a_2
-		@c_2("photos")
+		@Expose
+		@SerializedName("photos")
 		List<ArticlePhotoModel> photos;
 
 		/**
@@ -552,12 +552,12 @@ public class ArticleModel extends BaseModel {
 		}
 
 		public class ArticlePhotoModel extends BaseModel {
-			@a_2
-			@c_2("url")
+			@Expose
+			@SerializedName("url")
 			String url;
 
-			@a_2
-			@c_2("name")
+			@Expose
+			@SerializedName("name")
 			String name;
 
 			public ArticlePhotoModel(MQManager $) {
@@ -588,16 +588,16 @@ public class ArticleModel extends BaseModel {
 			super($);
 		}
 
-		@a_2
-		@c_2("fileurl")
+		@Expose
+		@SerializedName("fileurl")
 		String file;
 
-		@a_2
-		@c_2("filesize")
+		@Expose
+		@SerializedName("filesize")
 		String filesize;
 
-		@a_2
-		@c_2("consume_resource")
+		@Expose
+		@SerializedName("consume_resource")
 		String consumeResource;
 
 		//最终消费积分
@@ -621,7 +621,7 @@ public class ArticleModel extends BaseModel {
 		public int getFinalConsumeResource() {
 			// A VIP user pays the VIP price, even when that price parses to 0. A missing user or a
 			// non-VIP user pays the normal price.
-			UserModel userModel = AppServices.instance($()).user().getCurrentUser();
+			UserModel userModel = AppServices.get($()).user().getUser();
 			return userModel != null && userModel.isVip() ? getVipConsumeResource() : getConsumeResource();
 		}
 
@@ -638,8 +638,8 @@ public class ArticleModel extends BaseModel {
 			}
 		}
 
-		@a_2
-		@c_2("vip_consume_resource")
+		@Expose
+		@SerializedName("vip_consume_resource")
 		String vipConsumeResource;
 
 		public int getVipConsumeResource() {

@@ -5,8 +5,8 @@ import com.mimevan.ppt.model.BaseModel;
 import m.query.main.MQManager;
 import m.query.main.MQUtility;
 
-import v4.a_2;
-import v4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login result holding user info and auth tokens. thirdType is set locally and is not read from
@@ -14,12 +14,12 @@ import v4.c_2;
  */
 public class AuthResultModel extends BaseModel {
 
-	@a_2
-	@c_2("userinfo")
+	@Expose
+	@SerializedName("userinfo")
 	UserModel user;
 
-	@a_2
-	@c_2("authinfo")
+	@Expose
+	@SerializedName("authinfo")
 	UserAuthModel userAuth;
 
 	String thirdType;

@@ -4,8 +4,8 @@ import com.mimevan.ppt.model.BaseModel;
 
 import m.query.main.MQManager;
 
-import v4.a_2;
-import v4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A coin or score change item. The action keys must match the server's action strings exactly.
@@ -31,35 +31,35 @@ public class CoinChangeModel extends BaseModel {
 	public final static String ActionVip7 = "buy_vip_7";
 	public final static String ActionVip365 = "buy_vip_365";
 
-	@a_2
-	@c_2("description")
+	@Expose
+	@SerializedName("description")
 	String description;
 
-	@a_2
-	@c_2("coin")
+	@Expose
+	@SerializedName("coin")
 	int coin;
 
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	String id;
 
-	@a_2
-	@c_2("action")
+	@Expose
+	@SerializedName("action")
 	String action;
 
-	@a_2
-	@c_2("image")
+	@Expose
+	@SerializedName("image")
 	String image;
 
-	@a_2
-	@c_2("name")
+	@Expose
+	@SerializedName("name")
 	String name;
 
 	/**
 	 * The server field is called score, but it is exposed as the download score.
 	 */
-	@a_2
-	@c_2("score")
+	@Expose
+	@SerializedName("score")
 	int downloadScore;
 
 	public CoinChangeModel(MQManager $) {

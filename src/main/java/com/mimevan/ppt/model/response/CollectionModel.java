@@ -7,8 +7,8 @@ import java.util.List;
 
 import m.query.main.MQManager;
 
-import v4.a_2;
-import v4.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A server-side favourite entry that wraps the post it points to. This is separate from the local
@@ -16,24 +16,24 @@ import v4.c_2;
  */
 public class CollectionModel extends BaseModel {
 
-	@a_2
-	@c_2("post_id")
+	@Expose
+	@SerializedName("post_id")
 	String postId;
 
-	@a_2
-	@c_2("uid")
+	@Expose
+	@SerializedName("uid")
 	String uid;
 
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	String id;
 
-	@a_2
-	@c_2("time")
+	@Expose
+	@SerializedName("time")
 	long time;
 
-	@a_2
-	@c_2("post")
+	@Expose
+	@SerializedName("post")
 	ArticleModel post;
 
 	public CollectionModel(MQManager $) {

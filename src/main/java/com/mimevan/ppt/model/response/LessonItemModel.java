@@ -5,8 +5,8 @@ import com.mimevan.ppt.model.BaseModel;
 import m.query.main.MQManager;
 import m.query.main.MQUtility;
 
-import v4.Expose;
-import v4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LessonItemModel extends BaseModel {
     @Expose

@@ -2,15 +2,15 @@ package com.mimevan.ppt.model.response;
 
 import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 
 import m.query.main.MQManager;
 import m.query.main.MQUtility;
 
-import v4.Expose;
-import v4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lesson article holding ordered sessions, each with its own items.
@@ -99,7 +99,7 @@ public class LessonModel extends ArticleModel {
      */
     public LessonPlayHistoryModel getPlayHistoryModel() {
         // prepare local storage before reading the play history
-        AppServices.instance($()).storage().init();
+        AppServices.get($()).storage().init();
         LessonPlayHistoryModel model = LessonPlayHistoryModel.get(getId());
         // On first access a default record starting at session 0, item 0, time 0 is created and
         // stored, so later calls return the stored one.

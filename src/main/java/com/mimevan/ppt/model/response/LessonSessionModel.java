@@ -6,8 +6,8 @@ import java.util.List;
 
 import m.query.main.MQManager;
 
-import v4.Expose;
-import v4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One section of a lesson; items may be null when the server omits them.

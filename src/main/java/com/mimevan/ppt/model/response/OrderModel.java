@@ -4,8 +4,8 @@ import com.mimevan.ppt.model.BaseModel;
 
 import m.query.main.MQManager;
 
-import v4.Expose;
-import v4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order record as sent by the server; fields keep the server's own types, so times stay strings

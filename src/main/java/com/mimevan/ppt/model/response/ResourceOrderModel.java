@@ -2,8 +2,8 @@ package com.mimevan.ppt.model.response;
 
 import m.query.main.MQManager;
 
-import v4.Expose;
-import v4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order whose post field is parsed as a full ResourceModel.

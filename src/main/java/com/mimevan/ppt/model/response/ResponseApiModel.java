@@ -2,8 +2,8 @@ package com.mimevan.ppt.model.response;
 
 import com.mimevan.ppt.model.BaseModel;
 
-import i6.BaseApi;
-import m6.ResultCallback;
+import api.BaseApi;
+import callback.ResultCallback;
 
 import java.util.List;
 
@@ -11,8 +11,8 @@ import m.query.main.MQManager;
 
 import org.json.JSONObject;
 
-import v4.Expose;
-import v4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for every API reply: code 1 is success, 0 error, -1 warning; data holds a JSON string
@@ -70,9 +70,9 @@ public class ResponseApiModel extends BaseModel {
      */
     public void callResultList(BaseApi api, Class clazz, ResultCallback callbackResult) {
         if (isSuccess()) {
-            api.callBackSuccessResult(callbackResult, getDataList(clazz));
+            api.callbackSuccessData(callbackResult, getDataList(clazz));
         } else {
-            api.callBackError(callbackResult, getMessage());
+            api.callbackError(callbackResult, getMessage());
         }
     }
 

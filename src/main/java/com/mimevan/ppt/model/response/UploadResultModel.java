@@ -4,8 +4,8 @@ import com.mimevan.ppt.model.BaseModel;
 
 import m.query.main.MQManager;
 
-import v4.Expose;
-import v4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of an upload; only the resulting url is returned.

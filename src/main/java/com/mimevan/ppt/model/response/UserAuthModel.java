@@ -4,8 +4,8 @@ import com.mimevan.ppt.model.BaseModel;
 
 import m.query.main.MQManager;
 
-import v4.Expose;
-import v4.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Auth reply; the token comes from access_token.

@@ -11,7 +11,7 @@ import app.ui.CoinExchangeActivity;
 import ui.CoinRechargeActivity2;
 import app.ui.CoinTaskActivity2;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import response.ApiResponse;
 

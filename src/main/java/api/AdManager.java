@@ -1,0 +1,11 @@
+package api;
+
+
+/**
+ * Ads (none are shown).
+ */
+public interface AdManager {
+    boolean isAvailable();
+
+    void onReset();
+}

@@ -1,0 +1,10 @@
+package api;
+
+import callback.ResultCallback;
+
+/**
+ * Lessons.
+ */
+public interface LessonApi {
+    void loadLessons(String lessonId, boolean fromCache, ResultCallback callback);
+}

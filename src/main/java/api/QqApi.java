@@ -1,0 +1,9 @@
+package api;
+
+
+/**
+ * The QQ customer service.
+ */
+public interface QqApi {
+    void openQqChat();
+}

@@ -1,0 +1,24 @@
+package wallet;
+
+import callback.ResultCallback;
+
+/**
+ * Coins, recharge options and orders.
+ */
+public interface WalletManager {
+    void getRechargeTypes(ResultCallback callback);
+
+    void cancelOrder(String orderNo, ResultCallback callback);
+
+    void updateOrderStatus(String orderNo, ResultCallback callback);
+
+    void getOrderDetail(String orderNo, ResultCallback callback);
+
+    void confirmOrder(String orderNo, ResultCallback callback);
+
+    void getCoinChanges(ResultCallback callback);
+
+    void getCoinRecords(ResultCallback callback);
+
+    void likePost(String postId, ResultCallback callback);
+}
