@@ -8,4 +8,6 @@ public interface AdManager {
     boolean isAvailable();
 
     void onReset();
+
+    void showAd();
 }

@@ -43,6 +43,16 @@ public class BaseApi {
         callbackResult(callback, Result.create(data, "", 0));
     }
 
+    /**
+     * fullLoad tells the receiver whether this is the first delivery of the data (the cached copy,
+     * or the fresh one when there was none), on which a screen sets itself up in full.
+     */
+    public void callbackSuccessData(ResultCallback callback, Object data, boolean fullLoad) {
+        Result result = Result.create(data, "", 0);
+        result.setFullLoad(fullLoad);
+        callbackResult(callback, result);
+    }
+
     public void callbackError(ResultCallback callback, String message) {
         callbackResult(callback, Result.failureMessage(message));
     }

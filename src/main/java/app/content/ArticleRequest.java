@@ -247,7 +247,7 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
                         // The third argument is true for the cached copy and later !f. Whichever
                         // result arrives first is marked true, and a fresh result after a cache
                         // hit is marked false.
-                        callbackSuccessData(callback, writingModel);
+                        callbackSuccessData(callback, writingModel, true);
 
                         loadedFromCache = true;
                     }
@@ -264,7 +264,7 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
                         ResponseApiModel responseApiModel = res.getData(ResponseApiModel.class);
                         if (responseApiModel.isSuccess()) {
                             ArticleModel writingModel = responseApiModel.getData(ArticleModel.class);
-                            callbackSuccessData(callback, writingModel);
+                            callbackSuccessData(callback, writingModel, !f);
                         } else {
                             callbackError(callback, responseApiModel.getMessage());
                         }
@@ -284,7 +284,7 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
                     ResponseApiModel responseApiModel = ResponseApiModel.create(manager, cache);
                     if (responseApiModel.isSuccess()) {
                         ArticleModel record = responseApiModel.getData(ArticleModel.class);
-                        callbackSuccessData(callback, record);
+                        callbackSuccessData(callback, record, true);
 
                         loadedFromCache = true;
                     }
@@ -299,7 +299,7 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
                     if (responseApiModel.isSuccess()) {
                         manager.prop(url, result.getResult());
                         ArticleModel writingModel = responseApiModel.getData(ArticleModel.class);
-                        callbackSuccessData(callback, writingModel);
+                        callbackSuccessData(callback, writingModel, !f);
                     } else {
                         callbackError(callback, responseApiModel.getMessage());
                     }

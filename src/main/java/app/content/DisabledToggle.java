@@ -22,4 +22,12 @@ public class DisabledToggle extends BaseApi implements AdManager {
     public void onReset() {
 
     }
+
+    /**
+     * No ad is shown.
+     */
+    @Override
+    public void showAd() {
+
+    }
 }

@@ -42,7 +42,7 @@ public class LessonRequest extends BaseApi implements LessonApi {
                     ResponseApiModel responseApiModel = ResponseApiModel.create(manager, cache);
                     if (responseApiModel.isSuccess()) {
                         LessonModel writingModel = responseApiModel.getData(LessonModel.class);
-                        callbackSuccessData(callback, writingModel);
+                        callbackSuccessData(callback, writingModel, true);
 
                         loadedFromCache = true;
                     }
@@ -60,7 +60,7 @@ public class LessonRequest extends BaseApi implements LessonApi {
                             LessonModel writingModel = responseApiModel.getData(LessonModel.class);
                             // !f marks a fresh result as a first delivery only when no cached copy
                             // was sent.
-                            callbackSuccessData(callback, writingModel);
+                            callbackSuccessData(callback, writingModel, !f);
                         } else {
                             callbackError(callback, responseApiModel.getMessage());
                         }
@@ -80,7 +80,7 @@ public class LessonRequest extends BaseApi implements LessonApi {
                 ResponseApiModel responseApiModel = ResponseApiModel.create(manager, cache);
                 if (responseApiModel.isSuccess()) {
                     LessonModel record = responseApiModel.getData(LessonModel.class);
-                    callbackSuccessData(callback, record);
+                    callbackSuccessData(callback, record, true);
 
                     loadedFromCache = true;
                 }
@@ -95,7 +95,7 @@ public class LessonRequest extends BaseApi implements LessonApi {
                         // Only a response the API marks as successful overwrites the cached copy.
                         manager.prop(url, result.getResult());
                         LessonModel writingModel = responseApiModel.getData(LessonModel.class);
-                        callbackSuccessData(callback, writingModel);
+                        callbackSuccessData(callback, writingModel, !f);
                     } else {
                         callbackError(callback, responseApiModel.getMessage());
                     }

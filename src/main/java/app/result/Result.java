@@ -5,6 +5,7 @@ public class Result {
     String message;
     Object data;
     boolean quiet = false;
+    boolean fullLoad = true;
 
     public static Result create(Object data, String message, int state) {
         Result r = new Result();
@@ -78,5 +79,13 @@ public class Result {
 
     public void setData(Object data) {
         this.data = data;
+    }
+
+    public boolean isFullLoad() {
+        return fullLoad;
+    }
+
+    public void setFullLoad(boolean fullLoad) {
+        this.fullLoad = fullLoad;
     }
 }

@@ -37,12 +37,12 @@ public class AboutActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        appManager = AppServices.of($).appManager();
+        appManager = AppServices.get($).appManager();
         showNavBar("关于我们", true);
 
         // The config may be null; then the contact texts stay as laid out and tapping the email
         // row does nothing, while the contact row below stays active either way.
-        AppConfigModel appConfig = appManager.getAppConfig();
+        AppConfigModel appConfig = appManager.getCachedConfig();
         tv_version.text("V" + $.appVersion());
         if (appConfig != null) {
             tv_qq.text(appConfig.getServiceQQ());
@@ -57,7 +57,7 @@ public class AboutActivity extends BaseMainActivity {
         }
 
         rl_action_connect_qqkefu.click(e -> {
-            AppServices.of($).contactManager().openQQService();
+            AppServices.get($).support().openQqChat();
         });
     }
 }

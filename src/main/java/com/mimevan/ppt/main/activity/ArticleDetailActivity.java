@@ -88,16 +88,16 @@ public class ArticleDetailActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        gdManager = AppServices.of($).adManager();
-        collectionManager = AppServices.of($).collectionManager();
+        gdManager = AppServices.get($).adManager();
+        collectionManager = AppServices.get($).collectionManager();
         showNavBar("详情", true);
         // The page start must be paired with the onPageEnd call in onDestroy using the same code.
-        AppServices.of($).analysisManager().onPageStart("300", "进入攻略页面");
-        AppServices.of($).articleManager().recordRead(getId());
+        AppServices.get($).analytics().logPageEvent("300", "进入攻略页面");
+        AppServices.get($).articleManager().reportArticleView(getId());
 
         // The ad manager is preloaded before the article request so both can load at the same
         // time.
-        gdManager.preload();
+        gdManager.onReset();
 
         load(true);
     }
@@ -144,7 +144,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         wvArticleDetail.webResponsive();
         // The JS interface is registered before the HTML loads so scripts in the page can reach it
         // on first run.
-        wvArticleDetail.webJSInterface(AppServices.of($).jsInterface(), AppFlags.JS_INTERFACE_NAME);
+        wvArticleDetail.webJSInterface(AppServices.get($).newMessageService(), AppFlags.JS_INTERFACE_NAME);
         wvArticleDetail.webLoadHtml(htmlStr);
 
         tvReadCount.text(model.getHits() + "人阅读");
@@ -155,11 +155,11 @@ public class ArticleDetailActivity extends BaseMainActivity {
         llCollect.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                if (AppServices.of($).userManager().checkLogin()) {
+                if (AppServices.get($).user().requireLogin()) {
                     if (!model.isCollected()) {
                         $.openLoading();
-                        AppServices.of($).analysisManager().onEvent("301", "点击攻略页面收藏");
-                        collectionManager.addCollection(model, new ResultCallback() {
+                        AppServices.get($).analytics().logEvent("301", "点击攻略页面收藏");
+                        collectionManager.collect(model, new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
                                 // The collected flag only flips on success, but the star is
@@ -173,9 +173,9 @@ public class ArticleDetailActivity extends BaseMainActivity {
                             }
                         });
                     } else {
-                        AppServices.of($).analysisManager().onEvent("303", "点击攻略页面移除收藏");
+                        AppServices.get($).analytics().logEvent("303", "点击攻略页面移除收藏");
                         $.openLoading();
-                        collectionManager.removeCollection(model.getId(), new ResultCallback() {
+                        collectionManager.removeFavorite(model.getId(), new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
                                 if (result.isSuccess()) {
@@ -194,8 +194,8 @@ public class ArticleDetailActivity extends BaseMainActivity {
         llShare.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                AppServices.of($).analysisManager().onEvent("302", "点击攻略页面分享");
-                AppServices.of($).shareManager().shareArticle(model, new ResultCallback() {
+                AppServices.get($).analytics().logEvent("302", "点击攻略页面分享");
+                AppServices.get($).shareService().shareArticle(model, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         $.toast(result.getMessage());
@@ -220,7 +220,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
             ivCollection.image(R.mipmap.icon_star_collect);
         }
 
-        AppServices.of($).articleManager().loadDetail(getId(), true, null);
+        AppServices.get($).articleManager().loadArticleDetail(getId(), true, null);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         if (showLoading) {
             openLoading();
         }
-        AppServices.of($).articleManager().loadDetail(getId(), true, new ResultCallback() {
+        AppServices.get($).articleManager().loadArticleDetail(getId(), true, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (showLoading) {
@@ -259,6 +259,6 @@ public class ArticleDetailActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        AppServices.of($).analysisManager().onPageEnd("300", "进入攻略页面");
+        AppServices.get($).analytics().logPageEvent("300", "进入攻略页面");
     }
 }

@@ -83,7 +83,7 @@ public class ArticleListActivity extends BaseMainActivity {
             cate = "14";
         }
 
-        articleManager.loadList(cate, type, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
+        articleManager.loadCategoryArticles(cate, type, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 // Only refresh loads close the loading dialog; load-more never opened one.
@@ -109,7 +109,7 @@ public class ArticleListActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        articleManager = AppServices.of($).articleManager();
+        articleManager = AppServices.get($).articleManager();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvList.toRecycleView().setLayoutManager(linearLayoutManager);

@@ -122,7 +122,7 @@ public abstract class BaseMainActivity extends BaseActivity {
 
         // 如果检测权限存在返回为true则表示需要去打开权限
         if (result) {
-            AppServices.of($).permission().requestPermissions(permissions, new ResultCallback() {
+            AppServices.get($).appManager().requestPermissions(permissions, new ResultCallback() {
                 @Override
                 public void onResult(Result $result) {
                     asyncManagerListener.onResult($result);
@@ -159,7 +159,7 @@ public abstract class BaseMainActivity extends BaseActivity {
 
         // 如果检测权限存在返回为true则表示需要去打开权限
         if (result) {
-            AppServices.of($).permission().requestPermissions(permissions, new ResultCallback() {
+            AppServices.get($).appManager().requestPermissions(permissions, new ResultCallback() {
                 @Override
                 public void onResult(Result $result) {
                     asyncManagerListener.onResult($result);
@@ -198,7 +198,7 @@ public abstract class BaseMainActivity extends BaseActivity {
     public void goAppStoreRating() {
         // The time is recorded only when rating is enabled; onResume uses it to judge how long the
         // user stayed in the store.
-        boolean enabled = AppServices.of($).rating().isEnabled();
+        boolean enabled = AppServices.get($).storage().isAppStoreRated();
         if (enabled) {
             appRatingCalendar = $.util().date().now();
         }else{
@@ -231,11 +231,11 @@ public abstract class BaseMainActivity extends BaseActivity {
             // Cleared before checking so a rating is judged only once per store visit.
             clearAppStoreRating();
             if (rt >= APP_STORE_RATING_WAIT_TIME) {
-                AppServices.of($).reward().requestRating(new ResultCallback() {
+                AppServices.get($).reward().requestRating(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         if (result.isSuccess()) {
-                            AppServices.of($).user().setRated(true);
+                            AppServices.get($).storage().setAppStoreRated(true);
                             $.alert("恭喜您评分成功，谢谢您的宝贵建议，首评学习币已奉上，请您查收！");
                             if (onAppStoreRatingListener != null) {
                                 onAppStoreRatingListener.onSuccess();
@@ -303,7 +303,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         // A user who has already rated is switched to the two-press exit instead of the rating
         // dialog, so the dialog never shows for them.
         if (isPressBackReviewFinishApp) {
-            if (AppServices.of($).user().isRated()) {
+            if (AppServices.get($).storage().isAppStoreRated()) {
                 this.isPressBackTwiceFinishApp = true;
                 this.isPressBackReviewFinishApp = false;
             }
@@ -328,7 +328,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Marked as rated before the store opens, so the rating dialog won't
                         // appear on later exits even if no rating is given.
-                        AppServices.of($).user().setRated(true);
+                        AppServices.get($).storage().setAppStoreRated(true);
                         goAppStoreRating();
                         finish();
                     }

@@ -40,7 +40,7 @@ public class CoinChangeActivity extends BaseMainActivity {
      */
     public static void open(BaseActivity activity) {
 
-        if(AppServices.of(MQManager.instence(activity)).getUserManager().isLogin())
+        if(AppServices.get(MQManager.instence(activity)).user().isLoggedIn())
             activity.startActivityAnimate(CoinChangeActivity.class);
     }
 
@@ -54,24 +54,24 @@ public class CoinChangeActivity extends BaseMainActivity {
 
         // The exit is recorded under "600", the same id that recordEnter uses in onInit, so the
         // two ids must change together.
-        AppServices.of($).getStatistics().recordExit("600", "进入学习币兑换页面");
+        AppServices.get($).analytics().logPageEvent("600", "进入学习币兑换页面");
     }
 
     @Override
     protected void onInit() {
 
-        AppServices.of($).getStatistics().recordEnter("600", "进入学习币兑换页面");
+        AppServices.get($).analytics().logPageEvent("600", "进入学习币兑换页面");
 
         showNavBar("兑换VIP", true);
 
         showNavBarRightButton(R.mipmap.nav_icon_service_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                AppServices.of($).getNavigation().openService();
+                AppServices.get($).support().openQqChat();
             }
         });
 
-        walletManager = AppServices.of($).getWalletManager();
+        walletManager = AppServices.get($).getWalletManager();
 
         givUser.toGoldInfoView().showUserInfo();
         givUser.toGoldInfoView().hideButtonChange();
@@ -94,7 +94,7 @@ public class CoinChangeActivity extends BaseMainActivity {
         // The indicator is opened once but closed by both load callbacks below, so it disappears
         // when the first of the two returns.
         $.openLoading();
-        walletManager.loadVipChangeItems(new ResultCallback() {
+        walletManager.getCoinChanges(new ResultCallback() {
             @Override
             public void onResult(Result result) {
 
@@ -120,7 +120,7 @@ public class CoinChangeActivity extends BaseMainActivity {
             }
         });
 
-        walletManager.loadDownloadScoreItems(new ResultCallback() {
+        walletManager.getCoinRecords(new ResultCallback() {
             @Override
             public void onResult(Result result) {
 

@@ -110,7 +110,7 @@ public class CoinOrderActivity extends BaseMainActivity {
         $.openLoading();
         // All buttons are wired only after the order loads. On failure the message is shown and
         // the page closes.
-        AppServices.of($).getWalletManager().loadOrder(getOrderId(), new ResultCallback() {
+        AppServices.get($).getWalletManager().getOrderDetail(getOrderId(), new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 $.closeLoading();
@@ -123,7 +123,7 @@ public class CoinOrderActivity extends BaseMainActivity {
                     tvCopyOrderid.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            AppServices.of($).getStatistics().recordClick("707", "点击复制充值凭证");
+                            AppServices.get($).analytics().logEvent("707", "点击复制充值凭证");
 
                             // Copies the order id as a plain-text clip so the user can paste it to
                             // customer service.
@@ -218,9 +218,9 @@ public class CoinOrderActivity extends BaseMainActivity {
                         public void onClick(MQElement element) {
                             // Click statistics use id "708" here and "707" for copying the order
                             // id.
-                            AppServices.of($).getStatistics().recordClick("708", "点击学习币充值页面联系客服");
+                            AppServices.get($).analytics().logEvent("708", "点击学习币充值页面联系客服");
 
-                            AppServices.of($).getNavigation().openService();
+                            AppServices.get($).support().openQqChat();
                         }
                     });
                 }

@@ -44,22 +44,22 @@ public class CoinRechargeActivity extends BaseMainActivity {
         super.onDestroy();
 
         // The exit is recorded under "700", the same id used by recordEnter in onInit.
-        AppServices.of($).getStatistics().recordExit("700", "进入充值页面");
+        AppServices.get($).analytics().logPageEvent("700", "进入充值页面");
     }
 
     @Override
     protected void onInit() {
 
-        AppServices.of($).getStatistics().recordEnter("700", "进入充值页面");
+        AppServices.get($).analytics().logPageEvent("700", "进入充值页面");
 
         showNavBar("学习币充值", true);
 
-        walletManager = AppServices.of($).getWalletManager();
+        walletManager = AppServices.get($).getWalletManager();
 
         givUser.toGoldInfoView().hideButtonRecharge();
 
         $.openLoading();
-        walletManager.loadRechargeItems(new ResultCallback() {
+        walletManager.getRechargeTypes(new ResultCallback() {
             @Override
             public void onResult(Result result) {
 

@@ -54,23 +54,23 @@ public class CoinTaskActivity extends BaseMainActivity {
         super.onDestroy();
         // Closes the statistics page span opened in onInit with the same id and label, so the two
         // strings must stay in step.
-        AppServices.get($).statistics().onPageEnd("500", "点击收藏页面内容");
+        AppServices.get($).analytics().logPageEvent("500", "点击收藏页面内容");
     }
 
     @Override
     protected void onInit() {
-        AppServices.get($).statistics().onPageStart("500", "点击收藏页面内容");
+        AppServices.get($).analytics().logPageEvent("500", "点击收藏页面内容");
         showNavBar("做任务，赢学习币", true);
 
         // Services are fetched before any load call, because both callbacks and updateNewUserTask
         // use taskManager.
-        userAuthManager = AppServices.get($).userAuth();
-        taskManager = AppServices.get($).task();
+        userAuthManager = AppServices.get($).user();
+        taskManager = AppServices.get($).taskManager();
 
         // The loading indicator opened here is closed by whichever of the two task callbacks
         // returns first.
         openLoading();
-        taskManager.loadDayTasks(new ResultCallback() {
+        taskManager.loadDailyTasks(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 closeLoading();
@@ -107,7 +107,7 @@ public class CoinTaskActivity extends BaseMainActivity {
      * Public so other code can reload the new-user section; each call replaces the adapter.
      */
     public void updateNewUserTask() {
-        taskManager.loadNewUserTasks(new ResultCallback() {
+        taskManager.loadNewbieTasks(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 $.closeLoading();

@@ -49,15 +49,15 @@ public class CollectionActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Ends the statistics page span that onInit starts with the same id and label.
-        AppServices.get($).statistics().onPageEnd("400", "进入收藏页面");
+        AppServices.get($).analytics().logPageEvent("400", "进入收藏页面");
     }
 
     @Override
     protected void onInit() {
         collectionManager = AppServices
                 .get($)
-                .collection();
-        AppServices.get($).statistics().onPageStart("400", "进入收藏页面");
+                .collectionManager();
+        AppServices.get($).analytics().logPageEvent("400", "进入收藏页面");
         showNavBar("收藏", true);
 
         // The layout manager must be set before the refresh manager wraps the list.
@@ -112,7 +112,7 @@ public class CollectionActivity extends BaseMainActivity {
         }
 
         collectionManager
-                .loadCollections(
+                .loadFavorites(
                         refreshManager.getPage(),
                         refreshManager.getPageSize(),
                         new ResultCallback() {

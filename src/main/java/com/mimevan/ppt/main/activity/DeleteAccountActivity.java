@@ -35,8 +35,8 @@ public class DeleteAccountActivity extends BaseMainActivity{
      * Only opens when a user is logged in; otherwise the call does nothing.
      */
     public static void open(MQManager $) {
-        UserAuthManager userAuthManager = AppServices.get($).userAuthManager();
-        if(userAuthManager.isLogin()) {
+        UserAuthManager userAuthManager = AppServices.get($).user();
+        if(userAuthManager.isLoggedIn()) {
             Intent intent = new Intent($.getContext(), DeleteAccountActivity.class);
             $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
         }
@@ -44,7 +44,7 @@ public class DeleteAccountActivity extends BaseMainActivity{
 
     @Override
     protected void onInit() {
-        userAuthManager = AppServices.get($).userAuthManager();
+        userAuthManager = AppServices.get($).user();
         userManager = UserService.create($);
         showNavBar("注销账号", true);
         getNavBar().setRightText("提交");

@@ -69,7 +69,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             dataIn();
         }else {
             openLoading();
-            AppServices.get($).articleManager().loadArticle(getId(), true, new ResultCallback() {
+            AppServices.get($).articleManager().loadArticleDetail(getId(), true, new ResultCallback() {
                 @Override
                 public void onResult(Result result) {
                     $.closeLoading();
@@ -93,7 +93,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                 // Sharing is ignored until a model is present, which matters while the article is
                 // still loading.
                 if(model != null) {
-                    AppServices.get($).shareManager().shareArticle(model, new ResultCallback() {
+                    AppServices.get($).shareService().shareArticle(model, new ResultCallback() {
                         @Override
                         public void onResult(Result result) {
                         }
@@ -108,7 +108,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                 // Keeps the model in use at click time so the callback marks that same object as
                 // collected.
                 ArticleModel curr = model;
-                AppServices.get($).statisticsManager().onClickEvent("301", "点击攻略页面收藏");
+                AppServices.get($).analytics().logEvent("301", "点击攻略页面收藏");
                 collectionManager.collect(curr, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
@@ -135,7 +135,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             wvArticleDetail.webResponsive();
             // Adds the app's JS bridge before loading so page scripts can reach it under the
             // interface name.
-            wvArticleDetail.webJSInterface(AppServices.get($).jsBridge(), AppConstants.JS_INTERFACE_NAME);
+            wvArticleDetail.webJSInterface(AppServices.get($).newMessageService(), AppConstants.JS_INTERFACE_NAME);
             wvArticleDetail.webLoadHtml(html);
             if(model.isCollected()) {
                 iv_collection.image(R.mipmap.icon_jiqiao_collection_yes);

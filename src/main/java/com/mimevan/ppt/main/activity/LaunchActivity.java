@@ -91,8 +91,8 @@ public class LaunchActivity extends MQActivity {
                 // duplicate launch.
                 if(isFinish) { return; }
                 BaseActivity.setAnimateType(8);
-                AppPropManager appPropManager = AppServices.get($).appPropManager();
-                AppServices.get($).configManager().loadConfig(true, new ResultCallback() {
+                AppPropManager appPropManager = AppServices.get($).storage();
+                AppServices.get($).appManager().loadConfig(true, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         if(result.isSuccess()) {
@@ -151,8 +151,8 @@ public class LaunchActivity extends MQActivity {
      */
     void openActivity() {
         MobSDK.init(this);
-        AppServices.get($).statisticsManager().init();
-        AppServices.get($).appPropManager().init();
+        AppServices.get($).analytics().onAppLaunch();
+        AppServices.get($).storage().init();
         PrivacySdk.setPrivacyGranted(this, true);
         MobSDK.submitPolicyGrantResult(true, null);
         $.startActivity(MainTabActivity.class, LAUNCH_ANIMATE);

@@ -37,12 +37,12 @@ public class LessonPlayHistoryActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Ends the page-800 statistics timer started in onInit.
-        AppServices.get($).statisticsManager().onPageEnd("800", "进入观看历史页面");
+        AppServices.get($).analytics().logPageEvent("800", "进入观看历史页面");
     }
 
     @Override
     protected void onInit() {
-        AppServices.get($).statisticsManager().onPageStart("800", "进入观看历史页面");
+        AppServices.get($).analytics().logPageEvent("800", "进入观看历史页面");
         showNavBar("观看历史", true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -62,7 +62,7 @@ public class LessonPlayHistoryActivity extends BaseMainActivity {
             lessonPlayHistoryAdapter.setOnItemClickListener(new MQRecyclerViewAdapter.OnItemClickListener<LessonPlayHistoryModel>() {
                 @Override
                 public void onItemClick(int view_type, LessonPlayHistoryModel model) {
-                    AppServices.get($).statisticsManager().onClickEvent("801", "点击观看历史内容");
+                    AppServices.get($).analytics().logEvent("801", "点击观看历史内容");
                     // Opens the player with the history entry's id.
                     LessonPlayerActivity.open(LessonPlayHistoryActivity.this, model.getId());
                 }

@@ -108,13 +108,13 @@ public class LessonPlayerActivity extends BaseMainActivity {
         collectionManager = AppServices.get($).collectionManager();
         scrollableLayout.toView().setPadding(0, $.statusHeight(), 0, 0);
         videoPlayer = playerMain.toView(MQVideoPlayer.class);
-        AppServices.get($).statManager().onPageStart("100", "进入视频页面");
+        AppServices.get($).analytics().logPageEvent("100", "进入视频页面");
         gdManager = AppServices.get($).adManager();
         isResumeReload = true;
         ll_service.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement _$) {
-                AppServices.get($).serviceManager().openService();
+                AppServices.get($).support().openQqChat();
             }
         });
     }
@@ -139,7 +139,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         super.onDestroy();
         // Releases every Jzvd player so playback does not continue after the page is gone.
         Jzvd.resetAllVideos();
-        AppServices.get($).statManager().onPageEnd("100", "进入视频页面");
+        AppServices.get($).analytics().logPageEvent("100", "进入视频页面");
     }
 
     MQElement.MQOnClickListener getLessonFileClick() {
@@ -247,7 +247,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
             String url = lessonModel.getSessions().get(0).getItems().get(0).getVideoUrl();
 
-            if(AppServices.get($).settingManager().isVideoCacheEnabled()) {
+            if(AppServices.get($).storage().isCacheEnabled()) {
                 url = MainApplication.getProxy($.getContext()).j(url);
             }
 
@@ -310,10 +310,10 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
         boolean isOpenAdAfterPlaying = false;
 
-        AppConfigModel configModel = AppServices.get($).configManager().getConfig();
+        AppConfigModel configModel = AppServices.get($).appManager().getCachedConfig();
 
         if(lessonModel.isNeedBuy() && configModel != null && configModel.isShowAd() && configModel != null) {
-            UserModel user = AppServices.get($).userManager().getUser();
+            UserModel user = AppServices.get($).user().getUser();
             if(user == null || !user.isVip()) {
                 isOpenAdAfterPlaying = true;
             }
@@ -393,7 +393,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                     }
 
                     String url = itemModel.getVideoUrl();
-                    if(AppServices.get($).settingManager().isVideoCacheEnabled()) {
+                    if(AppServices.get($).storage().isCacheEnabled()) {
                         url = MainApplication.getProxy($.getContext()).j(url);
                     }
 
@@ -431,7 +431,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         // lessons or in review mode.
         rlGDContainerBox.visible(View.GONE);
 
-        AppConfigModel configModel = AppServices.get($).configManager().getConfig();
+        AppConfigModel configModel = AppServices.get($).appManager().getCachedConfig();
 
         if(lessonModel.isNeedBuy() || (configModel != null && configModel.isReview())) {
             gdManager.showAd();
@@ -482,7 +482,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             isInit = true;
         }
 
-        AppServices.get($).lessonManager().getLesson(getId(), isAlive, new ResultCallback() {
+        AppServices.get($).lessonService().loadLessons(getId(), isAlive, new ResultCallback() {
             @Override
             public void onResult(Result result) {
 
@@ -498,7 +498,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                     ll_share.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement _$) {
-                            AppServices.get($).shareManager().shareLesson(lessonModel, new ResultCallback(){
+                            AppServices.get($).shareService().shareArticle(lessonModel, new ResultCallback(){
 
                                 @Override
                                 public void onResult(Result result) {
@@ -513,9 +513,9 @@ public class LessonPlayerActivity extends BaseMainActivity {
                             // The local collected flag changes only on success. The icon and the
                             // loading indicator are refreshed whatever the result.
                             if(!lessonModel.isCollected()) {
-                                AppServices.get($).statManager().onEvent("104", "点击视频页面收藏");
+                                AppServices.get($).analytics().logEvent("104", "点击视频页面收藏");
                                 $.openLoading();
-                                collectionManager.addCollection(lessonModel, new ResultCallback(){
+                                collectionManager.collect(lessonModel, new ResultCallback(){
 
                                     @Override
                                     public void onResult(Result result) {
@@ -530,9 +530,9 @@ public class LessonPlayerActivity extends BaseMainActivity {
                                     }
                                 });
                             } else {
-                                AppServices.get($).statManager().onEvent("109", "点击视频页面移除收藏");
+                                AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                 $.openLoading();
-                                collectionManager.removeCollection(lessonModel.getId(), new ResultCallback(){
+                                collectionManager.removeFavorite(lessonModel.getId(), new ResultCallback(){
 
                                     @Override
                                     public void onResult(Result result) {
@@ -563,7 +563,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                         // When ads are disabled, the ad container is hidden, except in two cases:
                         // paid lessons, and free lessons while review mode is on. In those cases
                         // its visibility is left unchanged.
-                        if(!gdManager.isDisabled()) {
+                        if(gdManager.isAvailable()) {
 
                             openAd();
 
@@ -571,7 +571,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
                             if(!lessonModel.isNeedBuy()) {
 
-                                AppConfigModel configModel = AppServices.get($).configManager().getConfig();
+                                AppConfigModel configModel = AppServices.get($).appManager().getCachedConfig();
 
                                 if(configModel != null && configModel.isReview()) {
 
@@ -684,20 +684,20 @@ public class LessonPlayerActivity extends BaseMainActivity {
             llVip.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement _$) {
-                    AppServices.get($).statManager().onEvent("102", "点击视频页面VIP充值");
+                    AppServices.get($).analytics().logEvent("102", "点击视频页面VIP充值");
                     CoinChangeActivity.open(LessonPlayerActivity.this);
                 }
             });
             btn_unlock.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement _$) {
-                    AppServices.get($).statManager().onEvent("103", "点击视频页面解锁");
+                    AppServices.get($).analytics().logEvent("103", "点击视频页面解锁");
                     if(lessonModel.isNeedBuy()) {
                         $.confirm(new StringBuilder().append("确定要消耗").append(lessonModel.getConsumeCoin()).append("学习币解锁课程吗？").toString(), new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
 
-                                if(AppServices.get($).userManager().checkLogin()) {
+                                if(AppServices.get($).user().requireLogin()) {
 
                                     $.openLoading();
 
@@ -706,7 +706,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                                         public void onResult(Result result) {
                                             if(result.isSuccess()) {
 
-                                                AppServices.get($).statManager().onEvent("108", "成功消耗资源币解锁课程");
+                                                AppServices.get($).analytics().logEvent("108", "成功消耗资源币解锁课程");
 
                                                 // After a successful unlock, the lesson is reloaded
                                                 // without the loading overlay, so the purchase state

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        userAuthManager = AppServices.get($).userAuthManager();
+        userAuthManager = AppServices.get($).user();
         showNavBar("登录", true);
 
         tvNextButton.click(new MQElement.MQOnClickListener() {
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseMainActivity {
                 String account = etUserAccount.text();
                 $.openLoading();
                 // Uses a fresh userAuthManager lookup here, while the auth button uses the field.
-                AppServices.get($).userAuthManager().checkAccount(account, new ResultCallback() {
+                AppServices.get($).user().checkAccountExists(account, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         $.closeLoading();
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseMainActivity {
                             // On success loading stays open, because login opens it again and
                             // closes it when it finishes.
                             if (result.isSuccess()) {
-                                AppServices.get($).statsManager().onEvent("5", "注册成功");
+                                AppServices.get($).analytics().logEvent("5", "注册成功");
                                 login(account, password);
                             } else {
                                 $.closeLoading();
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseMainActivity {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {
-                    AppServices.get($).statsManager().onEvent("6", "登录成功");
+                    AppServices.get($).analytics().logEvent("6", "登录成功");
                     finish();
                 } else {
                     $.toast(result.getMessage());

@@ -85,7 +85,7 @@ public class LoginV1Activity extends BaseMainActivity {
         rl_privacy.visible(View.VISIBLE);
         gouxuantongyi.visible(View.GONE);
 
-        userAuthManager = AppServices.get($).userAuthManager();
+        userAuthManager = AppServices.get($).user();
 
         btnLogin.click(new MQOnClickListener() {
             @Override
@@ -124,11 +124,11 @@ public class LoginV1Activity extends BaseMainActivity {
         });
 
         rule.click(element -> {
-            AppServices.get($).appManager().openRulePage();
+            AppServices.get($).appManager().showPrivacyPolicy();
         });
 
         user.click(element -> {
-            AppServices.get($).appManager().openUserPage();
+            AppServices.get($).appManager().showUserPrivacyPolicy();
         });
 
         // Tapping the label toggles the checkbox by performing its click, which also hides the

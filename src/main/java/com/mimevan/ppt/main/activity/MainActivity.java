@@ -44,7 +44,7 @@ public class MainActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        userAuthManager = AppServices.get($).userAuthManager();
+        userAuthManager = AppServices.get($).user();
 
         // A single back press does not leave the app; a second press is needed.
         setPressBackTwiceFinishApp(true);
@@ -52,7 +52,7 @@ public class MainActivity extends BaseMainActivity {
         showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                AppServices.get(MainActivity.this.$).statsManager().onEvent("11", "点击首页观看历史");
+                AppServices.get(MainActivity.this.$).analytics().logEvent("11", "点击首页观看历史");
                 LessonPlayHistoryActivity.open(MainActivity.this.$.getActivity(BaseActivity.class));
             }
         });
@@ -60,7 +60,7 @@ public class MainActivity extends BaseMainActivity {
         // Locked closed by default so the drawer cannot be opened while the config is loading.
         getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // 上架期间隐藏侧边栏
-        AppServices.get($).appManager().loadAppConfig(new ResultCallback() {
+        AppServices.get($).appManager().loadConfig(new ResultCallback() {
             @Override
             public void onResult(Result result) {
 
@@ -72,7 +72,7 @@ public class MainActivity extends BaseMainActivity {
                     showNavBarLeftButton(R.mipmap.nav_icon_user_dark, new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement $) {
-                            AppServices.get(MainActivity.this.$).statsManager().onEvent("13", "点击首页用户");
+                            AppServices.get(MainActivity.this.$).analytics().logEvent("13", "点击首页用户");
                             // Opens the left drawer through the DrawerLayout method named G.
                             drawerMainLayout.toView(DrawerLayout.class).G(Gravity.LEFT);
                         }
@@ -144,7 +144,7 @@ public class MainActivity extends BaseMainActivity {
         }
 
         // Reported on every onInit, whether or not permissions were granted.
-        AppServices.get($).statsManager().reportLaunch();
+        AppServices.get($).analytics().onAppLaunch();
     }
 
     @Override

@@ -54,13 +54,13 @@ public class MainTabActivity extends BaseMainActivity{
 
         // The version check runs async; on failure nothing happens, so gainPermissions is not
         // called on that path.
-        AppServices.from($).api().checkVersion(new ResultCallback() {
+        AppServices.get($).appManager().checkVersionUpdate(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if(result.isSuccess()) {
                     AppConfigModel config = result.getData(AppConfigModel.class);
                     // Only states 1 and 2 show the dialog; any other value skips it.
-                    int state = AppServices.from($).api().resolveUpdateState(config);
+                    int state = AppServices.get($).appManager().checkVersionUpdate(config);
                     // 1 or 2: an update is available; 2 closes the app once the dialog is dismissed
                     if(state == 1 || state == 2) {
                         Dialog dialog = new UpdateVersionDialog($);
@@ -90,7 +90,7 @@ public class MainTabActivity extends BaseMainActivity{
         });
 
         // This runs right after the version check is queued, before its result arrives.
-        AppServices.from($).analytics().flush();
+        AppServices.get($).analytics().flush();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MyResourceActivity extends BaseMainActivity{
     @Override
     protected void onInit() {
 
-        AppServices.from($).analytics().onPageStart("900", "进入我的秘籍页面");
+        AppServices.get($).analytics().logPageEvent("900", "进入我的秘籍页面");
 
         showNavBar("我的秘籍", true);
 
@@ -68,7 +68,7 @@ public class MyResourceActivity extends BaseMainActivity{
 
             @Override
             public void onItemClick(int position, ResourceOrderModel model) {
-                AppServices.from($).analytics().onEvent("901", "点击我的秘籍内容");
+                AppServices.get($).analytics().logEvent("901", "点击我的秘籍内容");
                 ResourceActivity.open(MyResourceActivity.this, model.getPostId());
             }
         });
@@ -93,7 +93,7 @@ public class MyResourceActivity extends BaseMainActivity{
         if(loading) {
             $.openLoading();
         }
-        AppServices.from($).resources().loadMyResources(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
+        AppServices.get($).getResourceApi().loadResourceOrders(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(Result result) {
 
@@ -142,6 +142,6 @@ public class MyResourceActivity extends BaseMainActivity{
         super.onDestroy();
 
         // Ends the page tracking begun in onInit with the same id and label.
-        AppServices.from($).analytics().onPageEnd("900", "进入我的秘籍页面");
+        AppServices.get($).analytics().logPageEvent("900", "进入我的秘籍页面");
     }
 }

@@ -98,14 +98,14 @@ public class PSMainActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        articleManager = AppServices.getInstance($).getArticleManager();
+        articleManager = AppServices.get($).articleManager();
         setPressBackTwiceFinishApp(true);
         showNavBar($.stringResId(R.string.app_name));
         showNavBarRightButton(R.mipmap.nav_icon_history_dark,
                 new MQElement.MQOnClickListener() {
                     @Override
                     public void onClick(MQElement e) {
-                        AppServices.getInstance($).getStatisticsManager().onEvent("11", "点击首页观看历史");
+                        AppServices.get($).analytics().logEvent("11", "点击首页观看历史");
                         LessonPlayHistoryActivity.open($.getActivity(BaseActivity.class));
                     }
                 });
@@ -113,7 +113,7 @@ public class PSMainActivity extends BaseMainActivity {
         // unlocks it.
         getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        AppServices.getInstance($).getConfigManager().loadAppConfig(new ResultCallback() {
+        AppServices.get($).appManager().loadConfig(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 // The drawer and user button are enabled when the config fails to load or
@@ -126,7 +126,7 @@ public class PSMainActivity extends BaseMainActivity {
                             new MQElement.MQOnClickListener() {
                                 @Override
                                 public void onClick(MQElement e) {
-                                    AppServices.getInstance($).getStatisticsManager().onEvent("13", "点击首页用户");
+                                    AppServices.get($).analytics().logEvent("13", "点击首页用户");
                                     drawerMainLayout.toView(android.support.v4.widget.DrawerLayout.class).openDrawer(Gravity.LEFT);
                                 }
                             });

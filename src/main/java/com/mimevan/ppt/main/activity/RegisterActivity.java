@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseMainActivity {
 
 	@Override
 	protected void onInit() {
-		userAuthManager = AppServices.getInstance($).getUserAuthManager();
+		userAuthManager = AppServices.get($).user();
 		showNavBar("", true);
 		getNavBar().setRightText("登录");
 		getNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
@@ -121,11 +121,11 @@ public class RegisterActivity extends BaseMainActivity {
 		});
 
 		rule.click(e -> {
-			AppServices.getInstance($).getConfigManager().openRule();
+			AppServices.get($).appManager().showPrivacyPolicy();
 		});
 
 		user.click(e -> {
-			AppServices.getInstance($).getConfigManager().openUser();
+			AppServices.get($).appManager().showUserPrivacyPolicy();
 		});
 
 		textView1.click(e -> {

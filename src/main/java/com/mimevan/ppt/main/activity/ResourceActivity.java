@@ -81,12 +81,12 @@ public class ResourceActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        gdManager = AppServices.get($).ad();
-        collectionManager = AppServices.get($).collection();
+        gdManager = AppServices.get($).adManager();
+        collectionManager = AppServices.get($).collectionManager();
         showNavBar($.stringResId(R.string.resource_detail_title), true);
-        AppServices.get($).stat().onPageStart("200", "进入秘籍页面");
+        AppServices.get($).analytics().logPageEvent("200", "进入秘籍页面");
 
-        gdManager.preload();
+        gdManager.onReset();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ResourceActivity extends BaseMainActivity {
             $.openLoading();
         }
         isLoad = true;
-        AppServices.get($).resource().getResourceDetail(getId(), new ResultCallback() {
+        AppServices.get($).getResourceApi().loadResource(getId(), new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (showLoading) {
@@ -154,7 +154,7 @@ public class ResourceActivity extends BaseMainActivity {
             tvUserNickname.text(model.getAuthor().getName());
         }
 
-        AppServices.get($).config().getAppConfig();
+        AppServices.get($).appManager().getCachedConfig();
 
         tvDownloadCount.text(model.getHits() + "人下载");
         // The download button is always shown; only its price text depends on whether the resource
@@ -211,7 +211,7 @@ public class ResourceActivity extends BaseMainActivity {
         String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());
 
         wvResourceDetail.webResponsive();
-        wvResourceDetail.webJSInterface(AppServices.get($).jsInterface(), JavaScriptInterfaceImpl.NAME);
+        wvResourceDetail.webJSInterface(AppServices.get($).newMessageService(), JavaScriptInterfaceImpl.NAME);
 
         wvResourceDetail.webLoadHtml(html);
     }
@@ -220,12 +220,12 @@ public class ResourceActivity extends BaseMainActivity {
         rlDownload.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                AppServices.get($).stat().onEvent("203", "点击秘籍页面下载");
+                AppServices.get($).analytics().logEvent("203", "点击秘籍页面下载");
 
-                AppConfigModel app = AppServices.get($).config().getAppConfig();
+                AppConfigModel app = AppServices.get($).appManager().getCachedConfig();
 
                 // The download path runs only after checkLogin passes.
-                if (AppServices.get($).user().checkLogin()) {
+                if (AppServices.get($).user().requireLogin()) {
                     if (model.isNeedConsumeResource()) {
                         UserModel userModel = AppServices.get($).user().getUser();
 
@@ -240,7 +240,7 @@ public class ResourceActivity extends BaseMainActivity {
                                     @Override
                                     public void onResult(Result result) {
                                         if (result.isSuccess()) {
-                                            AppServices.get($).stat().onEvent("204", "成功消耗资源币下载秘籍");
+                                            AppServices.get($).analytics().logEvent("204", "成功消耗资源币下载秘籍");
 
                                             // After a successful purchase the detail is reloaded
                                             // with auto-download, so download() uses the updated
@@ -284,11 +284,11 @@ public class ResourceActivity extends BaseMainActivity {
                 // The branch follows the local isCollected flag; the flag flips only when the
                 // server call succeeds.
                 if (!model.isCollected()) { //需要Add
-                    AppServices.get($).stat().onEvent("201", "点击秘籍页面收藏");
+                    AppServices.get($).analytics().logEvent("201", "点击秘籍页面收藏");
 
                     $.openLoading();
 
-                    collectionManager.addCollection(model, new ResultCallback() {
+                    collectionManager.collect(model, new ResultCallback() {
                         @Override
                         public void onResult(Result result) {
                             if (result.isSuccess()) {
@@ -301,10 +301,10 @@ public class ResourceActivity extends BaseMainActivity {
                         }
                     });
                 } else {
-                    AppServices.get($).stat().onEvent("205", "点击秘籍页面移除收藏");
+                    AppServices.get($).analytics().logEvent("205", "点击秘籍页面移除收藏");
 
                     $.openLoading();
-                    collectionManager.removeCollection(model.getId(), new ResultCallback() {
+                    collectionManager.removeFavorite(model.getId(), new ResultCallback() {
                         @Override
                         public void onResult(Result result) {
                             if (result.isSuccess()) {
@@ -323,9 +323,9 @@ public class ResourceActivity extends BaseMainActivity {
         llShare.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                AppServices.get($).stat().onEvent("202", "点击秘籍页面分享");
+                AppServices.get($).analytics().logEvent("202", "点击秘籍页面分享");
 
-                AppServices.get($).share().shareResource(model, new ResultCallback() {
+                AppServices.get($).shareService().shareArticle(model, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         $.toast(result.getMessage());
@@ -343,7 +343,7 @@ public class ResourceActivity extends BaseMainActivity {
         tvKtVip.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                if (AppServices.get($).user().checkLogin()) {
+                if (AppServices.get($).user().requireLogin()) {
                     CoinChangeActivity.open(ResourceActivity.this);
                 }
             }
@@ -397,6 +397,6 @@ public class ResourceActivity extends BaseMainActivity {
         super.onDestroy();
 
         // Pairs with onPageStart in onInit, using the same page id "200".
-        AppServices.get($).stat().onPageEnd("200", "进入秘籍页面");
+        AppServices.get($).analytics().logPageEvent("200", "进入秘籍页面");
     }
 }

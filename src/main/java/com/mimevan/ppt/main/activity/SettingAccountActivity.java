@@ -83,7 +83,7 @@ public class SettingAccountActivity extends BaseMainActivity {
             @Override
             public void onResult(Result result) {
                 if(result.isSuccess()){
-                    AppServices.get($).user().refreshUser(new ResultCallback() {
+                    AppServices.get($).user().fetchUserInfo(new ResultCallback() {
                         @Override
                         public void onResult(Result result) {
                             closeLoading();

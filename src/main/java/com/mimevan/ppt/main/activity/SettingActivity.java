@@ -104,7 +104,7 @@ public class SettingActivity extends BaseMainActivity {
                     .addSheet("打开", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppServices.get($).settings().setCacheEnabled(true);
+                            AppServices.get($).storage().setCacheEnabled(true);
                             // The label is redrawn from the stored setting, not from the choice
                             // made, so it always matches what was saved.
                             updateEnableCache();
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseMainActivity {
                     .addSheet("关闭", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppServices.get($).settings().setCacheEnabled(false);
+                            AppServices.get($).storage().setCacheEnabled(false);
                             updateEnableCache();
                             actionSheetDialog.dismiss();
                         }
@@ -135,14 +135,14 @@ public class SettingActivity extends BaseMainActivity {
                 openLoading();
                 // The true argument asks the config service for a fresh load rather than a cached
                 // one.
-                AppServices.get($).config().load(true, new ResultCallback() {
+                AppServices.get($).appManager().reloadConfig(true, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         closeLoading();
                         if(result.isSuccess()) {
                             AppConfigModel appConfigModel = result.getData(AppConfigModel.class);
                             // a non-zero result means a newer version is available
-                            if (AppServices.get($).config().compareVersion(appConfigModel) != 0) {
+                            if (AppServices.get($).appManager().checkVersionUpdate(appConfigModel) != 0) {
                                 Dialog dialog = new UpdateVersionDialog($.getContext());
                                 // The update dialog cannot be dismissed with back or an outside
                                 // tap; only its own controls close it.
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseMainActivity {
     }
 
     void updateEnableCache() {
-        if(AppServices.get($).settings().isCacheEnabled())
+        if(AppServices.get($).storage().isCacheEnabled())
         {
             tv_switch_cache.text("已开启");
             tv_switch_cache.textColor($.util().color().parse("#dd9c2b"));
@@ -185,7 +185,7 @@ public class SettingActivity extends BaseMainActivity {
      * state; it is safe to call repeatedly.
      */
     void updateUser() {
-        if (AppServices.get($).user().isLogin()) {
+        if (AppServices.get($).user().isLoggedIn()) {
             ll_user.visible(View.VISIBLE);
             ll_user_setting.visible(View.VISIBLE);
             UserModel userModel = AppServices.get($).user().getUser();
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseMainActivity {
 
             rl_action_logout.click(ele -> {
 
-                AppServices.get($).stats().onEvent("22", "点击我的页面接错账号绑定");
+                AppServices.get($).analytics().logEvent("22", "点击我的页面接错账号绑定");
 
                 $.confirm("退出后将无法使用部分功能，确定要退出吗？", new MQAlert.MQOnClickListener() {
                     @Override

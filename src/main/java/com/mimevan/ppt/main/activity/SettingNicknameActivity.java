@@ -27,7 +27,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
      * Opens only if checkLogin passes; otherwise the call does nothing.
      */
     public static void open(MQManager $) {
-        if(AppServices.get($).user().checkLogin())
+        if(AppServices.get($).user().requireLogin())
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingNicknameActivity.class);
     }
 
@@ -62,7 +62,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
                                 // Reloads the user before leaving so other screens see the new
                                 // nickname; loading closes and the screen finishes only after this
                                 // returns, whatever its result.
-                                AppServices.get($).user().refreshUser(new ResultCallback() {
+                                AppServices.get($).user().fetchUserInfo(new ResultCallback() {
                                     @Override
                                     public void onResult(Result result) {
                                         closeLoading();

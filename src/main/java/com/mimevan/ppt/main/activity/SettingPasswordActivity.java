@@ -33,7 +33,7 @@ public class SettingPasswordActivity extends BaseMainActivity {
      * Unlike the nickname screen, this uses isLogin and does nothing when logged out.
      */
     public static void open(MQManager $) {
-        if(AppServices.get($).user().isLogin())
+        if(AppServices.get($).user().isLoggedIn())
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingPasswordActivity.class);
     }
 

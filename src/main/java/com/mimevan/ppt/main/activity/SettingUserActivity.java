@@ -54,7 +54,7 @@ public class SettingUserActivity extends BaseMainActivity {
     ProElement rl_action_delete_user;
 
     public static void open(MQManager $) {
-        if (!AppServices.get($).getUserService().isLoggedIn()) {
+        if (!AppServices.get($).user().isLoggedIn()) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class SettingUserActivity extends BaseMainActivity {
     }
 
     void loadUser() {
-        UserModel userModel = AppServices.get($).getUserService().getUserModel();
+        UserModel userModel = AppServices.get($).user().getUser();
 
         if ($.util().str().isBlank(userModel.getEmail()) && $.util().str().isBlank(userModel.getMobile())) {
             ll_password.visible(View.GONE);
@@ -148,7 +148,7 @@ public class SettingUserActivity extends BaseMainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!AppServices.get($).getUserService().isLogin()) {
+        if (!AppServices.get($).user().isLoggedIn()) {
             $.finishActivity(Activity.RESULT_CANCELED);
         }
         else {
@@ -186,7 +186,7 @@ public class SettingUserActivity extends BaseMainActivity {
                 @Override
                 public void onResult(Result result) {
                     if (result.isSuccess()) {
-                        AppServices.get($).getUserService().refreshUser(new ResultCallback() {
+                        AppServices.get($).user().fetchUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
                                 closeLoading();

@@ -83,7 +83,7 @@ public class TaoDetailActivity extends BaseMainActivity {
 
         String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());
         wvTaoDetail.webResponsive();
-        wvTaoDetail.webJSInterface(AppServices.get($).getJavaScriptManager(), AppFlags.JS_INTERFACE);
+        wvTaoDetail.webJSInterface(AppServices.get($).newMessageService(), AppFlags.JS_INTERFACE);
         wvTaoDetail.webLoadHtml(html);
 
         tvOldPrice.toTextView().setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
@@ -113,11 +113,11 @@ public class TaoDetailActivity extends BaseMainActivity {
     void loadData() {
         $.openLoading();
         String id = getId();
-        AppServices.get($).getArticleService().loadArticle(id, true, new ResultCallback() {
+        AppServices.get($).articleManager().loadArticleDetail(id, true, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {
-                    AppServices.get($).getArticleService().removeCache(id);
+                    AppServices.get($).articleManager().removeCache(id);
 
                     $.closeLoading();
                     model = result.getData(ArticleModel.class);

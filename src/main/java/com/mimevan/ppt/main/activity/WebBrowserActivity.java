@@ -74,7 +74,7 @@ public class WebBrowserActivity extends BaseMainActivity {
             }
         });
 
-        javaScriptManager = AppServices.get($).getJavaScriptManager();
+        javaScriptManager = AppServices.get($).newMessageService();
 
         Intent intent = getIntent();
         String url = intent.getStringExtra(STRING_EXTRA_URL);
@@ -159,7 +159,7 @@ public class WebBrowserActivity extends BaseMainActivity {
     }
 
     void open(String url) {
-        AppServices.get($).getNavigator().openUrl(url);
+        AppServices.get($).appManager().openUrlInBrowser(url);
     }
 
     void refreshUrl(String url, String html) {

@@ -131,12 +131,12 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
                 // VIP items stop here for a guest (toast only) or a non-VIP user (confirm dialog);
                 // no tracking or navigation happens for them.
                 if(articleModel.isVip()) {
-                    if(!AppServices.get($).session().isLoggedIn()) {
+                    if(!AppServices.get($).user().isLoggedIn()) {
                         $.toast("必须是VIP才可以访问VIP专享资源哦！");
                         return;
                     }
 
-                    if(!AppServices.get($).session().userInfo().isVip()) {
+                    if(!AppServices.get($).user().getUser().isVip()) {
                         $.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
@@ -155,48 +155,48 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
                 // The type checks and the cid checks are independent, so one click can send both a
                 // type event and a category event.
                 if(type == TypeHome) {
-                    AppServices.get($).stat().track("16", "点击首页每日推荐攻略");
+                    AppServices.get($).analytics().logEvent("16", "点击首页每日推荐攻略");
                 }
 
                 if(type == TypeCollect) {
-                    AppServices.get($).stat().track("401", "点击收藏页面内容");
+                    AppServices.get($).analytics().logEvent("401", "点击收藏页面内容");
                 }
 
                 // Each category id 18 to 26 sends its own event id; other ids send nothing.
                 if(articleModel.getCid() == 26) {
-                    AppServices.get($).stat().track("1001", "点击首页基础教程攻略");
+                    AppServices.get($).analytics().logEvent("1001", "点击首页基础教程攻略");
                 }
 
                 if(articleModel.getCid() == 18) {
-                    AppServices.get($).stat().track("1002", "点击首页调色教程攻略");
+                    AppServices.get($).analytics().logEvent("1002", "点击首页调色教程攻略");
                 }
 
                 if(articleModel.getCid() == 19) {
-                    AppServices.get($).stat().track("1003", "点击首页文字特效攻略");
+                    AppServices.get($).analytics().logEvent("1003", "点击首页文字特效攻略");
                 }
 
                 if(articleModel.getCid() == 20) {
-                    AppServices.get($).stat().track("1004", "点击首页图片合成攻略");
+                    AppServices.get($).analytics().logEvent("1004", "点击首页图片合成攻略");
                 }
 
                 if(articleModel.getCid() == 21) {
-                    AppServices.get($).stat().track("1005", "点击首页手绘教程攻略");
+                    AppServices.get($).analytics().logEvent("1005", "点击首页手绘教程攻略");
                 }
 
                 if(articleModel.getCid() == 22) {
-                    AppServices.get($).stat().track("1006", "点击首页抠图教程攻略");
+                    AppServices.get($).analytics().logEvent("1006", "点击首页抠图教程攻略");
                 }
 
                 if(articleModel.getCid() == 23) {
-                    AppServices.get($).stat().track("1007", "点击首页磨皮教程攻略");
+                    AppServices.get($).analytics().logEvent("1007", "点击首页磨皮教程攻略");
                 }
 
                 if(articleModel.getCid() == 24) {
-                    AppServices.get($).stat().track("1008", "点击首页滤镜教程攻略");
+                    AppServices.get($).analytics().logEvent("1008", "点击首页滤镜教程攻略");
                 }
 
                 if(articleModel.getCid() == 25) {
-                    AppServices.get($).stat().track("1009", "点击首页签名教程攻略");
+                    AppServices.get($).analytics().logEvent("1009", "点击首页签名教程攻略");
                 }
 
                 // Routing order is lesson, file, tao, then article detail; the first flag that is

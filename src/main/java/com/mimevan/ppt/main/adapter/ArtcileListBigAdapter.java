@@ -48,7 +48,7 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
                 // Routing order is lesson, file, tao, then article detail; the first true flag
                 // wins.
                 if(articleModel.isLesson()) {
-                    AppServices.get($).stat().track("1000", "点击首页课程");
+                    AppServices.get($).analytics().logEvent("1000", "点击首页课程");
                     LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
                     return;
                 }

@@ -36,7 +36,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
         // and to exchangeCoin when false, whatever the row's action string says.
         this.isChangeVip = isChangeVip;
 
-        walletManager = AppServices.getInstance($).getWalletManager();
+        walletManager = AppServices.get($).getWalletManager();
     }
 
     @Override
@@ -55,39 +55,39 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                 // user cancels. Actions not in this list are not tracked, and a null action would
                 // throw here before the dialog opens.
                 if (coinChangeModel.getAction().equals("buy_vip_7")) {
-                    AppServices.getInstance($).getAnalytics().track("601", "点击兑换VIP7天");
+                    AppServices.get($).analytics().logEvent("601", "点击兑换VIP7天");
                 }
 
                 if (coinChangeModel.getAction().equals("buy_vip_30")) {
-                    AppServices.getInstance($).getAnalytics().track("602", "点击兑换VIP1个月");
+                    AppServices.get($).analytics().logEvent("602", "点击兑换VIP1个月");
                 }
 
                 if (coinChangeModel.getAction().equals("buy_vip_90")) {
-                    AppServices.getInstance($).getAnalytics().track("603", "点击兑换VIP3个月");
+                    AppServices.get($).analytics().logEvent("603", "点击兑换VIP3个月");
                 }
 
                 if (coinChangeModel.getAction().equals("buy_vip_365")) {
-                    AppServices.getInstance($).getAnalytics().track("604", "点击兑换VIP1年");
+                    AppServices.get($).analytics().logEvent("604", "点击兑换VIP1年");
                 }
 
                 if (coinChangeModel.getAction().equals("download_coin_1")) {
-                    AppServices.getInstance($).getAnalytics().track("609", "点击兑换1个下载币");
+                    AppServices.get($).analytics().logEvent("609", "点击兑换1个下载币");
                 }
 
                 if (coinChangeModel.getAction().equals("download_coin_6")) {
-                    AppServices.getInstance($).getAnalytics().track("610", "点击兑换6个下载币");
+                    AppServices.get($).analytics().logEvent("610", "点击兑换6个下载币");
                 }
 
                 if (coinChangeModel.getAction().equals("download_coin_13")) {
-                    AppServices.getInstance($).getAnalytics().track("611", "点击兑换13个下载币");
+                    AppServices.get($).analytics().logEvent("611", "点击兑换13个下载币");
                 }
 
                 if (coinChangeModel.getAction().equals("download_coin_30")) {
-                    AppServices.getInstance($).getAnalytics().track("612", "点击兑换30个下载币");
+                    AppServices.get($).analytics().logEvent("612", "点击兑换30个下载币");
                 }
 
                 if (coinChangeModel.getAction().equals("download_coin_50")) {
-                    AppServices.getInstance($).getAnalytics().track("613", "点击兑换50个下载币");
+                    AppServices.get($).analytics().logEvent("613", "点击兑换50个下载币");
                 }
 
                 if (isChangeVip) {
@@ -103,7 +103,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                             // comes first in onResult.
                             $.openLoading();
 
-                            walletManager.exchangeVip(coinChangeModel.getAction(), new ResultCallback() {
+                            walletManager.confirmOrder(coinChangeModel.getAction(), new ResultCallback() {
                                 @Override
                                 public void onResult(Result result) {
                                     $.closeLoading();
@@ -112,39 +112,39 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                                     // actions, and only when the server reports success.
                                     if (result.isSuccess()) {
                                         if (coinChangeModel.getAction().equals("buy_vip_7")) {
-                                            AppServices.getInstance($).getAnalytics().track("605", "成功兑换VIP7天");
+                                            AppServices.get($).analytics().logEvent("605", "成功兑换VIP7天");
                                         }
 
                                         if (coinChangeModel.getAction().equals("buy_vip_30")) {
-                                            AppServices.getInstance($).getAnalytics().track("606", "成功兑换VIP1个月");
+                                            AppServices.get($).analytics().logEvent("606", "成功兑换VIP1个月");
                                         }
 
                                         if (coinChangeModel.getAction().equals("buy_vip_90")) {
-                                            AppServices.getInstance($).getAnalytics().track("607", "成功兑换VIP3个月");
+                                            AppServices.get($).analytics().logEvent("607", "成功兑换VIP3个月");
                                         }
 
                                         if (coinChangeModel.getAction().equals("buy_vip_365")) {
-                                            AppServices.getInstance($).getAnalytics().track("608", "成功兑换VIP1年");
+                                            AppServices.get($).analytics().logEvent("608", "成功兑换VIP1年");
                                         }
 
                                         if (coinChangeModel.getAction().equals("download_coin_1")) {
-                                            AppServices.getInstance($).getAnalytics().track("614", "成功兑换1个下载币");
+                                            AppServices.get($).analytics().logEvent("614", "成功兑换1个下载币");
                                         }
 
                                         if (coinChangeModel.getAction().equals("download_coin_6")) {
-                                            AppServices.getInstance($).getAnalytics().track("615", "成功兑换6个下载币");
+                                            AppServices.get($).analytics().logEvent("615", "成功兑换6个下载币");
                                         }
 
                                         if (coinChangeModel.getAction().equals("download_coin_13")) {
-                                            AppServices.getInstance($).getAnalytics().track("616", "成功兑换13个下载币");
+                                            AppServices.get($).analytics().logEvent("616", "成功兑换13个下载币");
                                         }
 
                                         if (coinChangeModel.getAction().equals("download_coin_30")) {
-                                            AppServices.getInstance($).getAnalytics().track("617", "成功兑换30个下载币");
+                                            AppServices.get($).analytics().logEvent("617", "成功兑换30个下载币");
                                         }
 
                                         if (coinChangeModel.getAction().equals("download_coin_50")) {
-                                            AppServices.getInstance($).getAnalytics().track("618", "成功兑换50个下载币");
+                                            AppServices.get($).analytics().logEvent("618", "成功兑换50个下载币");
                                         }
 
                                         // The adapter may be hosted outside CoinChangeActivity;
@@ -178,7 +178,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                         public void onClick() {
                             $.openLoading();
 
-                            walletManager.exchangeCoin(coinChangeModel.getAction(), new ResultCallback() {
+                            walletManager.cancelOrder(coinChangeModel.getAction(), new ResultCallback() {
                                 @Override
                                 public void onResult(Result result) {
                                     $.closeLoading();

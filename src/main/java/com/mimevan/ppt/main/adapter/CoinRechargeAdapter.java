@@ -47,30 +47,30 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
                 // Clicks are tracked before the order request. Only the listed amounts are
                 // tracked, and a null action would throw here.
                 if (taskModel.getAction().equals("recharge_gold_6")) {
-                    AppServices.getInstance($).getAnalytics().track("702", "点击充值6元");
+                    AppServices.get($).analytics().logEvent("702", "点击充值6元");
                 }
 
                 if (taskModel.getAction().equals("recharge_gold_12")) {
-                    AppServices.getInstance($).getAnalytics().track("703", "点击充值12元");
+                    AppServices.get($).analytics().logEvent("703", "点击充值12元");
                 }
 
                 if (taskModel.getAction().equals("recharge_gold_18")) {
-                    AppServices.getInstance($).getAnalytics().track("704", "点击充值18元");
+                    AppServices.get($).analytics().logEvent("704", "点击充值18元");
                 }
 
                 if (taskModel.getAction().equals("recharge_gold_25")) {
-                    AppServices.getInstance($).getAnalytics().track("705", "点击充值25元");
+                    AppServices.get($).analytics().logEvent("705", "点击充值25元");
                 }
 
                 if (taskModel.getAction().equals("recharge_gold_30")) {
-                    AppServices.getInstance($).getAnalytics().track("706", "点击充值30元");
+                    AppServices.get($).analytics().logEvent("706", "点击充值30元");
                 }
 
                 // Repeated taps while loading could start more than one order; the overlay is
                 // closed first in the callback on every outcome.
                 $.openLoading();
 
-                AppServices.getInstance($).getWalletManager().createOrder(taskModel.getAction(), new ResultCallback() {
+                AppServices.get($).getWalletManager().updateOrderStatus(taskModel.getAction(), new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         $.closeLoading();

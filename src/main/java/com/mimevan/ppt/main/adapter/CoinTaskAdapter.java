@@ -34,7 +34,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
      * This initializer runs after the super constructor has returned, so $ is already set when the
      * task service is looked up.
      */
-    TaskService taskManager = AppServices.of($).taskService();
+    TaskService taskManager = AppServices.get($).taskManager();
 
     public CoinTaskAdapter(MQManager $) {
         super($);
@@ -103,10 +103,10 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                         // The sign-in event is counted only when the list is hosted by
                         // CoinTaskActivity.
                         if($.getActivity() instanceof CoinTaskActivity)
-                            AppServices.of($).statService().onEvent("503", "点击任务页面签到");
+                            AppServices.get($).analytics().logEvent("503", "点击任务页面签到");
 
                         $.openLoading();
-                        taskManager.doTask(taskModel.getAction(), new ResultCallback() {
+                        taskManager.completeTask(taskModel.getAction(), new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
                                 // Loading is closed before the result is checked, so the overlay
@@ -129,13 +129,13 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                             }
                         });
                     } else if(taskModel.getAction().equals("share_article")) {
-                        AppServices.of($).statService().onEvent("504", "点击任务页面分享内容");
+                        AppServices.get($).analytics().logEvent("504", "点击任务页面分享内容");
 
                         $.alert("温馨提示：", "请在攻略、视频或者秘籍详情页，点击分享按钮，成功分享到朋友圈即可获取学习币奖励！");
                     } else if(taskModel.getAction().equals("add_wechat")) {
                         // The code is copied before the confirm dialog opens, so it is already on
                         // the clipboard even if the user declines to switch to WeChat.
-                        String code = AppServices.of($).configService().getConfig().getAddWechatCode();
+                        String code = AppServices.get($).appManager().getCachedConfig().getAddWechatCode();
 
                         $.clipboardText(code);
 
@@ -150,16 +150,16 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                             }
                         });
                     } else if(taskModel.getAction().equals("share_app")) {
-                        AppServices.of($).statService().onEvent("505", "点击任务页面分享APP");
+                        AppServices.get($).analytics().logEvent("505", "点击任务页面分享APP");
 
-                        AppServices.of($).shareService().shareApp(new ResultCallback() {
+                        AppServices.get($).shareService().shareApp(new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
                                 $.toast(result.getMessage());
                             }
                         });
                     } else if(taskModel.getAction().equals("store_grade")) {
-                        AppServices.of($).statService().onEvent("506", "点击任务页面应用评分");
+                        AppServices.get($).analytics().logEvent("506", "点击任务页面应用评分");
 
                         // The listener is attached after the rating screen is requested. It
                         // reports success or failure back through the hosting BaseMainActivity.
@@ -167,12 +167,12 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                         $.getActivity(BaseMainActivity.class).setOnAppStoreRatingListener(new BaseMainActivity.OnAppStoreRatingListener() {
                             @Override
                             public void onFail() {
-                                AppServices.of($).statService().onEvent("508", "应用评分任务失败");
+                                AppServices.get($).analytics().logEvent("508", "应用评分任务失败");
                             }
 
                             @Override
                             public void onSuccess() {
-                                AppServices.of($).statService().onEvent("507", "应用评分任务成功");
+                                AppServices.get($).analytics().logEvent("507", "应用评分任务成功");
                                 // On success the gold balance and the new-user task list are both
                                 // refreshed from the CoinTaskActivity.
                                 $.getActivity(CoinTaskActivity.class).updateUserGold();
@@ -180,8 +180,8 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                             }
                         });
                     } else if(taskModel.getAction().equals("invite_friend") || taskModel.getAction().equals("friend_buy_gold")) {
-                        AppServices.of($).statService().onEvent("509", "点击任务页面邀请好友");
-                        AppServices.of($).shareService().inviteFriend(new ResultCallback() {
+                        AppServices.get($).analytics().logEvent("509", "点击任务页面邀请好友");
+                        AppServices.get($).shareService().shareInviteFriend(new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
                                 $.toast(result.getMessage());

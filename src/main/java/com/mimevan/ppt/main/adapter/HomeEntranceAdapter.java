@@ -56,20 +56,20 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                 // The bare keys are checked first. Each opens the list screen with a fixed type:
                 // lessons 2, files 3, posts 0.
                 if(sliderModel.getUrl().equals("lessons")) {
-                    AppServices.of($).statService().onEvent("8", "点击首页课程");
+                    AppServices.get($).analytics().logEvent("8", "点击首页课程");
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 2);
                 } else if(sliderModel.getUrl().equals("files")) {
-                    AppServices.of($).statService().onEvent("9", "点击首页秘籍");
+                    AppServices.get($).analytics().logEvent("9", "点击首页秘籍");
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 3);
                 } else if(sliderModel.getUrl().equals("posts")) {
-                    AppServices.of($).statService().onEvent("10", "点击首页攻略");
+                    AppServices.get($).analytics().logEvent("10", "点击首页攻略");
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 0);
                 } else if(dataArray.length == 2) {
                     if(dataArray[0].equals("posts")) {
                         // Only the id "14" logs an extra stat event. The list opens for every
                         // posts id.
                         if(dataArray[1].equals("14"))
-                            AppServices.of($).statService().onEvent("28", "点击每日早盘");
+                            AppServices.get($).analytics().logEvent("28", "点击每日早盘");
 
                         ArticleListActivity.open($.getActivity(BaseActivity.class), sliderModel.getTitle(), 0, dataArray[1]);
                     } else if(dataArray[0].equals("files")) {
@@ -90,9 +90,9 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                     // A url that starts with "B" goes to openPrefixedUrl and every other one goes
                     // to openUrl.
                     if(sliderModel.getUrl().indexOf("B") == 0) {
-                        AppServices.of($).linkService().openPrefixedUrl(sliderModel.getUrl());
+                        AppServices.get($).linkService().openPrefixedUrl(sliderModel.getUrl());
                     } else
-                        AppServices.of($).linkService().openUrl(sliderModel.getUrl());
+                        AppServices.get($).appManager().openUrlInBrowser(sliderModel.getUrl());
                 }
             }
         });

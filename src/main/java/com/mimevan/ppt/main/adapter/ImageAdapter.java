@@ -42,7 +42,7 @@ public class ImageAdapter extends MQRecyclerViewAdapter<ImageAdapter.ImageViewHo
         // The viewer is opened with the whole data source and this position; the cast requires the
         // data source to be an ArrayList.
         viewHolder.rl_action.click(element -> {
-            AppServices appServices = AppServices.instance($);
+            AppServices appServices = AppServices.get($);
             appServices.image().showImage((ArrayList<String>)getDataSource(), i);
         });
     }

@@ -97,7 +97,7 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
                     @Override
                     public void onClick(View view) {
                         $.openLoading();
-                        AppServices appServices = AppServices.instance($);
+                        AppServices appServices = AppServices.get($);
                         appServices.article().collect(model, new ResultCallback() {
                             @Override
                             public void onResult(Result result) {

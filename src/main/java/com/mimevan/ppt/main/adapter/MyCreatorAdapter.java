@@ -63,7 +63,7 @@ public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyC
             MQActionSheetDialog.DialogBuilder dialogBuilder = MQActionSheetDialog.createBuilder($);
 
             dialogBuilder.addSheet("分享", (v1) -> {
-                AppServices.instance($).shareService().shareArticle(model, new ResultCallback() {
+                AppServices.get($).shareService().shareArticle(model, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                     }

@@ -66,15 +66,15 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
             @Override
             public void onClick(MQElement element) {
                 if(articleModel.isLesson()) {
-                    AppServices.instance($).analytics().event("14", "点击首页推荐课程");
+                    AppServices.get($).analytics().logEvent("14", "点击首页推荐课程");
                     LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
                 }
                 else if(articleModel.isFile()) {
-                    AppServices.instance($).analytics().event("15", "点击首页精选秘籍");
+                    AppServices.get($).analytics().logEvent("15", "点击首页精选秘籍");
                     ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
                 }
                 else if(articleModel.isTao()) {
-                    AppServices.instance($).analytics().event("1010", "点击首页精选商品");
+                    AppServices.get($).analytics().logEvent("1010", "点击首页精选商品");
                     TaoDetailActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
                 }
                 else {
@@ -83,7 +83,7 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
             }
         };
         // Runs once per bind, not per tap, so scrolling rows back into view records again.
-        AppServices.instance($).tracker().record();
+        AppServices.get($).analytics().onHomeEnter();
         // The else branch leaves tvFree untouched, so a recycled row can keep the text of an
         // earlier lesson, file or tao item.
         if(articleModel.isLesson()) {

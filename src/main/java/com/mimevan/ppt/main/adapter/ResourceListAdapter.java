@@ -41,16 +41,16 @@ public class ResourceListAdapter extends MQRecyclerViewAdapter<ResourceListAdapt
         holder.rl_item.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                AppServices.instance($).tracker().record();
+                AppServices.get($).analytics().onHomeEnter();
                 // Non-VIP items skip both checks. For VIP items, a guest gets only a toast, and a
                 // logged-in non-VIP user gets a dialog offering the upgrade screen; both return
                 // before any navigation.
                 if(articleModel.isVip()) {
-                    if(!AppServices.instance($).user().isLogin()) {
+                    if(!AppServices.get($).user().isLoggedIn()) {
                         $.toast("必须是VIP才可以访问VIP专享资源哦！");
                         return;
                     }
-                    if(!AppServices.instance($).user().getUser().isVip()) {
+                    if(!AppServices.get($).user().getUser().isVip()) {
                         $.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {

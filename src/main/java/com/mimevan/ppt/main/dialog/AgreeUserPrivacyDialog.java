@@ -75,7 +75,7 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
         wv_privacy.webResponsive();
         wv_privacy.height($.displaySize().getHeight() - $.statusHeight() - $.px(120));
 
-        AppManager appManager = AppServices.instance($).appManager();
+        AppManager appManager = AppServices.get($).appManager();
 
         iv_back.click(element -> {
             ll_home.visible(View.VISIBLE);
@@ -88,7 +88,7 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
             ll_home.visible(View.GONE);
             ll_privacy.visible(View.VISIBLE);
 
-            wv_privacy.webLoadHtml(appManager.getUserAgreement());
+            wv_privacy.webLoadHtml(appManager.getUserPrivacyHtml());
 
 
         });
@@ -98,7 +98,7 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
             ll_home.visible(View.GONE);
             ll_privacy.visible(View.VISIBLE);
 
-            wv_privacy.webLoadHtml(appManager.getPrivacyPolicy());
+            wv_privacy.webLoadHtml(appManager.getPrivacyPolicyHtml());
         });
 
         btn_no_agree.click(element -> {

@@ -44,9 +44,9 @@ public class ShowDialog extends BaseDialog {
         setCancelable(false);
 
 
-        AppManager appManager = AppServices.instance($).appManager();
+        AppManager appManager = AppServices.get($).appManager();
 
-        AppConfigModel appConfigModel = appManager.getAppConfig();
+        AppConfigModel appConfigModel = appManager.getCachedConfig();
 
         if (appConfigModel != null && appConfigModel.isReview()) {
             tvKtVip.visible(View.GONE);
@@ -55,7 +55,7 @@ public class ShowDialog extends BaseDialog {
             tvKtVip.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement $) {
-                    boolean isLogin = AppServices.instance(ShowDialog.this.$).user().isLogin();
+                    boolean isLogin = AppServices.get(ShowDialog.this.$).user().isLoggedIn();
                     if (isLogin) {
                         CoinChangeActivity.open(ShowDialog.this.$.getActivity(BaseActivity.class));
                     }

@@ -111,9 +111,9 @@ public class UpdateVersionDialog extends BaseDialog {
                 }
             }
 
-            appManager = AppServices.instance($).appManager();
+            appManager = AppServices.get($).appManager();
 
-            AppConfigModel appConfigModel = appManager.getAppConfig();
+            AppConfigModel appConfigModel = appManager.getCachedConfig();
 
             tv_version.text("V" + appConfigModel.getCurrentVersion());
 

@@ -106,7 +106,7 @@ public class CategoryFragment extends BaseTabFragment {
     public void onInit(MQElement element) {
 
         // The manager must be set before loadCategorys, which uses it at once.
-        articleManager = AppServices.from($).articleManager();
+        articleManager = AppServices.get($).articleManager();
 
         loadCategorys();
 

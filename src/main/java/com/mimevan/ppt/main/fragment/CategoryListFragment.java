@@ -109,7 +109,7 @@ public class CategoryListFragment extends BaseTabFragment  {
             categoryId = Integer.parseInt("16");
         }
 
-        articleManager = AppServices.from($).articleManager();
+        articleManager = AppServices.get($).articleManager();
 
         RecyclerView.LayoutManager layoutManager;
 

@@ -122,7 +122,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
         // The JS interface is registered before the HTML loads so page scripts can reach it from
         // the start.
-        wvContent.webJSInterface(AppServices.from($).jsInterface(), AppFlags.jsInterfaceName);
+        wvContent.webJSInterface(AppServices.get($).newMessageService(), AppFlags.jsInterfaceName);
         wvContent.webLoadHtml(contentHtml);
 
 
@@ -148,11 +148,11 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                 // on success, so a failed call leaves the old state showing.
                 if(!lessonModel.isCollected()) {
 
-                    AppServices.from($).statManager().onEvent("104", "点击视频页面收藏");
+                    AppServices.get($).analytics().logEvent("104", "点击视频页面收藏");
 
                     $.openLoading();
 
-                    collectionManager.addCollection(lessonModel, new ResultCallback() {
+                    collectionManager.collect(lessonModel, new ResultCallback() {
                         @Override
                         public void onResult(Result result) {
 
@@ -166,12 +166,12 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                     });
                 }
                 else {
-                    AppServices.from($).statManager().onEvent("109", "点击视频页面移除收藏");
+                    AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
 
 
                     $.openLoading();
 
-                    collectionManager.removeCollection(lessonModel.getId(), new ResultCallback() {
+                    collectionManager.removeFavorite(lessonModel.getId(), new ResultCallback() {
                         @Override
                         public void onResult(Result result) {
 
@@ -192,9 +192,9 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
             @Override
             public void onClick(MQElement element) {
 
-                AppServices.from($).statManager().onEvent("105", "点击视频页面分享");
+                AppServices.get($).analytics().logEvent("105", "点击视频页面分享");
 
-                AppServices.from($).shareManager().share(lessonModel, new ResultCallback() {
+                AppServices.get($).shareService().shareArticle(lessonModel, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         $.toast(result.getMessage());
@@ -258,13 +258,13 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
     @Override
     public void onInit(MQElement element) {
 
-        sliderManager = AppServices.from($).sliderManager();
-        userAuthManager = AppServices.from($).userAuthManager();
-        collectionManager = AppServices.from($).collectionManager();
+        sliderManager = AppServices.get($).sliderManager();
+        userAuthManager = AppServices.get($).user();
+        collectionManager = AppServices.get($).collectionManager();
 
         dataInViews();
 
-        sliderManager.loadSliders(new ResultCallback() {
+        sliderManager.getBottomSliders(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if(result.isSuccess()) {

@@ -76,7 +76,7 @@ public class LessonListFragment extends BaseFragment {
     @Override
     public void onInit(MQElement element) {
 
-        articleManager = AppServices.from($).articleManager();
+        articleManager = AppServices.get($).articleManager();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager($.getContext());
 

@@ -33,7 +33,7 @@ public class LessonOutlineFragment extends BaseFragment implements a_2.a_3 {
     public void onInit(MQElement $) {
         // If setLesson already ran before the views were bound, the list is filled here.
         dataInViews();
-        AppServices.of(this.$).analytics().track("101", "进入视频页面目录");
+        AppServices.get(this.$).analytics().logEvent("101", "进入视频页面目录");
     }
 
     @Override

@@ -96,7 +96,7 @@ public class MyFragment extends BaseTabFragment {
     public void onInit(MQElement $) {
         // Must be set before init and updateUserInfo, because their click handlers and the user
         // check read this field.
-        userAuthManager = AppServices.of(this.$).userAuth();
+        userAuthManager = AppServices.get(this.$).user();
         init();
         // This runs after init so that the version label and click handlers exist before the user
         // state is drawn.
@@ -111,7 +111,7 @@ public class MyFragment extends BaseTabFragment {
         rlLogOut.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                AppServices.of(MyFragment.this.$).analytics().track("22","点击我的页面接错账号绑定");
+                AppServices.get(MyFragment.this.$).analytics().logEvent("22","点击我的页面接错账号绑定");
 
                 // Logging out asks for confirmation first. When no one is logged in, only a toast
                 // is shown.
@@ -141,7 +141,7 @@ public class MyFragment extends BaseTabFragment {
             public void onClick(MQElement $) {
                 // checkLogin gates the task page. The coin, exchange and collection actions below
                 // are gated the same way.
-                if (userAuthManager.checkLogin()) {
+                if (userAuthManager.requireLogin()) {
                     CoinTaskActivity.open(getBaseActivity());
                 }
 
@@ -151,8 +151,8 @@ public class MyFragment extends BaseTabFragment {
         llActionCoinRecharge.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                AppServices.of(MyFragment.this.$).analytics().track("18","点击我的页面充值");
-                if (userAuthManager.checkLogin()) {
+                AppServices.get(MyFragment.this.$).analytics().logEvent("18","点击我的页面充值");
+                if (userAuthManager.requireLogin()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
             }
@@ -162,8 +162,8 @@ public class MyFragment extends BaseTabFragment {
         rlActionMyGold.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                AppServices.of(MyFragment.this.$).analytics().track("23","点击我的页面我的学习币");
-                if (userAuthManager.checkLogin()) {
+                AppServices.get(MyFragment.this.$).analytics().logEvent("23","点击我的页面我的学习币");
+                if (userAuthManager.requireLogin()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
             }
@@ -172,9 +172,9 @@ public class MyFragment extends BaseTabFragment {
         llActionChange.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                AppServices.of(MyFragment.this.$).analytics().track("17","点击我的页面兑换");
+                AppServices.get(MyFragment.this.$).analytics().logEvent("17","点击我的页面兑换");
 
-                if (userAuthManager.checkLogin()) {
+                if (userAuthManager.requireLogin()) {
                     CoinChangeActivity.open(getBaseActivity());
                 }
             }
@@ -183,7 +183,7 @@ public class MyFragment extends BaseTabFragment {
         llActionCollection.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                if (userAuthManager.checkLogin()) {
+                if (userAuthManager.requireLogin()) {
                     CollectionActivity.open(getBaseActivity());
                 }
             }
@@ -195,8 +195,8 @@ public class MyFragment extends BaseTabFragment {
             public void onClick(MQElement $) {
                 // This sends the same event id and label as the exchange action above, so both
                 // entries count as one event.
-                AppServices.of(MyFragment.this.$).analytics().track("17","点击我的页面兑换");
-                if (userAuthManager.checkLogin()) {
+                AppServices.get(MyFragment.this.$).analytics().logEvent("17","点击我的页面兑换");
+                if (userAuthManager.requireLogin()) {
                     CoinChangeActivity.open(getBaseActivity());
                 }
             }
@@ -205,7 +205,7 @@ public class MyFragment extends BaseTabFragment {
         rlActionLessonPlayHistory.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                AppServices.of(MyFragment.this.$).analytics().track("19","点击我的页面观看历史");
+                AppServices.get(MyFragment.this.$).analytics().logEvent("19","点击我的页面观看历史");
                 // Unlike most actions, play history opens without a login check.
                 LessonPlayHistoryActivity.open(getBaseActivity());
             }
@@ -214,8 +214,8 @@ public class MyFragment extends BaseTabFragment {
         rlActionKefu.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                AppServices.of(MyFragment.this.$).analytics().track("21","点击我的页面在线客服");
-                AppServices.of(MyFragment.this.$).kefu().open();
+                AppServices.get(MyFragment.this.$).analytics().logEvent("21","点击我的页面在线客服");
+                AppServices.get(MyFragment.this.$).support().openQqChat();
             }
         });
 
@@ -252,7 +252,7 @@ public class MyFragment extends BaseTabFragment {
         rlShareApp.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                AppServices.of(MyFragment.this.$).share().shareApp(new ResultCallback() {
+                AppServices.get(MyFragment.this.$).shareService().shareApp(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
 

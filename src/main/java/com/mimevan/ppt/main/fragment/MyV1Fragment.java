@@ -92,40 +92,40 @@ public class MyV1Fragment extends BaseTabFragment {
         // The gold header entry and the recharge row below open the same screen under the same
         // login check.
         ll_header_action_gold.click((e) -> {
-            if(userAuthManager.isLogin())
+            if(userAuthManager.isLoggedIn())
                 CoinRechargeActivity.open(getBaseActivity());
         });
 
         rl_action_coin_recharge.click((e) -> {
-            if(userAuthManager.isLogin())
+            if(userAuthManager.isLoggedIn())
                 CoinRechargeActivity.open(getBaseActivity());
         });
 
         ll_header_action_collection.click((e) -> {
-            if(userAuthManager.isLogin())
+            if(userAuthManager.isLoggedIn())
                 CollectionActivity.open(getBaseActivity());
         });
 
         rl_action_task.click((e) -> {
-            if(userAuthManager.isLogin())
+            if(userAuthManager.isLoggedIn())
                 CoinTaskActivity.open(getBaseActivity());
         });
 
         rl_action_myorder.click((e) -> {
-            if(userAuthManager.isLogin())
+            if(userAuthManager.isLoggedIn())
                 MyOrderActivity.open($);
         });
 
         // History opens without a login check and reports analytics event "19" first.
         rl_action_history.click((e) -> {
-            AppServices.of($).analytics().onEvent("19", "点击我的页面观看历史");
+            AppServices.get($).analytics().logEvent("19", "点击我的页面观看历史");
             LessonPlayHistoryActivity.open(getBaseActivity());
         });
 
         rl_action_share_app.click((e) -> {
 
             // The result of the share request is ignored
-            AppServices.of($).api().request(new ResultCallback() {
+            AppServices.get($).shareService().shareApp(new ResultCallback() {
                 @Override
                 public void onResult(Result result) {
 
@@ -155,7 +155,7 @@ public class MyV1Fragment extends BaseTabFragment {
         });
 
         ll_header_action_creator.click((e) -> {
-            if(userAuthManager.isLogin())
+            if(userAuthManager.isLoggedIn())
                 MyCreatorActivity.open($);
         });
     }
@@ -166,7 +166,7 @@ public class MyV1Fragment extends BaseTabFragment {
      */
     @Override
     public void onInit(MQElement element) {
-        sliderManager = AppServices.of($).getSliderManager();
+        sliderManager = AppServices.get($).sliderManager();
 
         // Grows the header by the status bar height and pads its content by the same amount, so
         // content clears the status bar. For example, a 200px header with a 60px status bar
@@ -174,11 +174,11 @@ public class MyV1Fragment extends BaseTabFragment {
         ll_header_box.height($.dimenResId(R.dimen.my_header_height) + $.statusHeight());
         ll_header_info_box.paddingTop($.statusHeight());
 
-        userAuthManager = AppServices.of($).getUserAuthManager();
+        userAuthManager = AppServices.get($).user();
         init();
         updateUserInfo();
 
-        sliderManager.loadSliders(new ResultCallback() {
+        sliderManager.getBottomSliders(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if(result.isFailure()) {
@@ -234,7 +234,7 @@ public class MyV1Fragment extends BaseTabFragment {
 
                 // The callback chooses between redrawing the profile, showing the server message,
                 // or falling back to the visitor state.
-                userAuthManager.refreshUserInfo(new ResultCallback() {
+                userAuthManager.fetchUserInfo(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         if (result.isFailure()) {

@@ -67,7 +67,7 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement element) {
-        collectionManager = AppServices.instance($).collection();
+        collectionManager = AppServices.get($).collectionManager();
         initNav();
         initCardLayoutManager();
 
@@ -87,7 +87,7 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
                     // The manager's e() value is used as the index of the card currently on top.
                     final ArticleModel curr = zuoWenAdapter.getItemPosition(manager.e());
                     if (curr != null) {
-                        AppServices.instance($).share().shareArticle(curr, new ResultCallback() {
+                        AppServices.get($).shareService().shareArticle(curr, new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
 
@@ -106,7 +106,7 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
                     final ArticleModel curr = zuoWenAdapter.getItemPosition(manager.e());
                     if (curr != null) {
 
-                        AppServices.instance($).statistics().onEvent("301", "点击攻略页面收藏");
+                        AppServices.get($).analytics().logEvent("301", "点击攻略页面收藏");
 
                         collectionManager.collect(curr, new ResultCallback() {
                             @Override
@@ -130,7 +130,7 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
     private void initCard() {
         // Called again from the swipe listener, so each call may append more cards to the existing
         // adapter.
-        AppServices.instance($).article().getCardArticles("67", new ResultCallback() {
+        AppServices.get($).articleManager().loadTagArticles("67", new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 $.closeLoading();

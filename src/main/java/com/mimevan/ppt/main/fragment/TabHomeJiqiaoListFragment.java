@@ -56,7 +56,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement element) {
-        articleManager = AppServices.instance($).article();
+        articleManager = AppServices.get($).articleManager();
 
         loadCategorys();
 
@@ -67,7 +67,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
         $.openLoading();
         // One tab fragment is created per returned category, in the order the categories are
         // returned.
-        articleManager.getCategories("67,67,87", new ResultCallback() {
+        articleManager.loadCategories("67,67,87", new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 $.closeLoading();

@@ -48,7 +48,7 @@ public class TabMubanFragment extends BaseTabFragment {
      * load-more (appending). The page and size come from the refresh manager, 20 per page.
      */
     void load(final boolean refresh) {
-        AppServices.instance($).article().getArticleList("66", -1,
+        AppServices.get($).articleManager().loadCategoryArticles("66", -1,
                 resourceListAdapter.getPage(), resourceListAdapter.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(Result result) {

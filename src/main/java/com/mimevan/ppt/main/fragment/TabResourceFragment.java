@@ -46,7 +46,7 @@ public class TabResourceFragment extends BaseTabFragment {
     ResourceListAdapter resourceListAdapter;
 
     void load() {
-        AppServices.instance($).article().getArticleList("65", -1,
+        AppServices.get($).articleManager().loadCategoryArticles("65", -1,
                 1, 100, new ResultCallback() {
             @Override
             public void onResult(Result result) {

@@ -87,7 +87,7 @@ public class GoldInfoView extends MQLinearLayout {
         $.binder(this);
 
         // reload needs userAuthManager, so it is fetched before reload is called.
-        userAuthManager = AppServices.instance($).getUserAuth();
+        userAuthManager = AppServices.get($).user();
 
         reload();
 
@@ -97,11 +97,11 @@ public class GoldInfoView extends MQLinearLayout {
                 // The analytics event depends on the hosting activity; on other activities only
                 // the navigation happens.
                 if(GoldInfoView.this.$.getActivity() instanceof CoinTaskActivity) {
-                    AppServices.instance(GoldInfoView.this.$).getAnalytics().track("502", "点击任务页面充值");
+                    AppServices.get(GoldInfoView.this.$).analytics().logEvent("502", "点击任务页面充值");
                 }
 
                 if(GoldInfoView.this.$.getActivity() instanceof CoinChangeActivity) {
-                    AppServices.instance(GoldInfoView.this.$).getAnalytics().track("619", "点击兑换页面充值");
+                    AppServices.get(GoldInfoView.this.$).analytics().logEvent("619", "点击兑换页面充值");
                 }
 
                 CoinRechargeActivity.open(GoldInfoView.this.$.getActivity(BaseActivity.class));
@@ -112,16 +112,16 @@ public class GoldInfoView extends MQLinearLayout {
             @Override
             public void onClick(MQElement $) {
                 if(GoldInfoView.this.$.getActivity() instanceof CoinTaskActivity) {
-                    AppServices.instance(GoldInfoView.this.$).getAnalytics().track("501", "点击任务页面兑换");
+                    AppServices.get(GoldInfoView.this.$).analytics().logEvent("501", "点击任务页面兑换");
                 }
 
                 // Exchange always records the page event "700" before opening, whatever the host
                 // activity.
                 if(GoldInfoView.this.$.getActivity() instanceof CoinRechargeActivity) {
-                    AppServices.instance(GoldInfoView.this.$).getAnalytics().track("701", "点击充值页面兑换");
+                    AppServices.get(GoldInfoView.this.$).analytics().logEvent("701", "点击充值页面兑换");
                 }
 
-                AppServices.instance(GoldInfoView.this.$).getAnalytics().trackPage("700", "进入充值页面");
+                AppServices.get(GoldInfoView.this.$).analytics().logPageEvent("700", "进入充值页面");
                 CoinChangeActivity.open(GoldInfoView.this.$.getActivity(BaseActivity.class));
             }
         });
@@ -139,7 +139,7 @@ public class GoldInfoView extends MQLinearLayout {
      * and with the model on success.
      */
     public void reload() {
-        userAuthManager.loadAuth(new ResultCallback() {
+        userAuthManager.refreshAuth(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if(!result.isSuccess()) {

@@ -57,7 +57,7 @@ public class HomeBannerView extends LinearLayout {
     }
 
     public void load(){
-        AppServices.instance($).getSliders().requestSliders(new ResultCallback(){
+        AppServices.get($).sliderManager().getTopSliders(new ResultCallback(){
             @Override
             public void onResult(Result result) {
                 // On failure the banner is left as it is, with no message.
@@ -91,7 +91,7 @@ public class HomeBannerView extends LinearLayout {
                 }).setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
-                        AppServices.instance($).getAnalytics().track("7", "点击首页BANNER");
+                        AppServices.get($).analytics().logEvent("7", "点击首页BANNER");
                         // Position indexes the same list given to setImages.
                         SliderModel model = sliderModels.get(position);
 
@@ -122,11 +122,11 @@ public class HomeBannerView extends LinearLayout {
                             }
                         } else if(model.getUrl().equals("vip")) {
                             // If the user is not logged in, nothing happens.
-                            if(AppServices.instance($).getUserAuth().isLoggedIn()) {
+                            if(AppServices.get($).user().isLoggedIn()) {
                                 CoinChangeActivity.open($.getActivity(BaseActivity.class));
                             }
                         } else if(model.getUrl().equals("task")) {
-                            if(AppServices.instance($).getUserAuth().isLoggedIn()) {
+                            if(AppServices.get($).user().isLoggedIn()) {
                                 CoinTaskActivity.open($.getActivity(BaseActivity.class));
                             }
 
@@ -144,11 +144,11 @@ public class HomeBannerView extends LinearLayout {
                                 // For example, "B15" gives the id "15".
                                 String cid = model.getUrl().substring(1, model.getUrl().length());
 
-                                AppServices.instance($).getRouter().openById(cid);
+                                AppServices.get($).getRouter().openById(cid);
 
 
                             } else {
-                                AppServices.instance($).getRouter().openUrl(model.getUrl());
+                                AppServices.get($).appManager().openUrlInBrowser(model.getUrl());
 
                             }
 

@@ -55,7 +55,7 @@ public class HomeRecommendArticleView extends MQLinearLayout {
     public void load(String cateId) {
         mCate = cateId;
         // Requests page 1 with a page size of 6, so the card never shows more than six articles.
-        AppServices.instance($).article().getArticleList(cateId, 1, 6, new ResultCallback() {
+        AppServices.get($).articleManager().loadArticles(cateId, 1, 6, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 // The adapter and listener are updated only inside this branch; in every other

@@ -123,7 +123,7 @@ public class HomeRecommendView extends MQLinearLayout {
     void load(String cate, int type) {
         currentCate = cate;
 
-        AppServices.instance($).article().getRecommendList(cate, type, new ResultCallback() {
+        AppServices.get($).articleManager().loadArticlesCached(cate, type, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if(result.isFailure()) {

@@ -84,10 +84,10 @@ public class GoldInfoView extends MQLinearLayout {
                 // The statistics event depends on which activity hosts this view; other hosts log
                 // nothing before opening recharge.
                 if ($.getActivity() instanceof CoinTaskActivity2) {
-                    AppServices.get($).getStatistics().logEvent("502", "点击任务页面充值");
+                    AppServices.get($).analytics().logEvent("502", "点击任务页面充值");
                 }
                 if ($.getActivity() instanceof CoinExchangeActivity) {
-                    AppServices.get($).getStatistics().logEvent("619", "点击兑换页面充值");
+                    AppServices.get($).analytics().logEvent("619", "点击兑换页面充值");
                 }
                 CoinRechargeActivity2.start($.getActivity(BaseActivity2.class));
             }
@@ -97,15 +97,15 @@ public class GoldInfoView extends MQLinearLayout {
             @Override
             public void onClick(MQElement element) {
                 if ($.getActivity() instanceof CoinTaskActivity2) {
-                    AppServices.get($).getStatistics().logEvent("501", "点击任务页面兑换");
+                    AppServices.get($).analytics().logEvent("501", "点击任务页面兑换");
                 }
 
                 if ($.getActivity() instanceof CoinRechargeActivity2) {
-                    AppServices.get($).getStatistics().logEvent("701", "点击充值页面兑换");
+                    AppServices.get($).analytics().logEvent("701", "点击充值页面兑换");
                 }
 
                 // The page event is logged on every exchange click, whatever the host activity.
-                AppServices.get($).getStatistics().logPageEvent("700","进入充值页面");
+                AppServices.get($).analytics().logPageEvent("700","进入充值页面");
                 CoinExchangeActivity.openIfEligible($.getActivity(BaseActivity2.class));
             }
         });
