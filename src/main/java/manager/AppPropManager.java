@@ -31,4 +31,6 @@ public interface AppPropManager {
     void setOpenAppDate(String openAppDate);
 
     void setAppStoreRated(boolean rated);
+
+    void init();
 }

@@ -2,13 +2,13 @@ package app.content;
 
 import m.query.main.MQManager;
 
-import constants.AppFlags;
+import app.settings.AppFlags;
 import app.request.AppServices;
 import api.BaseApi;
 import managers.AppManager;
 import manager.AppPropManager;
 import api.AppStatsApi;
-import stats.StatsSdk;
+import app.util.StatsSdk;
 
 /**
  * Event logging is gated by AppFlags.statsEnabled. The SDK is still started and the launch page

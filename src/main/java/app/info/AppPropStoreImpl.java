@@ -3,6 +3,7 @@ package app.info;
 import com.mimevan.ppt.model.response.AuthResultModel;
 
 import api.BaseApi;
+import io.realm.Realm;
 import manager.AppPropManager;
 import m.query.main.MQManager;
 
@@ -121,5 +122,13 @@ public class AppPropStoreImpl extends BaseApi implements AppPropManager {
     @Override
     public void setAppStoreRated(boolean rated) {
         manager.prop("APP_PROP_APP_STORE_RATING", rated);
+    }
+
+    /**
+     * Prepares the on-device store that the play history and the local collection are kept in.
+     */
+    @Override
+    public void init() {
+        Realm.init(manager.getContext());
     }
 }

@@ -107,7 +107,7 @@ public class AppServices {
         return new NoopFeature(manager);
     }
 
-    public WebJsBridge newMessageService(){
+    public WebJsBridge jsBridge(){
         return new WebJsBridge(manager);
     }
 

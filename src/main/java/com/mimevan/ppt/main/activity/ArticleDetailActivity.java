@@ -9,7 +9,7 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.ArticleModel;
 
 import callback.ResultCallback;
-import config.AppFlags;
+import app.settings.AppFlags;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
@@ -144,7 +144,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         wvArticleDetail.webResponsive();
         // The JS interface is registered before the HTML loads so scripts in the page can reach it
         // on first run.
-        wvArticleDetail.webJSInterface(AppServices.get($).newMessageService(), AppFlags.JS_INTERFACE_NAME);
+        wvArticleDetail.webJSInterface(AppServices.get($).jsBridge(), AppFlags.JS_INTERFACE);
         wvArticleDetail.webLoadHtml(htmlStr);
 
         tvReadCount.text(model.getHits() + "人阅读");

@@ -8,7 +8,7 @@ import com.mimevan.ppt.model.response.ArticleModel;
 
 import app.request.AppServices;
 import callback.ResultCallback;
-import constants.AppConstants;
+import app.settings.AppFlags;
 import manager.CollectionManager;
 import app.result.Result;
 
@@ -135,7 +135,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             wvArticleDetail.webResponsive();
             // Adds the app's JS bridge before loading so page scripts can reach it under the
             // interface name.
-            wvArticleDetail.webJSInterface(AppServices.get($).newMessageService(), AppConstants.JS_INTERFACE_NAME);
+            wvArticleDetail.webJSInterface(AppServices.get($).jsBridge(), AppFlags.JS_INTERFACE);
             wvArticleDetail.webLoadHtml(html);
             if(model.isCollected()) {
                 iv_collection.image(R.mipmap.icon_jiqiao_collection_yes);

@@ -12,7 +12,7 @@ import com.mimevan.ppt.model.response.ResourceModel;
 import com.mimevan.ppt.model.response.UserModel;
 
 import g6.QqShareHelper;
-import h6.JavaScriptInterfaceImpl;
+import app.settings.AppFlags;
 import app.request.AppServices;
 import app.result.Result;
 import callback.ResultCallback;
@@ -211,7 +211,7 @@ public class ResourceActivity extends BaseMainActivity {
         String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());
 
         wvResourceDetail.webResponsive();
-        wvResourceDetail.webJSInterface(AppServices.get($).newMessageService(), JavaScriptInterfaceImpl.NAME);
+        wvResourceDetail.webJSInterface(AppServices.get($).jsBridge(), AppFlags.JS_INTERFACE);
 
         wvResourceDetail.webLoadHtml(html);
     }

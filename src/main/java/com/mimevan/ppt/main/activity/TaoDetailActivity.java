@@ -14,7 +14,7 @@ import m.query.main.MQElement;
 
 import app.request.AppServices;
 import callback.ResultCallback;
-import config.AppFlags;
+import app.settings.AppFlags;
 import app.result.Result;
 
 public class TaoDetailActivity extends BaseMainActivity {
@@ -83,7 +83,7 @@ public class TaoDetailActivity extends BaseMainActivity {
 
         String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());
         wvTaoDetail.webResponsive();
-        wvTaoDetail.webJSInterface(AppServices.get($).newMessageService(), AppFlags.JS_INTERFACE);
+        wvTaoDetail.webJSInterface(AppServices.get($).jsBridge(), AppFlags.JS_INTERFACE);
         wvTaoDetail.webLoadHtml(html);
 
         tvOldPrice.toTextView().setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线

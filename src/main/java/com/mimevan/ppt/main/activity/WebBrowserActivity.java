@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.mimevan.ppt.R;
 
 import app.request.AppServices;
-import config.AppFlags;
+import app.settings.AppFlags;
 import javascript.JavaScriptManager;
 import media.MediaScanner;
 
@@ -74,7 +74,7 @@ public class WebBrowserActivity extends BaseMainActivity {
             }
         });
 
-        javaScriptManager = AppServices.get($).newMessageService();
+        javaScriptManager = AppServices.get($).jsBridge();
 
         Intent intent = getIntent();
         String url = intent.getStringExtra(STRING_EXTRA_URL);

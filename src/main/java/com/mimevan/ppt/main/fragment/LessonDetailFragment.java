@@ -24,7 +24,7 @@ import callback.ResultCallback;
 
 import app.request.AppServices;
 
-import config.AppFlags;
+import app.settings.AppFlags;
 
 import manager.CollectionManager;
 import manager.SliderManager;
@@ -122,7 +122,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
         // The JS interface is registered before the HTML loads so page scripts can reach it from
         // the start.
-        wvContent.webJSInterface(AppServices.get($).newMessageService(), AppFlags.jsInterfaceName);
+        wvContent.webJSInterface(AppServices.get($).jsBridge(), AppFlags.JS_INTERFACE);
         wvContent.webLoadHtml(contentHtml);
 
 
