@@ -2,7 +2,7 @@ package app.request;
 
 import java.util.HashMap;
 
-import model.ApiResponse;
+import app.model.ApiResponse;
 
 import callback.ResponseCallback;
 

@@ -1,6 +1,6 @@
 package app.request;
 
-import model.ApiResponse;
+import app.model.ApiResponse;
 
 import m.query.manager.MQHttpRequestManager;
 

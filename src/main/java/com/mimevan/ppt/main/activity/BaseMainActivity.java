@@ -231,7 +231,7 @@ public abstract class BaseMainActivity extends BaseActivity {
             // Cleared before checking so a rating is judged only once per store visit.
             clearAppStoreRating();
             if (rt >= APP_STORE_RATING_WAIT_TIME) {
-                AppServices.get($).reward().requestRating(new ResultCallback() {
+                AppServices.get($).taskManager().completeStoreGrade(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         if (result.isSuccess()) {
