@@ -107,6 +107,10 @@ public class AppServices {
         return new NoopFeature(manager);
     }
 
+    public app.ppt.service.UserService uploads(){
+        return app.ppt.service.UserService.create(manager);
+    }
+
     public WebJsBridge jsBridge(){
         return new WebJsBridge(manager);
     }

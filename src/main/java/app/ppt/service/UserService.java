@@ -1,8 +1,11 @@
 package app.ppt.service;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.Base64;
 
 import com.mimevan.ppt.model.response.ResponseApiModel;
+import com.mimevan.ppt.model.response.UploadResultModel;
 import com.mimevan.ppt.model.response.UserDataModel;
 
 import app.result.Result;
@@ -11,6 +14,7 @@ import config.ApiUrls;
 
 import api.BaseApi;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
 import m.query.main.MQManager;
@@ -184,5 +188,31 @@ public class UserService extends BaseApi {
      */
     public void uploadAvatar(Uri imageUri, ResultCallback callback) {
         manager.util().thread().run(new AvatarUploadTask(this, imageUri, callback));
+    }
+
+    /**
+     * Sends the image as a base64 data URI; the server answers with the url it is kept under.
+     */
+    public void uploadImage(Bitmap bitmap, Bitmap.CompressFormat format, ResultCallback callback) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(format, 100, out);
+        String kind = format == Bitmap.CompressFormat.PNG ? "png" : "jpeg";
+        HashMap<String, String> params = new HashMap<>();
+        params.put("image", "data:image/" + kind + ";base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+        httpPost(ApiUrls.IMAGE_UPLOAD, params, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    ResponseApiModel responseApiModel = result.getData(ResponseApiModel.class);
+                    if (responseApiModel.isSuccess()) {
+                        callbackSuccessData(callback, responseApiModel.getData(UploadResultModel.class));
+                        return;
+                    }
+                    callbackError(callback, responseApiModel.getMessage());
+                } else {
+                    callbackError(callback, result.getMessage());
+                }
+            }
+        });
     }
 }
