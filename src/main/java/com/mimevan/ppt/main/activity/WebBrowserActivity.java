@@ -11,7 +11,7 @@ import com.mimevan.ppt.R;
 
 import app.request.AppServices;
 import app.settings.AppFlags;
-import javascript.JavaScriptManager;
+import m.query.manager.MQJavaScriptManager;
 import media.MediaScanner;
 
 import java.util.Map;
@@ -30,7 +30,7 @@ public class WebBrowserActivity extends BaseMainActivity {
 
     String currentUrl = "";
     String title = "";
-    JavaScriptManager javaScriptManager;
+    MQJavaScriptManager javaScriptManager;
 
     void enablePull() {
         if (currentUrl != null) {
