@@ -8,7 +8,7 @@ import com.mob.MobSDK;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import app.result.Result;
 
@@ -17,9 +17,9 @@ import m.query.main.MQElement;
 import m.query.main.MQElement.MQOnClickListener;
 import m.query.main.MQManager;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
-import o6.UserAuthManager;
+import manager.UserAuthManager;
 
 /**
  * Password login that is only sent once the agreement checkbox is ticked.
@@ -85,7 +85,7 @@ public class LoginV1Activity extends BaseMainActivity {
         rl_privacy.visible(View.VISIBLE);
         gouxuantongyi.visible(View.GONE);
 
-        userAuthManager = AppServices.get($).userAuthManager();
+        userAuthManager = AppServices.get($).user();
 
         btnLogin.click(new MQOnClickListener() {
             @Override
@@ -124,11 +124,11 @@ public class LoginV1Activity extends BaseMainActivity {
         });
 
         rule.click(element -> {
-            AppServices.get($).appManager().openRulePage();
+            AppServices.get($).appManager().showPrivacyPolicy();
         });
 
         user.click(element -> {
-            AppServices.get($).appManager().openUserPage();
+            AppServices.get($).appManager().showUserPrivacyPolicy();
         });
 
         // Tapping the label toggles the checkbox by performing its click, which also hides the

@@ -6,13 +6,13 @@ import android.widget.CheckBox;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 
-import i6.AppServices;
+import app.request.AppServices;
 import app.result.Result;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
-import m6.ResultCallback;
-import o6.UserAuthManager;
+import callback.ResultCallback;
+import manager.UserAuthManager;
 
 /**
  * Sign-up screen; after a successful register it logs in with the same credentials and closes.
@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseMainActivity {
 
 	@Override
 	protected void onInit() {
-		userAuthManager = AppServices.getInstance($).getUserAuthManager();
+		userAuthManager = AppServices.get($).user();
 		showNavBar("", true);
 		getNavBar().setRightText("登录");
 		getNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
@@ -121,11 +121,11 @@ public class RegisterActivity extends BaseMainActivity {
 		});
 
 		rule.click(e -> {
-			AppServices.getInstance($).getConfigManager().openRule();
+			AppServices.get($).appManager().showPrivacyPolicy();
 		});
 
 		user.click(e -> {
-			AppServices.getInstance($).getConfigManager().openUser();
+			AppServices.get($).appManager().showUserPrivacyPolicy();
 		});
 
 		textView1.click(e -> {

@@ -9,7 +9,7 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.UserModel;
 
 import callback.ResultCallback;
-import core.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
@@ -27,7 +27,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
      * Opens only if checkLogin passes; otherwise the call does nothing.
      */
     public static void open(MQManager $) {
-        if(AppServices.get($).user().checkLogin())
+        if(AppServices.get($).user().requireLogin())
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingNicknameActivity.class);
     }
 
@@ -62,7 +62,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
                                 // Reloads the user before leaving so other screens see the new
                                 // nickname; loading closes and the screen finishes only after this
                                 // returns, whatever its result.
-                                AppServices.get($).user().refreshUser(new ResultCallback() {
+                                AppServices.get($).user().fetchUserInfo(new ResultCallback() {
                                     @Override
                                     public void onResult(Result result) {
                                         closeLoading();

@@ -8,7 +8,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 
 import callback.ResultCallback;
-import core.AppServices;
+import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
@@ -33,7 +33,7 @@ public class SettingPasswordActivity extends BaseMainActivity {
      * Unlike the nickname screen, this uses isLogin and does nothing when logged out.
      */
     public static void open(MQManager $) {
-        if(AppServices.get($).user().isLogin())
+        if(AppServices.get($).user().isLoggedIn())
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingPasswordActivity.class);
     }
 

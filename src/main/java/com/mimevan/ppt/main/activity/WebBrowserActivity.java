@@ -9,9 +9,9 @@ import android.webkit.WebViewClient;
 
 import com.mimevan.ppt.R;
 
-import app.AppServices;
-import config.AppFlags;
-import javascript.JavaScriptManager;
+import app.request.AppServices;
+import app.settings.AppFlags;
+import m.query.manager.MQJavaScriptManager;
 import media.MediaScanner;
 
 import java.util.Map;
@@ -30,7 +30,7 @@ public class WebBrowserActivity extends BaseMainActivity {
 
     String currentUrl = "";
     String title = "";
-    JavaScriptManager javaScriptManager;
+    MQJavaScriptManager javaScriptManager;
 
     void enablePull() {
         if (currentUrl != null) {
@@ -74,7 +74,7 @@ public class WebBrowserActivity extends BaseMainActivity {
             }
         });
 
-        javaScriptManager = AppServices.get($).getJavaScriptManager();
+        javaScriptManager = AppServices.get($).jsBridge();
 
         Intent intent = getIntent();
         String url = intent.getStringExtra(STRING_EXTRA_URL);
@@ -159,7 +159,7 @@ public class WebBrowserActivity extends BaseMainActivity {
     }
 
     void open(String url) {
-        AppServices.get($).getNavigator().openUrl(url);
+        AppServices.get($).appManager().openUrlInBrowser(url);
     }
 
     void refreshUrl(String url, String html) {

@@ -10,7 +10,7 @@ import com.mimevan.ppt.main.activity.ResourceActivity;
 import com.mimevan.ppt.main.activity.TaoDetailActivity;
 import com.mimevan.ppt.model.response.ArticleModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -48,7 +48,7 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
                 // Routing order is lesson, file, tao, then article detail; the first true flag
                 // wins.
                 if(articleModel.isLesson()) {
-                    AppServices.get($).stat().track("1000", "点击首页课程");
+                    AppServices.get($).analytics().logEvent("1000", "点击首页课程");
                     LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
                     return;
                 }

@@ -8,7 +8,7 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.activity.ArticleDetailActivity;
 import com.mimevan.ppt.model.response.ArticleModel;
 
-import api.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class MyCreatorAdapter extends MQRecyclerViewAdapter<MyCreatorAdapter.MyC
             MQActionSheetDialog.DialogBuilder dialogBuilder = MQActionSheetDialog.createBuilder($);
 
             dialogBuilder.addSheet("分享", (v1) -> {
-                AppServices.instance($).shareService().shareArticle(model, new ResultCallback() {
+                AppServices.get($).shareService().shareArticle(model, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                     }

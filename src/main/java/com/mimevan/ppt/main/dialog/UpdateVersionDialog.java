@@ -19,7 +19,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.AppConfigModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -111,9 +111,9 @@ public class UpdateVersionDialog extends BaseDialog {
                 }
             }
 
-            appManager = AppServices.instance($).appManager();
+            appManager = AppServices.get($).appManager();
 
-            AppConfigModel appConfigModel = appManager.getAppConfig();
+            AppConfigModel appConfigModel = appManager.getCachedConfig();
 
             tv_version.text("V" + appConfigModel.getCurrentVersion());
 

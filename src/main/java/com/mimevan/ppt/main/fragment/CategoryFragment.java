@@ -8,7 +8,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.CategoryModel;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class CategoryFragment extends BaseTabFragment {
     public void onInit(MQElement element) {
 
         // The manager must be set before loadCategorys, which uses it at once.
-        articleManager = AppServices.from($).articleManager();
+        articleManager = AppServices.get($).articleManager();
 
         loadCategorys();
 

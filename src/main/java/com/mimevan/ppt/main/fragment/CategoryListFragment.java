@@ -11,7 +11,7 @@ import com.mimevan.ppt.main.adapter.ArtcileListAdapter;
 import com.mimevan.ppt.main.widget.JPFooterView;
 import com.mimevan.ppt.main.widget.JPHeaderView;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class CategoryListFragment extends BaseTabFragment  {
             categoryId = Integer.parseInt("16");
         }
 
-        articleManager = AppServices.from($).articleManager();
+        articleManager = AppServices.get($).articleManager();
 
         RecyclerView.LayoutManager layoutManager;
 

@@ -8,7 +8,7 @@ import com.mimevan.ppt.main.adapter.ArtcileListBigAdapter;
 import com.mimevan.ppt.main.widget.JPFooterView;
 import com.mimevan.ppt.main.widget.JPHeaderView;
 
-import service.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class LessonListFragment extends BaseFragment {
     @Override
     public void onInit(MQElement element) {
 
-        articleManager = AppServices.from($).articleManager();
+        articleManager = AppServices.get($).articleManager();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager($.getContext());
 

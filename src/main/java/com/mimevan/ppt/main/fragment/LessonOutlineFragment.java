@@ -11,7 +11,7 @@ import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.adapter.LessonSessionAdapter;
 import com.mimevan.ppt.model.response.LessonModel;
 
-import services.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -33,7 +33,7 @@ public class LessonOutlineFragment extends BaseFragment implements HeaderScrollH
     public void onInit(MQElement $) {
         // If setLesson already ran before the views were bound, the list is filled here.
         dataInViews();
-        AppServices.of(this.$).analytics().track("101", "进入视频页面目录");
+        AppServices.get(this.$).analytics().logEvent("101", "进入视频页面目录");
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.model.response.CategoryModel;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.widget.base.MQFragmentScrollable;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
-import o6.ArticleManager;
+import manager.ArticleManager;
 
 import app.result.Result;
 
@@ -56,7 +56,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement element) {
-        articleManager = AppServices.instance($).article();
+        articleManager = AppServices.get($).articleManager();
 
         loadCategorys();
 
@@ -67,7 +67,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
         $.openLoading();
         // One tab fragment is created per returned category, in the order the categories are
         // returned.
-        articleManager.getCategories("67,67,87", new ResultCallback() {
+        articleManager.loadCategories("67,67,87", new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 $.closeLoading();

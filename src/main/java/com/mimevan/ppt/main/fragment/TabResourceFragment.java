@@ -6,14 +6,14 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.adapter.ResourceListAdapter;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.List;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
 import app.result.Result;
 
@@ -46,7 +46,7 @@ public class TabResourceFragment extends BaseTabFragment {
     ResourceListAdapter resourceListAdapter;
 
     void load() {
-        AppServices.instance($).article().getArticleList("65", -1,
+        AppServices.get($).articleManager().loadCategoryArticles("65", -1,
                 1, 100, new ResultCallback() {
             @Override
             public void onResult(Result result) {

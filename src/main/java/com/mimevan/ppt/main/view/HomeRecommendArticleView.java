@@ -11,7 +11,7 @@ import com.mimevan.ppt.main.activity.BaseActivity;
 import com.mimevan.ppt.main.activity.BaseMainActivity;
 import com.mimevan.ppt.main.adapter.ArtcileListAdapter;
 
-import i6.AppServices;
+import app.request.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.widget.base.MQLinearLayout;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
 import app.result.Result;
 
@@ -55,7 +55,7 @@ public class HomeRecommendArticleView extends MQLinearLayout {
     public void load(String cateId) {
         mCate = cateId;
         // Requests page 1 with a page size of 6, so the card never shows more than six articles.
-        AppServices.instance($).article().getArticleList(cateId, 1, 6, new ResultCallback() {
+        AppServices.get($).articleManager().loadArticles(cateId, 1, 6, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 // The adapter and listener are updated only inside this branch; in every other
