@@ -19,7 +19,7 @@ import m.query.activity.MQActivity;
 import m.query.main.MQElement;
 import m.query.widget.base.MQNavBar;
 
-import app.util.StatusBarHelper;
+import ui.ImmerseHelper;
 
 public abstract class BaseActivity2 extends MQActivity {
     MQElement progressBar;
@@ -106,7 +106,7 @@ public abstract class BaseActivity2 extends MQActivity {
         expandedMenuElement = $.element(m.query.R.id.expanded_menu);
 
         if (isImmerseStatus()) {
-            StatusBarHelper.fitStatusBar(backElement.toView());
+            ImmerseHelper.fitStatusBar(backElement.toView());
             previewElement.toView().setBackgroundColor($.util().color().parse("#ffffff"));
 
             immersionBar = ImmersionBar.with(this)

@@ -17,7 +17,7 @@ import com.mimevan.ppt.main.view.CustomLoadingView;
 import java.util.Calendar;
 
 import app.result.Result;
-import compat.PermissionChecks;
+import android.support.v4.content.ContextCompat;
 import app.request.AppServices;
 import m.query.main.MQElement;
 import m.query.manager.MQProgressManager;
@@ -114,7 +114,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         // 检测权限
         for (String permission : permissions) {
             // 判断是否有相关权限
-            if (PermissionChecks.checkPermission($.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission($.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
                 result = true;
                 break;
             }
@@ -151,7 +151,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         // 检测权限
         for (String permission : permissions) {
             // 判断是否有相关权限
-            if (PermissionChecks.checkPermission($.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission($.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
                 result = true;
                 break;
             }

@@ -12,7 +12,7 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.fragment.MyFragment;
 import com.mimevan.ppt.model.response.AppConfigModel;
 
-import c.PermissionUtils;
+import android.support.v4.content.ContextCompat;
 
 import app.request.AppServices;
 
@@ -122,7 +122,7 @@ public class MainActivity extends BaseMainActivity {
         boolean isGranted = true;
         // Stops at the first denied permission; one denial is enough to ask again.
         for (String s : permission) {
-            if (PermissionUtils.checkPermission($.getContext(), s) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission($.getContext(), s) == PackageManager.PERMISSION_DENIED) {
                 isGranted = false;
                 break;
             }
