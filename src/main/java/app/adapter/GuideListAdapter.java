@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 
 import com.mimevan.ppt.R;
-import com.mimevan.word.main.widget.AngleImageView;
+import com.mimevan.ppt.main.widget.AngleImageView;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;

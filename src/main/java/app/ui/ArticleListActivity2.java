@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.mimevan.ppt.R;
-import com.mimevan.word.main.widget.JPFooterView;
-import com.mimevan.word.main.widget.JPHeaderView;
+import com.mimevan.ppt.main.widget.JPFooterView;
+import com.mimevan.ppt.main.widget.JPHeaderView;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.mimevan.word.main.view.CustomLoadingView;
+import com.mimevan.ppt.main.view.CustomLoadingView;
 
 import app.loader.DataLoader;
 import app.response.ApiResponse;

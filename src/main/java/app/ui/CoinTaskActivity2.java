@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mimevan.ppt.R;
-import com.mimevan.word.main.view.GoldInfoView;
+import com.mimevan.ppt.main.view.GoldInfoView;
 
 import java.util.List;
 

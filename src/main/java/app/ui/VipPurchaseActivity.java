@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 import cn.jzvd.Jzvd;
 
 import com.mimevan.ppt.R;
-import com.mimevan.word.main.view.GoldInfoView;
-import com.mimevan.word.main.widget.AngleImageView;
+import com.mimevan.ppt.main.view.GoldInfoView;
+import com.mimevan.ppt.main.widget.AngleImageView;
 import com.mimevan.word.main.widget.MQVideoPlayer;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.mimevan.ppt.main.MainApplication;
 import com.mimevan.ppt.main.ProElement;
 import com.mimevan.ppt.main.fragment.LessonDetailFragment;
 import com.mimevan.ppt.main.fragment.LessonOutlineFragment;
-import com.mimevan.ppt.main.widget.MQVideoPlayer;
+import com.mimevan.word.main.widget.MQVideoPlayer;
 import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
 import com.mimevan.ppt.model.response.AppConfigModel;
 import com.mimevan.ppt.model.response.LessonItemModel;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.andview.refreshview.XRefreshView;
 import com.mimevan.ppt.R;
 
-import i1.FooterCallback;
+import com.andview.refreshview.callback.IFooterCallBack;
 
 import m.query.main.MQElement;
 import m.query.manager.MQIntervalManager;
@@ -18,7 +18,7 @@ import m.query.widget.base.MQLinearLayout;
  * Load-more footer for XRefreshView that shows text in the ready and complete states and a frame
  * animation while loading.
  */
-public class JPFooterView extends MQLinearLayout implements FooterCallback {
+public class JPFooterView extends MQLinearLayout implements IFooterCallBack {
     MQElement iv_loading;
     MQElement tv_message;
     MQIntervalManager intervalManager;

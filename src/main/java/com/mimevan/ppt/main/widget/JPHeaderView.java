@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.mimevan.ppt.R;
 
-import i1.RefreshHeader;
+import com.andview.refreshview.callback.IHeaderCallBack;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -17,7 +17,7 @@ import m.query.widget.base.MQLinearLayout;
  * Pull-to-refresh header that animates by swapping mipmap images named "frame_0" to "frame_70"
  * into iv_loading, driven by drag while pulling and by a timer while refreshing.
  */
-public class JPHeaderView extends MQLinearLayout implements RefreshHeader {
+public class JPHeaderView extends MQLinearLayout implements IHeaderCallBack {
 
     @MQBindElement(R.id.iv_loading)
     MQElement iv_loading;

@@ -7,6 +7,7 @@ import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
 
 import com.andview.refreshview.XRefreshView;
+import com.mimevan.ppt.main.widget.Banner;
 
 import m.query.main.MQUtility;
 

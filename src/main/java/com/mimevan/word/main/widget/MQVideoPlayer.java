@@ -19,7 +19,7 @@ import com.mimevan.word.R;
 
 import m.query.main.MQManager;
 
-import app.ui.BaseActivity3;
+import android.app.Activity;
 
 /**
  * JzvdStd player with a stored playback speed picker, previous/next buttons shown after playback
@@ -152,15 +152,15 @@ public class MQVideoPlayer extends JzvdStd {
         }
 
         // In fullscreen, back leaves fullscreen; otherwise it finishes the host only if the host
-        // is a BaseActivity3.
+        // is an Activity.
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(screen  == Jzvd.SCREEN_FULLSCREEN) {
                     Jzvd.backPress();
                 } else {
-                    if(context instanceof BaseActivity3) {
-                        ((BaseActivity3)context).finish();
+                    if(context instanceof Activity) {
+                        ((Activity)context).finish();
                     }
                 }
             }
