@@ -129,10 +129,10 @@ public abstract class BaseMainActivity extends BaseActivity {
                 }
             });
         } else {
-            // Every permission is already granted, so the callback gets state 1 at once without a
+            // Every permission is already granted, so the callback gets success at once without a
             // request.
             Result result1 = new Result();
-            result1.setState(1);
+            result1.setState(0);
             result1.setMessage("用户已经同意获取存储权限");
             asyncManagerListener.onResult(result1);
         }
@@ -168,7 +168,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         } else {
             // Same message as the storage-only case even though the camera is checked too.
             Result result1 = new Result();
-            result1.setState(1);
+            result1.setState(0);
             result1.setMessage("用户已经同意获取存储权限");
             asyncManagerListener.onResult(result1);
         }

@@ -74,8 +74,8 @@ public class CropPictureActivity extends BaseMainActivity {
     }
 
     /**
-     * Storage permission is requested first; the crop screen opens only in the isFailure() branch,
-     * and otherwise the user is sent to enable the permission.
+     * Storage permission is requested first; the crop screen opens once it is granted, and
+     * otherwise the user is sent to enable the permission.
      */
     public static void open(MQManager $, Uri uri, CropPictureBuilder builder) {
         // Requires the current activity to be a BaseMainActivity.
@@ -83,7 +83,7 @@ public class CropPictureActivity extends BaseMainActivity {
         baseMainActivity.gainStoragePermissions(new ResultCallback() {
             @Override
             public void onResult(Result result) {
-                if (result.isFailure()) {
+                if (result.isSuccess()) {
                     Intent intent = new Intent($.getContext(), CropPictureActivity.class);
                     intent.putExtra("bitmap", uri);
                     intent.putExtra("builder", builder);

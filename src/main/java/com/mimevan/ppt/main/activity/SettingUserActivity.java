@@ -159,10 +159,10 @@ public class SettingUserActivity extends BaseMainActivity {
     void photo() {
         PhotoPickService.CropOptions options = new PhotoPickService.CropOptions();
         options.setCropEnabled(true);
-        options.setAspectRatioY2(1);
-        options.setAspectRatioX2(1);
-        options.setRectangle2(true);
-        options.setScale2(true);
+        options.setAspectRatioY(1);
+        options.setAspectRatioX(1);
+        options.setRectangle(true);
+        options.setScale(true);
 
         PhotoPickService.create($).pickImage(options, new ResultCallback() {
             @Override
