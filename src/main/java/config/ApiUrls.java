@@ -14,6 +14,8 @@ public final class ApiUrls {
     public static final String USER_INFO = API + "/data?token={TOKEN}";
     /** Body: avatar, nickname, phone, email, password; or old_password + password. */
     public static final String USER_UPDATE = API + "/update?token={TOKEN}";
+    /** Body: account, password of the signed-in user, whose account is then deleted. */
+    public static final String USER_DELETE = API + "/delete?token={TOKEN}";
     /** {0} mobile, {1} SMS code. */
     public static final String LOGIN_CODE = API + "/login_code?mobile={0}&code={1}";
     /** {0} app id. Body content, name, phone, email. */

@@ -184,6 +184,26 @@ public class UserService extends BaseApi {
     }
 
     /**
+     * Deletes the signed-in account on the server; the account and password must be its own.
+     */
+    public void deleteAccount(String account, String password, ResultCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+
+        httpPost(ApiUrls.USER_DELETE, params, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    callbackResponse(callback, result.getData(ResponseApiModel.class));
+                } else {
+                    callbackError(callback, result.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
      * Decoding and resizing run off the caller's thread; see AvatarUploadTask.
      */
     public void uploadAvatar(Uri imageUri, ResultCallback callback) {
