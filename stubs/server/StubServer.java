@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -242,7 +243,7 @@ public final class StubServer {
             case "/api/user/data": return userData(uid); // E55
             case "/api/user/update": return update(u, p); // E56
             case "/api/user/delete": return deleteAccount(u, p); // U5 body account, password
-            case "/api/user/avatar": return upload(body); // U1 body: the image bytes -> {url}
+            case "/api/user/avatar": return upload(p.containsKey("image") ? dataUri(p.get("image")) : body); // U1 body: image = data URI (or the bytes) -> {url}
             case "/api/user/favorite/add": return collect(uid, p.get("post_id"), true); // E10 body post_id
             case "/api/user/favorite/remove": return collect(uid, p.get("post_id"), false); // E11 body post_id
             case "/api/user/favorites": return favorites(uid, p); // E12 ?page&size
@@ -268,9 +269,11 @@ public final class StubServer {
 
     // ---- accounts and tokens
 
+    /** The user signing in with this account, or with the phone or email bound to it. */
     private JsonObject findAccount(String account) {
         for (JsonObject u : users.values()) {
-            if (u.get("account").getAsString().equals(account)) {
+            if (u.get("account").getAsString().equals(account) || !blank(account)
+                    && (account.equals(u.get("mobile").getAsString()) || account.equals(u.get("user_email").getAsString()))) {
                 return u;
             }
         }
@@ -394,6 +397,11 @@ public final class StubServer {
         users.remove(uid);
         tokens.values().removeIf(t -> t[0].equals(uid));
         return done("账号已注销");
+    }
+
+    /** The bytes of a data URI such as data:image/jpeg;base64,... */
+    private static byte[] dataUri(String uri) {
+        return Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1));
     }
 
     private JsonObject upload(byte[] image) {
