@@ -26,6 +26,8 @@ public final class ApiUrls {
     public static final String ARTICLE_LIST = API + "/posts?page={0}&size={1}&token={TOKEN}";
     /** {0} post id: deletes the user's post. */
     public static final String ARTICLE = API + "/post/delete?id={0}&token={TOKEN}";
+    /** Body image = the picture as a data URI: answers {url}. */
+    public static final String IMAGE_UPLOAD = API + "/avatar?token={TOKEN}";
     /** {0} post id, {1} 1 = only me, 0 = public. */
     public static final String ARTICLE_PAGE = API + "/post/private?id={0}&private={1}&token={TOKEN}";
 

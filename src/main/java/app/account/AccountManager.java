@@ -2,8 +2,8 @@ package app.account;
 
 import org.json.JSONObject;
 
-import app.service.AppServices;
-import app.service.BaseService;
+import app.request.AppServices;
+import app.request.BaseService;
 import app.model.ApiResponse;
 import app.model.AuthInfo;
 import app.model.UserInfo;
@@ -12,11 +12,11 @@ import app.ui.BaseActivity2;
 import app.ui.LessonVideoActivity;
 import app.ui.LoginActivity2;
 import app.callback.ResponseCallback;
-import app.result.ServiceResult;
+import app.result.Result;
 import app.api.AccountApi;
 import app.request.LoginRequest;
 import app.request.RegisterRequest;
-import app.util.Validator;
+import util.Validator;
 import app.net.ApiUrls;
 
 import m.query.main.MQManager;
@@ -29,7 +29,7 @@ public class AccountManager extends BaseService implements AccountApi {
 	}
 
 	private void saveAccount(UserSession session) {
-		AppServices.of(manager).accountStore().store(session);
+		AppServices.get(manager).accountStore().store(session);
 	}
 
 	private void saveProfile(AuthInfo profile) {
@@ -41,11 +41,11 @@ public class AccountManager extends BaseService implements AccountApi {
 			return;
 
 		session.setAuthInfo(profile);
-		AppServices.of(manager).accountStore().store(session);
+		AppServices.get(manager).accountStore().store(session);
 	}
 
 	private void clearAccount() {
-		AppServices.of(manager).accountStore().clear();
+		AppServices.get(manager).accountStore().clear();
 	}
 
 	final void saveMembership(UserInfo info) {
@@ -57,7 +57,7 @@ public class AccountManager extends BaseService implements AccountApi {
 			return;
 
 		session.setUserInfo(info);
-		AppServices.of(manager).accountStore().store(session);
+		AppServices.get(manager).accountStore().store(session);
 	}
 
 	private void fetchProfile(String token, final ResponseCallback cb) {
@@ -73,14 +73,14 @@ public class AccountManager extends BaseService implements AccountApi {
 					AuthInfo info = res.getObject(AuthInfo.class);
 					saveProfile(info);
 
-					succeed(cb);
+					deliverSuccess(cb);
 				} else
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 			}
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -96,14 +96,14 @@ public class AccountManager extends BaseService implements AccountApi {
 						result.getResult());
 
 				if (res.isSuccess())
-					succeed(cb);
+					deliverSuccess(cb);
 				else
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 			}
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -113,14 +113,14 @@ public class AccountManager extends BaseService implements AccountApi {
 		fetchProfile(auth.getAccessToken(), new ResponseCallback() {
 
 			@Override
-			public void onResponse(ServiceResult res) {
+			public void onResult(Result res) {
 				UserSession session = getAccount();
 				if (!res.isSuccess() || session == null) {
 					clearAccount();
-					fail(final_cb, "账号已经过期，请重新登录~");
+					deliverError(final_cb, "账号已经过期，请重新登录~");
 				} else {
 					AuthInfo updated = session.getAuthInfo();
-					succeed(final_cb, updated);
+					deliverData(final_cb, updated);
 				}
 			}
 		});
@@ -128,8 +128,8 @@ public class AccountManager extends BaseService implements AccountApi {
 
 	@Override
 	public void checkAccountExists(String account, final ResponseCallback cb) {
-		if (!Validator.isAccountValid(account))
-			fail(cb, "请输入正确的手机号码或邮箱");
+		if (!Validator.isValidAccount(account))
+			deliverError(cb, "请输入正确的手机号码或邮箱");
 		else {
 			String url = manager.util().str().format(
 					ApiUrls.checkAccountUrl, account, "1");
@@ -141,21 +141,21 @@ public class AccountManager extends BaseService implements AccountApi {
 							result.getResult());
 
 					if (!res.isSuccess())
-						fail(cb, res.getMessage());
+						deliverError(cb, res.getMessage());
 					else {
 						JSONObject json = manager.util().json()
 								.parse(res.getData());
 						try {
-							succeed(cb, json.getInt("exist") == 1);
+							deliverData(cb, json.getInt("exist") == 1);
 						} catch (Exception e) {
-							fail(cb, res.getMessage());
+							deliverError(cb, res.getMessage());
 						}
 					}
 				}
 
 				@Override
 				public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-					requestFailed(cb);
+					deliverCancelled(cb);
 				}
 			});
 		}
@@ -163,11 +163,11 @@ public class AccountManager extends BaseService implements AccountApi {
 
 	@Override
 	public void validateAccount(final ResponseCallback cb) {
-		final UserSession session = AppServices.of(manager).accountStore()
+		final UserSession session = AppServices.get(manager).accountStore()
 				.current();
 
 		if (session == null)
-			warn(cb, "您还没有登录~");
+			deliverText(cb, "您还没有登录~");
 		else if (session.isExpired()) {
 			validateSession(session.getAuthInfo(), cb);
 		} else {
@@ -175,9 +175,9 @@ public class AccountManager extends BaseService implements AccountApi {
 					new ResponseCallback() {
 
 						@Override
-						public void onResponse(ServiceResult res) {
+						public void onResult(Result res) {
 							if (res.isSuccess())
-								succeed(cb, session.getAuthInfo());
+								deliverData(cb, session.getAuthInfo());
 							else
 								validateSession(session.getAuthInfo(), cb);
 						}
@@ -188,19 +188,19 @@ public class AccountManager extends BaseService implements AccountApi {
 	@Override
 	public void login(String account, String password, final ResponseCallback cb) {
 
-		if (!Validator.isAccountValid(account)) {
-			fail(cb, "手机号或邮箱格式不正确");
+		if (!Validator.isValidAccount(account)) {
+			deliverError(cb, "手机号或邮箱格式不正确");
 			return;
 		}
 
-		if (!Validator.isPasswordValid(password)) {
-			fail(cb, "密码格式不正确");
+		if (!Validator.isValidPassword(password)) {
+			deliverError(cb, "密码格式不正确");
 			return;
 		}
 
 		String url = manager.util().str()
 				.format(ApiUrls.loginUrl, account, password, "1",
-						AppServices.of(manager).config().deviceId());
+						AppServices.get(manager).appManager().getMachineId());
 		manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
 
 			@Override
@@ -209,18 +209,18 @@ public class AccountManager extends BaseService implements AccountApi {
 						result.getResult());
 
 				if (!res.isSuccess())
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 				else {
 					UserSession session = res.getObject(UserSession.class);
 					saveAccount(session);
 
-					succeed(cb, session);
+					deliverData(cb, session);
 				}
 			}
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -245,18 +245,18 @@ public class AccountManager extends BaseService implements AccountApi {
 						result.getResult());
 
 				if (!res.isSuccess())
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 				else {
 					UserSession session = res.getObject(UserSession.class);
 					saveAccount(session);
 
-					succeed(cb, session);
+					deliverData(cb, session);
 				}
 			}
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -266,7 +266,7 @@ public class AccountManager extends BaseService implements AccountApi {
 			String confirmPassword, String nickName, final ResponseCallback cb) {
 
 		String url;
-		long stamp = AppServices.of(manager).accountStore().lastUpdate();
+		long stamp = AppServices.get(manager).accountStore().lastUpdate();
 		if (stamp == 0)
 			stamp = manager.util().date().time();
 
@@ -276,14 +276,14 @@ public class AccountManager extends BaseService implements AccountApi {
 		request.setAccount(account);
 		request.setPassword(password);
 
-		if (!Validator.isAccountValid(request.getAccount()))
-			fail(cb, "请输入正确的手机号码或者邮箱");
+		if (!Validator.isValidAccount(request.getAccount()))
+			deliverError(cb, "请输入正确的手机号码或者邮箱");
 		else if (manager.util().str().isBlank(request.getNickname()))
-			fail(cb, "请设置昵称");
-		else if (!Validator.isPasswordValid(password))
-			fail(cb, "密码长度必须大于6位");
+			deliverError(cb, "请设置昵称");
+		else if (!Validator.isValidPassword(password))
+			deliverError(cb, "密码长度必须大于6位");
 		else if (!password.equals(confirmPassword))
-			fail(cb, "两次输入的密码不一致");
+			deliverError(cb, "两次输入的密码不一致");
 		else {
 			manager.post(url, request.toParams(), new MQHttpRequestManager.MQHttpRequestListener() {
 
@@ -293,14 +293,14 @@ public class AccountManager extends BaseService implements AccountApi {
 							result.getResult());
 
 					if (!res.isSuccess())
-						fail(cb, res.getMessage());
+						deliverError(cb, res.getMessage());
 					else
-						succeedWithMessage(cb, res.getMessage());
+						deliverMessage(cb, res.getMessage());
 				}
 
 				@Override
 				public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-					requestFailed(cb);
+					deliverCancelled(cb);
 				}
 			});
 		}
@@ -308,7 +308,7 @@ public class AccountManager extends BaseService implements AccountApi {
 
 	@Override
 	public boolean isLoggedIn() {
-		return AppServices.of(manager).accountStore().current() != null;
+		return AppServices.get(manager).accountStore().current() != null;
 	}
 
 	@Override
@@ -318,13 +318,13 @@ public class AccountManager extends BaseService implements AccountApi {
 
 	@Override
 	public UserInfo getMembership() {
-		UserSession session = AppServices.of(manager).accountStore().current();
+		UserSession session = AppServices.get(manager).accountStore().current();
 		return session != null ? session.getUserInfo() : null;
 	}
 
 	@Override
 	public UserSession getAccount() {
-		return AppServices.of(manager).accountStore().current();
+		return AppServices.get(manager).accountStore().current();
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class AccountManager extends BaseService implements AccountApi {
 		if (manager.getActivity() instanceof LessonVideoActivity)
 			manager.getActivity(LessonVideoActivity.class).setResumeReload(true);
 
-		LoginActivity2.launch(manager
+		LoginActivity2.open(manager
 				.getActivity(BaseActivity2.class));
 
 		manager.toast("您还没有登录，请先去登录账号！");

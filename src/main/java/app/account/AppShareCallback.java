@@ -30,8 +30,8 @@ class AppShareCallback implements PlatformActionListener {
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // Completion is reported only after the reward request returns, through
         // AppShareRewardCallback.
-        AppServices.create(shareApi.manager)
-                .newFeedService().requestReward("share_article",
+        AppServices.get(shareApi.manager)
+                .newFeedService().loadGradeByKey("share_article",
                 new AppShareRewardCallback(this));
     }
 

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.callback.ResponseCallback;
-import app.response.ApiResponse;
+import app.result.Result;
 
 class AppShareRewardCallback implements ResponseCallback {
     final AppShareCallback parent;
@@ -11,7 +11,7 @@ class AppShareRewardCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(ApiResponse output) {
+    public void onResult(Result output) {
         // A failed reward still reports the share as a success message; only the text differs.
         if (output.isSuccess()) {
             parent.shareApi.deliverMessage(parent.callback, "分享成功，学习币已奉上，请查收！");

@@ -30,7 +30,7 @@ class ArticleShareCallback implements PlatformActionListener {
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // The user sees a result only after the reward request returns; its outcome only changes
         // the message text.
-        AppServices.create(shareApi.manager).newFeedService().requestReward("share_article",
+        AppServices.get(shareApi.manager).newFeedService().loadGradeByKey("share_article",
                 new ArticleShareRewardCallback(this));
     }
 

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.callback.ResponseCallback;
-import app.response.ApiResponse;
+import app.result.Result;
 
 class ArticleShareRewardCallback implements ResponseCallback {
     final ArticleShareCallback parent;
@@ -15,7 +15,7 @@ class ArticleShareRewardCallback implements ResponseCallback {
      * The reward outcome only picks the text.
      */
     @Override
-    public void onResult(ApiResponse output) {
+    public void onResult(Result output) {
         if (output.isSuccess()) {
             parent.shareApi.deliverMessage(parent.callback, "分享成功，学习币已奉上，请查收！");
         } else {

@@ -55,7 +55,7 @@ public class ContactService extends BaseService implements app.repository.Contac
 
     @Override
     public void copyWeChatId() {
-        DataLoader service = AppServices.create(manager).newAuthService();
+        DataLoader service = AppServices.get(manager).newAuthService();
         AppConfig config = service.getConfig();
         // Without a config only a toast is shown, and nothing is put on the clipboard.
         if (config != null) {
@@ -89,7 +89,7 @@ public class ContactService extends BaseService implements app.repository.Contac
 
     @Override
     public void copyQQId() {
-        DataLoader service = AppServices.create(manager).newAuthService();
+        DataLoader service = AppServices.get(manager).newAuthService();
         AppConfig config = service.getConfig();
         if (config != null) {
             manager.clipboardText(config.getServiceQq());

@@ -8,6 +8,7 @@ import app.model.Article;
 import app.repository.ArticleRepository;
 import app.request.AppServices;
 import app.request.BaseService;
+import app.result.Result;
 
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
@@ -22,7 +23,7 @@ public class ContentApi extends BaseService implements ArticleRepository {
      * This field initializer runs after super(manager) returns, so manager is already set. Each
      * URL build reads the token from this service.
      */
-    DataLoader session = AppServices.create(manager).newAuthService();
+    DataLoader session = AppServices.get(manager).newAuthService();
 
     public ContentApi(MQManager manager) {
         super(manager);
@@ -80,7 +81,7 @@ public class ContentApi extends BaseService implements ArticleRepository {
     public void requestShareInfo(String articleId, boolean cache, final Class type, final ResponseCallback callback) {
         final String url = manager.util().str().format(ApiUrls.SHARE_INFO, articleId, manager.appVersion(), session.getToken());
 
-        if (AppServices.create(manager).newSessionService().isLogin()) {
+        if (AppServices.get(manager).newSessionService().isLoggedIn()) {
             String loggedUrl = manager.util().str()
                     .format(ApiUrls.SHARE_INFO_USER, articleId, manager.appVersion(), session.getToken());
 
@@ -101,13 +102,13 @@ public class ContentApi extends BaseService implements ArticleRepository {
             final boolean hasCached = existing;
             getAndStore(loggedUrl, true, new ResponseCallback() {
                 @Override
-                public void onResult(app.response.ApiResponse output) {
+                public void onResult(Result output) {
 
                     if (output.isSuccess()) {
                         // The outer response's object is parsed as the server's ApiResponse, which
                         // has its own success flag and message. Both levels must succeed, and the
                         // first level that fails supplies the error.
-                        ApiResponse output2 = output.getObject(ApiResponse.class);
+                        ApiResponse output2 = output.getData(ApiResponse.class);
                         if (output2.isSuccess()) {
                             deliverValue(callback, output2.getObject(type), !hasCached);
                         } else {

@@ -2,13 +2,13 @@ package app.account;
 
 import java.util.List;
 
-import app.service.AppServices;
-import app.service.BaseService;
+import app.request.AppServices;
+import app.request.BaseService;
 import app.model.ApiResponse;
 import app.model.AppConfig;
 import app.model.TaskItem;
 import app.callback.ResponseCallback;
-import app.result.ServiceResult;
+import app.result.Result;
 import app.api.GradeApi;
 import app.net.ApiUrls;
 
@@ -19,25 +19,25 @@ public class GradeLoader extends BaseService implements GradeApi {
 	public GradeLoader(MQManager manager) {
 		super(manager);
 
-		AppServices.of(manager).userState();
+		AppServices.get(manager).newSessionService();
 	}
 
 	void loadGradesByType(int type, final ResponseCallback cb) {
 		String url = manager.util().str().format(ApiUrls.gradesUrl, type);
-		fetch(url, new ResponseCallback() {
+		get(url, new ResponseCallback() {
 
 			@Override
-			public void onResponse(ServiceResult res) {
+			public void onResult(Result res) {
 				if (!res.isSuccess())
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 				else {
-					ApiResponse result = res.getObject(ApiResponse.class);
+					ApiResponse result = res.getData(ApiResponse.class);
 					if (!result.isSuccess())
-						fail(cb, result.getMessage());
+						deliverError(cb, result.getMessage());
 					else {
 						List<TaskItem> list = result.getList(TaskItem.class);
-						AppConfig config = AppServices.of(manager).config()
-								.appConfig();
+						AppConfig config = AppServices.get(manager).newAuthService()
+								.getConfig();
 						// the store grading entry is only kept when the config allows it
 						if (config == null || !config.isSupportAppStoreReview()) {
 							TaskItem ap = null;
@@ -51,7 +51,7 @@ public class GradeLoader extends BaseService implements GradeApi {
 								list.remove(ap);
 						}
 
-						succeed(cb, list);
+						deliverData(cb, list);
 					}
 				}
 			}
@@ -72,18 +72,18 @@ public class GradeLoader extends BaseService implements GradeApi {
 	@Override
 	public void loadGradeByKey(String key, final ResponseCallback cb) {
 		String url = manager.util().str().format(ApiUrls.gradeByKeyUrl, key);
-		fetch(url, new ResponseCallback() {
+		get(url, new ResponseCallback() {
 
 			@Override
-			public void onResponse(ServiceResult res) {
+			public void onResult(Result res) {
 				if (!res.isSuccess())
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 				else {
-					ApiResponse feed = res.getObject(ApiResponse.class);
+					ApiResponse feed = res.getData(ApiResponse.class);
 					if (!feed.isSuccess())
-						fail(cb, feed.getMessage());
+						deliverError(cb, feed.getMessage());
 					else {
-						succeedWithMessage(cb, feed.getMessage());
+						deliverMessage(cb, feed.getMessage());
 					}
 				}
 			}

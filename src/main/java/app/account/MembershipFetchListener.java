@@ -20,14 +20,14 @@ class MembershipFetchListener implements MQHttpRequestManager.MQHttpRequestListe
 		if (res.isSuccess()) {
 			UserInfo info = res.getObject(UserInfo.class);
 			profileSync.accountManager.saveMembership(info);
-			profileSync.accountManager.succeed(profileSync.callback, info);
+			profileSync.accountManager.deliverData(profileSync.callback, info);
 		} else
-			profileSync.accountManager.fail(profileSync.callback,
+			profileSync.accountManager.deliverError(profileSync.callback,
 					res.getMessage());
 	}
 
 	@Override
 	public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-		profileSync.accountManager.requestFailed(profileSync.callback);
+		profileSync.accountManager.deliverCancelled(profileSync.callback);
 	}
 }

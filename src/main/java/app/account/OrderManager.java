@@ -2,14 +2,14 @@ package app.account;
 
 import java.util.HashMap;
 
-import app.service.AppServices;
-import app.service.BaseService;
+import app.request.AppServices;
+import app.request.BaseService;
 import app.model.ApiResponse;
 import app.model.CoinGift;
 import app.model.OrderInfo;
 import app.model.ShopItem;
 import app.callback.ResponseCallback;
-import app.result.ServiceResult;
+import app.result.Result;
 import app.api.OrderApi;
 import app.net.ApiUrls;
 
@@ -36,7 +36,7 @@ public class OrderManager extends BaseService implements OrderApi {
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -45,22 +45,22 @@ public class OrderManager extends BaseService implements OrderApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("action", id);
 
-		postForm(url, params, new ResponseCallback() {
+		post(url, params, new ResponseCallback() {
 
 			@Override
-			public void onResponse(ServiceResult res) {
+			public void onResult(Result res) {
 				if (!res.isSuccess()) {
-					AppServices.of(manager).errorReporter()
-							.report("6007", "创建订单加载失败");
-					fail(cb, res.getMessage());
+					AppServices.get(manager).analytics()
+							.logEvent("6007", "创建订单加载失败");
+					deliverError(cb, res.getMessage());
 				} else {
-					ApiResponse other = res.getObject(ApiResponse.class);
+					ApiResponse other = res.getData(ApiResponse.class);
 					if (!other.isSuccess()) {
-						AppServices.of(manager).errorReporter()
-								.report("6006", "创建订单失败");
-						fail(cb, other.getMessage());
+						AppServices.get(manager).analytics()
+								.logEvent("6006", "创建订单失败");
+						deliverError(cb, other.getMessage());
 					} else
-						succeed(cb, other.getObject(OrderInfo.class));
+						deliverData(cb, other.getObject(OrderInfo.class));
 				}
 			}
 		});
@@ -71,18 +71,18 @@ public class OrderManager extends BaseService implements OrderApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("action", action);
 
-		postForm(url, params, new ResponseCallback() {
+		post(url, params, new ResponseCallback() {
 
 			@Override
-			public void onResponse(ServiceResult res) {
+			public void onResult(Result res) {
 				if (!res.isSuccess())
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 				else {
-					ApiResponse other = res.getObject(ApiResponse.class);
+					ApiResponse other = res.getData(ApiResponse.class);
 					if (!other.isSuccess())
-						fail(cb, other.getMessage());
+						deliverError(cb, other.getMessage());
 					else
-						succeedWithMessage(cb, other.getMessage());
+						deliverMessage(cb, other.getMessage());
 				}
 			}
 		});
@@ -105,14 +105,14 @@ public class OrderManager extends BaseService implements OrderApi {
 
 	@Override
 	public void favoritePost(String id, final ResponseCallback cb) {
-		if (AppServices.of(manager).userState().ensureLoggedIn()) {
+		if (AppServices.get(manager).newSessionService().ensureLoggedIn()) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("post_id", id);
-			postForm(ApiUrls.favoritePostUrl, params, new ResponseCallback() {
+			post(ApiUrls.favoritePostUrl, params, new ResponseCallback() {
 
 				@Override
-				public void onResponse(ServiceResult res) {
-					forward(cb, res);
+				public void onResult(Result res) {
+					deliver(cb, res);
 				}
 			});
 		}
@@ -131,15 +131,15 @@ public class OrderManager extends BaseService implements OrderApi {
 
 				if (res.isSuccess()) {
 					OrderInfo info = res.getObject(OrderInfo.class);
-					succeed(cb, info);
+					deliverData(cb, info);
 				} else {
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 				}
 			}
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -158,7 +158,7 @@ public class OrderManager extends BaseService implements OrderApi {
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -176,7 +176,7 @@ public class OrderManager extends BaseService implements OrderApi {
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}

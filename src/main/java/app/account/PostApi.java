@@ -6,9 +6,10 @@ import app.callback.ResponseCallback;
 import app.config.ApiUrls;
 import app.model.ApiResponse;
 import app.model.Article;
-import app.repository.FavoriteService;
+import app.service.FavoriteService;
 import app.request.AppServices;
 import app.request.BaseService;
+import app.result.Result;
 
 import m.query.main.MQManager;
 
@@ -23,17 +24,17 @@ public class PostApi extends BaseService implements FavoriteService {
      * callback, so a caller waiting on it gets nothing.
      */
     public void fetchPost(String postId, final ResponseCallback callback) {
-        if (AppServices.create(manager).newSessionService().isLoggedIn()) {
+        if (AppServices.get(manager).newSessionService().isLoggedIn()) {
             HashMap<String, String> map = new HashMap();
             map.put("post_id", postId);
             post(ApiUrls.POST_DETAIL, map, new ResponseCallback() {
                 @Override
-                public void onResult(app.response.ApiResponse output) {
+                public void onResult(Result output) {
                     if (output.isSuccess()) {
                         // The outer object is the server's own ApiResponse. Both success flags
                         // must hold before the inner message is delivered; otherwise the message
                         // of the first failing level becomes the error.
-                        ApiResponse output2 = output.getObject(ApiResponse.class);
+                        ApiResponse output2 = output.getData(ApiResponse.class);
                         if (output2.isSuccess()) {
                             deliverMessage(callback, output2.getMessage());
                         } else {
@@ -57,15 +58,15 @@ public class PostApi extends BaseService implements FavoriteService {
      */
     @Override
     public void likePost(String postId, final ResponseCallback callback) {
-        AppServices.create(manager).newAuthService().getConfig();
+        AppServices.get(manager).newAuthService().getConfig();
 
         HashMap<String, String> map = new HashMap();
         map.put("post_id", postId);
         post(ApiUrls.POST_LIKE, map, new ResponseCallback() {
             @Override
-            public void onResult(app.response.ApiResponse output) {
+            public void onResult(Result output) {
                 if (output.isSuccess()) {
-                    ApiResponse output2 = output.getObject(ApiResponse.class);
+                    ApiResponse output2 = output.getData(ApiResponse.class);
                     if (output2.isSuccess()) {
                         deliverMessage(callback, output2.getMessage());
                     } else {

@@ -1,7 +1,7 @@
 package app.account;
 
-import app.service.AppServices;
-import app.service.BaseService;
+import app.request.AppServices;
+import app.request.BaseService;
 import app.model.StubArticle;
 import app.callback.ResponseCallback;
 import app.api.PostListApi;
@@ -13,12 +13,12 @@ public class PostListLoader extends BaseService implements PostListApi {
 	public PostListLoader(MQManager manager) {
 		super(manager);
 
-		AppServices.of(manager).config();
+		AppServices.get(manager).newAuthService();
 	}
 
 	@Override
 	public void load(String type, boolean fresh, ResponseCallback cb) {
-		AppServices.of(manager).postService().listPosts(type, fresh,
+		AppServices.get(manager).newRequestService().requestShareInfo(type, fresh,
 				StubArticle.class, cb);
 	}
 

@@ -3,7 +3,7 @@ package app.account;
 import app.model.AuthInfo;
 import app.model.UserSession;
 import app.callback.ResponseCallback;
-import app.result.ServiceResult;
+import app.result.Result;
 import app.net.ApiUrls;
 
 class ProfileSyncCallback implements ResponseCallback {
@@ -16,11 +16,11 @@ class ProfileSyncCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(ServiceResult res) {
+	public void onResult(Result res) {
 		if (!res.isSuccess())
-			accountManager.fail(callback, res.getMessage());
+			accountManager.deliverError(callback, res.getMessage());
 		else {
-			AuthInfo info = res.getObject(AuthInfo.class);
+			AuthInfo info = res.getData(AuthInfo.class);
 			UserSession session = accountManager.getAccount();
 			String token = info.getAccessToken();
 			String userId = session.getRemark();

@@ -21,8 +21,7 @@ import app.model.UserInfo;
 import app.repository.ShareRepository;
 import app.request.AppServices;
 import app.request.BaseService;
-import app.response.ApiResponse;
-import app.service.ShareService;
+import app.result.Result;
 import app.service.TemplateResolver;
 
 import m.query.main.MQManager;
@@ -33,11 +32,11 @@ import m.query.main.MQManager;
  */
 public class ShareApi extends BaseService implements ShareRepository {
 
-    ShareService shareService;
+    app.service.ShareApi shareService;
 
     public ShareApi(MQManager manager) {
         super(manager);
-        this.shareService = ShareService.create(manager);
+        this.shareService = app.service.ShareApi.create(manager);
     }
 
     @Override
@@ -52,12 +51,12 @@ public class ShareApi extends BaseService implements ShareRepository {
         // Guests share with an empty user id in the URL. loadCategory is requested only when user
         // info exists, and its result is ignored.
         String idid = "";
-        UserInfo info = AppServices.create(manager).newSessionService().getUserInfo();
+        UserInfo info = AppServices.get(manager).newSessionService().getMembership();
         if (info != null) {
             idid = info.getUid();
-            ShareService.create(manager).loadCategory(article.getId(), new ResponseCallback() {
+            app.service.ShareApi.create(manager).loadCategory(article.getId(), new ResponseCallback() {
                 @Override
-                public void onResult(ApiResponse output) {
+                public void onResult(Result output) {
 
                 }
             });
@@ -152,7 +151,7 @@ public class ShareApi extends BaseService implements ShareRepository {
 
         // For logged-in users the share URL is expanded by TemplateResolver; guests get the raw
         // URL. A null URL leaves both URL fields unset.
-        if (AppServices.create(manager).newSessionService().getUserInfo() != null) {
+        if (AppServices.get(manager).newSessionService().getMembership() != null) {
             url = TemplateResolver.create(manager).expandTemplate(info.getShareUrl());
         }
 
@@ -191,11 +190,11 @@ public class ShareApi extends BaseService implements ShareRepository {
         manager.openLoading();
         shareService.searchRecords(type, new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse output) {
+            public void onResult(Result output) {
 
                 manager.closeLoading();
                 if (output.isSuccess()) {
-                    ShareInfo info = output.getObject(ShareInfo.class);
+                    ShareInfo info = output.getData(ShareInfo.class);
 
                     shareImage(info, callback);
                 } else {

@@ -1,14 +1,14 @@
 package app.account;
 
 import app.repository.ShareLauncherApi;
-import app.config.WebConfig;
+import app.settings.AppFlags;
 import app.request.BaseService;
 import app.util.StatsSdk;
 
 import m.query.main.MQManager;
 
 /**
- * Forwards to StatsSdk sharing. Every method silently does nothing when WebConfig.SHARE_ENABLED is
+ * Forwards to StatsSdk sharing. Every method silently does nothing when AppFlags.statsEnabled is
  * false, with no callback and no error.
  */
 public class ShareLauncher extends BaseService implements ShareLauncherApi {
@@ -19,21 +19,21 @@ public class ShareLauncher extends BaseService implements ShareLauncherApi {
 
     @Override
     public void shareToWeChat(String title, String content) {
-        if (WebConfig.SHARE_ENABLED) {
+        if (AppFlags.statsEnabled) {
             StatsSdk.shareWeChat(manager.getContext(), title, content);
         }
     }
 
     @Override
     public void shareToQQ(String title, String content) {
-        if (WebConfig.SHARE_ENABLED) {
+        if (AppFlags.statsEnabled) {
             StatsSdk.shareQq(manager.getContext(), title, content);
         }
     }
 
     @Override
     public void shareToSystem(String title, String content) {
-        if (WebConfig.SHARE_ENABLED) {
+        if (AppFlags.statsEnabled) {
             StatsSdk.shareSystem(manager.getContext(), title, content);
         }
     }

@@ -5,9 +5,10 @@ import app.config.ApiUrls;
 import app.data.DataLoader;
 import app.model.ApiResponse;
 import app.model.CourseArticle;
-import app.repository.AccountApi;
+import app.api.AccountApi;
 import app.request.AppServices;
 import app.request.BaseService;
+import app.result.Result;
 
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
@@ -22,15 +23,15 @@ public class TaskApi extends BaseService implements app.repository.TaskRepositor
     public TaskApi(MQManager manager) {
         super(manager);
         // The session service is captured once here and used for the login check on every request.
-        this.settings = AppServices.create(manager).newSessionService();
+        this.settings = AppServices.get(manager).newSessionService();
     }
 
     @Override
     public void requestTask(final String taskId, boolean loadCached, final ResponseCallback callback) {
         // The auth service is fetched on each call, so the token in the URL is read at request
         // time.
-        final DataLoader session = AppServices.create(manager).newAuthService();
-        if (settings.isLogin()) {
+        final DataLoader session = AppServices.get(manager).newAuthService();
+        if (settings.isLoggedIn()) {
             final String url = manager.util().str().format(ApiUrls.TASK_LOGGED, taskId, manager.appVersion(), session.getToken());
             boolean isDeliverCached = false;
 
@@ -53,9 +54,9 @@ public class TaskApi extends BaseService implements app.repository.TaskRepositor
             final boolean cached = isDeliverCached;
             getAndStore(url, true, new ResponseCallback() {
                 @Override
-                public void onResult(app.response.ApiResponse output) {
+                public void onResult(Result output) {
                     if (output.isSuccess()) {
-                        ApiResponse output2 = output.getObject(ApiResponse.class);
+                        ApiResponse output2 = output.getData(ApiResponse.class);
                         if (output2.isSuccess()) {
                             deliverValue(callback, output2.getObject(CourseArticle.class), !cached);
                         } else {

@@ -17,7 +17,7 @@ import m.query.main.MQManager;
 import m.query.main.MQUtility;
 import m.query.utils.ThreadUtils;
 
-import app.service.BaseService;
+import app.request.BaseService;
 import app.api.ThirdPartyLoginApi;
 
 public class ThirdPartyLogin extends BaseService implements ThirdPartyLoginApi {

@@ -3,8 +3,8 @@ package app.account;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.service.AppServices;
-import app.service.BaseService;
+import app.request.AppServices;
+import app.request.BaseService;
 import app.model.ApiResponse;
 import app.model.BannerItem;
 import app.model.UserInfo;
@@ -42,7 +42,7 @@ public class VipFilterLoader extends BaseService implements VipApi {
 						result.getResult());
 
 				if (!res.isSuccess())
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 				else {
 					manager.prop(url, result.getResult());
 					filterVip(res.getList(BannerItem.class), !isAutoLoad, cb);
@@ -51,7 +51,7 @@ public class VipFilterLoader extends BaseService implements VipApi {
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -60,7 +60,7 @@ public class VipFilterLoader extends BaseService implements VipApi {
 		List<BannerItem> removed = new ArrayList<BannerItem>();
 
 		// users who already have a membership don't get the VIP entries
-		UserInfo user = AppServices.of(manager).userState().getMembership();
+		UserInfo user = AppServices.get(manager).newSessionService().getMembership();
 		for (BannerItem item : list) {
 			if (user != null && (user.isNvip() || user.isVip())
 					&& item.getUrl().toUpperCase().equals("VIP"))
@@ -70,7 +70,7 @@ public class VipFilterLoader extends BaseService implements VipApi {
 		for (BannerItem item : removed)
 			list.remove(item);
 
-		succeedWithList(cb, list, clear);
+		deliverValue(cb, list, clear);
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import m.query.main.MQManager;
 
 import org.json.JSONObject;
 
-import service.BaseService;
-import callback.ResponseCallback;
-import base.BaseModel;
+import app.request.BaseService;
+import app.callback.ResponseCallback;
+import com.mimevan.ppt.model.BaseModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -60,10 +60,10 @@ public class ApiResponse extends BaseModel {
 
     public void dispatch(BaseService service, Class itemClass, ResponseCallback callback) {
         if (this.isSuccess()) {
-            service.onSuccess(callback, this.getList(itemClass));
+            service.deliverData(callback, this.getList(itemClass));
         }
         else {
-            service.onFailure(callback, this.getMessage());
+            service.deliverError(callback, this.getMessage());
         }
     }
 
@@ -72,8 +72,8 @@ public class ApiResponse extends BaseModel {
     }
 
     public <T extends BaseModel> T getObject(Class<T> clazz) {
-        BaseModel m = this.getManager().util().json().parse(clazz, this.getData());
-        m.setManager(getManager());
+        BaseModel m = this.$().util().json().parse(clazz, this.getData());
+        m.set$($());
         return (T)m;
     }
 
@@ -82,9 +82,9 @@ public class ApiResponse extends BaseModel {
     }
 
     public <T extends BaseModel> List<T> getList(Class<T> clazz) {
-        List<T> m = this.getManager().util().json().parseList(clazz, this.getData());
+        List<T> m = this.$().util().json().parseList(clazz, this.getData());
         for (BaseModel mm: m) {
-            mm.setManager(getManager());
+            mm.set$($());
         }
         return m;
     }

@@ -2,7 +2,7 @@ package app.model;
 
 import m.query.main.MQManager;
 import m.query.main.MQUtility;
-import base.BaseModel;
+import com.mimevan.ppt.model.BaseModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import m.query.main.MQUtility;
 import m.query.utils.StringUtils;
-import base.BaseModel;
+import com.mimevan.ppt.model.BaseModel;
 import api.ApiUrls;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -158,7 +158,7 @@ public class Article extends BaseModel {
         }
 
         if (hits < 100000000) {
-            String f = getManager().util().str().parse(hits / 10000.0, "0.0");
+            String f = $().util().str().parse(hits / 10000.0, "0.0");
             String [] parts = f.split("\\.");
             if (parts[1].equals("0")) {
                 return parts[0] + "";
@@ -168,13 +168,13 @@ public class Article extends BaseModel {
             }
         }
 
-        String f = getManager().util().str().parse(hits / 100000000.0, "0.0");
+        String f = $().util().str().parse(hits / 100000000.0, "0.0");
         String [] parts = f.split("\\.");
         if (parts[1].equals("0")) {
             return parts[0] + "";
         }
         else {
-            return getManager().util().str().parse(hits / 100000000.0, "0.0")  + "";
+            return $().util().str().parse(hits / 100000000.0, "0.0")  + "";
         }
     }
 

@@ -3,8 +3,8 @@ package app.model;
 import java.util.List;
 
 import m.query.main.MQUtility;
-import service.AppServices;
-import record.PlayRecord;
+import app.request.AppServices;
+import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -39,13 +39,13 @@ public class CourseArticle extends Article {
         return n;
     }
 
-    public PlayRecord getOrCreateProgress() {
-        AppServices.of(getManager()).getUser().getUid();
+    public LessonPlayHistoryModel getOrCreateProgress() {
+        AppServices.get($()).storage().init();
 
-        PlayRecord p = PlayRecord.find(this.getId());
+        LessonPlayHistoryModel p = LessonPlayHistoryModel.get(this.getId());
 
         if (p == null) {
-            p = new PlayRecord();
+            p = new LessonPlayHistoryModel();
             p.setId(this.getId());
             p.setCurrTime(0L);
             p.setPlayTime(MQUtility.instance().date().time());
@@ -53,7 +53,7 @@ public class CourseArticle extends Article {
             p.setSession(0);
             p.setUserId("0");
             p.setItemTitle("");
-            PlayRecord.save(p);
+            LessonPlayHistoryModel.add(p);
         }
 
         return p;

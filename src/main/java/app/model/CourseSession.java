@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import base.BaseModel;
+import com.mimevan.ppt.model.BaseModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

@@ -4,7 +4,7 @@ public class LockedArticle extends Article {
     // the extend section maps no fields, so each of these always fails
 
     public boolean isLockedFlag() {
-        getManager().util().str();
+        $().util().str();
         this.getExtend();
         throw null;
     }

@@ -1,6 +1,6 @@
 package app.model;
 
-import base.BaseModel;
+import com.mimevan.ppt.model.BaseModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

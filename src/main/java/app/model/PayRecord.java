@@ -1,6 +1,6 @@
 package app.model;
 
-import base.BaseModel;
+import com.mimevan.ppt.model.BaseModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -19,7 +19,7 @@ public class PayRecord extends BaseModel {
 
     public String getShortNickname() {
         if (user != null) {
-            return getManager().util().str().cut(user.getNickname(), 10);
+            return $().util().str().cut(user.getNickname(), 10);
         }
         else {
             return "";

@@ -12,7 +12,7 @@ public class StubArticle extends Article {
     }
 
     public boolean isStubState() {
-        getManager().util().str();
+        $().util().str();
         // the extend section maps no fields, so this always fails
         this.getExtend();
         throw null;

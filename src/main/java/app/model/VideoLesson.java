@@ -1,7 +1,7 @@
 package app.model;
 
 import m.query.main.MQUtility;
-import base.BaseModel;
+import com.mimevan.ppt.model.BaseModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

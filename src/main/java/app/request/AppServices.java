@@ -1,13 +1,10 @@
 package app.request;
 
-import client.AccountService;
-import client.AuthService;
+import app.data.DataLoader;
 
-import clientimpl.AccountServiceImpl;
 import clientimpl.AuthServiceImpl;
 import app.info.WebJsBridge;
 
-import serviceimpl.ContactApi;
 import app.account.ContentApi;
 import app.account.NoopFeature;
 import app.account.PostApi;
@@ -21,19 +18,19 @@ import app.account.GradeLoader;
 import app.account.AccountManager;
 import app.account.OrderManager;
 
-import service.ArticleRepository;
-import service.FavoriteService;
-import service.ContactService;
-import service.AdService;
-import service.TaskService;
-import service.ShareService;
-import service.PostListApi;
-import service.VipApi;
-import service.GradeApi;
-import service.ThirdPartyLoginApi;
-import service.LauncherApi;
-import service.AccountApi;
-import service.OrderApi;
+import app.repository.ArticleRepository;
+import app.service.FavoriteService;
+import app.repository.ContactService;
+import app.repository.AdService;
+import app.repository.TaskRepository;
+import app.repository.ShareRepository;
+import app.api.PostListApi;
+import app.api.VipApi;
+import app.api.GradeApi;
+import app.api.ThirdPartyLoginApi;
+import app.repository.ShareLauncherApi;
+import app.api.AccountApi;
+import app.api.OrderApi;
 
 import api.AdManager;
 import api.AppStatsApi;
@@ -46,11 +43,9 @@ import app.content.FavoriteRequest;
 import app.content.LessonRequest;
 import app.content.QqContact;
 import app.content.ResourceRepository;
-import app.content.ShareService;
 import app.content.ShopRepository;
 import app.content.SliderRepository;
 import app.content.StatsTracker;
-import app.content.TaskRepository;
 import app.info.AppInfoPresenterImpl;
 import app.info.AppPropStoreImpl;
 import app.service.ResourceManager;
@@ -80,12 +75,12 @@ public class AppServices {
         return services;
     }
 
-    public AuthService newAuthService(){
+    public DataLoader newAuthService(){
         return new AuthServiceImpl(manager);
     }
 
-    public AccountService newAccountService(){
-        return new AccountServiceImpl(manager);
+    public AppPropManager newAccountService(){
+        return new AppPropStoreImpl(manager);
     }
 
     /**
@@ -100,7 +95,7 @@ public class AppServices {
     }
 
     public ContactService newOrderService(){
-        return new ContactApi(manager);
+        return new app.account.ContactService(manager);
     }
 
     public AdService newCartService(){
@@ -115,11 +110,11 @@ public class AppServices {
         return new WebJsBridge(manager);
     }
 
-    public TaskService newPaymentService(){
+    public TaskRepository newPaymentService(){
         return new TaskApi(manager);
     }
 
-    public ShareService newLocationService(){
+    public ShareRepository newLocationService(){
         return new ShareApi(manager);
     }
 
@@ -139,7 +134,7 @@ public class AppServices {
         return new ThirdPartyLogin(manager);
     }
 
-    public LauncherApi newSyncService(){
+    public ShareLauncherApi newSyncService(){
         return new ShareLauncher(manager);
     }
 
@@ -189,7 +184,7 @@ public class AppServices {
     }
 
     public api.ShareApi shareService(){
-        return new ShareService(manager);
+        return new app.content.ShareService(manager);
     }
 
     public WalletManager getWalletManager(){
@@ -197,7 +192,7 @@ public class AppServices {
     }
 
     public app.service.TaskService taskManager(){
-        return new TaskRepository(manager);
+        return new app.content.TaskRepository(manager);
     }
 
     public SliderManager sliderManager(){
@@ -210,6 +205,13 @@ public class AppServices {
 
     public QqApi support(){
         return new QqContact(manager);
+    }
+
+    /**
+     * The signed-in account of the word half, kept on the device.
+     */
+    public app.account.AccountStore accountStore(){
+        return new app.account.AccountStore(manager);
     }
 
 }

@@ -4,11 +4,11 @@ import java.util.HashMap;
 
 import app.model.ApiResponse;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
-import result.RequestResult;
+import app.result.Result;
 
-import service.AccountApi;
+import app.api.AccountApi;
 
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
@@ -61,30 +61,30 @@ public class BaseService {
         // Nothing is sent until requestAuthInfo reports back to the callback. If auth fails, the
         // listener gets an error instead of a response.
         AccountApi service=AppServices.get(manager).newSessionService();
-        service.requestAuthInfo(callback);
+        service.validateAccount(callback);
     }
 
 
     /**
      * A null listener means the result is dropped silently.
      */
-    protected void deliver(ResponseCallback listener,RequestResult result){
+    protected void deliver(ResponseCallback listener,Result result){
         if(listener!=null)
             listener.onResult(result);
     }
 
     public void deliverSuccess(ResponseCallback listener){
-        deliver(listener,RequestResult.empty());
+        deliver(listener,Result.success());
     }
 
     public void deliverError(ResponseCallback listener,String message){
-        deliver(listener,RequestResult.error(message));
+        deliver(listener,Result.failureMessage(message));
     }
 
     /**
      * A null result is reported as an empty success, not as an error.
      */
-    protected void deliverResponse(ResponseCallback listener,RequestResult result){
+    protected void deliverResponse(ResponseCallback listener,Result result){
         if(result!=null){
             ApiResponse response= result.getData(ApiResponse.class);
             deliverApiResponse(listener,response);
@@ -96,27 +96,30 @@ public class BaseService {
     protected void deliverApiResponse(ResponseCallback listener,ApiResponse response){
         // Only the message and code are forwarded; the response data is not. response must not be
         // null.
-        deliver(listener,RequestResult.create(null,response.getMessage(),response.getCode()));
+        deliver(listener,Result.create(null,response.getMessage(),response.isSuccess()?0:response.getCode()));
     }
 
-    protected void deliverCancelled(ResponseCallback listener){
-        deliver(listener,RequestResult.cancelled());
+    public void deliverCancelled(ResponseCallback listener){
+        deliver(listener,Result.failureQuiet("", true));
     }
 
     public void deliverMessage(ResponseCallback listener,String message){
-        deliver(listener,RequestResult.message(message));
+        deliver(listener,Result.successMessage(message));
     }
 
     public void deliverData(ResponseCallback listener,Object data){
-        deliver(listener,RequestResult.data(data));
+        deliver(listener,Result.create(data, "", 0));
     }
 
     protected void deliverValue(ResponseCallback listener, Object data,boolean store){
-        deliver(listener,RequestResult.value(data,store));
+        // store marks the first delivery of the data in this call, on which a screen sets itself up
+        Result result=Result.create(data, "", 0);
+        result.setFullLoad(store);
+        deliver(listener,result);
     }
 
     protected void deliverText(ResponseCallback listener, String data){
-        deliver(listener,RequestResult.text(data));
+        deliver(listener,Result.errorMessage(data));
     }
 
     /**
@@ -144,10 +147,10 @@ public class BaseService {
      * yields the parsed object, an error status yields its message as text, and any other status
      * yields an error.
      */
-    protected void deliverParsed(ResponseCallback listener,Class classType,RequestResult result){
-        if(result.isFailed()){
+    protected void deliverParsed(ResponseCallback listener,Class classType,Result result){
+        if(result.isFailure()){
             this.deliverError(listener,result.getMessage());
-        }else if(result.isText()){
+        }else if(result.isError()){
             this.deliverText(listener,result.getMessage());
         } else{
             ApiResponse response = result.getData(ApiResponse.class);
@@ -165,10 +168,10 @@ public class BaseService {
      * Same branches as deliverParsed, but a success is delivered as a value carrying flag as its
      * store marker.
      */
-    protected void deliverParsedWithFlag(ResponseCallback listener,Class classType,boolean flag,RequestResult result){
-        if(result.isFailed()){
+    protected void deliverParsedWithFlag(ResponseCallback listener,Class classType,boolean flag,Result result){
+        if(result.isFailure()){
             this.deliverError(listener,result.getMessage());
-        }else if(result.isText()){
+        }else if(result.isError()){
             this.deliverText(listener,result.getMessage());
         }else{
             ApiResponse response = result.getData(ApiResponse.class);

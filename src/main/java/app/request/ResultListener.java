@@ -16,7 +16,7 @@ class ResultListener implements MQHttpRequestManager.MQHttpRequestListener {
 
     @Override
     public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-        owner.service.deliverSuccess(owner.callback);
+        owner.service.deliverError(owner.callback,"网络连接失败，请稍后再试");
     }
 
     @Override

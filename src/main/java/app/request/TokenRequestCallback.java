@@ -4,9 +4,9 @@ import java.util.HashMap;
 
 import app.model.AuthInfo;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
-import result.RequestResult;
+import app.result.Result;
 
 import m.query.manager.MQHttpRequestManager;
 
@@ -34,7 +34,7 @@ class TokenRequestCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(RequestResult apiResult) {
+    public void onResult(Result apiResult) {
         if (apiResult.isSuccess()) {
             // A successful auth result must carry AuthInfo.
             String token = apiResult.getData(AuthInfo.class).getAccessToken();

@@ -3,12 +3,12 @@ package app.service;
 import app.callback.ResponseCallback;
 import app.config.ApiUrls;
 import app.config.FileTypes;
-import app.core.BaseService;
+import app.request.BaseService;
 import app.model.FreeFlag;
 import app.model.IdRef;
 import app.model.NamedItem;
 import app.model.WpsLink;
-import app.net.ApiResponse;
+import app.result.Result;
 import app.request.ExportRequest;
 import m.query.main.MQManager;
 
@@ -27,9 +27,9 @@ public class DocumentService extends BaseService {
      * The response is ignored; only the request itself matters.
      */
     public void refresh() {
-        httpGet(ApiUrls.REFRESH, new ResponseCallback() {
+        get(ApiUrls.REFRESH, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
 
             }
         });
@@ -41,18 +41,18 @@ public class DocumentService extends BaseService {
      */
     public void upload(ExportRequest item, ResponseCallback callback) {
         if (this.manager.util().str().isBlank(item.getName())) {
-            m0Fail(callback, "请输入名称");
+            deliverError(callback, "请输入名称");
             return;
         }
 
         if (this.manager.util().str().isBlank(item.getFileType())) {
-            m0Fail(callback, "请选择文件类型");
+            deliverError(callback, "请选择文件类型");
             return;
         }
 
         // Types are compared in upper case, so "pdf" and "PDF" are treated the same.
         if (!FileTypes.SUPPORTED.contains(item.getFileType().toUpperCase())) {
-            m0Fail(callback, "无法识别文件类型");
+            deliverError(callback, "无法识别文件类型");
             return;
         }
 
@@ -82,10 +82,10 @@ public class DocumentService extends BaseService {
 
         }
 
-        httpPost(url, item.toParams(), new ResponseCallback() {
+        post(url, item.toParams(), new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
-                deliverResponse(callback, IdRef.class, response);
+            public void onResult(Result response) {
+                deliverParsed(callback, IdRef.class, response);
             }
         });
     }
@@ -98,14 +98,14 @@ public class DocumentService extends BaseService {
         String url = ApiUrls.FREE_FLAG;
         boolean d = false;
         if (useCache) {
-            d = loadCached(url, FreeFlag.class, false, callback);
+            d = tryDeliverStored(url, FreeFlag.class, false, callback);
         }
         // Copied to a final local so the anonymous callback can read it.
         boolean done = d;
-        httpGetCached(url, useCache, new ResponseCallback() {
+        getAndStore(url, useCache, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
-                deliverFreshResponse(callback, FreeFlag.class, !done, response);
+            public void onResult(Result response) {
+                deliverParsedWithFlag(callback, FreeFlag.class, !done, response);
             }
         });
     }
@@ -117,13 +117,13 @@ public class DocumentService extends BaseService {
         String url = this.manager.util().str().format(ApiUrls.NAMED_ITEM, itemId);
         boolean d = false;
         if (useCache) {
-            d = loadCached(url, NamedItem.class, false, callback);
+            d = tryDeliverStored(url, NamedItem.class, false, callback);
         }
         boolean done = d;
-        httpGetCached(url, useCache, new ResponseCallback() {
+        getAndStore(url, useCache, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
-                deliverFreshResponse(callback, NamedItem.class, !done, response);
+            public void onResult(Result response) {
+                deliverParsedWithFlag(callback, NamedItem.class, !done, response);
             }
         });
     }
@@ -132,11 +132,11 @@ public class DocumentService extends BaseService {
     public void loadItem(String itemId, ResponseCallback callback) {
 
         String url = this.manager.util().str().format(ApiUrls.WPS_LINK, itemId);
-        this.httpGet(url, new ResponseCallback() {
+        this.get(url, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
 
-                deliverResponse(callback, WpsLink.class, response);
+                deliverParsed(callback, WpsLink.class, response);
 
             }
         });

@@ -2,7 +2,7 @@ package app.service;
 
 import app.callback.ResponseCallback;
 import app.config.ApiUrls;
-import app.core.BaseService;
+import app.request.BaseService;
 import app.model.CommentItem;
 import app.model.PayRecord;
 import m.query.main.MQManager;
@@ -27,12 +27,12 @@ public class ProductApi extends BaseService {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
 
-                deliverHttpResult(callback, PayRecord.class, result);
+                handleResult(callback, PayRecord.class, result);
             }
 
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                notifyNetworkError(callback);
+                deliverCancelled(callback);
             }
         });
     }
@@ -43,17 +43,17 @@ public class ProductApi extends BaseService {
      */
     public void loadUserInfo(ResponseCallback callback) {
         String url = ApiUrls.COMMENT_ITEMS;
-        boolean sent = deliverCached(callback, CommentItem.class, url);
+        boolean sent = tryDeliverStored(url, CommentItem.class, true, callback);
         boolean cached = sent;
         this.manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                deliverAndCacheResult(callback, CommentItem.class, url, cached, result);
+                handlePropResult(callback, CommentItem.class, url, cached, result);
             }
 
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                notifyNetworkError(callback);
+                deliverCancelled(callback);
             }
         });
     }

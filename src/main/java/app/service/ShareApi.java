@@ -2,11 +2,11 @@ package app.service;
 
 import app.callback.ResponseCallback;
 import app.config.ApiUrls;
-import app.core.AppServices;
-import app.core.BaseService;
+import app.request.AppServices;
+import app.request.BaseService;
 import app.model.ShareInfo;
 import app.model.UserInfo;
-import app.net.ApiResponse;
+import app.result.Result;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
@@ -25,35 +25,35 @@ public class ShareApi extends BaseService {
      */
     public void loadPages(int page, ResponseCallback callback) {
 
-        if (AppServices.get(this.manager).account().getUser() != null) {
-            httpGet(this.manager.util().str().format(ApiUrls.SHARE_PAGES, page), new ResponseCallback() {
+        if (AppServices.get(this.manager).newSessionService().getMembership() != null) {
+            get(this.manager.util().str().format(ApiUrls.SHARE_PAGES, page), new ResponseCallback() {
 
 
                 @Override
-                public void onResponse(ApiResponse response) {
-                    deliverResponse(callback, ShareInfo.class, response);
+                public void onResult(Result response) {
+                    deliverParsed(callback, ShareInfo.class, response);
                 }
             });
 
         } else {
-            m0Fail(callback, "你还没有登录！");
+            deliverError(callback, "你还没有登录！");
         }
 
     }
 
     public void loadRecords(int page, ResponseCallback callback) {
 
-        if (AppServices.get(this.manager).account().getUser() != null) {
-            httpGet(this.manager.util().str().format(ApiUrls.SHARE_RECORDS, page), new ResponseCallback() {
+        if (AppServices.get(this.manager).newSessionService().getMembership() != null) {
+            get(this.manager.util().str().format(ApiUrls.SHARE_RECORDS, page), new ResponseCallback() {
 
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onResult(Result response) {
 
-                    deliverResponse(callback, ShareInfo.class, response);
+                    deliverParsed(callback, ShareInfo.class, response);
                 }
             });
         } else {
-            m0Fail(callback, "你还没有登录！");
+            deliverError(callback, "你还没有登录！");
         }
     }
 
@@ -63,24 +63,24 @@ public class ShareApi extends BaseService {
     public void searchRecords(String key, ResponseCallback callback) {
 
 
-        UserInfo userInfo = AppServices.get(manager).account().getUser();
+        UserInfo userInfo = AppServices.get(manager).newSessionService().getMembership();
 
 
         String url = this.manager.util().str().format(ApiUrls.SHARE_SEARCH, 0, key);
 
         if (userInfo != null) {
-            url = this.manager.util().str().format(ApiUrls.SHARE_SEARCH, userInfo.getId(), key);
+            url = this.manager.util().str().format(ApiUrls.SHARE_SEARCH, userInfo.getUid(), key);
         }
 
         this.manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                deliverResult(callback, ShareInfo.class, result);
+                handleResultData(callback, ShareInfo.class, result);
             }
 
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                notifyNetworkError(callback);
+                deliverCancelled(callback);
             }
         });
     }
@@ -93,14 +93,14 @@ public class ShareApi extends BaseService {
 
         String url = this.manager.util().str().format(ApiUrls.SHARE_CATEGORY, category);
 
-        httpGet(url, new ResponseCallback() {
+        get(url, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
 
                 if (response.isSuccess()) {
-                    notifySuccess(callback);
+                    deliverSuccess(callback);
                 } else {
-                    m0Fail(callback, response.getMessage());
+                    deliverError(callback, response.getMessage());
                 }
             }
         });

@@ -1,7 +1,7 @@
 package app.service;
 
-import app.core.AppServices;
-import app.core.BaseService;
+import app.request.AppServices;
+import app.request.BaseService;
 import app.model.UserSession;
 import m.query.main.MQManager;
 
@@ -25,19 +25,19 @@ public class TemplateResolver extends BaseService {
         if (this.manager.util().str().isNotBlank(template)) {
 
 
-            UserSession session = AppServices.get(this.manager).account().getSession();
+            UserSession session = AppServices.get(this.manager).newSessionService().getAccount();
 
             if (session != null) {
-                if (session.getToken() != null) {
-                    template = template.replace("{TOKEN}", session.getToken().getValue());
+                if (session.getAuthInfo() != null) {
+                    template = template.replace("{TOKEN}", session.getAuthInfo().getAccessToken());
                 }
 
-                if (session.getUser() != null) {
-                    template = template.replace("{USER_ID}", session.getUser().getId());
+                if (session.getUserInfo() != null) {
+                    template = template.replace("{USER_ID}", session.getUserInfo().getUid());
                 }
             }
 
-            template = template.replace("{CHANNEL}", AppServices.get(manager).appInfo().getChannel());
+            template = template.replace("{CHANNEL}", AppServices.get(manager).appManager().getChannelName());
 
             return template.replace("{APP_ID}", "1");
 

@@ -2,12 +2,12 @@ package app.service;
 
 import app.callback.ResponseCallback;
 import app.config.ApiUrls;
-import app.core.AppServices;
-import app.core.BaseService;
-import app.info.AppInfo;
+import app.request.AppServices;
+import app.request.BaseService;
+import managers.AppManager;
 import app.model.LockedArticle;
-import app.model.ServerResult;
-import app.net.ApiResponse;
+import app.model.ApiResponse;
+import app.result.Result;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
@@ -35,15 +35,15 @@ public class TipRepo extends BaseService {
     public void fetchWithCache(String id, boolean cache, ResponseCallback callback) {
         boolean startedRequest = false;
 
-        AppInfo appInfo = AppServices.get(this.manager).appInfo();
+        AppManager appInfo = AppServices.get(this.manager).appManager();
 
-        String url = this.manager.util().str().format(ApiUrls.LOCKED_ARTICLE, id, this.manager.appVersion(), appInfo.getChannel());
+        String url = this.manager.util().str().format(ApiUrls.LOCKED_ARTICLE, id, this.manager.appVersion(), appInfo.getChannelName());
 
         // The auth path goes through httpGetCached, which is passed true; the guest path stores
         // the raw response under the URL by itself.
-        if (AppServices.get(this.manager).account().isLoggedIn()) {
+        if (AppServices.get(this.manager).newSessionService().isLoggedIn()) {
 
-            String authUrl = this.manager.util().str().format(ApiUrls.LOCKED_ARTICLE_AUTH, id, this.manager.appVersion(), appInfo.getChannel());
+            String authUrl = this.manager.util().str().format(ApiUrls.LOCKED_ARTICLE_AUTH, id, this.manager.appVersion(), appInfo.getChannelName());
 
             // answer from the stored copy first
             if (cache) {
@@ -51,10 +51,10 @@ public class TipRepo extends BaseService {
                 if (this.manager.util().str().isNotBlank(text)) {
                     // Only a stored copy that parses as a success is delivered; otherwise only the
                     // network answer reaches the callback.
-                    ServerResult response = ServerResult.parseResponse(this.manager, text);
+                    ApiResponse response = ApiResponse.parseResponse(this.manager, text);
                     if (response.isSuccess()) {
                         LockedArticle article = response.getObject(LockedArticle.class);
-                        notifyData(callback, article, true);
+                        deliverValue(callback, article, true);
                         startedRequest = true;
                     }
                 }
@@ -64,22 +64,22 @@ public class TipRepo extends BaseService {
             boolean doneRequest = startedRequest;
 
             // then fetch from the server
-            httpGetCached(authUrl, true, new ResponseCallback() {
+            getAndStore(authUrl, true, new ResponseCallback() {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onResult(Result response) {
 
                     if (response.isSuccess()) {
                         // The transport can succeed while the server result inside reports
                         // failure; each case is reported with its own message.
-                        ServerResult or = response.toObject(ServerResult.class);
+                        ApiResponse or = response.getData(ApiResponse.class);
                         if (or.isSuccess()) {
                             LockedArticle article = or.getObject(LockedArticle.class);
-                            notifyData(callback, article, !doneRequest);
+                            deliverValue(callback, article, !doneRequest);
                         } else {
-                            m0Fail(callback, or.getMessage());
+                            deliverError(callback, or.getMessage());
                         }
                     } else {
-                        m0Fail(callback, response.getMessage());
+                        deliverError(callback, response.getMessage());
                     }
 
                 }
@@ -90,10 +90,10 @@ public class TipRepo extends BaseService {
             if (cache) {
                 String text = this.manager.prop(url, String.class);
                 if (this.manager.util().str().isNotBlank(text)) {
-                    ServerResult response = ServerResult.parseResponse(this.manager, text);
+                    ApiResponse response = ApiResponse.parseResponse(this.manager, text);
                     if (response.isSuccess()) {
                         LockedArticle article = response.getObject(LockedArticle.class);
-                        notifyData(callback, article, true);
+                        deliverValue(callback, article, true);
                         startedRequest = true;
                     }
                 }
@@ -108,23 +108,23 @@ public class TipRepo extends BaseService {
                 public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
 
 
-                    ServerResult response = ServerResult.parseResponse(manager, result.getResult());
+                    ApiResponse response = ApiResponse.parseResponse(manager, result.getResult());
 
                     if (response.isSuccess()) {
                         // Only successful answers are stored, so a failed reply never replaces a
                         // good cached copy.
                         manager.prop(url, result.getResult());
                         LockedArticle article = response.getObject(LockedArticle.class);
-                        notifyData(callback, article, !doneRequest);
+                        deliverValue(callback, article, !doneRequest);
                     } else {
-                        m0Fail(callback, response.getMessage());
+                        deliverError(callback, response.getMessage());
                     }
 
                 }
 
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                    notifyNetworkError(callback);
+                    deliverCancelled(callback);
                 }
             });
 

@@ -1,0 +1,10 @@
+package app.repository;
+
+/**
+ * Ads of the word half (implemented by app.account.NoopFeature).
+ */
+public interface AdService {
+    void prefetch();
+
+    boolean isSupported();
+}
