@@ -2,7 +2,8 @@
  * A small working replacement for the app's backend, which can't be had: a JDK HTTP server on
  * 127.0.0.1 at the port of app.settings.ApiHost, answering the endpoints of the group A ApiUrls
  * classes (and the calls that have no URL constant yet) with the envelope {code, message, data}
- * (1 success, 0 error). Content comes from the seed file server/seed.json; users, tokens, coins,
+ * (1 success, 0 error), and those of group C (app.config/app.net ApiUrls, under /api/v2) on the same
+ * state with group C's envelope (1 success, -1 error). Content comes from the seed file server/seed.json; users, tokens, coins,
  * VIP time, orders, collections, tasks done, feedback, downloads and uploads live in memory.
  * Payment is a stand-in: an order is never paid over HTTP; only a test's own call (markPaid) pays it.
  */
@@ -53,6 +54,7 @@ public final class StubServer {
     private final Set<String> likes = new HashSet<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, JsonObject> docs = new HashMap<>();
     private long clockOffset;
     private int seq;
 
@@ -117,6 +119,10 @@ public final class StubServer {
             o.addProperty("paytime", date(now()));
             JsonObject u = users.get(o.get("uid").getAsString());
             add(u, "coin", o.get("coin").getAsInt());
+            JsonObject vip = item(seed.getAsJsonArray("vip_products"), o.get("action").getAsString());
+            if (vip != null) {
+                u.addProperty("vip_until", Math.max(u.get("vip_until").getAsLong(), now()) + vip.get("days").getAsLong() * 86400);
+            }
         }
     }
 
@@ -206,6 +212,9 @@ public final class StubServer {
     private Object route(String path, Map<String, String> p, byte[] body) {
         if (path.startsWith("/portal/") || path.startsWith("/share/")) {
             return page(path, p);
+        }
+        if (path.startsWith("/api/v2/")) {
+            return v2(path.substring(7), p);
         }
         if (path.startsWith("/uploads/")) {
             return uploads.get(path.substring(9));
@@ -420,6 +429,153 @@ public final class StubServer {
         return done("感谢您的反馈");
     }
 
+    // ---- group C (word half): the same state, envelope 1 success / -1 error
+
+    private JsonObject v2(String path, Map<String, String> p) {
+        if (blank(p.get("token"))) {
+            p.remove("token"); // guests send an empty token
+        }
+        JsonObject r = v2Route(path, p);
+        if (r != null && r.get("code").getAsInt() == 0) {
+            r.addProperty("code", -1);
+        }
+        return r;
+    }
+
+    private JsonObject v2Route(String path, Map<String, String> p) {
+        switch (path) {
+            case "/user/login": return login(p.get("account"), p.get("password")); // E64 ?account&password&app&device
+            case "/user/exists": return exists(p.get("account")); // E65 ?account&app
+            case "/user/register": return register(p); // E66 ?time, body nickname, account, password
+            case "/user/third_login": return thirdLogin(p); // E67 body uid, nickname, avatar, type, platform
+            case "/user/token/verify": return user(p) != null ? done("ok") : fail("登录已过期"); // E68 ?token
+            case "/user/token/refresh": return refresh(p.get("token")); // E69 ?token: a fresh auth info
+            case "/articles": return articleList(p); // E35 ?id&page&size&category&version&token
+            case "/article": case "/tip": return detail(p, false); // E36/E37, E46/E47 ?id&version[&token]
+            case "/course": return detail(p, true); // E40/E41 ?id&version[&token]
+            case "/article/view": return view(p.get("id")); // E38 ?id
+            case "/share/template": return shareInfo(p.getOrDefault("uid", "0")); // E42 ?uid&key
+            case "/shop/recharge_types": return ok(seed.get("recharge_types")); // E73
+            case "/shop/vip_items": return ok(seed.get("vip_products")); // E77
+            case "/shop/download_coin_items": return ok(seed.get("download_coin_items")); // E78
+            case "/shop/order": return order(p.get("orderid")); // E76 ?orderid
+            case "/portal/sliders": return sliders(p.get("location")); // E82 ?location
+            case "/vip/pay_records": return payRecords(); // E48
+            case "/vip/comments": return ok(seed.get("comments")); // E49
+            default: break;
+        }
+        JsonObject u = user(p);
+        if (u == null) {
+            return fail("请先登录");
+        }
+        String uid = u.get("uid").getAsString();
+        switch (path) {
+            case "/user/info": return ok(userJson(u)); // E70 ?token&uid
+            case "/user/tasks": return tasks(uid, p.get("type")); // E71 ?type
+            case "/user/task/complete": return completeTask(u, p.get("action")); // E72 ?action
+            case "/shop/order/create": return createOrder(uid, p.get("action")); // E74 body action = recharge_gold_N
+            case "/shop/vip/order": return vipOrder(uid, p.get("action")); // E75 body action = vip_month | vip_year
+            case "/user/feedback": case "/user/complaint": // E79/E80 body action = the text
+                p.put("content", p.get("action"));
+                return feedback(u, p);
+            case "/user/favorite/add": case "/post/collect": return collect(uid, p.get("post_id"), true); // E81, E39 body post_id
+            case "/share/pages": case "/share/records": return shareInfo(uid); // E43/E44 ?page
+            case "/share/article": case "/doc/refresh": return done("ok"); // E45 ?id, E50
+            case "/doc/upload": return docUpload(uid, p); // E51 body title, name, type, time, content
+            case "/doc/free": return ok(flag("free", u.get("vip_until").getAsLong() > now())); // E52: VIP opens documents free
+            case "/doc/name": case "/doc/wps": return doc(uid, p.get("id"), path.endsWith("name")); // E53/E54 ?id
+            default: return null;
+        }
+    }
+
+    private static JsonObject flag(String key, boolean value) {
+        JsonObject r = new JsonObject();
+        r.addProperty(key, value);
+        return r;
+    }
+
+    /** A WeChat/QQ identity signs in to its own account, made on first use. */
+    private JsonObject thirdLogin(Map<String, String> p) {
+        if (blank(p.get("uid")) || blank(p.get("platform"))) {
+            return fail("授权信息不完整");
+        }
+        String account = p.get("platform") + ":" + p.get("uid");
+        JsonObject u = findAccount(account);
+        if (u == null) {
+            p.put("account", account);
+            p.put("password", UUID.randomUUID().toString());
+            p.put("nickname", blank(p.get("nickname")) ? account : p.get("nickname"));
+            register(p);
+            u = findAccount(account);
+            u.addProperty("avatar", p.getOrDefault("avatar", ""));
+        }
+        JsonObject r = new JsonObject();
+        r.add("userinfo", userJson(u));
+        r.add("authinfo", issue(u.get("uid").getAsString()));
+        return ok(r);
+    }
+
+    private JsonObject shareInfo(String uid) {
+        JsonObject r = seed.getAsJsonObject("share").deepCopy();
+        r.addProperty("share_url", r.get("share_url").getAsString() + "?uid=" + uid);
+        r.addProperty("share_click", 0);
+        r.addProperty("finish", false);
+        return ok(r);
+    }
+
+    private JsonObject vipOrder(String uid, String action) {
+        JsonObject it = item(seed.getAsJsonArray("vip_products"), String.valueOf(action));
+        if (it == null) {
+            return fail("VIP套餐不存在");
+        }
+        return ok(newOrder(uid, action, it.get("name").getAsString(), it.get("cost").getAsDouble(), 0, 0, 0));
+    }
+
+    /** Paid cash orders, newest first, as {user, title, paytime}. */
+    private JsonObject payRecords() {
+        JsonArray r = new JsonArray();
+        for (JsonObject o : orders.values()) {
+            if (o.get("status").getAsInt() == 1 && !o.get("paytype").getAsString().equals("coin")) {
+                JsonObject rec = new JsonObject();
+                rec.add("user", userJson(users.get(o.get("uid").getAsString())));
+                rec.add("title", o.get("title"));
+                rec.add("paytime", o.get("paytime"));
+                r.add(rec);
+            }
+        }
+        return ok(r);
+    }
+
+    private JsonObject docUpload(String uid, Map<String, String> p) {
+        if (blank(p.get("content")) || blank(p.get("type"))) {
+            return fail("没有文件内容");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("id", String.valueOf(++seq));
+        d.addProperty("uid", uid);
+        d.addProperty("name", blank(p.get("name")) ? p.getOrDefault("title", "") : p.get("name"));
+        d.addProperty("type", p.get("type"));
+        docs.put(d.get("id").getAsString(), d);
+        JsonObject r = new JsonObject();
+        r.add("id", d.get("id"));
+        return ok(r);
+    }
+
+    /** The user's own document: its name (E53) or the link of the page that shows it (E54). */
+    private JsonObject doc(String uid, String id, boolean name) {
+        JsonObject d = docs.get(String.valueOf(id));
+        if (d == null || !d.get("uid").getAsString().equals(uid)) {
+            return fail("文档不存在");
+        }
+        JsonObject r = new JsonObject();
+        if (name) {
+            r.add("name", d.get("name"));
+        } else {
+            r.addProperty("wpsurl", ApiHost.HOST + "/share/doc?id=" + id);
+        }
+        return ok(r);
+    }
+
     // ---- content
 
     private JsonObject articleJson(JsonObject a, String uid, boolean detail) {
@@ -440,7 +596,7 @@ public final class StubServer {
         JsonObject extend = r.getAsJsonObject("extend");
         if (!detail) {
             r.remove("post_content");
-        } else if (a.get("post_type").getAsInt() == 3 && !canUse(uid, a)) {
+        } else if ((a.get("post_type").getAsInt() == 3 || a.get("post_type").getAsInt() == 1) && !canUse(uid, a)) {
             extend.addProperty("fileurl", "");
         }
         return r;

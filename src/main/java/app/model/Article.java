@@ -107,8 +107,34 @@ public class Article extends BaseModel {
     }
 
     public class ArticleExtend extends BaseModel {
+        @Expose
+        @SerializedName("fileurl")
+        String file;
+
+        @Expose
+        @SerializedName("consume_resource")
+        String consumeResource;
+
         protected ArticleExtend() {
             super(null);
+        }
+
+        /**
+         * The file or video; blank while the user may not use it.
+         */
+        public String getFile() {
+            return file;
+        }
+
+        /**
+         * The unlock price: resources times 100 coins; a blank or unparsable price is 0, that is, free.
+         */
+        public int getConsumeCoin() {
+            try {
+                return Integer.parseInt(consumeResource) * 100;
+            } catch (Exception e) {
+                return 0;
+            }
         }
     }
 

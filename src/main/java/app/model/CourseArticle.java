@@ -17,10 +17,11 @@ public class CourseArticle extends Article {
     @SerializedName("is_need_buy")
     boolean needBuy;
 
+    /**
+     * The coins that unlock the course.
+     */
     public int getExtendCount() {
-        // the extend section maps no fields, so this always fails
-        this.getExtend();
-        throw null;
+        return this.getExtend() == null ? 0 : this.getExtend().getConsumeCoin();
     }
 
     public int countItems() {

@@ -1,26 +1,30 @@
 package app.model;
 
 public class LockedArticle extends Article {
-    // the extend section maps no fields, so each of these always fails
+    // a tip video: the server leaves its video url blank until the user may watch it
 
+    /**
+     * True when the video may be watched (its url is there).
+     */
     public boolean isLockedFlag() {
-        $().util().str();
-        this.getExtend();
-        throw null;
+        return $().util().str().isNotBlank(getLockedText());
     }
 
     public String getLockedText() {
-        this.getExtend();
-        throw null;
+        return this.getExtend() == null ? "" : this.getExtend().getFile();
     }
 
+    /**
+     * The cover of the video.
+     */
     public String getLockedLabel() {
-        this.getExtend();
-        throw null;
+        return getImage();
     }
 
+    /**
+     * The coins that unlock the video.
+     */
     public int getLockedCount() {
-        this.getExtend();
-        throw null;
+        return this.getExtend() == null ? 0 : this.getExtend().getConsumeCoin();
     }
 }
