@@ -19,4 +19,6 @@ public interface ArticleManager {
     void loadArticlesCached(String pcatename, int page, ResultCallback callback);
 
     void loadArticleDetail(String articleId, boolean fromCache, ResultCallback callback);
+
+    void removeCache(String articleId);
 }

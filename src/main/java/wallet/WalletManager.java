@@ -16,6 +16,8 @@ public interface WalletManager {
 
     void confirmOrder(String orderNo, ResultCallback callback);
 
+    void buyResource(String id, ResultCallback callback);
+
     void getCoinChanges(ResultCallback callback);
 
     void getCoinRecords(ResultCallback callback);

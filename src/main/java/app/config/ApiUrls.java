@@ -32,6 +32,10 @@ public final class ApiUrls {
     public static final String RESOURCE_INFO = API + "/portal/resource?id={0}";
     public static final String RESOURCE_INFO_AUTH = RESOURCE_INFO + "&token={TOKEN}";
     public static final String RESOURCE_ORDERS = API + "/user/resource/orders?token={TOKEN}";
+    /** Body id. */
+    public static final String RESOURCE_BUY = API + "/user/resource/buy?token={TOKEN}";
+    /** Body id. */
+    public static final String RESOURCE_DOWNLOAD = API + "/user/resource/download?token={TOKEN}";
     public static final String COIN_RECHARGE_TYPES = API + "/shop/recharge_types";
     /** Body action. */
     public static final String ORDER_UPDATE = API + "/shop/order/create?token={TOKEN}";

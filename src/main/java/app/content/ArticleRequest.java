@@ -314,4 +314,14 @@ public class ArticleRequest extends BaseApi implements ArticleManager {
 
 
     }
+
+    /**
+     * Drops the cached copies of an article's detail, so the next load shows it fresh.
+     */
+    @Override
+    public void removeCache(String articleId) {
+        AppManager appManager = AppServices.get(manager).appManager();
+        manager.propRemove(manager.util().str().format(ApiUrls.ARTICLE_DETAIL_URL, articleId, manager.appVersion(), appManager.getMachineId()));
+        manager.propRemove(manager.util().str().format(ApiUrls.ARTICLE_DETAIL_AUTH_URL, articleId, manager.appVersion(), appManager.getMachineId()));
+    }
 }

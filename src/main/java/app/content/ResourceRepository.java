@@ -4,6 +4,8 @@ import com.mimevan.ppt.model.response.ResourceModel;
 import com.mimevan.ppt.model.response.ResourceOrderModel;
 import com.mimevan.ppt.model.response.ResponseApiModel;
 
+import java.util.HashMap;
+
 import app.request.AppServices;
 import api.BaseApi;
 import callback.ResultCallback;
@@ -89,5 +91,17 @@ public class ResourceRepository extends BaseApi implements ResourceManager {
                 callbackError(callback, result.getMessage());
             }
         });
+    }
+
+    /**
+     * Tells the server the resource was downloaded; the outcome is not reported.
+     */
+    @Override
+    public void recordDownload(String id) {
+        final HashMap<String, String> params = new HashMap<>();
+
+        params.put("id", id);
+
+        httpPost(ApiUrls.RESOURCE_DOWNLOAD, params, null);
     }
 }

@@ -120,6 +120,33 @@ public class ShopRepository extends BaseApi implements WalletManager {
         postOrderAction(ApiUrls.ORDER_CONFIRM, orderNo, callback);
     }
 
+    /**
+     * Buys a resource with the user's resource coins, or coins when those are too few.
+     */
+    @Override
+    public void buyResource(String id, ResultCallback callback) {
+        final HashMap<String, String> params = new HashMap<>();
+
+        params.put("id", id);
+
+        httpPost(ApiUrls.RESOURCE_BUY, params, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
+
+                    if (response.isSuccess()) {
+                        callbackSuccessMessage(callback, response.getMessage());
+                    } else {
+                        callbackError(callback, response.getMessage());
+                    }
+                } else {
+                    callbackError(callback, result.getMessage());
+                }
+            }
+        });
+    }
+
     @Override
     public void getCoinChanges(ResultCallback callback) {
         manager.get(ApiUrls.COIN_CHANGES, new MQHttpRequestManager.MQHttpRequestListener() {

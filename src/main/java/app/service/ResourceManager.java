@@ -9,4 +9,6 @@ public interface ResourceManager {
     void loadResource(String id, ResultCallback callback);
 
     void loadResourceOrders(int page, int pageSize, ResultCallback callback);
+
+    void recordDownload(String id);
 }

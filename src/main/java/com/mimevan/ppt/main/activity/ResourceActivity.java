@@ -11,7 +11,7 @@ import com.mimevan.ppt.model.response.AppConfigModel;
 import com.mimevan.ppt.model.response.ResourceModel;
 import com.mimevan.ppt.model.response.UserModel;
 
-import g6.QqShareHelper;
+import share.QqShareHelper;
 import app.settings.AppFlags;
 import app.request.AppServices;
 import app.result.Result;
@@ -236,7 +236,7 @@ public class ResourceActivity extends BaseMainActivity {
                             @Override
                             public void onClick() {
                                 $.openLoading();
-                                AppServices.get($).coin().buyResource(model.getId(), new ResultCallback() {
+                                AppServices.get($).getWalletManager().buyResource(model.getId(), new ResultCallback() {
                                     @Override
                                     public void onResult(Result result) {
                                         if (result.isSuccess()) {
@@ -368,7 +368,7 @@ public class ResourceActivity extends BaseMainActivity {
         String downUrl = model.getFileUrl();
         $.clipboardText(downUrl);
 
-        AppServices.get($).downloads().record(getId());
+        AppServices.get($).getResourceApi().recordDownload(getId());
 
         $.confirm("提示：",
                 "下载地址已经复制，您现在要发送到QQ吗？",

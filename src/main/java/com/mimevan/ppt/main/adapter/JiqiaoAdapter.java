@@ -98,7 +98,7 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
                     public void onClick(View view) {
                         $.openLoading();
                         AppServices appServices = AppServices.get($);
-                        appServices.article().collect(model, new ResultCallback() {
+                        appServices.collectionManager().collect(model, new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
                                 $.closeLoading();

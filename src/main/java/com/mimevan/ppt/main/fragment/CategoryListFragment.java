@@ -62,7 +62,7 @@ public class CategoryListFragment extends BaseTabFragment  {
 
         // Page and page size come from the refresh manager, which advances them; the size is the
         // pagesize of 10 handed over on creation.
-        articleManager.loadArticles("" + categoryId, -1, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
+        articleManager.loadCategoryArticles("" + categoryId, -1, refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(Result result) {
 

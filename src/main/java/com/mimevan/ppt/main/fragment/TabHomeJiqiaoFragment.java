@@ -111,10 +111,8 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
                         collectionManager.collect(curr, new ResultCallback() {
                             @Override
                             public void onResult(Result result) {
-                                // The collected state and icon change only when isFailure() is
-                                // true, which is the same branch the other loaders in these files
-                                // use for received data.
-                                if (result.isFailure()) {
+                                // The collected state and icon change only on success.
+                                if (result.isSuccess()) {
                                     curr.setCollected(true);
                                     iv_collection.image(R.mipmap.icon_jiqiao_collection_yes);
                                     $.toast("技巧收藏成功");
@@ -130,12 +128,12 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
     private void initCard() {
         // Called again from the swipe listener, so each call may append more cards to the existing
         // adapter.
-        AppServices.get($).articleManager().loadTagArticles("67", new ResultCallback() {
+        AppServices.get($).articleManager().loadArticlesCached("67", 1, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 $.closeLoading();
 
-                if (result.isFailure()) {
+                if (result.isSuccess()) {
                     List<ArticleModel> list = result.getData(List.class);
 
                     // The first result creates the adapter and attaches it; later results are

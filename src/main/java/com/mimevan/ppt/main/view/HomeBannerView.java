@@ -139,12 +139,12 @@ public class HomeBannerView extends LinearLayout {
 
                         } else if(HomeBannerView.this.$.util().str().isNotBlank(model.getUrl())) {
 
-                            // a leading "B" marks an id, the rest opens as a URL
+                            // a leading "B" sends the rest to the system browser; other URLs open in the app
                             if(model.getUrl().indexOf("B") == 0) {
-                                // For example, "B15" gives the id "15".
+                                // For example, "Bhttp://x.y" opens "http://x.y".
                                 String cid = model.getUrl().substring(1, model.getUrl().length());
 
-                                AppServices.get($).getRouter().openById(cid);
+                                AppServices.get($).appManager().openExternalUrl(cid);
 
 
                             } else {

@@ -60,7 +60,7 @@ public class HomeRecommendArticleView extends MQLinearLayout {
             public void onResult(Result result) {
                 // The adapter and listener are updated only inside this branch; in every other
                 // case the list keeps its previous content.
-                if(result.isFailure()) {
+                if(result.isSuccess()) {
                     List list = result.getData(List.class);
                     boolean noData = true;
                     if(list != null && list.size() > 0) {

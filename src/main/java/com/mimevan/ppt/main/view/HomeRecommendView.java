@@ -123,10 +123,10 @@ public class HomeRecommendView extends MQLinearLayout {
     void load(String cate, int type) {
         currentCate = cate;
 
-        AppServices.get($).articleManager().loadArticlesCached(cate, type, new ResultCallback() {
+        AppServices.get($).articleManager().loadCategoryArticles(cate, type, 1, 4, new ResultCallback() {
             @Override
             public void onResult(Result result) {
-                if(result.isFailure()) {
+                if(result.isSuccess()) {
                     List list = result.getData(List.class);
                     boolean noData = true;
                     if(list != null && list.size() > 0) {
