@@ -42,6 +42,8 @@ public final class ApiUrls {
     public static final String ORDER_CANCEL = API + "/shop/order/cancel?token={TOKEN}";
     public static final String COIN_CHANGES = API + "/shop/vip_items";
     public static final String COIN_RECORDS = API + "/shop/download_coin_items";
+    /** Body id. */
+    public static final String LESSON_UNLOCK = API + "/user/lesson/unlock?token={TOKEN}";
     /** Body post_id. */
     public static final String POST_LIKE = API + "/user/article/like?token={TOKEN}";
 

@@ -7,6 +7,8 @@ import com.mimevan.ppt.model.response.ResponseApiModel;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import app.request.AppServices;
 import api.BaseApi;
 import callback.ResultCallback;
@@ -168,5 +170,35 @@ public class ShopRepository extends BaseApi implements WalletManager {
                 }
             });
         }
+    }
+
+    /**
+     * Unlocks a paid lesson with the user's coins; too few coins fail with isBalanceNotEnough().
+     */
+    @Override
+    public void unlockLesson(String lessonId, ResultCallback callback) {
+        final HashMap<String, String> params = new HashMap<>();
+
+        params.put("id", lessonId);
+
+        httpPost(ApiUrls.LESSON_UNLOCK, params, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
+
+                    if (response.isSuccess()) {
+                        callbackSuccessMessage(callback, response.getMessage());
+                    } else {
+                        Result failure = Result.failureMessage(response.getMessage());
+                        JSONObject data = manager.util().json().parse(response.getData());
+                        failure.setBalanceNotEnough(data != null && data.optInt("balance_not_enough") == 1);
+                        callbackResult(callback, failure);
+                    }
+                } else {
+                    callbackError(callback, result.getMessage());
+                }
+            }
+        });
     }
 }

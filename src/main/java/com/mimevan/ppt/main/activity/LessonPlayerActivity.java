@@ -400,7 +400,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                     videoPlayer.setUp(url, itemModel.getName(), 0);
                     videoPlayer.startVideo();
 
-                    AppServices.get($).historyManager().addHistory(getId());
+                    AppServices.get($).articleManager().reportArticleView(getId());
 
                     LessonPlayHistoryModel playHistoryModel = lessonModel.getPlayHistoryModel();
                     if(playHistoryModel != null) {
@@ -701,7 +701,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
                                     $.openLoading();
 
-                                    AppServices.get($).buyManager().unlockLesson(lessonModel.getId(), new ResultCallback() {
+                                    AppServices.get($).getWalletManager().unlockLesson(lessonModel.getId(), new ResultCallback() {
                                         @Override
                                         public void onResult(Result result) {
                                             if(result.isSuccess()) {

@@ -52,7 +52,7 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
                     $.toast("非常抱歉，课程还在更新中，请耐心等待，很快就能和你见面哦~~");
                 }else {
                     AppServices appServices = AppServices.get($);
-                    appServices.stats().event("107", "在目录内播放视频");
+                    appServices.analytics().logEvent("107", "在目录内播放视频");
                     // The event is recorded before this check, so tapping the item already playing
                     // still logs it but does not restart playback.
                     if(lessonItemModel.isPlaying()){

@@ -51,7 +51,7 @@ public class LessonListFragment extends BaseFragment {
 
         // Always asks for page 1 with up to 100 items, ignoring the refresh manager's paging; each
         // load more brings back the same first page.
-        articleManager.loadArticles("3", -1, 1, 100, new ResultCallback() {
+        articleManager.loadCategoryArticles("3", -1, 1, 100, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if(loading) {
