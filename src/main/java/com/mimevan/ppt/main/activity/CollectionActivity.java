@@ -123,7 +123,7 @@ public class CollectionActivity extends BaseMainActivity {
                                 if (refresh) {
                                     $.closeLoading();
                                 }
-                                if (result.isFailure()) {
+                                if (result.isSuccess()) {
                                     List<CollectionModel> modelList = result.getData(List.class);
                                     // Empty-state switching happens only on refresh; an empty
                                     // load-more page leaves the visible list as it is.
