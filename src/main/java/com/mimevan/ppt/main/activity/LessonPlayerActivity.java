@@ -289,7 +289,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                 int pre_session = currentSession - 1;
 
                 if(currentItem <= 0) {
-                    pre_item = lessonModel.getSessions().get(currentSession).getItems().size() - 1;
+                    pre_item = lessonModel.getSessions().get(currentSession - 1).getItems().size() - 1;
                 } else {
                     pre_session += 1;
                 }
