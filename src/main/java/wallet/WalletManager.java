@@ -23,4 +23,6 @@ public interface WalletManager {
     void getCoinRecords(ResultCallback callback);
 
     void likePost(String postId, ResultCallback callback);
+
+    void unlockLesson(String lessonId, ResultCallback callback);
 }
