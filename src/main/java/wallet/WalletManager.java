@@ -21,4 +21,6 @@ public interface WalletManager {
     void getCoinRecords(ResultCallback callback);
 
     void likePost(String postId, ResultCallback callback);
+
+    void getPayParams(String orderNo, String payType, ResultCallback callback);
 }

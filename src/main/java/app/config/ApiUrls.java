@@ -42,6 +42,8 @@ public final class ApiUrls {
     public static final String ORDER_CANCEL = API + "/shop/order/cancel?token={TOKEN}";
     public static final String COIN_CHANGES = API + "/shop/vip_items";
     public static final String COIN_RECORDS = API + "/shop/download_coin_items";
+    /** {0} order id, {1} pay type (alipay or wechat): what the pay SDK is handed for that order. */
+    public static final String PAY_PARAMS = API + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
     /** Body post_id. */
     public static final String POST_LIKE = API + "/user/article/like?token={TOKEN}";
 

@@ -154,6 +154,31 @@ public class ShopRepository extends BaseApi implements WalletManager {
         });
     }
 
+    /**
+     * Delivers the pay string that the pay SDK is handed for an unpaid order of the signed-in user.
+     */
+    @Override
+    public void getPayParams(String orderNo, String payType, ResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.PAY_PARAMS, orderNo, payType);
+
+        httpGet(url, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
+
+                    if (response.isSuccess()) {
+                        callbackSuccessData(callback, manager.util().json().parse(response.getData()).optString("pay_string"));
+                    } else {
+                        callbackError(callback, response.getMessage());
+                    }
+                } else {
+                    callbackError(callback, result.getMessage());
+                }
+            }
+        });
+    }
+
     @Override
     public void likePost(String postId, ResultCallback callback) {
         if (AppServices.get(manager).user().requireLogin()) {

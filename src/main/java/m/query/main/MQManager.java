@@ -95,7 +95,7 @@ public class MQManager {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T getActivity(Class<T> cls) {
+    public <T> T getActivity(Class<? extends T> cls) {
         Activity activity = getActivity();
         return cls.isInstance(activity) ? (T) activity : null;
     }

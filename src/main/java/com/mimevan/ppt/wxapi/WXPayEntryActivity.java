@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import pay.PayResultHolder;
+import wxpay.PayResultHolder;
 
 /**
  * Receives WeChat pay results and forwards them to the callback held in PayResultHolder, then

@@ -183,7 +183,7 @@ public class CoinOrderActivity extends BaseMainActivity {
                             PayResultHolder resultHolder = PayResultHolder.create($);
                             // The listener is registered on the class, not on resultHolder, and
                             // before startPay is called.
-                            PayResultHolder.setResultListener(new PayResultHolder.ResultListener() {
+                            PayResultHolder.setCallback(new PayResultHolder.ResultListener() {
                                 @Override
                                 public void onSuccess() {
                                     // The reload event fires 500 ms after success, by which time

@@ -77,7 +77,7 @@ public class CoinTaskActivity extends BaseMainActivity {
 
                 // Only this branch builds the adapter; the other branch shows the message and
                 // closes the screen.
-                if (result.isFailure()) {
+                if (result.isSuccess()) {
                     dayTaskAdapter = new CoinTaskAdapter($);
                     dayTaskAdapter.setDataSource(result.getData(List.class));
                     rvDayTask.toView(RecyclerView.class).setAdapter(dayTaskAdapter);
@@ -112,7 +112,7 @@ public class CoinTaskActivity extends BaseMainActivity {
             public void onResult(Result result) {
                 $.closeLoading();
 
-                if (result.isFailure()) {
+                if (result.isSuccess()) {
                     List datas = result.getData(List.class);
                     // A null or empty list hides the whole new-user block rather than showing an
                     // empty list.

@@ -178,7 +178,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                         public void onClick() {
                             $.openLoading();
 
-                            walletManager.cancelOrder(coinChangeModel.getAction(), new ResultCallback() {
+                            walletManager.confirmOrder(coinChangeModel.getAction(), new ResultCallback() {
                                 @Override
                                 public void onResult(Result result) {
                                     $.closeLoading();

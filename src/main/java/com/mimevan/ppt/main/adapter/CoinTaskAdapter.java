@@ -135,7 +135,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                     } else if(taskModel.getAction().equals("add_wechat")) {
                         // The code is copied before the confirm dialog opens, so it is already on
                         // the clipboard even if the user declines to switch to WeChat.
-                        String code = AppServices.get($).appManager().getCachedConfig().getAddWechatCode();
+                        String code = AppServices.get($).user().getUser().getAddWechatCode();
 
                         $.clipboardText(code);
 

@@ -43,7 +43,7 @@ public class ImageAdapter extends MQRecyclerViewAdapter<ImageAdapter.ImageViewHo
         // data source to be an ArrayList.
         viewHolder.rl_action.click(element -> {
             AppServices appServices = AppServices.get($);
-            appServices.image().showImage((ArrayList<String>)getDataSource(), i);
+            appServices.jsBridge().showImage((ArrayList<String>)getDataSource(), i);
         });
     }
 

@@ -181,7 +181,7 @@ public class MyV1Fragment extends BaseTabFragment {
         sliderManager.getBottomSliders(new ResultCallback() {
             @Override
             public void onResult(Result result) {
-                if(result.isFailure()) {
+                if(result.isSuccess()) {
                     List sliderList = result.getData(List.class);
                     // Index 1 is read below, so at least two sliders are required.
                     if(sliderList != null && sliderList.size() > 1) {
@@ -220,7 +220,7 @@ public class MyV1Fragment extends BaseTabFragment {
                 userDataInView();
 
                 UserService.create($).loadUserInfo((result) -> {
-                    if(result.isFailure()) {
+                    if(result.isSuccess()) {
                         UserDataModel userDataModel = result.getData(UserDataModel.class);
 
 
@@ -237,10 +237,10 @@ public class MyV1Fragment extends BaseTabFragment {
                 userAuthManager.fetchUserInfo(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
-                        if (result.isFailure()) {
+                        if (result.isSuccess()) {
                             userDataInView();
                         } else {
-                            if(result.isSuccess()) {
+                            if(result.isFailure()) {
                                 $.toast(result.getMessage());
                             } else {
                                 vistor();
