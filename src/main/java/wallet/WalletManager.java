@@ -14,6 +14,8 @@ public interface WalletManager {
 
     void getOrderDetail(String orderNo, ResultCallback callback);
 
+    void getPayParams(String orderNo, String payType, ResultCallback callback);
+
     void confirmOrder(String orderNo, ResultCallback callback);
 
     void getCoinChanges(ResultCallback callback);
@@ -21,6 +23,4 @@ public interface WalletManager {
     void getCoinRecords(ResultCallback callback);
 
     void likePost(String postId, ResultCallback callback);
-
-    void getPayParams(String orderNo, String payType, ResultCallback callback);
 }

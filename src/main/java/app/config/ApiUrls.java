@@ -37,13 +37,13 @@ public final class ApiUrls {
     public static final String ORDER_UPDATE = API + "/shop/order/create?token={TOKEN}";
     /** {0} order id. */
     public static final String ORDER_DETAIL = API + "/shop/order?orderid={0}";
+    /** {0} order id, {1} pay type (alipay or wechat): what the pay SDK is handed for that order. */
+    public static final String PAY_PARAMS = API + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
     /** Body action. */
     public static final String ORDER_CONFIRM = API + "/shop/exchange?token={TOKEN}";
     public static final String ORDER_CANCEL = API + "/shop/order/cancel?token={TOKEN}";
     public static final String COIN_CHANGES = API + "/shop/vip_items";
     public static final String COIN_RECORDS = API + "/shop/download_coin_items";
-    /** {0} order id, {1} pay type (alipay or wechat): what the pay SDK is handed for that order. */
-    public static final String PAY_PARAMS = API + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
     /** Body post_id. */
     public static final String POST_LIKE = API + "/user/article/like?token={TOKEN}";
 
