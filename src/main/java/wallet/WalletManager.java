@@ -14,6 +14,8 @@ public interface WalletManager {
 
     void getOrderDetail(String orderNo, ResultCallback callback);
 
+    void getPayParams(String orderNo, String payType, ResultCallback callback);
+
     void confirmOrder(String orderNo, ResultCallback callback);
 
     void buyResource(String id, ResultCallback callback);
