@@ -92,7 +92,7 @@ public class LaunchActivity extends MQActivity {
                 if(isFinish) { return; }
                 BaseActivity.setAnimateType(8);
                 AppPropManager appPropManager = AppServices.get($).storage();
-                AppServices.get($).appManager().loadConfig(true, new ResultCallback() {
+                AppServices.get($).appManager().reloadConfig(true, new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
                         if(result.isSuccess()) {

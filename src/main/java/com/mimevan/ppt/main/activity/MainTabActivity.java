@@ -22,7 +22,6 @@ import app.request.AppServices;
 import m.query.annotation.MQBindElement;
 import m.query.widget.tab.MQTabBarLayout;
 import app.result.Result;
-import tab.TabEntry;
 
 /**
  * Main screen with five tabs in a fixed order; showJiqaio relies on that order when it picks a tab
@@ -41,7 +40,7 @@ public class MainTabActivity extends BaseMainActivity{
 
         setPressBackReviewFinishApp(true);
 
-        ArrayList<TabEntry> items = new ArrayList<TabEntry>();
+        ArrayList<MQTabBarLayout.MQTabBarItem> items = new ArrayList<MQTabBarLayout.MQTabBarItem>();
         items.add(new MQTabBarLayout.MQTabBarItem("首页", R.mipmap.tab_icon_home_select, R.mipmap.tab_icon_home_unselect, new TabHomeFragment()));
         items.add(new MQTabBarLayout.MQTabBarItem("资源", R.mipmap.tab_icon_muban_select, R.mipmap.tab_icon_muban_unselect, new TabHomeResourceFragment()));
         items.add(new MQTabBarLayout.MQTabBarItem("小技巧", R.mipmap.tab_icon_book_select, R.mipmap.tab_icon_book_unselect, new TabHomeJiqiaoFragment()));
@@ -54,7 +53,7 @@ public class MainTabActivity extends BaseMainActivity{
 
         // The version check runs async; on failure nothing happens, so gainPermissions is not
         // called on that path.
-        AppServices.get($).appManager().checkVersionUpdate(new ResultCallback() {
+        AppServices.get($).appManager().loadConfig(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if(result.isSuccess()) {
@@ -90,7 +89,7 @@ public class MainTabActivity extends BaseMainActivity{
         });
 
         // This runs right after the version check is queued, before its result arrives.
-        AppServices.get($).analytics().flush();
+        AppServices.get($).analytics().onHomeEnter();
     }
 
     @Override

@@ -87,10 +87,10 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                         ArticleDetailActivity.open($.getActivity(BaseActivity.class), dataArray[1]);
                     }
                 } else if(sliderModel.getUrl().contains("http")) {
-                    // A url that starts with "B" goes to openPrefixedUrl and every other one goes
-                    // to openUrl.
+                    // A url that starts with "B" opens, without the "B", in the outside browser;
+                    // every other one opens in the app's web page.
                     if(sliderModel.getUrl().indexOf("B") == 0) {
-                        AppServices.get($).linkService().openPrefixedUrl(sliderModel.getUrl());
+                        AppServices.get($).appManager().openExternalUrl(sliderModel.getUrl().substring(1));
                     } else
                         AppServices.get($).appManager().openUrlInBrowser(sliderModel.getUrl());
                 }

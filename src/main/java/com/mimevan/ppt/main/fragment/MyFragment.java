@@ -293,7 +293,7 @@ public class MyFragment extends BaseTabFragment {
                 userAuthManager.fetchUserInfo(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
-                        if (result.isFailure()) {
+                        if (result.isSuccess()) {
                             tvUserDescript.visible(View.GONE);
                             tvUserDescript.text($.stringResId(R.string.user_description));
                             llVip.visible(View.VISIBLE);
@@ -326,7 +326,7 @@ public class MyFragment extends BaseTabFragment {
                             });
 
                         } else {
-                            if (result.isSuccess()) {
+                            if (result.isFailure()) {
                                 MyFragment.this.$.alert(result.getMessage());
                             } else {
                                 // Any other result falls back to the visitor display.

@@ -74,7 +74,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
 
                 // On this branch the data is used; on the other branch the message is shown in a
                 // toast.
-                if(result.isFailure()) {
+                if(result.isSuccess()) {
                     mCategorys = (List<CategoryModel>) result.getData(List.class);
 
                     List<String> tabNames = new ArrayList<>();

@@ -54,7 +54,7 @@ public class TabMubanFragment extends BaseTabFragment {
             public void onResult(Result result) {
                 // The refresh flag is passed through so the manager can end the right indicator,
                 // on success or on error.
-                if(result.isFailure()) {
+                if(result.isSuccess()) {
                     resourceListAdapter.loadData(refresh, (List) result.getData(List.class));
                 } else {
                     resourceListAdapter.error(refresh);

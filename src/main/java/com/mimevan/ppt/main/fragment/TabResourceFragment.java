@@ -52,7 +52,7 @@ public class TabResourceFragment extends BaseTabFragment {
             public void onResult(Result result) {
                 // Each success builds a new adapter and layout manager, replacing the previous
                 // list; on the other branch the old list is left as it was.
-                if(result.isFailure()) {
+                if(result.isSuccess()) {
                     resourceListAdapter = new ResourceListAdapter($);
                     resourceListAdapter.setDataSource((List) result.getData(List.class));
 
