@@ -145,10 +145,10 @@ public class MQManager {
         }
     }
 
+    /**
+     * The transition of a screen that is finishing; the caller finishes it (its finish() calls this).
+     */
     public void activityAnimateType(int type, boolean isFinish) {
-        if (isFinish && isActivity()) {
-            getActivity().finish();
-        }
         activityAnimateType(type);
     }
 
