@@ -610,7 +610,7 @@ public final class StubServer {
             c.addProperty("id", uid + "_" + e.getKey());
             c.addProperty("uid", uid);
             c.addProperty("post_id", e.getKey());
-            c.addProperty("time", date(e.getValue()));
+            c.addProperty("time", e.getValue());
             c.add("post", articleJson(articles.get(e.getKey()), uid, false));
             list.add(0, c);
         }

@@ -112,8 +112,9 @@ public class Realm {
         store.lock.unlock();
     }
 
+    /** As in Realm, a write transaction is the store's and its thread's: another instance on that thread is in it too. */
     public boolean isInTransaction() {
-        return inTransaction;
+        return store.lock.isHeldByCurrentThread();
     }
 
     public void executeTransaction(Transaction transaction) {
@@ -130,7 +131,7 @@ public class Realm {
     }
 
     void checkInTransaction() {
-        if (!inTransaction) {
+        if (!isInTransaction()) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
         }
     }

@@ -5,7 +5,7 @@ import m.query.main.MQManager;
 /**
  * Base of the ppt models: holds the manager the model was made with (not part of its JSON).
  */
-public class BaseModel {
+public class BaseModel implements java.io.Serializable {
 
     transient MQManager $;
 
