@@ -122,6 +122,33 @@ public class ShopRepository extends BaseApi implements WalletManager {
         postOrderAction(ApiUrls.ORDER_CONFIRM, orderNo, callback);
     }
 
+    /**
+     * Buys a resource with the user's resource coins, or coins when those are too few.
+     */
+    @Override
+    public void buyResource(String id, ResultCallback callback) {
+        final HashMap<String, String> params = new HashMap<>();
+
+        params.put("id", id);
+
+        httpPost(ApiUrls.RESOURCE_BUY, params, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
+
+                    if (response.isSuccess()) {
+                        callbackSuccessMessage(callback, response.getMessage());
+                    } else {
+                        callbackError(callback, response.getMessage());
+                    }
+                } else {
+                    callbackError(callback, result.getMessage());
+                }
+            }
+        });
+    }
+
     @Override
     public void getCoinChanges(ResultCallback callback) {
         manager.get(ApiUrls.COIN_CHANGES, new MQHttpRequestManager.MQHttpRequestListener() {
@@ -152,6 +179,31 @@ public class ShopRepository extends BaseApi implements WalletManager {
                 ResponseApiModel.create(manager,
                         result.getResult())
                         .callResultList(ShopRepository.this, CoinChangeModel.class, callback);
+            }
+        });
+    }
+
+    /**
+     * Delivers the pay string that the pay SDK is handed for an unpaid order of the signed-in user.
+     */
+    @Override
+    public void getPayParams(String orderNo, String payType, ResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.PAY_PARAMS, orderNo, payType);
+
+        httpGet(url, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
+
+                    if (response.isSuccess()) {
+                        callbackSuccessData(callback, manager.util().json().parse(response.getData()).optString("pay_string"));
+                    } else {
+                        callbackError(callback, response.getMessage());
+                    }
+                } else {
+                    callbackError(callback, result.getMessage());
+                }
             }
         });
     }
