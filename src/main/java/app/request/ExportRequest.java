@@ -54,11 +54,13 @@ public class ExportRequest extends BaseModel {
 
     public HashMap<String, String> toParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("title", title);
-        params.put("name", name);
-        params.put("type", type);
         params.put("time", String.valueOf(time));
-        params.put("content", content);
+        String[][] fields = {{"title", title}, {"name", name}, {"type", type}, {"content", content}};
+        for (String[] field : fields) {
+            if (field[1] != null) {
+                params.put(field[0], field[1]);
+            }
+        }
         return params;
     }
 }

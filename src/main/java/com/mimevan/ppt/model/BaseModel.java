@@ -1,11 +1,14 @@
 package com.mimevan.ppt.model;
 
+import java.io.Serializable;
+
 import m.query.main.MQManager;
 
 /**
- * Base of the ppt models: holds the manager the model was made with (not part of its JSON).
+ * Base of the models: holds the manager the model was made with (not part of its JSON). Serializable,
+ * as the app keeps models (the signed-in session) in its prefs.
  */
-public class BaseModel {
+public class BaseModel implements Serializable {
 
     transient MQManager $;
 
