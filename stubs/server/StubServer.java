@@ -479,6 +479,10 @@ public final class StubServer {
                 p.put("content", p.get("action"));
                 return feedback(u, p);
             case "/user/favorite/add": case "/post/collect": return collect(uid, p.get("post_id"), true); // E81, E39 body post_id
+            case "/user/unlock": // unlockUrl body id: a paid course or tip, for coins
+                JsonObject post = articles.get(String.valueOf(p.get("id")));
+                return buy(u, p.get("id"), post == null ? -1 : post.get("post_type").getAsInt());
+            case "/post/uncollect": return collect(uid, p.get("post_id"), false); // POST_UNCOLLECT body post_id
             case "/share/pages": case "/share/records": return shareInfo(uid); // E43/E44 ?page
             case "/share/article": case "/doc/refresh": return done("ok"); // E45 ?id, E50
             case "/doc/upload": return docUpload(uid, p); // E51 body title, name, type, time, content

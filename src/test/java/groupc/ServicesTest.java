@@ -15,6 +15,7 @@ import app.api.AccountApi;
 import app.api.GradeApi;
 import app.api.OrderApi;
 import app.callback.ResponseCallback;
+import app.model.Article;
 import app.model.BannerItem;
 import app.model.CourseArticle;
 import app.model.IdRef;
@@ -26,6 +27,7 @@ import app.request.AppServices;
 import app.request.ExportRequest;
 import app.result.Result;
 import app.service.DocumentService;
+import app.service.FavoriteService;
 import app.service.TipRepo;
 import m.query.application.MQApplication;
 import m.query.main.MQManager;
@@ -116,6 +118,8 @@ public class ServicesTest {
         CourseArticle course = call(cb -> AppServices.get($).newPaymentService().requestTask("10", true, cb)).getData(CourseArticle.class);
         assertTrue(course.isNeedBuy());
         assertEquals(200, course.getExtendCount());
+        signInNewUser();
+        assertTrue(call(cb -> AppServices.get($).newSettingsService().unlock("10", cb)).isBalanceNotEnough());
 
         LockedArticle locked = call(cb -> TipRepo.create($).load("3", cb)).getData(LockedArticle.class);
         assertFalse(locked.isLockedFlag());
@@ -123,6 +127,16 @@ public class ServicesTest {
         LockedArticle free = call(cb -> TipRepo.create($).load("4", cb)).getData(LockedArticle.class);
         assertTrue(free.isLockedFlag());
         assertTrue(free.getLockedText().endsWith("/video/4.mp4"));
+    }
+
+    @Test
+    public void collectThenUncollectAPost() throws Exception {
+        signInNewUser();
+        FavoriteService favorites = AppServices.get($).newProfileService();
+        Article article = new MQManager(RuntimeEnvironment.getApplication()).util().json().parse(Article.class, "{\"id\":\"1\"}");
+        assertTrue(call(cb -> favorites.fetchPostOf(article, cb)).isSuccess());
+        assertTrue(call(cb -> favorites.removeFavorite("1", cb)).isSuccess());
+        assertEquals("还没有收藏", call(cb -> favorites.removeFavorite("1", cb)).getMessage());
     }
 
     @Test

@@ -2,6 +2,8 @@ package app.account;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import app.request.AppServices;
 import app.request.BaseService;
 import app.model.ApiResponse;
@@ -184,5 +186,34 @@ public class OrderManager extends BaseService implements OrderApi {
 	@Override
 	public void placeOrder(String platform, ResponseCallback cb) {
 		postOrder(platform, ApiUrls.placeOrderUrl, cb);
+	}
+
+	/**
+	 * Unlocks a paid course or tip with the user's coins; too few coins fail with isBalanceNotEnough().
+	 */
+	@Override
+	public void unlock(String id, final ResponseCallback cb) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("id", id);
+
+		post(ApiUrls.unlockUrl, params, new ResponseCallback() {
+
+			@Override
+			public void onResult(Result res) {
+				if (!res.isSuccess()) {
+					deliverError(cb, res.getMessage());
+					return;
+				}
+				ApiResponse other = res.getData(ApiResponse.class);
+				if (other.isSuccess()) {
+					deliverMessage(cb, other.getMessage());
+				} else {
+					Result failure = Result.failureMessage(other.getMessage());
+					JSONObject data = manager.util().json().parse(other.getData());
+					failure.setBalanceNotEnough(data != null && data.optInt("balance_not_enough") == 1);
+					deliver(cb, failure);
+				}
+			}
+		});
 	}
 }

@@ -54,6 +54,28 @@ public class PostApi extends BaseService implements FavoriteService {
     }
 
     /**
+     * Takes the post out of the collection; like fetchPost, only when logged in.
+     */
+    @Override
+    public void removeFavorite(String postId, final ResponseCallback callback) {
+        if (AppServices.get(manager).newSessionService().isLoggedIn()) {
+            HashMap<String, String> map = new HashMap();
+            map.put("post_id", postId);
+            post(ApiUrls.POST_UNCOLLECT, map, new ResponseCallback() {
+                @Override
+                public void onResult(Result output) {
+                    ApiResponse output2 = output.isSuccess() ? output.getData(ApiResponse.class) : null;
+                    if (output2 != null && output2.isSuccess()) {
+                        deliverMessage(callback, output2.getMessage());
+                    } else {
+                        deliverError(callback, output2 != null ? output2.getMessage() : output.getMessage());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
      * Unlike fetchPost, this sends the like request without a login check.
      */
     @Override

@@ -23,4 +23,6 @@ public interface OrderApi {
     void loadRecommendList(ResponseCallback cb);
 
     void placeOrder(String platform, ResponseCallback cb);
+
+    void unlock(String id, ResponseCallback cb);
 }

@@ -47,6 +47,8 @@ public final class ApiUrls {
     public static final String complaintUrl = V2 + "/user/complaint?token={TOKEN}";
     /** E81 body post_id. */
     public static final String favoritePostUrl = V2 + "/user/favorite/add?token={TOKEN}";
+    /** Body id: unlocks a paid course or tip with coins (OrderManager.unlock). */
+    public static final String unlockUrl = V2 + "/user/unlock?token={TOKEN}";
     /** E82 {0} position. */
     public static final String vipListUrl = V2 + "/portal/sliders?location={0}";
 

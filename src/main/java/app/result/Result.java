@@ -6,6 +6,7 @@ public class Result {
     Object data;
     boolean quiet = false;
     boolean fullLoad = true;
+    boolean balanceNotEnough = false;
 
     public static Result create(Object data, String message, int state) {
         Result r = new Result();
@@ -87,5 +88,16 @@ public class Result {
 
     public void setFullLoad(boolean fullLoad) {
         this.fullLoad = fullLoad;
+    }
+
+    /**
+     * A purchase failed because the user has too few coins.
+     */
+    public boolean isBalanceNotEnough() {
+        return balanceNotEnough;
+    }
+
+    public void setBalanceNotEnough(boolean balanceNotEnough) {
+        this.balanceNotEnough = balanceNotEnough;
     }
 }

@@ -5,8 +5,7 @@ import java.io.Serializable;
 import m.query.main.MQManager;
 
 /**
- * Base of the models: holds the manager the model was made with (not part of its JSON). Serializable,
- * as the app keeps models (the signed-in session) in its prefs.
+ * Base of the ppt models: holds the manager the model was made with (not part of its JSON).
  */
 public class BaseModel implements Serializable {
 
