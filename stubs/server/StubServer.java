@@ -38,6 +38,7 @@ import app.settings.ApiHost;
 public final class StubServer {
 
     static final long TOKEN_LIFE = 7200;
+    static final int SHARE_UNLOCK_CLICKS = 3;
     static final long REFRESH_LIFE = 30L * 86400;
 
     private static StubServer running;
@@ -55,6 +56,7 @@ public final class StubServer {
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, JsonObject> docs = new HashMap<>();
+    private final Map<String, Integer> shareClicks = new HashMap<>(); // uid:postId -> friends who opened the shared tip
     private long clockOffset;
     private int seq;
 
@@ -483,7 +485,7 @@ public final class StubServer {
                 JsonObject post = articles.get(String.valueOf(p.get("id")));
                 return buy(u, p.get("id"), post == null ? -1 : post.get("post_type").getAsInt());
             case "/post/uncollect": return collect(uid, p.get("post_id"), false); // POST_UNCOLLECT body post_id
-            case "/share/pages": case "/share/records": return shareInfo(uid); // E43/E44 ?page
+            case "/share/pages": case "/share/records": return shareUnlock(uid, p.get("page")); // E43/E44 ?page = the tip's id
             case "/share/article": case "/doc/refresh": return done("ok"); // E45 ?id, E50
             case "/doc/upload": return docUpload(uid, p); // E51 body title, name, type, time, content
             case "/doc/free": return ok(flag("free", u.get("vip_until").getAsLong() > now())); // E52: VIP opens documents free
@@ -524,6 +526,19 @@ public final class StubServer {
         r.addProperty("share_url", r.get("share_url").getAsString() + "?uid=" + uid);
         r.addProperty("share_click", 0);
         r.addProperty("finish", false);
+        return ok(r);
+    }
+
+    /** Share-to-unlock of a tip: SHARE_UNLOCK_CLICKS friends opening the shared link unlock it. */
+    private JsonObject shareUnlock(String uid, String postId) {
+        JsonObject r = shareInfo(uid).getAsJsonObject("data");
+        int clicks = shareClicks.getOrDefault(uid + ":" + postId, 0);
+        r.addProperty("share_url", ApiHost.HOST + "/share/tip?uid=" + uid + "&id=" + postId);
+        r.addProperty("share_click", clicks);
+        r.addProperty("finish", clicks >= SHARE_UNLOCK_CLICKS);
+        if (clicks >= SHARE_UNLOCK_CLICKS) {
+            owned.add(uid + ":" + postId);
+        }
         return ok(r);
     }
 
@@ -733,7 +748,10 @@ public final class StubServer {
             }
             title = a.get("post_title").getAsString();
             text = a.get("post_content").getAsString();
-        } else if (path.startsWith("/share/")) {
+        } else if (path.equals("/share/tip")) {
+            shareClicks.merge(p.get("uid") + ":" + p.get("id"), 1, Integer::sum); // a friend opens the shared tip
+        }
+        if (path.startsWith("/share/")) {
             text = "<p>邀请码：" + p.getOrDefault("uid", "0") + "</p>";
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
+import java.net.URL;
+
 import org.junit.Test;
 
 /** Group C's endpoints (/api/v2): envelope -1 on errors, cash VIP orders, locked tips, WeChat/QQ sign-in, documents. */
@@ -36,12 +38,21 @@ public class GroupCTest {
     }
 
     @Test
-    public void lockedTipHidesItsVideoUntilUnlocked() {
+    public void lockedTipHidesItsVideoUntilSharedToEnoughFriends() throws Exception {
         JsonObject locked = Api.get("/api/v2/tip?id=3&version=1&channel=c").getAsJsonObject("data").getAsJsonObject("extend");
         assertEquals("", locked.get("fileurl").getAsString());
         assertEquals(1, locked.get("consume_resource").getAsInt());
         JsonObject free = Api.get("/api/v2/tip?id=4&version=1&channel=c").getAsJsonObject("data").getAsJsonObject("extend");
         assertTrue(free.get("fileurl").getAsString().endsWith("/video/4.mp4"));
+
+        String token = Api.newUser();
+        String link = Api.get("/api/v2/share/pages?page=3&token=" + token).getAsJsonObject("data").get("share_url").getAsString();
+        for (int i = 0; i < 3; i++) {
+            new URL(link).openStream().close(); // a friend opens the shared page
+        }
+        assertTrue(Api.get("/api/v2/share/records?page=3&token=" + token).getAsJsonObject("data").get("finish").getAsBoolean());
+        String unlocked = Api.get("/api/v2/tip?id=3&version=1&channel=c&token=" + token).getAsJsonObject("data").getAsJsonObject("extend").get("fileurl").getAsString();
+        assertTrue(unlocked.endsWith("/video/3.mp4"));
     }
 
     @Test
