@@ -89,6 +89,13 @@ public class ServicesTest {
         for (TaskItem item : newcomer) {
             assertFalse("store grading is dropped without a config allowing it", item.getAction().equals("store_grade"));
         }
+        assertTrue(call(AppServices.get($).newAuthService()::loadConfig).isSuccess());
+        assertTrue(AppServices.get($).newAuthService().getConfig().isSupportAppStoreReview());
+        boolean kept = false;
+        for (TaskItem item : (List<TaskItem>) call(grades::loadPremiumGrades).getData(List.class)) {
+            kept |= item.getAction().equals("store_grade");
+        }
+        assertTrue("kept once the config allows it", kept);
         assertTrue(call(cb -> grades.loadGradeByKey("sign_in", cb)).isSuccess());
         Thread.sleep(1100); // the HTTP layer answers the same GET from its cache for a second
         Result again = call(cb -> grades.loadGradeByKey("sign_in", cb));
