@@ -481,6 +481,7 @@ public final class StubServer {
                 p.put("content", p.get("action"));
                 return feedback(u, p);
             case "/user/favorite/add": case "/post/collect": return collect(uid, p.get("post_id"), true); // E81, E39 body post_id
+            case "/shop/pay": return payParams(uid, p); // payUrl ?orderid&type
             case "/user/unlock": // unlockUrl body id: a paid course or tip, for coins
                 JsonObject post = articles.get(String.valueOf(p.get("id")));
                 return buy(u, p.get("id"), post == null ? -1 : post.get("post_type").getAsInt());

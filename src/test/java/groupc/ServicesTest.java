@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
+import app.alipay.AlipayPayer;
 import app.api.AccountApi;
 import app.api.GradeApi;
 import app.api.OrderApi;
@@ -134,6 +137,33 @@ public class ServicesTest {
         LockedArticle free = call(cb -> TipRepo.create($).load("4", cb)).getData(LockedArticle.class);
         assertTrue(free.isLockedFlag());
         assertTrue(free.getLockedText().endsWith("/video/4.mp4"));
+    }
+
+    /** The payment outcome: 1 paid, 0 failed, -1 cancelled. */
+    int alipay(String orderId) throws InterruptedException {
+        AtomicReference<Integer> got = new AtomicReference<>();
+        AlipayPayer payer = new AlipayPayer($);
+        payer.setOrderId(orderId);
+        payer.pay((status, answer) -> got.set(status));
+        for (int i = 0; i < 1000 && got.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return got.get();
+    }
+
+    @Test
+    public void alipayAnswersUnpaidUnlessTheTestSaysPaid() throws Exception {
+        signInNewUser();
+        String orderId = call(cb -> AppServices.get($).newSettingsService().placeOrder("vip_year", cb)).getData(OrderInfo.class).getOrderId();
+        assertEquals(0, alipay(orderId));
+        assertEquals(0, alipay("no-such-order"));
+        PayTask.setAnswerPaid(true);
+        try {
+            assertEquals(1, alipay(orderId));
+        } finally {
+            PayTask.setAnswerPaid(false);
+        }
     }
 
     @Test

@@ -189,6 +189,26 @@ public class OrderManager extends BaseService implements OrderApi {
 	}
 
 	/**
+	 * The payment parameters of an unpaid order for the given provider (alipay, wechat), as the
+	 * string its SDK takes.
+	 */
+	@Override
+	public void loadPayString(String orderId, String type, final ResponseCallback cb) {
+		get(manager.util().str().format(ApiUrls.payUrl, orderId, type), new ResponseCallback() {
+
+			@Override
+			public void onResult(Result res) {
+				ApiResponse other = res.isSuccess() ? res.getData(ApiResponse.class) : null;
+				if (other == null || !other.isSuccess()) {
+					deliverError(cb, other == null ? res.getMessage() : other.getMessage());
+				} else {
+					deliverData(cb, manager.util().json().parse(other.getData()).optString("pay_string"));
+				}
+			}
+		});
+	}
+
+	/**
 	 * Unlocks a paid course or tip with the user's coins; too few coins fail with isBalanceNotEnough().
 	 */
 	@Override

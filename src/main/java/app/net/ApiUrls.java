@@ -49,6 +49,8 @@ public final class ApiUrls {
     public static final String favoritePostUrl = V2 + "/user/favorite/add?token={TOKEN}";
     /** Body id: unlocks a paid course or tip with coins (OrderManager.unlock). */
     public static final String unlockUrl = V2 + "/user/unlock?token={TOKEN}";
+    /** {0} order id, {1} alipay | wechat: the payment parameters (AlipayPayer, WechatPayer). */
+    public static final String payUrl = V2 + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
     /** E82 {0} position. */
     public static final String vipListUrl = V2 + "/portal/sliders?location={0}";
 
