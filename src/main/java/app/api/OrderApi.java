@@ -23,4 +23,8 @@ public interface OrderApi {
     void loadRecommendList(ResponseCallback cb);
 
     void placeOrder(String platform, ResponseCallback cb);
+
+    void unlock(String id, ResponseCallback cb);
+
+    void loadPayString(String orderId, String type, ResponseCallback cb);
 }
