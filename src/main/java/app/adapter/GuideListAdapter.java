@@ -13,7 +13,7 @@ import m.query.module.alert.MQAlert;
 
 import app.model.Article;
 import app.ui.ArticleActivity;
-import ui.BaseActivity;
+import app.ui.BaseActivity2;
 import ui.BaseImageActivity;
 import app.ui.CoinExchangeActivity;
 import app.ui.GoodsDetailActivity;
@@ -22,8 +22,8 @@ import app.ui.LessonVideoActivity;
 import app.ui.ResourceDetailActivity;
 import app.ui.TipDetailPage;
 
-import service.AppServices;
-import element.ViewElement;
+import app.request.AppServices;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Binds Article rows into a list; pptMode picks the layout in onLayout and the branch taken in
@@ -314,34 +314,34 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
 
     public static class GuideViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
         @MQBindElement(R.id.tv_coin_recharge)
-        ViewElement coinView;
+        ProElement coinView;
         @MQBindElement(R.id.ll_center_action_box)
-        ViewElement imageBox;
+        ProElement imageBox;
         @MQBindElement(R.id.tv_my_gold_num)
-        ViewElement goldNum;
+        ProElement goldNum;
         @MQBindElement(R.id.ll_more)
-        ViewElement moreArea;
+        ProElement moreArea;
         @MQBindElement(R.id.ll_header)
-        ViewElement headerArea;
+        ProElement headerArea;
         /**
          * Mixes ids from two R classes, so the layouts must contain views with these ids.
          */
         @MQBindElement(com.mimevan.word.R.id.tv_update_time)
-        ViewElement updateTime;
+        ProElement updateTime;
         @MQBindElement(com.mimevan.word.R.id.tv_description)
-        ViewElement descriptionText;
+        ProElement descriptionText;
         @MQBindElement(com.mimevan.word.R.id.tv_click)
-        ViewElement clickCount;
+        ProElement clickCount;
         @MQBindElement(com.mimevan.word.R.id.tv_type)
-        ViewElement typeLabel;
+        ProElement typeLabel;
         @MQBindElement(com.mimevan.word.R.id.tv_title)
-        ViewElement titleText;
+        ProElement titleText;
         @MQBindElement(com.mimevan.word.R.id.title_text)
-        ViewElement sectionTitle;
+        ProElement sectionTitle;
         @MQBindElement(R.id.tv_speed)
-        ViewElement speedView;
+        ProElement speedView;
         @MQBindElement(R.id.iv_public)
-        ViewElement publicIcon;
+        ProElement publicIcon;
 
         /**
          * Passing null to super relies on the library binding the view by annotation later.

@@ -10,11 +10,11 @@ import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
 import app.model.VideoLesson;
-import service.AppServices;
+import app.request.AppServices;
 import app.ui.LessonActivity;
-import ui.LessonPlayerActivity;
+import com.mimevan.ppt.main.activity.LessonPlayerActivity;
 import app.ui.LessonVideoActivity;
-import view.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Lists the lessons of one session; the number shown before each title is the session number, then
@@ -100,10 +100,10 @@ public class LessonAdapter extends MQRecyclerViewAdapter<LessonAdapter.LessonVie
 
     public static class LessonViewHolder extends MQRecyclerViewHolder {
         @MQBindElement(R.id.ll_action_main)
-        ViewElement statusIcon;
+        ProElement statusIcon;
 
         @MQBindElement(com.mimevan.word.R.id.tv_lesson_item_name)
-        ViewElement nameText;
+        ProElement nameText;
 
         protected LessonViewHolder() {
             super(null);

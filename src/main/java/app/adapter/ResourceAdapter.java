@@ -9,7 +9,7 @@ import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
 import app.model.Article;
-import service.AppServices;
+import app.request.AppServices;
 import app.ui.ArticleActivity;
 import app.ui.BaseActivity2;
 import app.ui.BaseActivity3;
@@ -17,7 +17,7 @@ import app.ui.GoodsDetailActivity;
 import app.ui.LessonActivity;
 import app.ui.LessonVideoActivity;
 import app.ui.ResourceDetailActivity;
-import view.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Binds mixed content rows; the article type picks the labels and the detail screen that opens on
@@ -116,25 +116,25 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
 
     public static class ResourceViewHolder extends MQRecyclerViewHolder {
         @MQBindElement(R.id.list_item)
-        ViewElement listImage;
+        ProElement listImage;
 
         @MQBindElement(com.mimevan.ppt.R.id.ll_action)
-        ViewElement actionLayout;
+        ProElement actionLayout;
 
         @MQBindElement(com.mimevan.word.R.id.tv_click)
-        ViewElement clickCountText;
+        ProElement clickCountText;
 
         @MQBindElement(com.mimevan.word.R.id.tv_type)
-        ViewElement typeText;
+        ProElement typeText;
 
         @MQBindElement(com.mimevan.word.R.id.tv_title)
-        ViewElement titleText;
+        ProElement titleText;
 
         @MQBindElement(com.mimevan.ppt.R.id.rl_action)
-        ViewElement actionBox;
+        ProElement actionBox;
 
         @MQBindElement(com.mimevan.word.R.id.tv_free)
-        ViewElement freeText;
+        ProElement freeText;
 
         protected ResourceViewHolder() {
             super(null);

@@ -11,7 +11,7 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
-import view.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Each session row builds a nested lesson list with its own LessonAdapter.
@@ -48,11 +48,11 @@ public class VolumeAdapter extends MQRecyclerViewAdapter<VolumeAdapter.VolumeVie
 
     public static class VolumeViewHolder extends MQRecyclerViewHolder {
         @MQBindElement(R.id.tv_update_time)
-        ViewElement lessonList;
+        ProElement lessonList;
         @MQBindElement(m.query.R.id.right)
-        ViewElement separator;
+        ProElement separator;
         @MQBindElement(com.mimevan.word.R.id.tv_lesson_session_name)
-        ViewElement sessionNameText;
+        ProElement sessionNameText;
 
         protected VolumeViewHolder() {
             super(null);

@@ -2,7 +2,7 @@ package app.lesson;
 
 import com.mimevan.word.R;
 
-import app.core.AppServices;
+import app.request.AppServices;
 import app.model.Article;
 
 import m.query.annotation.MQBindElement;
@@ -10,12 +10,12 @@ import m.query.main.MQElement;
 
 import app.config.WebConfig;
 
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 public class LessonContentFragment extends BaseFragment {
 
     @MQBindElement(R.id.wv_lesson_detail_content)
-    ViewElement contentWeb;
+    ProElement contentWeb;
 
     Article lesson;
 
@@ -42,7 +42,7 @@ public class LessonContentFragment extends BaseFragment {
     @Override
     public void onInit(MQElement _$) {
         contentWeb.webResponsive();
-        contentWeb.webJSInterface(AppServices.instance($).jsBridge(), WebConfig.JS_NAME);
+        contentWeb.webJSInterface(AppServices.get($).jsBridge(), WebConfig.JS_NAME);
 
         setLesson(lesson);
     }

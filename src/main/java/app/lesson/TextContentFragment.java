@@ -2,7 +2,7 @@ package app.lesson;
 
 import com.mimevan.word.R;
 
-import app.core.AppServices;
+import app.request.AppServices;
 import app.model.VideoLesson;
 
 import m.query.annotation.MQBindElement;
@@ -10,12 +10,12 @@ import m.query.main.MQElement;
 
 import app.config.WebConfig;
 
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 public class TextContentFragment extends BaseFragment {
 
     @MQBindElement(R.id.wv_welesson_text)
-    ViewElement textWeb;
+    ProElement textWeb;
 
     VideoLesson textItem;
 
@@ -37,7 +37,7 @@ public class TextContentFragment extends BaseFragment {
     @Override
     public void onInit(MQElement _$) {
         textWeb.webResponsive();
-        textWeb.webJSInterface(AppServices.instance($).jsBridge(), WebConfig.JS_NAME);
+        textWeb.webJSInterface(AppServices.get($).jsBridge(), WebConfig.JS_NAME);
 
         setTextItem(textItem);
     }

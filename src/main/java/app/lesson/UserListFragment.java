@@ -11,17 +11,17 @@ import com.mimevan.ppt.R;
 import app.adapter.VolumeAdapter;
 import app.model.CourseArticle;
 
-import app.core.AppServices;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 public class UserListFragment extends BaseFragment implements HeaderScrollHelper.ScrollableContainer {
 
     @MQBindElement(R.id.tv_user)
-    ViewElement userList;
+    ProElement userList;
 
     VolumeAdapter adapter;
     CourseArticle lesson;
@@ -72,7 +72,7 @@ public class UserListFragment extends BaseFragment implements HeaderScrollHelper
     public void onInit(MQElement _$) {
         dataInViews();
 
-        AppServices.instance($).stats().onEvent("101", "进入视频页面目录");
+        AppServices.get($).stats().onEvent("101", "进入视频页面目录");
     }
 
     @Override

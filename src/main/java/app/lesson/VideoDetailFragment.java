@@ -13,15 +13,15 @@ import java.util.List;
 import app.adapter.ResourceAdapter;
 import app.callback.ResponseCallback;
 import app.config.WebConfig;
-import app.core.AppServices;
+import app.request.AppServices;
 import app.model.BannerItem;
 import app.model.CourseArticle;
-import app.net.ApiResponse;
+import app.result.Result;
 import app.service.FavoriteService;
-import app.service.VipApi;
+import app.api.VipApi;
 import app.ui.LessonActivity;
 import app.ui.VipPurchasePage;
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -29,40 +29,40 @@ import m.query.main.MQElement;
 public class VideoDetailFragment extends BaseFragment implements HeaderScrollHelper.ScrollableContainer {
 
     @MQBindElement(R.id.sv_main)
-    ViewElement mainScroll;
+    ProElement mainScroll;
 
     @MQBindElement(com.mimevan.ppt.R.id.preview_image)
-    ViewElement previewImage;
+    ProElement previewImage;
 
     @MQBindElement(com.mimevan.ppt.R.id.tv_vip_status)
-    ViewElement vipStatus;
+    ProElement vipStatus;
 
     @MQBindElement(R.id.tv_lesson_detail_title)
-    ViewElement titleView;
+    ProElement titleView;
 
     @MQBindElement(R.id.tv_lesson_detail_count)
-    ViewElement countView;
+    ProElement countView;
 
     @MQBindElement(R.id.tv_lesson_detail_click)
-    ViewElement clickView;
+    ProElement clickView;
 
     @MQBindElement(com.mimevan.ppt.R.id.ll_action_change)
-    ViewElement collectButton;
+    ProElement collectButton;
 
     @MQBindElement(com.mimevan.ppt.R.id.ll_action_coin_recharge)
-    ViewElement rechargeButton;
+    ProElement rechargeButton;
 
     @MQBindElement(R.id.vip_image)
-    ViewElement vipImage;
+    ProElement vipImage;
 
     @MQBindElement(R.id.cover_image)
-    ViewElement coverImage;
+    ProElement coverImage;
 
     @MQBindElement(com.mimevan.ppt.R.id.tv_musicTime)
-    ViewElement musicTime;
+    ProElement musicTime;
 
     @MQBindElement(R.id.wv_lesson_detail_content)
-    ViewElement contentWeb;
+    ProElement contentWeb;
 
     CourseArticle lesson;
 
@@ -104,7 +104,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
         String html = $.assetsFile("detail.html").replace("{CONTENT}", lesson.getContent());
 
         contentWeb.webResponsive();
-        contentWeb.webJSInterface(AppServices.instance($).jsBridge(), WebConfig.JS_NAME);
+        contentWeb.webJSInterface(AppServices.get($).jsBridge(), WebConfig.JS_NAME);
         contentWeb.webLoadHtml(html);
 
         updateCollect();
@@ -126,13 +126,13 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
             @Override
             public void onClick(MQElement _$) {
                 if (!lesson.isCollected()) {
-                    AppServices.instance($).stats().onEvent("104", "点击视频页面收藏");
+                    AppServices.get($).stats().onEvent("104", "点击视频页面收藏");
 
                     $.openLoading();
 
                     collectManager.addFavorite(lesson, new ResponseCallback() {
                         @Override
-                        public void onResult(ApiResponse response) {
+                        public void onResult(Result response) {
                             if (response.isSuccess()) {
                                 lesson.setCollected(true);
                             }
@@ -146,13 +146,13 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
                     });
 
                 } else {
-                    AppServices.instance($).stats().onEvent("109", "点击视频页面移除收藏");
+                    AppServices.get($).stats().onEvent("109", "点击视频页面移除收藏");
 
                     $.openLoading();
 
                     collectManager.removeFavorite(lesson.getId(), new ResponseCallback() {
                         @Override
-                        public void onResult(ApiResponse response) {
+                        public void onResult(Result response) {
                             if (response.isSuccess()) {
                                 lesson.setCollected(false);
                             }
@@ -171,11 +171,11 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
         rechargeButton.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement _$) {
-                AppServices.instance($).stats().onEvent("105", "点击视频页面分享");
+                AppServices.get($).stats().onEvent("105", "点击视频页面分享");
 
-                AppServices.instance($).shareService().share(lesson, new ResponseCallback() {
+                AppServices.get($).shareService().share(lesson, new ResponseCallback() {
                     @Override
-                    public void onResult(ApiResponse response) {
+                    public void onResult(Result response) {
                         $.toast(response.getMessage());
                     }
                 });
@@ -220,16 +220,16 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
 
     @Override
     public void onInit(MQElement _$) {
-        recommendService = AppServices.instance($).vipApi();
-        AppServices.instance($).lessonService();
-        collectManager = AppServices.instance($).favoriteService();
+        recommendService = AppServices.get($).vipApi();
+        AppServices.get($).lessonService();
+        collectManager = AppServices.get($).favoriteService();
 
         dataInViews();
 
         // 这是vip的推荐位接口
         recommendService.loadVipBanners(new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse response) {
+            public void onResult(Result response) {
                 if (response.isSuccess()) {
                     List<BannerItem> bannerItems = response.getData(List.class);
                     if((lesson == null || lesson.isNeedBuy()) && bannerItems != null && bannerItems.size() > 0) {

@@ -13,18 +13,18 @@ import app.ui.TipDetailPage;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 public class VideoPlayerFragment extends BaseFragment {
 
     @MQBindElement(R.id.rl_next_button)
-    ViewElement nextButton;
+    ProElement nextButton;
 
     LockedArticle video;
     MQVideoPlayer player;
 
     @MQBindElement(R.id.tv_nickname)
-    ViewElement nicknameView;
+    ProElement nicknameView;
 
     String lastUrl = null;
 

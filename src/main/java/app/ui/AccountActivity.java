@@ -12,8 +12,8 @@ import app.api.ThirdPartyLoginApi;
 import app.callback.ResponseCallback;
 import app.model.TextBundle;
 import app.request.AppServices;
-import app.response.ApiResponse;
-import app.view.ViewElement;
+import app.result.Result;
+import com.mimevan.ppt.main.ProElement;
 
 import java.util.Arrays;
 
@@ -24,41 +24,41 @@ import m.query.main.MQElement.MQOnClickListener;
 public class AccountActivity extends BaseActivity3 {
     AccountApi accountService;
     @MQBindElement(R.id.tv_pay_price)
-    ViewElement payPriceText;
+    ProElement payPriceText;
 
     @MQBindElement(R.id.camera)
-    ViewElement wechatLoginButton;
+    ProElement wechatLoginButton;
 
     @MQBindElement(com.awen.photo.R.id.never)
-    ViewElement codeInput;
+    ProElement codeInput;
 
     @MQBindElement(com.awen.photo.R.id.centerInside)
-    ViewElement registerButton;
+    ProElement registerButton;
 
     @MQBindElement(R.id.hrv_file)
-    ViewElement accountInput;
+    ProElement accountInput;
 
     @MQBindElement(com.awen.photo.R.id.gallery)
-    ViewElement passwordInput;
+    ProElement passwordInput;
 
     @MQBindElement(m.query.R.id.buttonPanel)
-    ViewElement loginButton;
+    ProElement loginButton;
 
 
     @MQBindElement(R.id.clip_horizontal)
-    ViewElement agreeCheckBox;
+    ProElement agreeCheckBox;
 
 
     @MQBindElement(com.mimevan.word.R.id.textView1)
-    ViewElement tipText;
+    ProElement tipText;
 
     @MQBindElement(R.id.tv_task_desp)
-    ViewElement qqLoginButton;
+    ProElement qqLoginButton;
 
     @MQBindElement(com.mimevan.word.R.id.user)
-    ViewElement userButton;
+    ProElement userButton;
     @MQBindElement(R.id.iv_background)
-    ViewElement backgroundImage;
+    ProElement backgroundImage;
 
     @Override
     protected int onLayout() {
@@ -93,7 +93,7 @@ public class AccountActivity extends BaseActivity3 {
 
 
 
-        accountService = AppServices.create($).newSessionService();
+        accountService = AppServices.get($).newSessionService();
 
         loginButton.click(new MQOnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class AccountActivity extends BaseActivity3 {
                 openLoading();
                 accountService.login(account, password, new ResponseCallback() {
                     @Override
-                    public void onResponse(ApiResponse response) {
+                    public void onResult(Result response) {
                         closeLoading();
                         if(response.isSuccess()) {
                             finish();
@@ -149,11 +149,11 @@ public class AccountActivity extends BaseActivity3 {
 
         // QQ and user login go to the auth service directly rather than through authorize().
         qqLoginButton.click(element -> {
-            AppServices.create($).newAuthService().loginQq();
+            AppServices.get($).newAuthService().loginQq();
         });
 
         userButton.click(element -> {
-            AppServices.create($).newAuthService().loginUser();
+            AppServices.get($).newAuthService().loginUser();
         });
 
         // Tapping the tip text hides the prompt and then passes a click on to the agreement box.
@@ -173,7 +173,7 @@ public class AccountActivity extends BaseActivity3 {
      */
     void authorize(final String type) {
         openLoading();
-        AppServices.create($).newUploadService().loginThirdParty(type, new ThirdPartyLoginApi.LoginCallback() {
+        AppServices.get($).newUploadService().loginThirdParty(type, new ThirdPartyLoginApi.LoginCallback() {
             @Override
             public void onResult(int code, TextBundle bundle) {
                 if (code == 1) {
@@ -201,9 +201,9 @@ public class AccountActivity extends BaseActivity3 {
 
                     // The argument order is first, third, second. The second value is the avatar,
                     // rewritten above for QQ.
-                    AppServices.create($).newSessionService().bindThirdParty(type, bundle.getFirst(), bundle.getThird(), bundle.getSecond(), new ResponseCallback() {
+                    AppServices.get($).newSessionService().bindThirdParty(type, bundle.getFirst(), bundle.getThird(), bundle.getSecond(), new ResponseCallback() {
                         @Override
-                        public void onResponse(ApiResponse response) {
+                        public void onResult(Result response) {
                             closeLoading();
                             if(response.isSuccess()) {
                                finish();

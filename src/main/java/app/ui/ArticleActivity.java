@@ -6,12 +6,12 @@ import android.view.View;
 import com.mimevan.word.R;
 
 import app.callback.ResponseCallback;
-import app.manager.AdService;
-import app.manager.FavoriteService;
+import app.repository.AdService;
+import app.service.FavoriteService;
 import app.model.Article;
-import app.network.ApiResponse;
-import app.service.AppServices;
-import app.view.ViewElement;
+import app.result.Result;
+import app.request.AppServices;
+import com.mimevan.ppt.main.ProElement;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
 
@@ -24,10 +24,10 @@ public class ArticleActivity extends BaseActivity3 {
     FavoriteService favoriteService;
 
     @MQBindElement(R.id.tv_title)
-    ViewElement titleText;
+    ProElement titleText;
 
     @MQBindElement(com.mimevan.ppt.R.id.tv_ok)
-    ViewElement contentView;
+    ProElement contentView;
 
     public static void openFromActivity(BaseActivity2 activity, String id) {
         Intent intent = new Intent(activity, ArticleActivity.class);
@@ -61,9 +61,9 @@ public class ArticleActivity extends BaseActivity3 {
         }
 
         // Always allows cache, on every call, unlike the lesson loader.
-        AppServices.from($).getArticleService().loadArticle(getId(), true, new ResponseCallback() {
+        AppServices.get($).getArticleService().loadArticle(getId(), true, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse result) {
+            public void onResult(Result result) {
                 if(loading) {
                     // The spinner closes only if this call opened it.
                     $.closeLoading();
@@ -86,14 +86,14 @@ public class ArticleActivity extends BaseActivity3 {
     @Override
     protected void onInit() {
 
-        guideService = AppServices.from($).getAdService();
-        favoriteService = AppServices.from($).getFavoriteService();
+        guideService = AppServices.get($).getAdService();
+        favoriteService = AppServices.get($).getFavoriteService();
 
         showNavBar("详情", true);
 
-        AppServices.from($).getStatService().logEnter("300", "进入攻略页面");
+        AppServices.get($).getStatService().logEnter("300", "进入攻略页面");
         // Marked read on entry, before the load finishes or even if it fails.
-        AppServices.from($).getArticleService().markRead(getId());
+        AppServices.get($).getArticleService().markRead(getId());
 
         guideService.loadAd();
 
@@ -109,6 +109,6 @@ public class ArticleActivity extends BaseActivity3 {
     protected void onDestroy() {
         super.onDestroy();
         // Matches the enter event's code and label so the visit can be paired.
-        AppServices.from($).getStatService().logLeave("300", "进入攻略页面");
+        AppServices.get($).getStatService().logLeave("300", "进入攻略页面");
     }
 }

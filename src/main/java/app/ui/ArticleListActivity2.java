@@ -11,10 +11,10 @@ import java.util.List;
 
 import app.adapter.GuideListAdapter;
 import app.callback.ResponseCallback;
-import app.core.AppServices;
-import app.net.ApiResponse;
+import app.request.AppServices;
+import app.result.Result;
 import app.repository.ArticleRepository;
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 import m.query.annotation.MQBindElement;
 import m.query.manager.MQRefreshManager;
@@ -22,9 +22,9 @@ import m.query.widget.refresh.MQRefreshLayout;
 
 public class ArticleListActivity2 extends BaseActivity3 {
     @MQBindElement(R.id.tv_name)
-    ViewElement nameView;
+    ProElement nameView;
     @MQBindElement(R.id.tv_user_descript)
-    ViewElement descriptView;
+    ProElement descriptView;
     MQRefreshManager<GuideListAdapter> refreshManager;
     int pageSize = 10;
     ArticleRepository repository;
@@ -66,7 +66,7 @@ public class ArticleListActivity2 extends BaseActivity3 {
 
         repository.getArticleList(cate, type + "", refreshManager.getPage(), refreshManager.getPageSize(), new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse response) {
+            public void onResult(Result response) {
                 if (clear) {
                     $.closeLoading();
                 }

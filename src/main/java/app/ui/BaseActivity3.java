@@ -15,10 +15,10 @@ import android.view.KeyEvent;
 
 import com.mimevan.ppt.main.view.CustomLoadingView;
 
-import app.loader.DataLoader;
-import app.response.ApiResponse;
+import app.data.DataLoader;
+import app.result.Result;
 import app.callback.ResponseCallback;
-import app.account.AccountApi;
+import app.api.AccountApi;
 
 import app.model.AppConfig;
 import app.model.FreeFlag;
@@ -65,18 +65,18 @@ public abstract class BaseActivity3 extends BaseActivity2 {
         if(runnable == null)
             return;
 
-        DataLoader dataLoader = AppServices.create($).newAuthService();
-        final AccountApi account = AppServices.create($).newSessionService();
+        DataLoader dataLoader = AppServices.get($).newAuthService();
+        final AccountApi account = AppServices.get($).newSessionService();
         dataLoader.loadConfig(new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse apiResponse) {
+            public void onResult(Result apiResponse) {
                 if (apiResponse.isSuccess()) {
                     AppConfig config = apiResponse.getData(AppConfig.class);
                     // A count of zero turns gating off, so the runnable runs even for users who
                     // are not logged in.
                     if(config.getOpenexcelCount() != 0 ) {
                         if (account.isLoggedIn()) {
-                            UserInfo userInfo = account.getUserInfo();
+                            UserInfo userInfo = account.getMembership();
                             if (userInfo.isNvip() || userInfo.isVip()) {
                                 runnable.run();
                             } else {
@@ -85,7 +85,7 @@ public abstract class BaseActivity3 extends BaseActivity2 {
                                 $.openLoading();
                                 DocumentService.create($).loadList(false, new ResponseCallback() {
                                     @Override
-                                    public void onResult(ApiResponse apiResponse) {
+                                    public void onResult(Result apiResponse) {
                                         $.closeLoading();
                                         if (apiResponse.isSuccess()) {
                                             FreeFlag free = apiResponse.getData(FreeFlag.class);
@@ -95,7 +95,7 @@ public abstract class BaseActivity3 extends BaseActivity2 {
                                                 $.confirm(msg, new MQAlert.MQOnClickListener() {
                                                     @Override
                                                     public void onClick() {
-                                                        VipRechargeActivity.open($);
+                                                        VipPurchasePage.open($);
                                                         if (subscribeFinish) {
                                                             finish();
                                                         }
@@ -124,7 +124,7 @@ public abstract class BaseActivity3 extends BaseActivity2 {
                                 public void onClick() {
                                     // The login screen is opened before finish(), so it starts
                                     // from this activity while it is still alive.
-                                    LoginHelper.openLogin($.getActivity(BaseActivity2.class));
+                                    LoginActivity2.open($.getActivity(BaseActivity2.class));
                                     if (subscribeFinish) {
                                         finish();
                                     }
@@ -238,7 +238,7 @@ public abstract class BaseActivity3 extends BaseActivity2 {
      * A logged-out call also drops any earlier stamp.
      */
     public void goAppStoreRating() {
-        AccountApi userService = AppServices.create($).newSessionService();
+        AccountApi userService = AppServices.get($).newSessionService();
         if(userService.isLoggedIn()) {
             lastRatingTime = $.util().date().now();
         }else {
@@ -303,7 +303,7 @@ public abstract class BaseActivity3 extends BaseActivity2 {
                     public void onClick(DialogInterface dialog, int which) {
                         // Marks the user as rated before leaving for the store, independent of any
                         // later rating check.
-                        AppServices.create($).newAccountService().setRated(true);
+                        AppServices.get($).newAccountService().setAppStoreRated(true);
                         goAppStoreRating();
                         finish();
                     }
@@ -351,11 +351,11 @@ public abstract class BaseActivity3 extends BaseActivity2 {
              }
 
              // On failure only an alert is shown: the listener is neither called nor cleared.
-             AppServices.create($).newFeedService().submitRating(new ResponseCallback() {
+             AppServices.get($).newFeedService().loadStoreGrade(new ResponseCallback() {
                  @Override
-                 public void onResult(ApiResponse response) {
+                 public void onResult(Result response) {
                      if(response.isSuccess()) {
-                         AppServices.create($).newAccountService().setRated(true);
+                         AppServices.get($).newAccountService().setAppStoreRated(true);
                          $.alert("恭喜您评分成功，谢谢您的宝贵建议，首评学习币已奉上，请您查收！");
 
                          if(ratingListener != null) {

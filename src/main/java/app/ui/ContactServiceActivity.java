@@ -6,10 +6,10 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
 
-import a7.AppServices;
+import app.request.AppServices;
 import g7.ContactService;
 import app.model.AppConfig;
-import u6.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Shows the support QQ and WeChat contacts from the cached config and opens the matching app when
@@ -17,16 +17,16 @@ import u6.ViewElement;
  */
 public class ContactServiceActivity extends BaseActivity3 {
     @MQBindElement(R.id.sharesdk_agreement_dialog_reject_tv)
-    ViewElement rejectView;
+    ProElement rejectView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_qq)
-    ViewElement qqView;
+    ProElement qqView;
 
     @MQBindElement(R.id.tv_author_nickname)
-    ViewElement nicknameView;
+    ProElement nicknameView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_weixin)
-    ViewElement weixinView;
+    ProElement weixinView;
 
     ContactService contactService;
 

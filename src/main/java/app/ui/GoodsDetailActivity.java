@@ -7,11 +7,11 @@ import com.mimevan.ppt.R;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import a7.AppServices;
-import d7.ApiResponse;
-import e7.ResponseCallback;
+import app.request.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
 import app.model.Article;
-import u6.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Goods detail screen, looked up by the "KEY_ID" extra, with the same key as start().
@@ -21,16 +21,16 @@ public class GoodsDetailActivity extends BaseActivity3 {
     Article goods;
 
     @MQBindElement(R.id.tv_quan)
-    ViewElement quanView;
+    ProElement quanView;
 
     @MQBindElement(m.query.R.id.list_item)
-    ViewElement listItemView;
+    ProElement listItemView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_click)
-    ViewElement clickView;
+    ProElement clickView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_titile)
-    ViewElement titleView;
+    ProElement titleView;
 
     public static void start(BaseActivity2 activity, String id) {
         Intent intent = new Intent(activity, GoodsDetailActivity.class);
@@ -69,7 +69,7 @@ public class GoodsDetailActivity extends BaseActivity3 {
         final String id = getId();
         AppServices.get($).getResourceApi().load(id, true, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 if(response.isSuccess()) {
                     // The view is recorded as a download as soon as the load succeeds, before
                     // anything is shown.

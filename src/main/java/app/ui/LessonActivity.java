@@ -16,15 +16,15 @@ import java.util.List;
 import app.callback.ResponseCallback;
 import app.lesson.TabBarFragment;
 import app.lesson.VideoThumbFragment;
-import app.manager.FavoriteService;
+import app.service.FavoriteService;
 import app.model.AppConfig;
 import app.model.CourseArticle;
 import app.model.CourseSession;
 import app.model.VideoLesson;
-import app.network.ApiResponse;
+import app.result.Result;
 import app.record.PlayRecord;
-import app.service.AppServices;
-import app.view.ViewElement;
+import app.request.AppServices;
+import com.mimevan.ppt.main.ProElement;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
@@ -42,43 +42,43 @@ public class LessonActivity extends BaseActivity3 {
     FavoriteService collectHelper;
 
     @MQBindElement(R.id.recyclerView)
-    ViewElement recyclerView;
+    ProElement recyclerView;
 
     @MQBindElement(com.mimevan.ppt.R.id.longImg)
-    ViewElement longImage;
+    ProElement longImage;
 
     @MQBindElement(com.mimevan.ppt.R.id.ll_action_change)
-    ViewElement actionChangeLayout;
+    ProElement actionChangeLayout;
 
     @MQBindElement(com.mimevan.ppt.R.id.replay_text)
-    ViewElement replayText;
+    ProElement replayText;
 
     @MQBindElement(com.mimevan.ppt.R.id.check)
-    ViewElement unlockView;
+    ProElement unlockView;
 
     @MQBindElement(com.mimevan.ppt.R.id.btn_unlock)
-    ViewElement unlockButton;
+    ProElement unlockButton;
 
     @MQBindElement(com.mimevan.ppt.R.id.left_overlay)
-    ViewElement leftOverlay;
+    ProElement leftOverlay;
 
     @MQBindElement(com.mimevan.ppt.R.id.btn_regist)
-    ViewElement registerButton;
+    ProElement registerButton;
 
     @MQBindElement(com.mimevan.ppt.R.id.rl_action_change_user)
-    ViewElement vipLayout;
+    ProElement vipLayout;
 
     @MQBindElement(com.mimevan.ppt.R.id.ll_delete_user)
-    ViewElement deleteUserLayout;
+    ProElement deleteUserLayout;
 
     @MQBindElement(com.mimevan.ppt.R.id.iv_task_image)
-    ViewElement taskImage;
+    ProElement taskImage;
 
     @MQBindElement(com.mimevan.word.R.id.tab_bar_main)
-    ViewElement tabBar;
+    ProElement tabBar;
 
     @MQBindElement(com.mimevan.ppt.R.id.tv_ok)
-    ViewElement confirmButton;
+    ProElement confirmButton;
 
 
     public static void open(MQManager mq, String id) {
@@ -162,9 +162,9 @@ public class LessonActivity extends BaseActivity3 {
             cacheFirst = true;
         }
 
-        AppServices.from($).getCourseService().loadCourse(getId(), cacheFirst, new ResponseCallback() {
+        AppServices.get($).getCourseService().loadCourse(getId(), cacheFirst, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse result) {
+            public void onResult(Result result) {
                 if(loading) {
                     $.closeLoading();
                 }
@@ -185,13 +185,13 @@ public class LessonActivity extends BaseActivity3 {
                         public void onClick(MQElement element) {
                             // A user who is not logged in gets no favourite call; the page is set
                             // to reload on return, after login.
-                            if(AppServices.from($).getAccountService().isLoggedIn()) {
+                            if(AppServices.get($).getAccountService().isLoggedIn()) {
                                 if(!lesson.isCollected()) {
-                                    AppServices.from($).getStatService().logEvent("104", "点击视频页面收藏");
+                                    AppServices.get($).getStatService().logEvent("104", "点击视频页面收藏");
                                     $.openLoading();
                                     collectHelper.addFavorite(lesson, new ResponseCallback() {
                                         @Override
-                                        public void onResponse(ApiResponse result) {
+                                        public void onResult(Result result) {
                                             if(result.isSuccess()) {
                                                 // The flag only changes on success; the icon is
                                                 // redrawn either way.
@@ -204,11 +204,11 @@ public class LessonActivity extends BaseActivity3 {
                                     });
                                 }
                                 else {
-                                    AppServices.from($).getStatService().logEvent("109", "点击视频页面移除收藏");
+                                    AppServices.get($).getStatService().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
                                     collectHelper.removeFavorite(lesson.getId(), new ResponseCallback() {
                                         @Override
-                                        public void onResponse(ApiResponse result) {
+                                        public void onResult(Result result) {
                                             if(result.isSuccess()) {
                                                 lesson.setCollected(false);
                                             }
@@ -247,14 +247,14 @@ public class LessonActivity extends BaseActivity3 {
     private void onReplayClick(MQElement element) {
         // Lessons that are VIP-only and unpaid open the purchase page only for logged-in users.
         if(lesson.isVipOnly() && lesson.isNeedBuy()) {
-            if(AppServices.from($).getAccountService().isLoggedIn()) {
+            if(AppServices.get($).getAccountService().isLoggedIn()) {
                 PurchaseActivity.open($, lesson.getCourseId());
             }
         }
         else {
-            AppServices.from($).getCourseLoadService().loadCourse(lesson, new ResponseCallback() {
+            AppServices.get($).getCourseLoadService().loadCourse(lesson, new ResponseCallback() {
                 @Override
-                public void onResponse(ApiResponse result) {
+                public void onResult(Result result) {
                 }
             });
         }
@@ -290,7 +290,7 @@ public class LessonActivity extends BaseActivity3 {
             vipLayout.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.from($).getStatService().logEvent("102", "点击视频页面VIP充值");
+                    AppServices.get($).getStatService().logEvent("102", "点击视频页面VIP充值");
                     VipRechargeActivity.open($);
                 }
             });
@@ -298,7 +298,7 @@ public class LessonActivity extends BaseActivity3 {
             unlockView.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.from($).getStatService().logEvent("103", "点击视频页面解锁");
+                    AppServices.get($).getStatService().logEvent("103", "点击视频页面解锁");
 
                     // Checked again at click time because the lesson may have been bought since
                     // the handler was bound.
@@ -306,14 +306,14 @@ public class LessonActivity extends BaseActivity3 {
                         $.confirm("确定要消耗" + lesson.getExtendCount() + "学习币解锁课程吗？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                if(AppServices.from($).getAccountService().isLoggedIn()) {
+                                if(AppServices.get($).getAccountService().isLoggedIn()) {
                                     $.openLoading();
 
-                                    AppServices.from($).getCoinService().buyLesson(lesson.getId(), new ResponseCallback() {
+                                    AppServices.get($).getCoinService().buyLesson(lesson.getId(), new ResponseCallback() {
                                         @Override
-                                        public void onResponse(ApiResponse result) {
+                                        public void onResult(Result result) {
                                             if (result.isSuccess()) {
-                                                AppServices.from($).getStatService().logEvent("108", "成功消耗资源币解锁课程");
+                                                AppServices.get($).getStatService().logEvent("108", "成功消耗资源币解锁课程");
                                                 // After a purchase the page reloads without the
                                                 // spinner to pick up the unlocked state.
                                                 loadData(false);
@@ -440,7 +440,7 @@ public class LessonActivity extends BaseActivity3 {
 
         // Forces the first onResume to load with the spinner.
         reloadOnResume = true;
-        collectHelper = AppServices.from($).getFavoriteService();
+        collectHelper = AppServices.get($).getFavoriteService();
 
         confirmButton.marginTop($.statusHeight());
         taskImage.click(v -> finish());
@@ -448,13 +448,13 @@ public class LessonActivity extends BaseActivity3 {
         recyclerView.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                AppServices.from($).getLessonService().refresh();
+                AppServices.get($).getLessonService().refresh();
             }
         });
 
         // 配置缺失或处于审核状态时隐藏
         boolean show = false;
-        AppConfig config = AppServices.from($).getConfigService().getAppConfig();
+        AppConfig config = AppServices.get($).getConfigService().getAppConfig();
         if(config!=null) {
             if(!config.isReview())
                 show = true;

@@ -26,8 +26,8 @@ import app.request.AppServices;
 
 import app.callback.ResponseCallback;
 import app.record.PlayRecord;
-import app.response.ApiResponse;
-import app.element.ViewElement;
+import app.result.Result;
+import com.mimevan.ppt.main.ProElement;
 import app.dialog.ItemPickerDialog;
 
 /**
@@ -35,15 +35,15 @@ import app.dialog.ItemPickerDialog;
  */
 public class LessonOutlineActivity extends BaseActivity3 {
     @MQBindElement(R.id.tv_ok)
-    ViewElement okButton;
+    ProElement okButton;
     @MQBindElement(com.mimevan.word.R.id.tab_bar_main)
-    ViewElement tabBar;
+    ProElement tabBar;
     @MQBindElement(com.mimevan.word.R.id.tv_title)
-    ViewElement titleView;
+    ProElement titleView;
     @MQBindElement(R.id.picture_title)
-    ViewElement pictureTitle;
+    ProElement pictureTitle;
     @MQBindElement(R.id.iv_task_image)
-    ViewElement taskImage;
+    ProElement taskImage;
     DetailFragment contentFragment;
     TextContentFragment catalogFragment;
     boolean firstLoad = false;
@@ -111,7 +111,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
                     playRecord.commit(true);
                 }
 
-                AppServices.create($).newRequestService().setCourseId(course.getId());
+                AppServices.get($).newRequestService().setCourseId(course.getId());
                 if (contentFragment != null) {
                     contentFragment.setItem(getCurrentItem());
                 }
@@ -201,9 +201,9 @@ public class LessonOutlineActivity extends BaseActivity3 {
             firstVideo = true;
         }
 
-        AppServices.create($).newPaymentService().fetchLesson(id, firstVideo, new ResponseCallback() {
+        AppServices.get($).newPaymentService().fetchLesson(id, firstVideo, new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse response) {
+            public void onResult(Result response) {
                 if(showLoading) {
                     $.closeLoading();
                     okButton.visible($.VISIBLE);
@@ -369,7 +369,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
             @Override
             public void onSetItemsFinish(CommonTabLayout tabLayout) {
 
-                AppServices.create($).newRequestService().setCourseId(getId());
+                AppServices.get($).newRequestService().setCourseId(getId());
 
                 course = loadCourse();
 

@@ -19,7 +19,7 @@ import com.mimevan.word.main.widget.MQVideoPlayer;
 import java.util.List;
 
 import app.element.ProxyCacheUtil;
-import app.element.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 import app.lesson.UserListFragment;
 import app.lesson.VideoDetailFragment;
 import app.model.AppConfig;
@@ -27,11 +27,11 @@ import app.model.CourseArticle;
 import app.model.CourseSession;
 import app.model.UserInfo;
 import app.model.VideoLesson;
-import app.core.AppServices;
-import app.net.ApiResponse;
-import app.net.ResponseCallback;
+import app.request.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
 import app.record.PlayRecord;
-import app.service.AdService;
+import app.repository.AdService;
 import app.service.FavoriteService;
 
 import m.query.annotation.MQBindElement;
@@ -43,45 +43,45 @@ public class LessonVideoActivity extends BaseActivity3 {
     FavoriteService favoriteService;
 
     @MQBindElement(R.id.replay_text)
-    ViewElement replayText;
+    ProElement replayText;
 
     @MQBindElement(R.id.btn_unlock)
-    ViewElement unlockButton;
+    ProElement unlockButton;
 
     @MQBindElement(R.id.btn_regist)
-    ViewElement registButton;
+    ProElement registButton;
 
-    @MQBindElement(R.id.left_overlay) ViewElement leftOverlay;
+    @MQBindElement(R.id.left_overlay) ProElement leftOverlay;
 
     @MQBindElement(R.id.user)
-    ViewElement headerPager;
+    ProElement headerPager;
 
     @MQBindElement(com.mimevan.word.R.id.tab_bar_main)
-    ViewElement tabBar;
+    ProElement tabBar;
 
     @MQBindElement(com.awen.photo.R.id.recyclerView)
-    ViewElement recyclerView;
+    ProElement recyclerView;
 
     @MQBindElement(R.id.tv_go)
-    ViewElement goButton;
+    ProElement goButton;
 
     AdService adService;
 
     boolean dataRequested = false;
     boolean resumeReload = false;
     @MQBindElement(R.id.longImg)
-    ViewElement favoriteButton;
+    ProElement favoriteButton;
     @MQBindElement(R.id.ll_action_change)
-    ViewElement favoriteIcon;
+    ProElement favoriteIcon;
     @MQBindElement(R.id.ll_delete_user)
-    ViewElement buyLayout;
+    ProElement buyLayout;
     @MQBindElement(R.id.rl_action_change_user)
-    ViewElement changeUserLayout;
+    ProElement changeUserLayout;
     @MQBindElement(R.id.check)
-    ViewElement buyButton;
+    ProElement buyButton;
 
     @MQBindElement(R.id.rl_next_button)
-    ViewElement nextButton;
+    ProElement nextButton;
 
     public static void start(BaseActivity2 activity, String lessonId) {
         Intent intent = new Intent(activity, LessonVideoActivity.class);
@@ -163,7 +163,7 @@ public class LessonVideoActivity extends BaseActivity3 {
             String videoUrl = lesson.getSessions().get(0).getItems().get(0).getVideoUrl();
             // When video caching is on, the URL goes through the caching proxy before playback,
             // here and in play.
-            if(AppServices.instance($).settingService().isVideoCacheEnabled()) {
+            if(AppServices.get($).settingService().isVideoCacheEnabled()) {
                 videoUrl = ProxyCacheUtil.getProxy($.getContext()).getProxyUrl(videoUrl);
             }
 
@@ -181,7 +181,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                     tabBar.toTabBarLayout().setCurrentItem(1);
                 }
 
-                AppServices.instance($).statService().onEvent("1011", "课程页面播放课程");
+                AppServices.get($).statService().onEvent("1011", "课程页面播放课程");
             }
         });
 
@@ -258,25 +258,25 @@ public class LessonVideoActivity extends BaseActivity3 {
             refresh = true;
         }
 
-            AppServices.instance($).lessonService().loadLesson(getId(), refresh, new ResponseCallback() {
+            AppServices.get($).lessonService().loadLesson(getId(), refresh, new ResponseCallback() {
                 private void onReplayClick(MQElement element){
                     // A lesson that needs buying and can be purchased opens the purchase page,
                     // after the login check passes; any other lesson requests a replay.
                     if(lesson.isPurchasable() && lesson.isNeedBuy()) {
-                        if(AppServices.instance($).userService().checkLogin()) {
+                        if(AppServices.get($).userService().checkLogin()) {
                             PurchaseActivity.open($, lesson.getId());
                         }
                     }else{
-                        AppServices.instance($).replayService().requestReplay(lesson, new ResponseCallback() {
+                        AppServices.get($).replayService().requestReplay(lesson, new ResponseCallback() {
                             @Override
-                            public void onResult(ApiResponse res) {
+                            public void onResult(Result res) {
                             }
                         });
                     }
                 }
 
                 @Override
-                public void onResult(ApiResponse res) {
+                public void onResult(Result res) {
                     if(showLoading) {
                         $.closeLoading();
                     }
@@ -291,11 +291,11 @@ public class LessonVideoActivity extends BaseActivity3 {
                                 // The local collect flag changes only when the request succeeds,
                                 // but the icon is redrawn and the message shown either way.
                                 if (!lesson.isCollect()) {
-                                    AppServices.instance($).statService().onEvent("104", "点击视频页面收藏");
+                                    AppServices.get($).statService().onEvent("104", "点击视频页面收藏");
                                     $.openLoading();
                                     favoriteService.addCollect(lesson, new ResponseCallback() {
                                         @Override
-                                        public void onResult(ApiResponse responseObject) {
+                                        public void onResult(Result responseObject) {
                                             if (responseObject.isSuccess()) {
                                                 lesson.setCollect(true);
                                             }
@@ -307,11 +307,11 @@ public class LessonVideoActivity extends BaseActivity3 {
                                         }
                                     });
                                 } else {
-                                    AppServices.instance($).statService().onEvent("109", "点击视频页面移除收藏");
+                                    AppServices.get($).statService().onEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
                                     favoriteService.removeCollect(lesson.getLessonId(), new ResponseCallback() {
                                         @Override
-                                        public void onResult(ApiResponse responseObject) {
+                                        public void onResult(Result responseObject) {
                                             if (responseObject.isSuccess()) {
                                                 lesson.setCollect(false);
                                             }
@@ -340,7 +340,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                                 openAd();
                             }
                             else if (!lesson.isNeedBuy()){
-                                AppConfig appConfig = AppServices.instance($).configService().getConfig();
+                                AppConfig appConfig = AppServices.get($).configService().getConfig();
                                 if(appConfig == null || !appConfig.isReview()) {
                                     goButton.visible(View.GONE);
                                 }
@@ -379,27 +379,27 @@ public class LessonVideoActivity extends BaseActivity3 {
 
         // Releases every player after the activity is destroyed so playback does not continue.
         Jzvd.resetAllVideos();
-        AppServices.instance($).statService().onPageEnd("100", "进入视频页面");
+        AppServices.get($).statService().onPageEnd("100", "进入视频页面");
     }
 
     @Override
     protected void onInit() {
-        favoriteService = AppServices.instance($).favoriteService();
+        favoriteService = AppServices.get($).favoriteService();
 
         ImmersionBar.with(this).barColor(R.color.colorGrayBg).statusBarDarkFont(false).init();
         headerPager.toView().setPadding(0,$.statusHeight(), 0,0);
         // The player is the view bound to nextButton.
         videoPlayer = nextButton.toView(MQVideoPlayer.class);
 
-        AppServices.instance($).statService().onPageStart("100", "进入视频页面");
-        adService = AppServices.instance($).adService();
+        AppServices.get($).statService().onPageStart("100", "进入视频页面");
+        adService = AppServices.get($).adService();
 
         // Lets the first onResume perform the initial load; it is cleared after that.
         resumeReload = true;
 
-        recyclerView.click(element -> AppServices.instance($).navigationService().navigate());
+        recyclerView.click(element -> AppServices.get($).navigationService().navigate());
 
-        AppConfig appConfig = AppServices.instance($).configService().getConfig();
+        AppConfig appConfig = AppServices.get($).configService().getConfig();
         // The replay text is hidden when no config is loaded or the config is in review mode.
         replayText.visible(appConfig == null || appConfig.isReview() ? View.GONE: View.VISIBLE);
     }
@@ -431,7 +431,7 @@ public class LessonVideoActivity extends BaseActivity3 {
 
     public void openAd(){
         goButton.visible(View.GONE);
-        AppConfig appConfig = AppServices.instance($).configService().getConfig();
+        AppConfig appConfig = AppServices.get($).configService().getConfig();
         // An ad is shown only for lessons needing purchase or while the config is in review mode.
         if(lesson.isNeedBuy() || (appConfig != null && appConfig.isReview())) {
             adService.showAd();
@@ -441,9 +441,9 @@ public class LessonVideoActivity extends BaseActivity3 {
     public void play(int section, int item){
         // Ads before playing apply to lessons needing purchase when the config enables them, or in
         // review mode with ads enabled.
-        AppConfig config = AppServices.instance($).configService().getConfig();
+        AppConfig config = AppServices.get($).configService().getConfig();
         if(lesson.isNeedBuy() && config!=null&&config.isShowAd()){
-            UserInfo loginUser = AppServices.instance($).userService().getUser();
+            UserInfo loginUser = AppServices.get($).userService().getUser();
             if(loginUser!=null&&loginUser.isVip()){
             }else{
                 showAdAfterPlay(section,item);
@@ -520,14 +520,14 @@ public class LessonVideoActivity extends BaseActivity3 {
 
                 String videoUrl = videoLesson.getVideoUrl();
 
-                if(AppServices.instance($).settingService().isVideoCacheEnabled()) {
+                if(AppServices.get($).settingService().isVideoCacheEnabled()) {
                     videoUrl = ProxyCacheUtil.getProxy($.getContext()).getProxyUrl(videoUrl);
                 }
 
                 videoPlayer.setUp(videoUrl, videoLesson.getName(), 0);
                 videoPlayer.startVideo();
 
-                AppServices.instance($).historyService().addHistory(getId());
+                AppServices.get($).historyService().addHistory(getId());
 
                 // Progress is stored 1-based, matching the arguments of this method.
                 PlayRecord progress = lesson.getOrCreateProgress();
@@ -578,7 +578,7 @@ public class LessonVideoActivity extends BaseActivity3 {
             changeUserLayout.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.instance($).statService().onEvent("102", "点击视频页面VIP充值");
+                    AppServices.get($).statService().onEvent("102", "点击视频页面VIP充值");
                     VipRechargeActivity.open($);
                 }
             });
@@ -586,21 +586,21 @@ public class LessonVideoActivity extends BaseActivity3 {
             buyButton.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.instance($).statService().onEvent("103", "点击视频页面解锁");
+                    AppServices.get($).statService().onEvent("103", "点击视频页面解锁");
                     if(lesson.isNeedBuy()){
                         $.confirm("确定要消耗" + lesson.getExtendCount() + "学习币解锁课程吗？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                if(AppServices.instance($).userService().checkLogin()){
+                                if(AppServices.get($).userService().checkLogin()){
                                     $.openLoading();
-                                    AppServices.instance($).coinService().unlockLesson(lesson.getLessonId(), new ResponseCallback() {
+                                    AppServices.get($).coinService().unlockLesson(lesson.getLessonId(), new ResponseCallback() {
                                         @Override
-                                        public void onResult(ApiResponse res) {
+                                        public void onResult(Result res) {
                                             // A successful unlock reloads the lesson without a
                                             // loading dialog so the unlocked items get their video
                                             // URLs.
                                             if(res.isSuccess()){
-                                                AppServices.instance($).statService().onEvent("108", "成功消耗资源币解锁课程");
+                                                AppServices.get($).statService().onEvent("108", "成功消耗资源币解锁课程");
                                                 loadData(false);
                                                 $.toast(res.getMessage());
                                             }else if(res.isBalanceNotEnough()){

@@ -2,16 +2,16 @@ package app.ui;
 
 import android.widget.EditText;
 
-import g7.AccountApi;
+import app.api.AccountApi;
 
 import m.query.R;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import a7.AppServices;
-import d7.ApiResponse;
-import e7.ResponseCallback;
-import u6.ViewElement;
+import app.request.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Two-step login: first check whether the account exists with a password, then either log in or
@@ -20,7 +20,7 @@ import u6.ViewElement;
 public class LoginActivity2 extends BaseActivity3 {
 
     @MQBindElement(R.id.progress_circular)
-    ViewElement progressView;
+    ProElement progressView;
 
     /**
      * Set by the account check and read by the auth button; before any check it is false, so
@@ -29,33 +29,33 @@ public class LoginActivity2 extends BaseActivity3 {
     boolean hasPassword;
 
     @MQBindElement(com.mimevan.word.R.id.tv_auth)
-    ViewElement authButton;
+    ProElement authButton;
 
     @MQBindElement(R.id.home)
-    ViewElement passwordInput;
+    ProElement passwordInput;
 
     @MQBindElement(R.id.group_divider)
-    ViewElement accountInput;
+    ProElement accountInput;
 
     AccountApi accountService;
 
     @MQBindElement(com.awen.photo.R.id.homeAsUp)
-    ViewElement nicknameInput;
+    ProElement nicknameInput;
 
     @MQBindElement(com.awen.photo.R.id.hidden)
-    ViewElement passwordSetInput;
+    ProElement passwordSetInput;
 
     @MQBindElement(com.mimevan.ppt.R.id.tv_order_pay)
-    ViewElement payView;
+    ProElement payView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_next_button)
-    ViewElement nextButton;
+    ProElement nextButton;
 
     @MQBindElement(com.mimevan.ppt.R.id.picture_tv_img_num)
-    ViewElement bindPayView;
+    ProElement bindPayView;
 
     @MQBindElement(com.mimevan.ppt.R.id.picture_tv_ok)
-    ViewElement bindButton;
+    ProElement bindButton;
 
     public static void open(BaseActivity2 activity) {
         activity.startActivityAnimate(AccountActivity.class);
@@ -72,7 +72,7 @@ public class LoginActivity2 extends BaseActivity3 {
                 $.openLoading();
                 AppServices.get($).getAccountApi().checkAccount(account, new ResponseCallback() {
                     @Override
-                    public void onResponse(ApiResponse response) {
+                    public void onResult(Result response) {
                         $.closeLoading();
                         if(response.isSuccess()) {
                             payView.visible($.visibleGone());
@@ -116,7 +116,7 @@ public class LoginActivity2 extends BaseActivity3 {
                     final String passwordSet = passwordSetInput.text();
                     accountService.register(account, password, nickname, passwordSet, new ResponseCallback() {
                         @Override
-                        public void onResponse(ApiResponse response) {
+                        public void onResult(Result response) {
                             if(response.isSuccess()) {
                                 AppServices.get($).getStatsApi().logEvent("5", "注册成功");
                                 // After registering, the same account and password are used to log
@@ -143,7 +143,7 @@ public class LoginActivity2 extends BaseActivity3 {
         $.openLoading();
         accountService.login(account, password, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 if(response.isSuccess()) {
                     AppServices.get($).getStatsApi().logEvent("6", "登录成功");
                     finish();

@@ -12,8 +12,8 @@ import app.callback.ResponseCallback;
 import app.config.WebConfig;
 import app.model.AuthInfo;
 import app.request.AppServices;
-import app.response.ApiResponse;
-import app.view.ViewElement;
+import app.result.Result;
+import com.mimevan.ppt.main.ProElement;
 import app.web.JsBridge;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -42,7 +42,7 @@ public class OfficeWebActivity extends BaseActivity3 {
     }
 
     @MQBindElement(R.id.wlMain)
-    ViewElement webElement;
+    ProElement webElement;
     MQWebLayout webLayout;
 
     @Override
@@ -68,9 +68,9 @@ public class OfficeWebActivity extends BaseActivity3 {
         // to a WebView is only seen by pages loaded after it.
         webLayout.getWebViewElement().webJSInterface(new OfficeJsBridge(this, $), WebConfig.jsInterfaceName);
 
-        AppServices.create($).newSessionService().fetchAuthInfo(new ResponseCallback() {
+        AppServices.get($).newSessionService().fetchAuthInfo(new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 if(response.isSuccess()) {
                     String accessToken = response.getData(AuthInfo.class).getAccessToken();
 

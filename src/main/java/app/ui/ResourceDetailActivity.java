@@ -13,20 +13,20 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import a7.AppServices;
-import d7.ApiResponse;
-import e7.ResponseCallback;
-import g7.AdService;
-import g7.FavoriteService;
-import h7.DocumentService;
-import k7.ExportRequest;
+import app.request.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
+import app.repository.AdService;
+import app.service.FavoriteService;
+import app.service.DocumentService;
+import app.request.ExportRequest;
 import app.model.IdRef;
 import app.model.StubArticle;
 import m.query.annotation.MQBindElement;
 import m.query.module.alert.MQAlert;
 import m.query.utils.ThreadUtils;
 import s6.AppUtils;
-import u6.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Detail screen for one resource, looked up by the "KEY_ID" extra; the resource is reloaded on
@@ -35,28 +35,28 @@ import u6.ViewElement;
 public class ResourceDetailActivity extends BaseActivity3 {
 
     @MQBindElement(R.id.tv_content)
-    ViewElement contentView;
+    ProElement contentView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_collection)
-    ViewElement collectView;
+    ProElement collectView;
 
     @MQBindElement(R.id.left_back)
-    ViewElement backView;
+    ProElement backView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_download)
-    ViewElement downloadView;
+    ProElement downloadView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_title)
-    ViewElement titleView;
+    ProElement titleView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_download_count)
-    ViewElement downloadCountView;
+    ProElement downloadCountView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_consume)
-    ViewElement consumeView;
+    ProElement consumeView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_kt_vip)
-    ViewElement vipView;
+    ProElement vipView;
 
     FavoriteService service;
     AdService presenter;
@@ -152,7 +152,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
 
                     DocumentService.get($).upload(request, new ResponseCallback() {
                         @Override
-                        public void onResponse(ApiResponse response) {
+                        public void onResult(Result response) {
                             if(response.isSuccess()) {
                                 IdRef idRef = response.getData(IdRef.class);
                                 WpsDocumentActivity.openDocument($, idRef.getId());
@@ -349,7 +349,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
         loaded = true;
         AppServices.get($).getArticleApi().load(getId(), true, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 if(showLoading) {
                     $.closeLoading();
                 }

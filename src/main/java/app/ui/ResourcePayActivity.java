@@ -5,14 +5,14 @@ import android.widget.CheckBox;
 
 import com.awen.photo.R;
 
-import app.net.ApiResponse;
+import app.result.Result;
 import app.callback.ResponseCallback;
-import app.core.AppServices;
+import app.request.AppServices;
 import app.api.AccountApi;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Although named for paying, the flow reads four fields, registers an account with them, then logs
@@ -24,39 +24,39 @@ public class ResourcePayActivity extends BaseActivity3 {
     }
 
     @MQBindElement(com.mimevan.ppt.R.id.giv_user)
-    ViewElement userAvatarView;
+    ProElement userAvatarView;
 
     @MQBindElement(com.mimevan.ppt.R.id.tv_pay_price)
-    ViewElement payPriceView;
+    ProElement payPriceView;
     @MQBindElement(com.mimevan.ppt.R.id.tv_task_desp)
-    ViewElement taskDescView;
+    ProElement taskDescView;
 
     @MQBindElement(com.mimevan.ppt.R.id.center_crop)
-    ViewElement centerCropView;
+    ProElement centerCropView;
 
     @MQBindElement(com.mimevan.word.R.id.textView1)
-    ViewElement payButton;
+    ProElement payButton;
 
     @MQBindElement(com.mimevan.ppt.R.id.iv_background)
-    ViewElement backgroundView;
+    ProElement backgroundView;
 
     @MQBindElement(com.mimevan.ppt.R.id.clip_horizontal)
-    ViewElement agreementCheckBox;
+    ProElement agreementCheckBox;
 
     @MQBindElement(com.mimevan.ppt.R.id.hrv_file)
-    ViewElement fileListView;
+    ProElement fileListView;
 
     @MQBindElement(com.mimevan.ppt.R.id.fs_main)
-    ViewElement fileSelectView;
+    ProElement fileSelectView;
 
     @MQBindElement(R.id.gallery)
-    ViewElement galleryView;
+    ProElement galleryView;
 
     @MQBindElement(com.mimevan.word.R.id.user)
-    ViewElement userView;
+    ProElement userView;
 
     @MQBindElement(R.id.never)
-    ViewElement neverView;
+    ProElement neverView;
     @Override
     protected int onLayout() {
         return com.mimevan.ppt.R.layout.adapter_resource_list;
@@ -108,13 +108,13 @@ public class ResourcePayActivity extends BaseActivity3 {
                 // register first, then sign in with the first two values
                 resourceService.register(resourceId,contactValue, avatar, captcha, new ResponseCallback() {
                     @Override
-                    public void onResult(ApiResponse apiResponse) {
+                    public void onResult(Result apiResponse) {
                         if (apiResponse.isSuccess()) {
                             // Login uses only the first two values from the register call, which
                             // is why register has to succeed first.
                             resourceService.login(resourceId,contactValue, new ResponseCallback() {
                                 @Override
-                                public void onResult(ApiResponse apiResponse) {
+                                public void onResult(Result apiResponse) {
                                     if (apiResponse.isSuccess()) {
                                         ResourcePayActivity.this.finish();
                                     } else {

@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.mimevan.word.R;
 
-import app.core.AppServices;
+import app.request.AppServices;
 import app.model.ShareInfo;
-import app.net.ApiResponse;
+import app.result.Result;
 import app.callback.ResponseCallback;
 import app.service.ShareApi;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Shows how many friends clicked the user's share for a post and whether the tip is unlocked, with
@@ -51,14 +51,14 @@ public class ShareUnlockActivity extends BaseActivity3 {
                 // ignored, so it is recorded even if the user cancels.
                 ShareApi.get($).addShareRecord(String.valueOf(postId), new ResponseCallback() {
                     @Override
-                    public void onResult(ApiResponse apiResponse) {
+                    public void onResult(Result apiResponse) {
 
                     }
                 });
 
                 AppServices.get($).shareManager().share(shareInfo, new ResponseCallback() {
                     @Override
-                    public void onResult(ApiResponse apiResponse) {
+                    public void onResult(Result apiResponse) {
                         $.toast(apiResponse.getMessage());
                     }
                 });
@@ -66,7 +66,7 @@ public class ShareUnlockActivity extends BaseActivity3 {
 
             @Override
 
-            public void onResult(ApiResponse apiResponse) {
+            public void onResult(Result apiResponse) {
 
                 $.closeLoading();
                 // Returning here stops the rest from running against data that is not there after
@@ -108,13 +108,13 @@ public class ShareUnlockActivity extends BaseActivity3 {
     }
 
     @MQBindElement(R.id.tv_share_info)
-    ViewElement shareInfoView;
+    ProElement shareInfoView;
 
     @MQBindElement(com.mimevan.ppt.R.id.ll_action_box)
-    ViewElement actionBoxView;
+    ProElement actionBoxView;
 
     @MQBindElement(com.mimevan.ppt.R.id.btn_regist)
-    ViewElement registButton;
+    ProElement registButton;
 
     @Override
     protected int onLayout() {

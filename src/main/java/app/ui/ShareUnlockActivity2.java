@@ -8,12 +8,12 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
 
-import a7.AppServices;
-import d7.ApiResponse;
-import e7.ResponseCallback;
+import app.request.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
 import h7.ShareApi;
 import app.model.ShareInfo;
-import u6.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Shows how far a share-to-unlock task has got for the post passed in as "post_id".
@@ -22,13 +22,13 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
 
 
     @MQBindElement(R.id.tv_share_info)
-    ViewElement shareInfoView;
+    ProElement shareInfoView;
 
     @MQBindElement(com.mimevan.ppt.R.id.ll_action_box)
-    ViewElement actionBoxView;
+    ProElement actionBoxView;
 
     @MQBindElement(com.mimevan.ppt.R.id.btn_regist)
-    ViewElement registerButton;
+    ProElement registerButton;
     public static void open(MQManager mq, int id) {
         Intent intent = new Intent(mq.getContext(), ShareUnlockActivity2.class);
         intent.putExtra("post_id", id);
@@ -49,14 +49,14 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
                 AppServices.get($).getStatsApi().logEvent("2001", "点击分享免费解锁");
                 AppServices.get($).getShareUnlockApi().unlockShare(shareInfo, new ResponseCallback() {
                     @Override
-                    public void onResponse(ApiResponse response) {
+                    public void onResult(Result response) {
                         $.toast(response.getMessage());
                     }
                 });
             }
 
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 $.closeLoading();
 
                 if(response.isSuccess()) {

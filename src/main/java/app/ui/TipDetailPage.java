@@ -9,12 +9,12 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.mimevan.word.R;
 import com.mimevan.word.main.widget.tab.header.HeaderTabLayout;
 
-import app.core.AppServices;
-import app.response.ApiResponse;
+import app.request.AppServices;
+import app.result.Result;
 import app.callback.ResponseCallback;
-import app.api.FavoriteService;
-import app.repo.TipRepo;
-import app.element.ViewElement;
+import app.service.FavoriteService;
+import app.service.TipRepo;
+import com.mimevan.ppt.main.ProElement;
 
 import java.util.List;
 
@@ -31,43 +31,43 @@ import m.query.widget.tab.MQTabBarLayout;
 public class TipDetailPage extends BaseActivity3 {
 
     @MQBindElement(R.id.tv_title)
-    ViewElement titleText;
+    ProElement titleText;
 
     @MQBindElement(com.mimevan.ppt.R.id.iv_task_image)
-    ViewElement taskImage;
+    ProElement taskImage;
 
     @MQBindElement(com.mimevan.ppt.R.id.tv_ok)
-    ViewElement okButton;
+    ProElement okButton;
 
     VideoPlayerFragment infoFragment;
     LessonContentFragment videoFragment;
 
 
     @MQBindElement(R.id.tab_bar_main)
-    ViewElement tabBar;
+    ProElement tabBar;
     @MQBindElement(com.mimevan.ppt.R.id.longImg)
-    ViewElement longImage;
+    ProElement longImage;
 
     @MQBindElement(m.query.R.id.left)
-    ViewElement likeIcon;
+    ProElement likeIcon;
 
     @MQBindElement(R.id.tv_hits)
-    ViewElement hitsText;
+    ProElement hitsText;
 
     @MQBindElement(R.id.tv_collect)
-    ViewElement collectText;
+    ProElement collectText;
 
     @MQBindElement(com.mimevan.ppt.R.id.replay_text)
-    ViewElement replayText;
+    ProElement replayText;
 
     LockedArticle tipInfo;
 
 
     @Override
     protected void onInit() {
-        AppServices.of($).stats().enter("3000", "进入技巧视频页面");
+        AppServices.get($).stats().enter("3000", "进入技巧视频页面");
 
-        collectApi = AppServices.of($).favorites();
+        collectApi = AppServices.get($).favorites();
 
         immersionBar.barColorInt($.util().color().parse("#000"))
                 .statusBarDarkFont(false)
@@ -123,7 +123,7 @@ public class TipDetailPage extends BaseActivity3 {
                 // videoFragment are already set when the response arrives.
                 openLoading();
 
-                AppServices.of($).history().recordView(getId());
+                AppServices.get($).history().recordView(getId());
                 // false here because openLoading() was just called; load(true) would open the
                 // loading indicator a second time.
                 load(false);
@@ -160,7 +160,7 @@ public class TipDetailPage extends BaseActivity3 {
         }
         TipRepo.instance($).loadTip(getId(), new ResponseCallback() {
             @Override
-            public void onResponse (ApiResponse response) {
+            public void onResult(Result response) {
                 $.closeLoading();
 
                 okButton.visible(View.VISIBLE);
@@ -198,10 +198,10 @@ public class TipDetailPage extends BaseActivity3 {
                     replayText.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick (MQElement element) {
-                            AppServices.of($).stats().track("3002", "点击技巧视频页面分享");
-                            AppServices.of($).shares().share(tipInfo, new ResponseCallback() {
+                            AppServices.get($).stats().track("3002", "点击技巧视频页面分享");
+                            AppServices.get($).shares().share(tipInfo, new ResponseCallback() {
                                 @Override
-                                public void onResponse (ApiResponse response) {
+                                public void onResult(Result response) {
                                     $.toast(response.getMessage());
                                 }
                             });
@@ -212,7 +212,7 @@ public class TipDetailPage extends BaseActivity3 {
                         @Override
                         public void onClick (MQElement element) {
 
-                            if (AppServices.of($).user().checkLogin()) {
+                            if (AppServices.get($).user().checkLogin()) {
 
                                 // The collected flag on tipInfo decides whether this click adds or
                                 // removes; it flips only when the server reports success, and
@@ -222,11 +222,11 @@ public class TipDetailPage extends BaseActivity3 {
 
                                     $.openLoading();
 
-                                    AppServices.of($).stats().track("3004", "点击技巧视频页面收藏");
+                                    AppServices.get($).stats().track("3004", "点击技巧视频页面收藏");
 
                                     collectApi.add(tipInfo, new ResponseCallback() {
                                         @Override
-                                        public void onResponse (ApiResponse response) {
+                                        public void onResult(Result response) {
                                             if (response.isSuccess()) {
                                                 tipInfo.setCollected(true);
                                             }
@@ -238,12 +238,12 @@ public class TipDetailPage extends BaseActivity3 {
                                 }
                                 else {
 
-                                    AppServices.of($).stats().track("3005", "点击技巧视频页面取消收藏");
+                                    AppServices.get($).stats().track("3005", "点击技巧视频页面取消收藏");
 
                                     $.openLoading();
                                     collectApi.remove(tipInfo.getId(), new ResponseCallback() {
                                         @Override
-                                        public void onResponse (ApiResponse response) {
+                                        public void onResult(Result response) {
                                             if (response.isSuccess()) {
                                                 tipInfo.setCollected(false);
                                             }
@@ -297,7 +297,7 @@ public class TipDetailPage extends BaseActivity3 {
             return;
         }
 
-        if (AppServices.of($).user().isLoggedIn()) {
+        if (AppServices.get($).user().isLoggedIn()) {
             tipInfo.isShareFree();
             AlertDialog.Builder builder = new AlertDialog.Builder($
                     .getContext()).setTitle("免费次数已耗尽：")
@@ -305,11 +305,11 @@ public class TipDetailPage extends BaseActivity3 {
                         @Override
                         public void onClick (DialogInterface dialog, int which) {
                             $.openLoading();
-                            AppServices.of($).orderApi().unlock(getId(), new ResponseCallback() {
+                            AppServices.get($).orderApi().unlock(getId(), new ResponseCallback() {
                                 @Override
-                                public void onResponse (ApiResponse response) {
+                                public void onResult(Result response) {
                                     if (response.isSuccess()) {
-                                        AppServices.of($).stats().track("3001", "成功购买小技巧");
+                                        AppServices.get($).stats().track("3001", "成功购买小技巧");
                                         // On success the tip is reloaded with a spinner, which
                                         // closes the loading opened above; only the failure path
                                         // closes it directly.
@@ -331,7 +331,7 @@ public class TipDetailPage extends BaseActivity3 {
                         .setNegativeButton("分享免费解锁", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick (DialogInterface dialog, int which) {
-                                AppServices.of($).stats().track("3003", "点击技巧视频页面分享免费解锁");
+                                AppServices.get($).stats().track("3003", "点击技巧视频页面分享免费解锁");
 
                                 SharePage.open($, tipInfo.getIdNumber());
 
@@ -346,7 +346,7 @@ public class TipDetailPage extends BaseActivity3 {
             builder.setNeutralButton("开通超级VIP特权", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick (DialogInterface dialog, int which) {
-                            AppServices.of($).stats().track("3008", "点击技巧视频页面兑换VIP");
+                            AppServices.get($).stats().track("3008", "点击技巧视频页面兑换VIP");
                             CoinExchangeActivity.openPage(TipDetailPage.this);
                         }
                     })
@@ -359,7 +359,7 @@ public class TipDetailPage extends BaseActivity3 {
                 @Override
                 public void onClick () {
                     needReload = true;
-                    AppServices.of($).user().checkLogin();
+                    AppServices.get($).user().checkLogin();
                 }
             }, new MQAlert.MQOnClickListener() {
 
@@ -376,7 +376,7 @@ public class TipDetailPage extends BaseActivity3 {
     protected void onDestroy () {
         super.onDestroy();
 
-        AppServices.of($).stats().leave("3000", "进入技巧视频页面");
+        AppServices.get($).stats().leave("3000", "进入技巧视频页面");
     }
 
 

@@ -11,7 +11,7 @@ import com.mimevan.word.main.widget.MQVideoPlayer;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
 
-import u6.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Plays the video at the "url" extra full-screen; a url that is missing or does not start with
@@ -20,10 +20,10 @@ import u6.ViewElement;
 public class VideoPlayActivity extends BaseActivity3 {
 
     @MQBindElement(R.id.rl_next_button)
-    ViewElement nextButton;
+    ProElement nextButton;
 
     @MQBindElement(com.mimevan.word.R.id.video_surface_box)
-    ViewElement videoBox;
+    ProElement videoBox;
 
     MQVideoPlayer player;
 

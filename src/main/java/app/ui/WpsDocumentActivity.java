@@ -17,17 +17,17 @@ import java.io.FileNotFoundException;
 
 import app.callback.ResponseCallback;
 import app.config.WebConfig;
-import app.core.AppServices;
-import app.document.DocumentService;
+import app.request.AppServices;
+import app.service.DocumentService;
 import app.model.IdRef;
 import app.model.NamedItem;
 import app.model.UserSession;
 import app.model.WpsLink;
-import app.net.ApiResponse;
+import app.result.Result;
 import app.request.ExportRequest;
 import app.util.AppUtils;
 import app.web.JsBridge;
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -39,13 +39,13 @@ public class WpsDocumentActivity extends BaseActivity3 {
 
     MQWebLayout webLayout;
     @MQBindElement(R.id.wlMain)
-    ViewElement contentView;
+    ProElement contentView;
     @MQBindElement(com.mimevan.ppt.R.id.tv_recharge_coin)
-    ViewElement coinView;
+    ProElement coinView;
     @MQBindElement(com.mimevan.ppt.R.id.tv_kt_vip)
-    ViewElement vipView;
+    ProElement vipView;
     @MQBindElement(com.mimevan.ppt.R.id.tv_lesson_detail_author)
-    ViewElement authorView;
+    ProElement authorView;
 
     String workbookId;
 
@@ -116,7 +116,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
 
                     DocumentService.get($).upload(exportRequest, new ResponseCallback() {
                         @Override
-                        public void onResult(ApiResponse response) {
+                        public void onResult(Result response) {
                             if (response.isSuccess()) {
                                 String documentId = response.getData(IdRef.class).getId();
 
@@ -215,7 +215,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
 
             DocumentService.get($).getWpsLink(workbookId, new ResponseCallback() {
                 @Override
-                public void onResult(ApiResponse response) {
+                public void onResult(Result response) {
                     if (response.isSuccess()) {
                         WpsLink link = response.getData(WpsLink.class);
 
@@ -243,7 +243,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
 
                     DocumentService.get($).getDocumentInfo(workbookId, false, new ResponseCallback() {
                         @Override
-                        public void onResult(ApiResponse response) {
+                        public void onResult(Result response) {
                             if (response.isSuccess()) {
                                 NamedItem item = response.getData(NamedItem.class);
 
