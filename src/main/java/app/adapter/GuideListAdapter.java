@@ -141,39 +141,39 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
                         // non-VIP branch below, so the two must be kept in step.
                         if (type == 0) {
 
-                            AppServices.get($).analytics().event("16","点击首页每日推荐攻略");
+                            AppServices.get($).analytics().logEvent("16","点击首页每日推荐攻略");
                         }
                         if (type == 176) {
-                            AppServices.get($).analytics().event("401","点击收藏页面内容");
+                            AppServices.get($).analytics().logEvent("401","点击收藏页面内容");
                         }
                         // A category event is independent of the type events, so one click can log
                         // both.
                         if(article.getCategoryId() == 26){
-                            AppServices.get($).analytics().event("1001","点击首页基础教程攻略");
+                            AppServices.get($).analytics().logEvent("1001","点击首页基础教程攻略");
                         }
                         if(article.getCategoryId() == 18){
-                            AppServices.get($).analytics().event("1002","点击首页调色教程攻略");
+                            AppServices.get($).analytics().logEvent("1002","点击首页调色教程攻略");
                         }
                         if(article.getCategoryId() == 19){
-                            AppServices.get($).analytics().event("1003","点击首页文字特效攻略");
+                            AppServices.get($).analytics().logEvent("1003","点击首页文字特效攻略");
                         }
                         if(article.getCategoryId() == 20){
-                            AppServices.get($).analytics().event("1004","点击首页图片合成攻略");
+                            AppServices.get($).analytics().logEvent("1004","点击首页图片合成攻略");
                         }
                         if(article.getCategoryId() == 21){
-                            AppServices.get($).analytics().event("1005","点击首页手绘教程攻略");
+                            AppServices.get($).analytics().logEvent("1005","点击首页手绘教程攻略");
                         }
                         if(article.getCategoryId() == 22){
-                            AppServices.get($).analytics().event("1006","点击首页抠图教程攻略");
+                            AppServices.get($).analytics().logEvent("1006","点击首页抠图教程攻略");
                         }
                         if(article.getCategoryId() == 23){
-                            AppServices.get($).analytics().event("1007","点击首页磨皮教程攻略");
+                            AppServices.get($).analytics().logEvent("1007","点击首页磨皮教程攻略");
                         }
                         if(article.getCategoryId() == 24){
-                            AppServices.get($).analytics().event("1008","点击首页滤镜教程攻略");
+                            AppServices.get($).analytics().logEvent("1008","点击首页滤镜教程攻略");
                         }
                         if(article.getCategoryId() == 25){
-                            AppServices.get($).analytics().event("1009","点击首页签名教程攻略");
+                            AppServices.get($).analytics().logEvent("1009","点击首页签名教程攻略");
                         }
 
                         // The checks run in a fixed order and the first match wins; lesson-video
@@ -198,38 +198,38 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
                     // Non-VIP articles log the same events and follow the same routing as the VIP
                     // branch, with no login check.
                     if (type == 0) {
-                        AppServices.get($).analytics().event("16","点击首页每日推荐攻略");
+                        AppServices.get($).analytics().logEvent("16","点击首页每日推荐攻略");
                     }
                     if (type == 176) {
-                        AppServices.get($).analytics().event("401","点击收藏页面内容");
+                        AppServices.get($).analytics().logEvent("401","点击收藏页面内容");
                     }
 
                     if(article.getCategoryId() == 26){
-                        AppServices.get($).analytics().event("1001","点击首页基础教程攻略");
+                        AppServices.get($).analytics().logEvent("1001","点击首页基础教程攻略");
                     }
                     if(article.getCategoryId() == 18){
-                        AppServices.get($).analytics().event("1002","点击首页调色教程攻略");
+                        AppServices.get($).analytics().logEvent("1002","点击首页调色教程攻略");
                     }
                     if(article.getCategoryId() == 19){
-                        AppServices.get($).analytics().event("1003","点击首页文字特效攻略");
+                        AppServices.get($).analytics().logEvent("1003","点击首页文字特效攻略");
                     }
                     if(article.getCategoryId() == 20){
-                        AppServices.get($).analytics().event("1004","点击首页图片合成攻略");
+                        AppServices.get($).analytics().logEvent("1004","点击首页图片合成攻略");
                     }
                     if(article.getCategoryId() == 21){
-                        AppServices.get($).analytics().event("1005","点击首页手绘教程攻略");
+                        AppServices.get($).analytics().logEvent("1005","点击首页手绘教程攻略");
                     }
                     if(article.getCategoryId() == 22){
-                        AppServices.get($).analytics().event("1006","点击首页抠图教程攻略");
+                        AppServices.get($).analytics().logEvent("1006","点击首页抠图教程攻略");
                     }
                     if(article.getCategoryId() == 23){
-                        AppServices.get($).analytics().event("1007","点击首页磨皮教程攻略");
+                        AppServices.get($).analytics().logEvent("1007","点击首页磨皮教程攻略");
                     }
                     if(article.getCategoryId() == 24){
-                        AppServices.get($).analytics().event("1008","点击首页滤镜教程攻略");
+                        AppServices.get($).analytics().logEvent("1008","点击首页滤镜教程攻略");
                     }
                     if(article.getCategoryId() == 25){
-                        AppServices.get($).analytics().event("1009","点击首页签名教程攻略");
+                        AppServices.get($).analytics().logEvent("1009","点击首页签名教程攻略");
                     }
 
 

@@ -53,7 +53,7 @@ public class LessonAdapter extends MQRecyclerViewAdapter<LessonAdapter.LessonVie
                     LessonAdapter.this.$.toast("非常抱歉，课程还在更新中，请耐心等待，很快就能和你见面哦~~");
                 } else {
                     if ($.getActivity() instanceof LessonVideoActivity) {
-                        AppServices.get($).statistics().onEvent("107", "在目录内播放视频");
+                        AppServices.get($).analytics().logEvent("107", "在目录内播放视频");
                         // In the video activity, clicking a watched lesson is ignored. The event
                         // is still logged because logging happens before this check.
                         if (lesson.isWatched()) {

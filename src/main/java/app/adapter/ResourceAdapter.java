@@ -71,13 +71,13 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
                 // Each branch checks type two before seven, so an article flagged as both opens
                 // the video lesson screen.
                 if (article.isTypeTwo()) {
-                    AppServices.get($).statistics().onEvent("14", "点击首页推荐课程");
+                    AppServices.get($).analytics().logEvent("14", "点击首页推荐课程");
                     LessonVideoActivity.start($.getActivity(BaseActivity2.class), article.getId());
                 } else if (article.isTypeThree()) {
-                    AppServices.get($).statistics().onEvent("15", "点击首页精选秘籍");
+                    AppServices.get($).analytics().logEvent("15", "点击首页精选秘籍");
                     ResourceDetailActivity.start2($.getActivity(BaseActivity2.class), article.getId());
                 } else if (article.isTypeFour()) {
-                    AppServices.get($).statistics().onEvent("1010", "点击首页精选商品");
+                    AppServices.get($).analytics().logEvent("1010", "点击首页精选商品");
                     GoodsDetailActivity.start($.getActivity(BaseActivity2.class), article.getId());
                 } else if (article.isTypeSeven()) {
                     LessonActivity.open($, article.getId());

@@ -72,7 +72,7 @@ public class UserListFragment extends BaseFragment implements HeaderScrollHelper
     public void onInit(MQElement _$) {
         dataInViews();
 
-        AppServices.get($).stats().onEvent("101", "进入视频页面目录");
+        AppServices.get($).analytics().logEvent("101", "进入视频页面目录");
     }
 
     @Override

@@ -126,7 +126,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
             @Override
             public void onClick(MQElement _$) {
                 if (!lesson.isCollected()) {
-                    AppServices.get($).stats().onEvent("104", "点击视频页面收藏");
+                    AppServices.get($).analytics().logEvent("104", "点击视频页面收藏");
 
                     $.openLoading();
 
@@ -146,7 +146,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
                     });
 
                 } else {
-                    AppServices.get($).stats().onEvent("109", "点击视频页面移除收藏");
+                    AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
 
                     $.openLoading();
 
@@ -171,7 +171,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
         rechargeButton.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement _$) {
-                AppServices.get($).stats().onEvent("105", "点击视频页面分享");
+                AppServices.get($).analytics().logEvent("105", "点击视频页面分享");
 
                 AppServices.get($).shareService().share(lesson, new ResponseCallback() {
                     @Override

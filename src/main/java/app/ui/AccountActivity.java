@@ -173,7 +173,7 @@ public class AccountActivity extends BaseActivity3 {
      */
     void authorize(final String type) {
         openLoading();
-        AppServices.get($).newUploadService().loginThirdParty(type, new ThirdPartyLoginApi.LoginCallback() {
+        AppServices.get($).newUploadService().authorize(type, new ThirdPartyLoginApi.LoginCallback() {
             @Override
             public void onResult(int code, TextBundle bundle) {
                 if (code == 1) {
@@ -201,7 +201,7 @@ public class AccountActivity extends BaseActivity3 {
 
                     // The argument order is first, third, second. The second value is the avatar,
                     // rewritten above for QQ.
-                    AppServices.get($).newSessionService().bindThirdParty(type, bundle.getFirst(), bundle.getThird(), bundle.getSecond(), new ResponseCallback() {
+                    AppServices.get($).newSessionService().loginWithThirdParty(type, bundle.getFirst(), bundle.getThird(), bundle.getSecond(), new ResponseCallback() {
                         @Override
                         public void onResult(Result response) {
                             closeLoading();

@@ -91,7 +91,7 @@ public class ArticleActivity extends BaseActivity3 {
 
         showNavBar("详情", true);
 
-        AppServices.get($).getStatService().logEnter("300", "进入攻略页面");
+        AppServices.get($).analytics().logPageEvent("300", "进入攻略页面");
         // Marked read on entry, before the load finishes or even if it fails.
         AppServices.get($).getArticleService().markRead(getId());
 
@@ -109,6 +109,6 @@ public class ArticleActivity extends BaseActivity3 {
     protected void onDestroy() {
         super.onDestroy();
         // Matches the enter event's code and label so the visit can be paired.
-        AppServices.get($).getStatService().logLeave("300", "进入攻略页面");
+        AppServices.get($).analytics().logPageEvent("300", "进入攻略页面");
     }
 }

@@ -7,7 +7,7 @@ import m.query.main.MQElement;
 import m.query.main.MQManager;
 
 import app.request.AppServices;
-import g7.ContactService;
+import app.repository.ContactService;
 import app.model.AppConfig;
 import com.mimevan.ppt.main.ProElement;
 
@@ -38,25 +38,25 @@ public class ContactServiceActivity extends BaseActivity3 {
     protected void onInit() {
         showNavBar("联系客服", true);
 
-        contactService = AppServices.get($).getContactService();
+        contactService = AppServices.get($).newOrderService();
 
         // The config may be null until it has been loaded once; the getters below assume it is
         // present.
-        AppConfig config = AppServices.get($).getConfigApi().getConfig();
+        AppConfig config = AppServices.get($).newAuthService().getConfig();
         qqView.text(config.getServiceQq());
         weixinView.text(config.getServiceWechat());
 
         rejectView.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                contactService.openQq();
+                contactService.copyQQId();
             }
         });
 
         nicknameView.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                contactService.openWechatChat();
+                contactService.copyWeChatId();
             }
         });
     }

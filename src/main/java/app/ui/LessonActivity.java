@@ -187,7 +187,7 @@ public class LessonActivity extends BaseActivity3 {
                             // to reload on return, after login.
                             if(AppServices.get($).getAccountService().isLoggedIn()) {
                                 if(!lesson.isCollected()) {
-                                    AppServices.get($).getStatService().logEvent("104", "点击视频页面收藏");
+                                    AppServices.get($).analytics().logEvent("104", "点击视频页面收藏");
                                     $.openLoading();
                                     collectHelper.addFavorite(lesson, new ResponseCallback() {
                                         @Override
@@ -204,7 +204,7 @@ public class LessonActivity extends BaseActivity3 {
                                     });
                                 }
                                 else {
-                                    AppServices.get($).getStatService().logEvent("109", "点击视频页面移除收藏");
+                                    AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
                                     collectHelper.removeFavorite(lesson.getId(), new ResponseCallback() {
                                         @Override
@@ -290,7 +290,7 @@ public class LessonActivity extends BaseActivity3 {
             vipLayout.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.get($).getStatService().logEvent("102", "点击视频页面VIP充值");
+                    AppServices.get($).analytics().logEvent("102", "点击视频页面VIP充值");
                     VipRechargeActivity.open($);
                 }
             });
@@ -298,7 +298,7 @@ public class LessonActivity extends BaseActivity3 {
             unlockView.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.get($).getStatService().logEvent("103", "点击视频页面解锁");
+                    AppServices.get($).analytics().logEvent("103", "点击视频页面解锁");
 
                     // Checked again at click time because the lesson may have been bought since
                     // the handler was bound.
@@ -313,7 +313,7 @@ public class LessonActivity extends BaseActivity3 {
                                         @Override
                                         public void onResult(Result result) {
                                             if (result.isSuccess()) {
-                                                AppServices.get($).getStatService().logEvent("108", "成功消耗资源币解锁课程");
+                                                AppServices.get($).analytics().logEvent("108", "成功消耗资源币解锁课程");
                                                 // After a purchase the page reloads without the
                                                 // spinner to pick up the unlocked state.
                                                 loadData(false);

@@ -181,7 +181,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                     tabBar.toTabBarLayout().setCurrentItem(1);
                 }
 
-                AppServices.get($).statService().onEvent("1011", "课程页面播放课程");
+                AppServices.get($).analytics().logEvent("1011", "课程页面播放课程");
             }
         });
 
@@ -291,7 +291,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                                 // The local collect flag changes only when the request succeeds,
                                 // but the icon is redrawn and the message shown either way.
                                 if (!lesson.isCollect()) {
-                                    AppServices.get($).statService().onEvent("104", "点击视频页面收藏");
+                                    AppServices.get($).analytics().logEvent("104", "点击视频页面收藏");
                                     $.openLoading();
                                     favoriteService.addCollect(lesson, new ResponseCallback() {
                                         @Override
@@ -307,7 +307,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                                         }
                                     });
                                 } else {
-                                    AppServices.get($).statService().onEvent("109", "点击视频页面移除收藏");
+                                    AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
                                     favoriteService.removeCollect(lesson.getLessonId(), new ResponseCallback() {
                                         @Override
@@ -379,7 +379,7 @@ public class LessonVideoActivity extends BaseActivity3 {
 
         // Releases every player after the activity is destroyed so playback does not continue.
         Jzvd.resetAllVideos();
-        AppServices.get($).statService().onPageEnd("100", "进入视频页面");
+        AppServices.get($).analytics().logPageEvent("100", "进入视频页面");
     }
 
     @Override
@@ -391,7 +391,7 @@ public class LessonVideoActivity extends BaseActivity3 {
         // The player is the view bound to nextButton.
         videoPlayer = nextButton.toView(MQVideoPlayer.class);
 
-        AppServices.get($).statService().onPageStart("100", "进入视频页面");
+        AppServices.get($).analytics().logPageEvent("100", "进入视频页面");
         adService = AppServices.get($).adService();
 
         // Lets the first onResume perform the initial load; it is cleared after that.
@@ -578,7 +578,7 @@ public class LessonVideoActivity extends BaseActivity3 {
             changeUserLayout.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.get($).statService().onEvent("102", "点击视频页面VIP充值");
+                    AppServices.get($).analytics().logEvent("102", "点击视频页面VIP充值");
                     VipRechargeActivity.open($);
                 }
             });
@@ -586,7 +586,7 @@ public class LessonVideoActivity extends BaseActivity3 {
             buyButton.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.get($).statService().onEvent("103", "点击视频页面解锁");
+                    AppServices.get($).analytics().logEvent("103", "点击视频页面解锁");
                     if(lesson.isNeedBuy()){
                         $.confirm("确定要消耗" + lesson.getExtendCount() + "学习币解锁课程吗？", new MQAlert.MQOnClickListener() {
                             @Override
@@ -600,7 +600,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                                             // loading dialog so the unlocked items get their video
                                             // URLs.
                                             if(res.isSuccess()){
-                                                AppServices.get($).statService().onEvent("108", "成功消耗资源币解锁课程");
+                                                AppServices.get($).analytics().logEvent("108", "成功消耗资源币解锁课程");
                                                 loadData(false);
                                                 $.toast(res.getMessage());
                                             }else if(res.isBalanceNotEnough()){

@@ -63,14 +63,14 @@ public class LoginActivity2 extends BaseActivity3 {
 
     @Override
     protected void onInit() {
-        accountService = AppServices.get($).getAccountApi();
+        accountService = AppServices.get($).newSessionService();
         showNavBar("登录", true);
         nextButton.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
                 final String account = accountInput.text();
                 $.openLoading();
-                AppServices.get($).getAccountApi().checkAccount(account, new ResponseCallback() {
+                AppServices.get($).newSessionService().checkAccountExists(account, new ResponseCallback() {
                     @Override
                     public void onResult(Result response) {
                         $.closeLoading();
@@ -118,7 +118,7 @@ public class LoginActivity2 extends BaseActivity3 {
                         @Override
                         public void onResult(Result response) {
                             if(response.isSuccess()) {
-                                AppServices.get($).getStatsApi().logEvent("5", "注册成功");
+                                AppServices.get($).analytics().logEvent("5", "注册成功");
                                 // After registering, the same account and password are used to log
                                 // in, and login keeps the loading dialog open until it finishes.
                                 login(account, password);
@@ -145,7 +145,7 @@ public class LoginActivity2 extends BaseActivity3 {
             @Override
             public void onResult(Result response) {
                 if(response.isSuccess()) {
-                    AppServices.get($).getStatsApi().logEvent("6", "登录成功");
+                    AppServices.get($).analytics().logEvent("6", "登录成功");
                     finish();
                 } else {
                     $.toast(response.getMessage());

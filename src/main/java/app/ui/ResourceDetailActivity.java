@@ -94,7 +94,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
         showNavBar($.stringResId(com.mimevan.word.R.string.resource_detail_title), true);
         // Paired with logEnd in onDestroy under the same event id and label; changing one without
         // the other leaves the timing unmatched.
-        AppServices.get($).getStatsApi().logStart("200", "进入秘籍页面");
+        AppServices.get($).analytics().logPageEvent("200", "进入秘籍页面");
 
         presenter.load();
     }
@@ -102,7 +102,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppServices.get($).getStatsApi().logEnd("200", "进入秘籍页面");
+        AppServices.get($).analytics().logPageEvent("200", "进入秘籍页面");
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
             // A file that already exists is reused without downloading again; a download cut off
             // partway under the same name would also count as present.
             if(new File(path).exists()) {
-                AppServices.get($).getStatsApi().logEvent("" +
+                AppServices.get($).analytics().logEvent("" +
                         "4011", "打开模板");
                 AppServices.get($).getResourceApi().recordDownload(getId());
                 $.openLoading();
@@ -270,7 +270,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
                         @Override
                         protected void completed(BaseDownloadTask task) {
                             AppServices.get($).getResourceApi().recordDownload(getId());
-                            AppServices.get($).getStatsApi().logEvent("4011", "打开模板");
+                            AppServices.get($).analytics().logEvent("4011", "打开模板");
                             // The loading dialog opened before the download stays up;
                             // uploadTemplate closes it.
                             uploadTemplate(path);

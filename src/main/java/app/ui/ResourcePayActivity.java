@@ -66,7 +66,7 @@ public class ResourcePayActivity extends BaseActivity3 {
 
     @Override
     protected void onInit() {
-        resourceService = AppServices.get($).accountApi();
+        resourceService = AppServices.get($).newSessionService();
 
         showNavBar("", true);
 
@@ -78,7 +78,7 @@ public class ResourcePayActivity extends BaseActivity3 {
             public void onClick(MQElement element) {
                 finish();
 
-                LoginActivity2.start($.getActivity(BaseActivity2.class));
+                LoginActivity2.open($.getActivity(BaseActivity2.class));
             }
         });
 
@@ -137,10 +137,10 @@ public class ResourcePayActivity extends BaseActivity3 {
         });
 
         taskDescView.click(v -> {
-            AppServices.get($).pageNavigator().openUserAgreement();
+            AppServices.get($).appManager().showUserPrivacyPolicy();
         });
         userView.click(v -> {
-            AppServices.get($).pageNavigator().openPrivacyPolicy();
+            AppServices.get($).appManager().showPrivacyPolicy();
         });
 
         // Tapping the label toggles the checkbox by simulating a click and clears the warning as

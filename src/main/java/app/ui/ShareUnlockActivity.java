@@ -30,12 +30,12 @@ public class ShareUnlockActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppServices.get($).analytics().onPageEnd("3006","进入分享免费解锁技巧页面");
+        AppServices.get($).analytics().logPageEvent("3006","进入分享免费解锁技巧页面");
     }
 
     @Override
     protected void onInit() {
-        AppServices.get($).analytics().onPageStart("3006","进入分享免费解锁技巧页面");
+        AppServices.get($).analytics().logPageEvent("3006","进入分享免费解锁技巧页面");
 
         showNavBar("分享免费解锁技巧", true);
         $.openLoading();
@@ -45,7 +45,7 @@ public class ShareUnlockActivity extends BaseActivity3 {
         int postId = getIntent().getIntExtra("post_id", 0);
         ShareApi.get($).getShareInfo(postId, new ResponseCallback() {
             private void onShareClick(int postId, ShareInfo shareInfo, MQElement element) {
-                AppServices.get($).analytics().onEvent("3007","在分享解锁页面点击分享");
+                AppServices.get($).analytics().logEvent("3007","在分享解锁页面点击分享");
 
                 // The share record is posted before the share sheet opens, and its result is
                 // ignored, so it is recorded even if the user cancels.

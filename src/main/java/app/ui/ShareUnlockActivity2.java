@@ -37,7 +37,7 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
 
     @Override
     protected void onInit() {
-        AppServices.get($).getStatsApi().logStart("2000", "进入分享免费解锁页面");
+        AppServices.get($).analytics().logPageEvent("2000", "进入分享免费解锁页面");
         showNavBar("分享免费解锁课程", true);
 
         $.openLoading();
@@ -46,7 +46,7 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
         final int postId = getIntent().getIntExtra("post_id", 0);
         ShareApi.get($).loadShareInfo(postId, new ResponseCallback() {
             private void onShareClick(final ShareInfo shareInfo, MQElement element) {
-                AppServices.get($).getStatsApi().logEvent("2001", "点击分享免费解锁");
+                AppServices.get($).analytics().logEvent("2001", "点击分享免费解锁");
                 AppServices.get($).getShareUnlockApi().unlockShare(shareInfo, new ResponseCallback() {
                     @Override
                     public void onResult(Result response) {
@@ -97,6 +97,6 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppServices.get($).getStatsApi().logEnd("2000", "进入分享免费解锁页面");
+        AppServices.get($).analytics().logPageEvent("2000", "进入分享免费解锁页面");
     }
 }

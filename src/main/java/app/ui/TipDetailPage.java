@@ -65,7 +65,7 @@ public class TipDetailPage extends BaseActivity3 {
 
     @Override
     protected void onInit() {
-        AppServices.get($).stats().enter("3000", "进入技巧视频页面");
+        AppServices.get($).analytics().logPageEvent("3000", "进入技巧视频页面");
 
         collectApi = AppServices.get($).favorites();
 
@@ -198,7 +198,7 @@ public class TipDetailPage extends BaseActivity3 {
                     replayText.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick (MQElement element) {
-                            AppServices.get($).stats().track("3002", "点击技巧视频页面分享");
+                            AppServices.get($).analytics().logEvent("3002", "点击技巧视频页面分享");
                             AppServices.get($).shares().share(tipInfo, new ResponseCallback() {
                                 @Override
                                 public void onResult(Result response) {
@@ -222,7 +222,7 @@ public class TipDetailPage extends BaseActivity3 {
 
                                     $.openLoading();
 
-                                    AppServices.get($).stats().track("3004", "点击技巧视频页面收藏");
+                                    AppServices.get($).analytics().logEvent("3004", "点击技巧视频页面收藏");
 
                                     collectApi.add(tipInfo, new ResponseCallback() {
                                         @Override
@@ -238,7 +238,7 @@ public class TipDetailPage extends BaseActivity3 {
                                 }
                                 else {
 
-                                    AppServices.get($).stats().track("3005", "点击技巧视频页面取消收藏");
+                                    AppServices.get($).analytics().logEvent("3005", "点击技巧视频页面取消收藏");
 
                                     $.openLoading();
                                     collectApi.remove(tipInfo.getId(), new ResponseCallback() {
@@ -309,7 +309,7 @@ public class TipDetailPage extends BaseActivity3 {
                                 @Override
                                 public void onResult(Result response) {
                                     if (response.isSuccess()) {
-                                        AppServices.get($).stats().track("3001", "成功购买小技巧");
+                                        AppServices.get($).analytics().logEvent("3001", "成功购买小技巧");
                                         // On success the tip is reloaded with a spinner, which
                                         // closes the loading opened above; only the failure path
                                         // closes it directly.
@@ -331,7 +331,7 @@ public class TipDetailPage extends BaseActivity3 {
                         .setNegativeButton("分享免费解锁", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick (DialogInterface dialog, int which) {
-                                AppServices.get($).stats().track("3003", "点击技巧视频页面分享免费解锁");
+                                AppServices.get($).analytics().logEvent("3003", "点击技巧视频页面分享免费解锁");
 
                                 SharePage.open($, tipInfo.getIdNumber());
 
@@ -346,7 +346,7 @@ public class TipDetailPage extends BaseActivity3 {
             builder.setNeutralButton("开通超级VIP特权", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick (DialogInterface dialog, int which) {
-                            AppServices.get($).stats().track("3008", "点击技巧视频页面兑换VIP");
+                            AppServices.get($).analytics().logEvent("3008", "点击技巧视频页面兑换VIP");
                             CoinExchangeActivity.openPage(TipDetailPage.this);
                         }
                     })
@@ -376,7 +376,7 @@ public class TipDetailPage extends BaseActivity3 {
     protected void onDestroy () {
         super.onDestroy();
 
-        AppServices.get($).stats().leave("3000", "进入技巧视频页面");
+        AppServices.get($).analytics().logPageEvent("3000", "进入技巧视频页面");
     }
 
 

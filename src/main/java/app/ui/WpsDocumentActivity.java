@@ -323,7 +323,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
                     public void run() {
                         DocumentService.get($).prepare();
 
-                        AppServices.get($).getStatService().logEvent("4012", "其他应用打开");
+                        AppServices.get($).analytics().logEvent("4012", "其他应用打开");
 
                         String file = AppUtils.getPath($.getContext(), uri);
 
