@@ -12,7 +12,7 @@ import m.query.main.optimize.MQRecyclerViewAdapter;
 import app.model.VideoLesson;
 import app.request.AppServices;
 import app.ui.LessonActivity;
-import com.mimevan.ppt.main.activity.LessonPlayerActivity;
+import app.ui.LessonOutlineActivity;
 import app.ui.LessonVideoActivity;
 import com.mimevan.ppt.main.ProElement;
 
@@ -38,18 +38,18 @@ public class LessonAdapter extends MQRecyclerViewAdapter<LessonAdapter.LessonVie
             LessonVideoActivity activity = $.getActivity(LessonVideoActivity.class);
             // The lesson now playing in LessonVideoActivity is marked watched when it is bound,
             // which changes its color below and blocks clicks that would replay it.
-            if (activity.isPlaying() && lesson.getItemName().equals(activity.getCurrentItemName())) {
+            if (activity.isPlaying() && lesson.getId().equals(activity.getCurrentItemName())) {
                 lesson.setWatched(true);
             }
         }
         // session comes from setSession, which must be called before binding; its default is 0.
-        holder.nameText.text(session + "." + index + " " + lesson.getTitle());
+        holder.nameText.text(session + "." + index + " " + lesson.getName());
         holder.nameText.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
                 // A duration of zero or less means the lesson is not yet available, so only a
                 // notice is shown.
-                if (lesson.getDuration() <= 0) {
+                if (lesson.getTimeSpan() <= 0) {
                     LessonAdapter.this.$.toast("非常抱歉，课程还在更新中，请耐心等待，很快就能和你见面哦~~");
                 } else {
                     if ($.getActivity() instanceof LessonVideoActivity) {
@@ -63,20 +63,20 @@ public class LessonAdapter extends MQRecyclerViewAdapter<LessonAdapter.LessonVie
                         $.getActivity(LessonVideoActivity.class).play(session, index);
                     } else if ($.getActivity() instanceof LessonActivity) {
                         $.getActivity(LessonActivity.class).play(session, index);
-                    } else if ($.getActivity() instanceof LessonPlayerActivity) {
-                        $.getActivity(LessonPlayerActivity.class).play(session, index);
+                    } else if ($.getActivity() instanceof LessonOutlineActivity) {
+                        $.getActivity(LessonOutlineActivity.class).play(session, index);
                     }
                 }
             }
         });
 
-        if (lesson.getDuration() <= 0) {
+        if (lesson.getTimeSpan() <= 0) {
             holder.nameText.textColorResId(R.color.colorOrderPayCancel);
             holder.statusIcon.visible(View.VISIBLE);
             holder.statusIcon.image(com.mimevan.word.R.mipmap.icon_warning);
         } else {
             holder.nameText.textColorResId(R.color.colorOrderPayNo);
-            holder.statusIcon.visible(lesson.isLocked() ? View.VISIBLE : View.GONE);
+            holder.statusIcon.visible(lesson.isVideoUrlEmpty() ? View.VISIBLE : View.GONE);
             boolean watched = lesson.isWatched();
             // The locked icon image is always set here, whether or not the icon is visible, so a
             // recycled row never shows a leftover warning icon.

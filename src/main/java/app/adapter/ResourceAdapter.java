@@ -47,17 +47,17 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
             if (article.isTypeTwo() || article.isTypeSeven()) {
                 // This count text is overwritten by the type block further down, so with the tag
                 // shown only the tag text itself comes from this branch.
-                holder.clickCountText.text(article.getClickCount() + "人已学");
+                holder.clickCountText.text(article.getHitsText() + "人已学");
                 holder.typeText.text("课程");
             } else if (article.isTypeThree()) {
-                holder.clickCountText.text(article.getClickCount() + "人下载");
+                holder.clickCountText.text(article.getHitsText() + "人下载");
                 holder.typeText.text("秘籍");
             } else if (article.isTypeFour()) {
-                holder.clickCountText.text(article.getClickCount() + "人浏览");
+                holder.clickCountText.text(article.getHitsText() + "人浏览");
                 holder.typeText.text("商品");
             } else {
                 holder.typeText.text("攻略");
-                holder.clickCountText.text(article.getClickCount() + "人阅读");
+                holder.clickCountText.text(article.getHitsText() + "人阅读");
             }
         } else {
             holder.typeText.visible(View.GONE);
@@ -87,10 +87,10 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
             }
         };
 
-        AppServices.get($).config().getFreeHours();
+        AppServices.get($).newAuthService().getConfig();
         // This text wins over the count set in the showTag branch because it runs later.
         if (article.isTypeTwo() || article.isTypeSeven()) {
-            holder.clickCountText.text(article.getClickCount() + "次学习");
+            holder.clickCountText.text(article.getHitsText() + "次学习");
             if (article.isShareFree()) {
                 holder.freeText.text("分享免费学习");
             } else {
@@ -98,12 +98,12 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
             }
         } else if (article.isTypeThree()) {
             holder.freeText.text("VIP免费下载");
-            holder.clickCountText.text(article.getClickCount() + "次下载");
+            holder.clickCountText.text(article.getHitsText() + "次下载");
         } else if (article.isTypeFour()) {
             holder.freeText.text("领券享优惠");
-            holder.clickCountText.text(article.getClickCount() + "次浏览");
+            holder.clickCountText.text(article.getHitsText() + "次浏览");
         } else {
-            holder.clickCountText.text(article.getClickCount() + "次阅读");
+            holder.clickCountText.text(article.getHitsText() + "次阅读");
         }
         // Both areas of the row open the same content.
         holder.actionLayout.click(contentClick);

@@ -37,7 +37,7 @@ public class VolumeAdapter extends MQRecyclerViewAdapter<VolumeAdapter.VolumeVie
         // Sessions are numbered from 1 to match the lesson labels, so position 0 becomes session
         // 1.
         adapter.setSession(position + 1);
-        adapter.setDataSource(model.getLessons());
+        adapter.setDataSource(model.getItems());
         holder.lessonList.toRecycleView().setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager($.getContext());
         holder.lessonList.toRecycleView().setLayoutManager(manager);

@@ -8,7 +8,7 @@ import app.model.Article;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import app.config.WebConfig;
+import app.settings.AppFlags;
 
 import com.mimevan.ppt.main.ProElement;
 
@@ -42,7 +42,7 @@ public class LessonContentFragment extends BaseFragment {
     @Override
     public void onInit(MQElement _$) {
         contentWeb.webResponsive();
-        contentWeb.webJSInterface(AppServices.get($).jsBridge(), WebConfig.JS_NAME);
+        contentWeb.webJSInterface(AppServices.get($).jsBridge(), AppFlags.JS_INTERFACE);
 
         setLesson(lesson);
     }

@@ -8,7 +8,7 @@ import app.model.VideoLesson;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import app.config.WebConfig;
+import app.settings.AppFlags;
 
 import com.mimevan.ppt.main.ProElement;
 
@@ -37,7 +37,7 @@ public class TextContentFragment extends BaseFragment {
     @Override
     public void onInit(MQElement _$) {
         textWeb.webResponsive();
-        textWeb.webJSInterface(AppServices.get($).jsBridge(), WebConfig.JS_NAME);
+        textWeb.webJSInterface(AppServices.get($).jsBridge(), AppFlags.JS_INTERFACE);
 
         setTextItem(textItem);
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.adapter.ResourceAdapter;
 import app.callback.ResponseCallback;
-import app.config.WebConfig;
+import app.settings.AppFlags;
 import app.request.AppServices;
 import app.model.BannerItem;
 import app.model.CourseArticle;
@@ -104,7 +104,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
         String html = $.assetsFile("detail.html").replace("{CONTENT}", lesson.getContent());
 
         contentWeb.webResponsive();
-        contentWeb.webJSInterface(AppServices.get($).jsBridge(), WebConfig.JS_NAME);
+        contentWeb.webJSInterface(AppServices.get($).jsBridge(), AppFlags.JS_INTERFACE);
         contentWeb.webLoadHtml(html);
 
         updateCollect();
@@ -130,7 +130,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
 
                     $.openLoading();
 
-                    collectManager.addFavorite(lesson, new ResponseCallback() {
+                    collectManager.fetchPostOf(lesson, new ResponseCallback() {
                         @Override
                         public void onResult(Result response) {
                             if (response.isSuccess()) {
@@ -150,7 +150,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
 
                     $.openLoading();
 
-                    collectManager.removeFavorite(lesson.getId(), new ResponseCallback() {
+                    AppServices.get($).collectionManager().removeFavorite(lesson.getId(), new callback.ResultCallback() {
                         @Override
                         public void onResult(Result response) {
                             if (response.isSuccess()) {
@@ -173,7 +173,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
             public void onClick(MQElement _$) {
                 AppServices.get($).analytics().logEvent("105", "点击视频页面分享");
 
-                AppServices.get($).shareService().share(lesson, new ResponseCallback() {
+                AppServices.get($).newLocationService().shareLearningArticle(lesson, new ResponseCallback() {
                     @Override
                     public void onResult(Result response) {
                         $.toast(response.getMessage());
@@ -220,14 +220,14 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
 
     @Override
     public void onInit(MQElement _$) {
-        recommendService = AppServices.get($).vipApi();
+        recommendService = AppServices.get($).newNotificationService();
         AppServices.get($).lessonService();
-        collectManager = AppServices.get($).favoriteService();
+        collectManager = AppServices.get($).newProfileService();
 
         dataInViews();
 
         // 这是vip的推荐位接口
-        recommendService.loadVipBanners(new ResponseCallback() {
+        recommendService.loadRecommended(new ResponseCallback() {
             @Override
             public void onResult(Result response) {
                 if (response.isSuccess()) {

@@ -87,9 +87,9 @@ public class VideoPlayerFragment extends BaseFragment {
     public void onInit(MQElement _$) {
         player = nextButton.toView(MQVideoPlayer.class);
 
-        player.setupPlayer();
+        player.hideTopBox();
 
-        player.setupControls();
+        player.hideFullscreenBox();
 
         player.setMainBoxBackgroundColor($.util().color().parse("#000000"));
         player.setRecyclePlay(true);

@@ -68,4 +68,18 @@ public class CourseArticle extends Article {
         return needBuy;
     }
 
+    /**
+     * A course with a coin price can be bought.
+     */
+    public boolean isPurchasable() {
+        return getExtendCount() > 0;
+    }
+
+    /**
+     * The course's file (the download link in the extend section) is there.
+     */
+    public boolean isDownloaded() {
+        return this.getExtend() != null && MQUtility.instance().str().isNotBlank(this.getExtend().getFile());
+    }
+
 }

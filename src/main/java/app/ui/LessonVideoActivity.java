@@ -18,7 +18,7 @@ import com.mimevan.word.main.widget.MQVideoPlayer;
 
 import java.util.List;
 
-import app.element.ProxyCacheUtil;
+import com.mimevan.ppt.main.MainApplication;
 import com.mimevan.ppt.main.ProElement;
 import app.lesson.UserListFragment;
 import app.lesson.VideoDetailFragment;
@@ -30,7 +30,7 @@ import app.model.VideoLesson;
 import app.request.AppServices;
 import app.result.Result;
 import app.callback.ResponseCallback;
-import app.record.PlayRecord;
+import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
 import app.repository.AdService;
 import app.service.FavoriteService;
 
@@ -138,7 +138,7 @@ public class LessonVideoActivity extends BaseActivity3 {
             detailFragment.setLesson(lesson);
             catalogFragment.setLesson(lesson);
 
-            PlayRecord progress = lesson.getOrCreateProgress();
+            LessonPlayHistoryModel progress = lesson.getOrCreateProgress();
             // Progress values are 1-based, so 0 in either means nothing to resume.
             if(progress != null && progress.getSession() > 0 && progress.getItem() > 0) {
                 // The cast binds before the multiplication, so a stored time of 12.7 seconds
@@ -163,8 +163,8 @@ public class LessonVideoActivity extends BaseActivity3 {
             String videoUrl = lesson.getSessions().get(0).getItems().get(0).getVideoUrl();
             // When video caching is on, the URL goes through the caching proxy before playback,
             // here and in play.
-            if(AppServices.get($).settingService().isVideoCacheEnabled()) {
-                videoUrl = ProxyCacheUtil.getProxy($.getContext()).getProxyUrl(videoUrl);
+            if(AppServices.get($).storage().isCacheEnabled()) {
+                videoUrl = MainApplication.getProxy($.getContext()).getProxyUrl(videoUrl);
             }
 
             videoPlayer.setUp(videoUrl, lesson.getTitle(), 0);
@@ -175,7 +175,7 @@ public class LessonVideoActivity extends BaseActivity3 {
 
         videoPlayer.setOnStatePlayingListener(new MQVideoPlayer.OnStatePlayingListener() {
             @Override
-            public void onPlaying() {
+            public void onStatePlaying2() {
                 // Starting playback on tab 0 switches to tab 1.
                 if(tabBar.toTabBarLayout().getCurrentPosition() == 0) {
                     tabBar.toTabBarLayout().setCurrentItem(1);
@@ -258,16 +258,16 @@ public class LessonVideoActivity extends BaseActivity3 {
             refresh = true;
         }
 
-            AppServices.get($).lessonService().loadLesson(getId(), refresh, new ResponseCallback() {
+            AppServices.get($).newPaymentService().requestTask(getId(), refresh, new ResponseCallback() {
                 private void onReplayClick(MQElement element){
                     // A lesson that needs buying and can be purchased opens the purchase page,
                     // after the login check passes; any other lesson requests a replay.
                     if(lesson.isPurchasable() && lesson.isNeedBuy()) {
-                        if(AppServices.get($).userService().checkLogin()) {
-                            PurchaseActivity.open($, lesson.getId());
+                        if(AppServices.get($).newSessionService().ensureLoggedIn()) {
+                            VipPurchasePage.open($);
                         }
                     }else{
-                        AppServices.get($).replayService().requestReplay(lesson, new ResponseCallback() {
+                        AppServices.get($).newPaymentService().requestTask(lesson.getId(), false, new ResponseCallback() {
                             @Override
                             public void onResult(Result res) {
                             }
@@ -290,14 +290,14 @@ public class LessonVideoActivity extends BaseActivity3 {
                             public void onClick(MQElement element) {
                                 // The local collect flag changes only when the request succeeds,
                                 // but the icon is redrawn and the message shown either way.
-                                if (!lesson.isCollect()) {
+                                if (!lesson.isCollected()) {
                                     AppServices.get($).analytics().logEvent("104", "点击视频页面收藏");
                                     $.openLoading();
-                                    favoriteService.addCollect(lesson, new ResponseCallback() {
+                                    favoriteService.fetchPostOf(lesson, new ResponseCallback() {
                                         @Override
                                         public void onResult(Result responseObject) {
                                             if (responseObject.isSuccess()) {
-                                                lesson.setCollect(true);
+                                                lesson.setCollected(true);
                                             }
 
                                             updateCollect();
@@ -309,11 +309,11 @@ public class LessonVideoActivity extends BaseActivity3 {
                                 } else {
                                     AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
-                                    favoriteService.removeCollect(lesson.getLessonId(), new ResponseCallback() {
+                                    AppServices.get($).collectionManager().removeFavorite(lesson.getId(), new callback.ResultCallback() {
                                         @Override
                                         public void onResult(Result responseObject) {
                                             if (responseObject.isSuccess()) {
-                                                lesson.setCollect(false);
+                                                lesson.setCollected(false);
                                             }
 
                                             updateCollect();
@@ -330,17 +330,17 @@ public class LessonVideoActivity extends BaseActivity3 {
                         // The player, ad and fragments are set up only when the response came from
                         // the network; any other successful response just refreshes the catalog
                         // outline.
-                        if(res.isFromNetwork()) {
+                        if(res.isFullLoad()) {
                             initVideoPlayer();
 
                             // When an ad has not been shown yet, openAd hides goButton; otherwise
                             // goButton is hidden only for lessons not needing purchase and outside
                             // review mode.
-                            if(!adService.isAdShown()) {
+                            if(!adService.isSupported()) {
                                 openAd();
                             }
                             else if (!lesson.isNeedBuy()){
-                                AppConfig appConfig = AppServices.get($).configService().getConfig();
+                                AppConfig appConfig = AppServices.get($).newAuthService().getConfig();
                                 if(appConfig == null || !appConfig.isReview()) {
                                     goButton.visible(View.GONE);
                                 }
@@ -384,7 +384,7 @@ public class LessonVideoActivity extends BaseActivity3 {
 
     @Override
     protected void onInit() {
-        favoriteService = AppServices.get($).favoriteService();
+        favoriteService = AppServices.get($).newProfileService();
 
         ImmersionBar.with(this).barColor(R.color.colorGrayBg).statusBarDarkFont(false).init();
         headerPager.toView().setPadding(0,$.statusHeight(), 0,0);
@@ -392,14 +392,14 @@ public class LessonVideoActivity extends BaseActivity3 {
         videoPlayer = nextButton.toView(MQVideoPlayer.class);
 
         AppServices.get($).analytics().logPageEvent("100", "进入视频页面");
-        adService = AppServices.get($).adService();
+        adService = AppServices.get($).newCartService();
 
         // Lets the first onResume perform the initial load; it is cleared after that.
         resumeReload = true;
 
-        recyclerView.click(element -> AppServices.get($).navigationService().navigate());
+        recyclerView.click(element -> AppServices.get($).newOrderService().openHelpCenter());
 
-        AppConfig appConfig = AppServices.get($).configService().getConfig();
+        AppConfig appConfig = AppServices.get($).newAuthService().getConfig();
         // The replay text is hidden when no config is loaded or the config is in review mode.
         replayText.visible(appConfig == null || appConfig.isReview() ? View.GONE: View.VISIBLE);
     }
@@ -431,19 +431,19 @@ public class LessonVideoActivity extends BaseActivity3 {
 
     public void openAd(){
         goButton.visible(View.GONE);
-        AppConfig appConfig = AppServices.get($).configService().getConfig();
+        AppConfig appConfig = AppServices.get($).newAuthService().getConfig();
         // An ad is shown only for lessons needing purchase or while the config is in review mode.
         if(lesson.isNeedBuy() || (appConfig != null && appConfig.isReview())) {
-            adService.showAd();
+            adService.prefetch();
         }
     }
 
     public void play(int section, int item){
         // Ads before playing apply to lessons needing purchase when the config enables them, or in
         // review mode with ads enabled.
-        AppConfig config = AppServices.get($).configService().getConfig();
+        AppConfig config = AppServices.get($).newAuthService().getConfig();
         if(lesson.isNeedBuy() && config!=null&&config.isShowAd()){
-            UserInfo loginUser = AppServices.get($).userService().getUser();
+            UserInfo loginUser = AppServices.get($).newSessionService().getMembership();
             if(loginUser!=null&&loginUser.isVip()){
             }else{
                 showAdAfterPlay(section,item);
@@ -520,17 +520,16 @@ public class LessonVideoActivity extends BaseActivity3 {
 
                 String videoUrl = videoLesson.getVideoUrl();
 
-                if(AppServices.get($).settingService().isVideoCacheEnabled()) {
-                    videoUrl = ProxyCacheUtil.getProxy($.getContext()).getProxyUrl(videoUrl);
+                if(AppServices.get($).storage().isCacheEnabled()) {
+                    videoUrl = MainApplication.getProxy($.getContext()).getProxyUrl(videoUrl);
                 }
 
                 videoPlayer.setUp(videoUrl, videoLesson.getName(), 0);
                 videoPlayer.startVideo();
 
-                AppServices.get($).historyService().addHistory(getId());
 
                 // Progress is stored 1-based, matching the arguments of this method.
-                PlayRecord progress = lesson.getOrCreateProgress();
+                LessonPlayHistoryModel progress = lesson.getOrCreateProgress();
                 if(progress != null) {
                     progress.saveSession(section);
                     progress.saveItem(item);
@@ -554,7 +553,7 @@ public class LessonVideoActivity extends BaseActivity3 {
     }
 
     void updateCollect() {
-        favoriteIcon.image(lesson.isCollect() ? com.mimevan.word.R.mipmap.icon_star_collect_full : com.mimevan.word.R.mipmap.icon_star_collect);
+        favoriteIcon.image(lesson.isCollected() ? com.mimevan.word.R.mipmap.icon_star_collect_full : com.mimevan.word.R.mipmap.icon_star_collect);
     }
 
     void updateNeedBuy(){
@@ -579,7 +578,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                 @Override
                 public void onClick(MQElement element) {
                     AppServices.get($).analytics().logEvent("102", "点击视频页面VIP充值");
-                    VipRechargeActivity.open($);
+                    VipPurchasePage.open($);
                 }
             });
 
@@ -591,9 +590,9 @@ public class LessonVideoActivity extends BaseActivity3 {
                         $.confirm("确定要消耗" + lesson.getExtendCount() + "学习币解锁课程吗？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                if(AppServices.get($).userService().checkLogin()){
+                                if(AppServices.get($).newSessionService().ensureLoggedIn()){
                                     $.openLoading();
-                                    AppServices.get($).coinService().unlockLesson(lesson.getLessonId(), new ResponseCallback() {
+                                    AppServices.get($).getWalletManager().unlockLesson(lesson.getId(), new callback.ResultCallback() {
                                         @Override
                                         public void onResult(Result res) {
                                             // A successful unlock reloads the lesson without a
@@ -611,7 +610,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                                                 builder.setNeutralButton("去开通VIP", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        VipRechargeActivity.open($);
+                                                        VipPurchasePage.open($);
                                                     }
                                                 });
                                                 builder.setPositiveButton("以后再说", new DialogInterface.OnClickListener() {

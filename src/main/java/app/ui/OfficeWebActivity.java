@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import com.mimevan.word.R;
 
 import app.callback.ResponseCallback;
-import app.config.WebConfig;
+import app.settings.AppFlags;
 import app.model.AuthInfo;
 import app.request.AppServices;
 import app.result.Result;
@@ -66,7 +66,7 @@ public class OfficeWebActivity extends BaseActivity3 {
 
         // The bridge is registered before the URL is loaded, because a JavaScript interface added
         // to a WebView is only seen by pages loaded after it.
-        webLayout.getWebViewElement().webJSInterface(new OfficeJsBridge(this, $), WebConfig.jsInterfaceName);
+        webLayout.getWebViewElement().webJSInterface(new OfficeJsBridge(this, $), AppFlags.JS_INTERFACE);
 
         AppServices.get($).newSessionService().fetchAuthInfo(new ResponseCallback() {
             @Override

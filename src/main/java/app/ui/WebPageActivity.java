@@ -12,7 +12,7 @@ import com.mimevan.word.R;
 import java.util.Map;
 
 import app.bridge.JsBridge;
-import app.config.WebConfig;
+import app.settings.AppFlags;
 import app.image.ImageCutHandler;
 import app.manager.ManagerFactory;
 
@@ -91,7 +91,7 @@ public class WebPageActivity extends BaseActivity3 {
             }
         });
 
-        layout.getWebViewElement().webJSInterface(user, WebConfig.JS_INTERFACE_NAME);
+        layout.getWebViewElement().webJSInterface(user, AppFlags.JS_INTERFACE);
 
         webLayout.webViewClient(new WebViewClient() {
             @Override

@@ -16,7 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 import app.callback.ResponseCallback;
-import app.config.WebConfig;
+import app.settings.AppFlags;
 import app.request.AppServices;
 import app.service.DocumentService;
 import app.model.IdRef;
@@ -211,7 +211,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
                     });
                 }
 
-            }, WebConfig.JS_INTERFACE_NAME);
+            }, AppFlags.JS_INTERFACE);
 
             DocumentService.get($).getWpsLink(workbookId, new ResponseCallback() {
                 @Override
