@@ -14,7 +14,7 @@ import m.query.module.alert.MQAlert;
 import app.model.Article;
 import app.ui.ArticleActivity;
 import app.ui.BaseActivity2;
-import ui.BaseImageActivity;
+import app.ui.BaseActivity3;
 import app.ui.CoinExchangeActivity;
 import app.ui.GoodsDetailActivity;
 import app.ui.LessonActivity;
@@ -64,18 +64,15 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
             holder.speedView.visible(View.GONE);
         }
 
-        // In pptMode the method never returns normally: it always throws after the icon setup, and
-        // nothing after this branch runs for that row.
+        // In pptMode the row is a grid cell with no section header.
         if (pptMode) {
             if(null != holder.publicIcon){
                 holder.publicIcon.toView(AngleImageView.class).initRoundAngle($.px(4.0F), $.px(4.0F), 0, 0);
             }
 
-            // width and the ratio result are computed but not used before the throw.
+            // the picture box is half the screen wide, and as high
             int width = $.displaySize().getWidth();
-            article.getImageSizeRatio();
-            // this layout mode always ends in a NullPointerException
-            throw null;
+            holder.imageBox.height(width / 2);
 
         }else {
             // Only the first row shows the section header with title and "more" area, unless
@@ -110,7 +107,7 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
             holder.descriptionText.text(article.getExcerpt());
         }
         // Requires the hosting activity to be a BaseImageActivity.
-        $.getActivity(BaseImageActivity.class).loadListImage(holder.imageBox, article.getImage());
+        $.getActivity(BaseActivity3.class).loadListImage(holder.imageBox, article.getImage());
         // The click handler sits on goldNum, not on the whole row, and captures this bind's
         // article.
         holder.goldNum.click(new MQElement.MQOnClickListener() {
@@ -122,13 +119,13 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
                 if (article.isVip()) {
 
 
-                    if (!AppServices.get($).account().isLogin()) {
+                    if (!AppServices.get($).newSessionService().isLoggedIn()) {
                         $.toast("必须是VIP才可以访问VIP专享资源哦！");
-                    } else if (!AppServices.get($).account().getUser().isVip()) {
+                    } else if (!AppServices.get($).newSessionService().getMembership().isVip()) {
                         $.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                CoinExchangeActivity.openPage($.getActivity(BaseActivity.class));
+                                CoinExchangeActivity.openPage($.getActivity(BaseActivity2.class));
                             }
                         }, new MQAlert.MQOnClickListener() {
                             @Override
@@ -179,19 +176,19 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
                         // The checks run in a fixed order and the first match wins; lesson-video
                         // is tested before resource, goods, video and lesson, and anything else
                         // opens as a plain article.
-                        if (article.isLessonVideo()) {
-                            LessonVideoActivity.start($.getActivity(BaseActivity.class), article.getId());
-                        } else if (article.isResource()) {
-                            ResourceDetailActivity.start($.getActivity(BaseActivity.class), article.getId());
-                        } else if (article.isGoods()) {
-                            GoodsDetailActivity.start($.getActivity(BaseActivity.class), article.getId());
-                        }  else if (article.isVideo()) {
+                        if (article.isTypeTwo()) {
+                            LessonVideoActivity.start($.getActivity(BaseActivity2.class), article.getId());
+                        } else if (article.isTypeThree()) {
+                            ResourceDetailActivity.start2($.getActivity(BaseActivity2.class), article.getId());
+                        } else if (article.isTypeFour()) {
+                            GoodsDetailActivity.start($.getActivity(BaseActivity2.class), article.getId());
+                        }  else if (article.isTypeOne()) {
                             TipDetailPage.open($, article.getId());
-                        } else if (article.isLesson()) {
+                        } else if (article.isTypeSeven()) {
                             LessonActivity.open($, article.getId());
                         } else {
 
-                            ArticleActivity.openFromActivity($.getActivity(BaseActivity.class), article.getId());
+                            ArticleActivity.openFromActivity($.getActivity(BaseActivity2.class), article.getId());
                         }
                     }
                 } else {
@@ -233,18 +230,18 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
                     }
 
 
-                    if (article.isLessonVideo()) {
-                        LessonVideoActivity.start($.getActivity(BaseActivity.class), article.getId());
-                    } else if (article.isResource()) {
-                        ResourceDetailActivity.start($.getActivity(BaseActivity.class), article.getId());
-                    } else if (article.isGoods()) {
-                        GoodsDetailActivity.start($.getActivity(BaseActivity.class), article.getId());
-                    }  else if (article.isVideo()) {
+                    if (article.isTypeTwo()) {
+                        LessonVideoActivity.start($.getActivity(BaseActivity2.class), article.getId());
+                    } else if (article.isTypeThree()) {
+                        ResourceDetailActivity.start2($.getActivity(BaseActivity2.class), article.getId());
+                    } else if (article.isTypeFour()) {
+                        GoodsDetailActivity.start($.getActivity(BaseActivity2.class), article.getId());
+                    }  else if (article.isTypeOne()) {
                         TipDetailPage.open($, article.getId());
-                    } else if (article.isLesson()) {
+                    } else if (article.isTypeSeven()) {
                         LessonActivity.open($, article.getId());
                     }else  {
-                        ArticleActivity.openFromActivity($.getActivity(BaseActivity.class), article.getId());
+                        ArticleActivity.openFromActivity($.getActivity(BaseActivity2.class), article.getId());
                     }
                 }
             }
@@ -270,23 +267,23 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
 
         // Sets the counter suffix and type text per kind; the same kind order as the click
         // routing, with isWork handled here only.
-        if (article.isLessonVideo() || article.isLesson()) {
+        if (article.isTypeTwo() || article.isTypeSeven()) {
             holder.clickCount.text(article.getHitsText() + "次学习");
             holder.typeLabel.text("课程");
 
-        } else if (article.isResource()) {
+        } else if (article.isTypeThree()) {
             holder.clickCount.text(article.getHitsText() + "次下载");
             holder.typeLabel.text("秘籍");
-        }else if (article.isVideo()) {
+        }else if (article.isTypeOne()) {
             if (null != holder.speedView) {
                 holder.speedView.visible(View.VISIBLE);
             }
             holder.clickCount.text(article.getHitsText() + "次观看");
             holder.typeLabel.text("视频");
-        }else if (article.isGoods()) {
+        }else if (article.isTypeFour()) {
             holder.clickCount.text(article.getHitsText() + "次浏览");
             holder.typeLabel.text("商品");
-        }else if (article.isWork()) {
+        }else if (article.isTypeFive()) {
             holder.clickCount.text(article.getHitsText() + "次浏览");
             holder.typeLabel.text("作品");
         }

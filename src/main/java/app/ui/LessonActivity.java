@@ -22,7 +22,7 @@ import app.model.CourseArticle;
 import app.model.CourseSession;
 import app.model.VideoLesson;
 import app.result.Result;
-import app.record.PlayRecord;
+import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
 import app.request.AppServices;
 import com.mimevan.ppt.main.ProElement;
 import m.query.annotation.MQBindElement;
@@ -96,7 +96,7 @@ public class LessonActivity extends BaseActivity3 {
      */
     public void playLastWatched() {
         if (lesson != null && sessionFragment != null && tabBar!=null) {
-            PlayRecord lessonProgress = lesson.getOrCreateProgress();
+            LessonPlayHistoryModel lessonProgress = lesson.getOrCreateProgress();
 
             int session = lessonProgress.getSession();
             int item = lessonProgress.getItem();
@@ -162,7 +162,7 @@ public class LessonActivity extends BaseActivity3 {
             cacheFirst = true;
         }
 
-        AppServices.get($).getCourseService().loadCourse(getId(), cacheFirst, new ResponseCallback() {
+        AppServices.get($).newPaymentService().requestTask(getId(), cacheFirst, new ResponseCallback() {
             @Override
             public void onResult(Result result) {
                 if(loading) {
@@ -174,7 +174,7 @@ public class LessonActivity extends BaseActivity3 {
 
                     // Selection runs before the views are bound so the list shows the saved
                     // position.
-                    PlayRecord record = lesson.getOrCreateProgress();
+                    LessonPlayHistoryModel record = lesson.getOrCreateProgress();
                     selectEpisode(record.getSession(), record.getItem());
 
                     // Click handlers are bound again on every successful load, replacing earlier
@@ -185,11 +185,11 @@ public class LessonActivity extends BaseActivity3 {
                         public void onClick(MQElement element) {
                             // A user who is not logged in gets no favourite call; the page is set
                             // to reload on return, after login.
-                            if(AppServices.get($).getAccountService().isLoggedIn()) {
+                            if(AppServices.get($).newSessionService().isLoggedIn()) {
                                 if(!lesson.isCollected()) {
                                     AppServices.get($).analytics().logEvent("104", "点击视频页面收藏");
                                     $.openLoading();
-                                    collectHelper.addFavorite(lesson, new ResponseCallback() {
+                                    collectHelper.fetchPostOf(lesson, new ResponseCallback() {
                                         @Override
                                         public void onResult(Result result) {
                                             if(result.isSuccess()) {
@@ -206,7 +206,7 @@ public class LessonActivity extends BaseActivity3 {
                                 else {
                                     AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
-                                    collectHelper.removeFavorite(lesson.getId(), new ResponseCallback() {
+                                    AppServices.get($).collectionManager().removeFavorite(lesson.getId(), new callback.ResultCallback() {
                                         @Override
                                         public void onResult(Result result) {
                                             if(result.isSuccess()) {
@@ -229,7 +229,7 @@ public class LessonActivity extends BaseActivity3 {
 
                     // With full detail the fragments get the lesson; otherwise only the outline is
                     // refreshed.
-                    if(result.hasDetail())
+                    if(result.isFullLoad())
                         initFragments();
                     else
                         updateOutline();
@@ -246,13 +246,13 @@ public class LessonActivity extends BaseActivity3 {
 
     private void onReplayClick(MQElement element) {
         // Lessons that are VIP-only and unpaid open the purchase page only for logged-in users.
-        if(lesson.isVipOnly() && lesson.isNeedBuy()) {
-            if(AppServices.get($).getAccountService().isLoggedIn()) {
-                PurchaseActivity.open($, lesson.getCourseId());
+        if(lesson.isPurchasable() && lesson.isNeedBuy()) {
+            if(AppServices.get($).newSessionService().isLoggedIn()) {
+                VipPurchasePage.open($);
             }
         }
         else {
-            AppServices.get($).getCourseLoadService().loadCourse(lesson, new ResponseCallback() {
+            AppServices.get($).newPaymentService().requestTask(lesson.getId(), false, new ResponseCallback() {
                 @Override
                 public void onResult(Result result) {
                 }
@@ -261,8 +261,7 @@ public class LessonActivity extends BaseActivity3 {
     }
 
     void showDownloadFile() {
-        lesson.download();
-        throw null;
+        int textRes = lesson.isDownloaded() ? com.mimevan.ppt.R.string.video_downladed_file : com.mimevan.ppt.R.string.video_download_file;
     }
 
     /**
@@ -274,7 +273,7 @@ public class LessonActivity extends BaseActivity3 {
         deleteUserLayout.visible(View.GONE);
 
         if(lesson.isNeedBuy()) {
-            if (lesson.isVipOnly()) {
+            if (lesson.isPurchasable()) {
                 deleteUserLayout.visible(View.VISIBLE);
                 deleteUserLayout.click(new MQElement.MQOnClickListener() {
                     @Override
@@ -291,7 +290,7 @@ public class LessonActivity extends BaseActivity3 {
                 @Override
                 public void onClick(MQElement element) {
                     AppServices.get($).analytics().logEvent("102", "点击视频页面VIP充值");
-                    VipRechargeActivity.open($);
+                    VipPurchasePage.open($);
                 }
             });
 
@@ -306,10 +305,10 @@ public class LessonActivity extends BaseActivity3 {
                         $.confirm("确定要消耗" + lesson.getExtendCount() + "学习币解锁课程吗？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                if(AppServices.get($).getAccountService().isLoggedIn()) {
+                                if(AppServices.get($).newSessionService().isLoggedIn()) {
                                     $.openLoading();
 
-                                    AppServices.get($).getCoinService().buyLesson(lesson.getId(), new ResponseCallback() {
+                                    AppServices.get($).getWalletManager().unlockLesson(lesson.getId(), new callback.ResultCallback() {
                                         @Override
                                         public void onResult(Result result) {
                                             if (result.isSuccess()) {
@@ -321,7 +320,7 @@ public class LessonActivity extends BaseActivity3 {
                                             } else {
                                                 // Only a shortage of funds gets the dialog; other
                                                 // failures just close the loading spinner.
-                                                if (result.isInsufficientFunds()) {
+                                                if (result.isBalanceNotEnough()) {
                                                     AlertDialog.Builder builder = new AlertDialog.Builder($.getContext());
                                                     // Not cancelable, so the user must pick one of the
                                                     // three buttons.
@@ -369,18 +368,14 @@ public class LessonActivity extends BaseActivity3 {
             registerButton.visible(View.GONE);
             leftOverlay.visible(View.GONE);
 
-            $.util().str();
-            lesson.download();
-            throw null;
+            String text = $.util().str().get(lesson.isDownloaded() ? com.mimevan.ppt.R.string.go_play : com.mimevan.ppt.R.string.go_study);
         } else {
             unlockButton.visible(View.VISIBLE);
             unlockView.visible(View.GONE);
             registerButton.visible(View.GONE);
             leftOverlay.visible(View.GONE);
 
-            $.util().str();
-            lesson.download();
-            throw null;
+            String text = $.util().str().get(lesson.isDownloaded() ? com.mimevan.ppt.R.string.go_play : com.mimevan.ppt.R.string.go_study);
         }
     }
 
@@ -440,7 +435,7 @@ public class LessonActivity extends BaseActivity3 {
 
         // Forces the first onResume to load with the spinner.
         reloadOnResume = true;
-        collectHelper = AppServices.get($).getFavoriteService();
+        collectHelper = AppServices.get($).newProfileService();
 
         confirmButton.marginTop($.statusHeight());
         taskImage.click(v -> finish());
@@ -448,13 +443,13 @@ public class LessonActivity extends BaseActivity3 {
         recyclerView.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                AppServices.get($).getLessonService().refresh();
+                AppServices.get($).newOrderService().openHelpCenter();
             }
         });
 
         // 配置缺失或处于审核状态时隐藏
         boolean show = false;
-        AppConfig config = AppServices.get($).getConfigService().getAppConfig();
+        AppConfig config = AppServices.get($).newAuthService().getConfig();
         if(config!=null) {
             if(!config.isReview())
                 show = true;
@@ -522,7 +517,7 @@ public class LessonActivity extends BaseActivity3 {
             });
         }
         else {
-            LessonPlayHelper.play($, getLesson(), session, item);
+            LessonOutlineActivity.launch($, getLesson(), session, item);
         }
     }
 }

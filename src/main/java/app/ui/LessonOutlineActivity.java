@@ -17,7 +17,6 @@ import m.query.main.MQManager;
 import m.query.module.alert.MQAlert;
 import m.query.widget.tab.MQTabBarLayout;
 
-import app.lesson.DetailFragment;
 import app.lesson.TextContentFragment;
 import app.model.CourseArticle;
 import app.model.CourseSession;
@@ -25,7 +24,7 @@ import app.model.VideoLesson;
 import app.request.AppServices;
 
 import app.callback.ResponseCallback;
-import app.record.PlayRecord;
+import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
 import app.result.Result;
 import com.mimevan.ppt.main.ProElement;
 import app.dialog.ItemPickerDialog;
@@ -44,7 +43,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
     ProElement pictureTitle;
     @MQBindElement(R.id.iv_task_image)
     ProElement taskImage;
-    DetailFragment contentFragment;
+    TextContentFragment contentFragment;
     TextContentFragment catalogFragment;
     boolean firstLoad = false;
     ItemPickerDialog itemPicker;
@@ -100,7 +99,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
 
                 item.setWatched(true);
 
-                PlayRecord playRecord = course.getOrCreateProgress();
+                LessonPlayHistoryModel playRecord = course.getOrCreateProgress();
                 if (playRecord != null) {
                     playRecord.saveSession(sessionIndex);
                     playRecord.saveItem(itemIndex);
@@ -108,12 +107,11 @@ public class LessonOutlineActivity extends BaseActivity3 {
                     playRecord.saveTitle(course.getTitle());
                     playRecord.saveItemTitle(item.getName());
                     playRecord.savePlayTime($.util().date().time());
-                    playRecord.commit(true);
                 }
 
-                AppServices.get($).newRequestService().setCourseId(course.getId());
+                AppServices.get($).newRequestService().reportView(course.getId());
                 if (contentFragment != null) {
-                    contentFragment.setItem(getCurrentItem());
+                    contentFragment.setTextItem(getCurrentItem());
                 }
 
                 if (catalogFragment != null) {
@@ -201,7 +199,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
             firstVideo = true;
         }
 
-        AppServices.get($).newPaymentService().fetchLesson(id, firstVideo, new ResponseCallback() {
+        AppServices.get($).newPaymentService().requestTask(id, firstVideo, new ResponseCallback() {
             @Override
             public void onResult(Result response) {
                 if(showLoading) {
@@ -213,7 +211,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
                     course = response.getData(CourseArticle.class);
                     // Progress, fragments and title are refreshed only when the response reports
                     // cached data.
-                    updateLessonState(response.isCached());
+                    updateLessonState(response.isFullLoad());
                 }else {
                     $.toast(response.getMessage());
                     // Any failed fetch closes the screen, which also fires the list-update event.
@@ -356,8 +354,8 @@ public class LessonOutlineActivity extends BaseActivity3 {
                 for(MQTabBarLayout.MQTabBarItem tabBarItem : list) {
                     Fragment fragment = tabBarItem.getFragment();
 
-                    if(fragment instanceof DetailFragment) {
-                        contentFragment = (DetailFragment) fragment;
+                    if(fragment instanceof TextContentFragment) {
+                        contentFragment = (TextContentFragment) fragment;
                     }
 
                     if(fragment instanceof TextContentFragment) {
@@ -369,7 +367,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
             @Override
             public void onSetItemsFinish(CommonTabLayout tabLayout) {
 
-                AppServices.get($).newRequestService().setCourseId(getId());
+                AppServices.get($).newRequestService().reportView(getId());
 
                 course = loadCourse();
 
