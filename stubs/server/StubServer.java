@@ -487,6 +487,10 @@ public final class StubServer {
                 p.put("content", p.get("action"));
                 return feedback(u, p);
             case "/user/favorite/add": case "/post/collect": return collect(uid, p.get("post_id"), true); // E81, E39 body post_id
+            case "/post/uncollect": return collect(uid, p.get("post_id"), false); // body post_id
+            case "/tip/unlock": return buy(u, p.get("id"), 1); // U4 body id
+            case "/course/unlock": return buy(u, p.get("id"), 2); // U3 body id
+            case "/resource/buy": return buy(u, p.get("id"), 3); // U2 body id
             case "/share/pages": case "/share/records": return shareInfo(uid); // E43/E44 ?page
             case "/share/article": case "/doc/refresh": return done("ok"); // E45 ?id, E50
             case "/doc/upload": return docUpload(uid, p); // E51 body title, name, type, time, content

@@ -185,4 +185,47 @@ public class OrderManager extends BaseService implements OrderApi {
 	public void placeOrder(String platform, ResponseCallback cb) {
 		postOrder(platform, ApiUrls.placeOrderUrl, cb);
 	}
+
+	@Override
+	public void unlock(String tipId, ResponseCallback cb) {
+		payWithCoins(ApiUrls.tipUnlockUrl, tipId, cb);
+	}
+
+	@Override
+	public void unlockLesson(String lessonId, ResponseCallback cb) {
+		payWithCoins(ApiUrls.courseUnlockUrl, lessonId, cb);
+	}
+
+	@Override
+	public void buyResource(String resourceId, ResponseCallback cb) {
+		payWithCoins(ApiUrls.resourceBuyUrl, resourceId, cb);
+	}
+
+	/**
+	 * Pays for a tip, course or resource with the user's coins; too few coins fail with
+	 * isBalanceNotEnough().
+	 */
+	void payWithCoins(String url, String id, final ResponseCallback cb) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("id", id);
+		post(url, params, new ResponseCallback() {
+
+			@Override
+			public void onResult(Result res) {
+				if (!res.isSuccess()) {
+					deliverError(cb, res.getMessage());
+					return;
+				}
+				ApiResponse response = res.getData(ApiResponse.class);
+				if (response.isSuccess()) {
+					deliverMessage(cb, response.getMessage());
+				} else {
+					Result failure = Result.failureMessage(response.getMessage());
+					org.json.JSONObject data = manager.util().json().parse(response.getData());
+					failure.setBalanceNotEnough(data != null && data.optInt("balance_not_enough") == 1);
+					deliver(cb, failure);
+				}
+			}
+		});
+	}
 }

@@ -16,6 +16,12 @@ public interface OrderApi {
 
     void favoritePost(String id, ResponseCallback cb);
 
+    void unlock(String tipId, ResponseCallback cb);
+
+    void unlockLesson(String lessonId, ResponseCallback cb);
+
+    void buyResource(String resourceId, ResponseCallback cb);
+
     void loadOrderDetail(String orderId, ResponseCallback cb);
 
     void loadTopicList(ResponseCallback cb);

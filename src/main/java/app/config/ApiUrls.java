@@ -67,6 +67,8 @@ public final class ApiUrls {
     public static final String VIEW_REPORT = V2 + "/article/view?id={0}";
     /** E39 body post_id. */
     public static final String POST_DETAIL = V2 + "/post/collect?token={TOKEN}";
+    /** body post_id: uncollect (the reverse of E39). */
+    public static final String POST_UNCOLLECT = V2 + "/post/uncollect?token={TOKEN}";
     /** E40 {0} course id, {1} app version, {2} token. */
     public static final String TASK_GUEST = V2 + "/course?id={0}&version={1}&token={2}";
     /** E41 as E40, signed in. */

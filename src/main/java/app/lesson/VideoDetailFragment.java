@@ -150,7 +150,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
 
                     $.openLoading();
 
-                    AppServices.get($).collectionManager().removeFavorite(lesson.getId(), new callback.ResultCallback() {
+                    collectManager.removePost(lesson.getId(), new ResponseCallback() {
                         @Override
                         public void onResult(Result response) {
                             if (response.isSuccess()) {

@@ -47,6 +47,12 @@ public final class ApiUrls {
     public static final String complaintUrl = V2 + "/user/complaint?token={TOKEN}";
     /** E81 body post_id. */
     public static final String favoritePostUrl = V2 + "/user/favorite/add?token={TOKEN}";
+    /** U4 body id: unlock a tip with coins. */
+    public static final String tipUnlockUrl = V2 + "/tip/unlock?token={TOKEN}";
+    /** U3 body id: unlock a course with coins. */
+    public static final String courseUnlockUrl = V2 + "/course/unlock?token={TOKEN}";
+    /** U2 body id: buy a resource with coins. */
+    public static final String resourceBuyUrl = V2 + "/resource/buy?token={TOKEN}";
     /** E82 {0} position. */
     public static final String vipListUrl = V2 + "/portal/sliders?location={0}";
 

@@ -10,4 +10,6 @@ public interface FavoriteService {
     void fetchPostOf(Article article, ResponseCallback callback);
 
     void likePost(String postId, ResponseCallback callback);
+
+    void removePost(String postId, ResponseCallback callback);
 }

@@ -48,7 +48,7 @@ public class ArticleActivity extends BaseActivity3 {
 
         titleText.text(article.getTitle());
         String text = article.getContent();
-        throw null;
+        contentView.text(android.text.Html.fromHtml(text == null ? "" : text).toString());
     }
 
     public String getId() {
@@ -61,7 +61,7 @@ public class ArticleActivity extends BaseActivity3 {
         }
 
         // Always allows cache, on every call, unlike the lesson loader.
-        AppServices.get($).getArticleService().loadArticle(getId(), true, new ResponseCallback() {
+        AppServices.get($).newRequestService().requestSite(getId(), true, new ResponseCallback() {
             @Override
             public void onResult(Result result) {
                 if(loading) {
@@ -73,7 +73,7 @@ public class ArticleActivity extends BaseActivity3 {
                     // Content is shown before the article is assigned and rendered.
                     contentView.visible(View.VISIBLE);
                     article = result.getData(Article.class);
-                    showArticle(result.hasDetail());
+                    showArticle(result.isFullLoad());
                 }
                 else {
                     $.toast(result.getMessage());
@@ -86,16 +86,16 @@ public class ArticleActivity extends BaseActivity3 {
     @Override
     protected void onInit() {
 
-        guideService = AppServices.get($).getAdService();
-        favoriteService = AppServices.get($).getFavoriteService();
+        guideService = AppServices.get($).newCartService();
+        favoriteService = AppServices.get($).newProfileService();
 
         showNavBar("详情", true);
 
         AppServices.get($).analytics().logPageEvent("300", "进入攻略页面");
         // Marked read on entry, before the load finishes or even if it fails.
-        AppServices.get($).getArticleService().markRead(getId());
+        AppServices.get($).newRequestService().reportView(getId());
 
-        guideService.loadAd();
+        guideService.prefetch();
 
         load(true);
     }

@@ -64,7 +64,7 @@ public class ArticleListActivity2 extends BaseActivity3 {
             cate = "14";
         }
 
-        repository.getArticleList(cate, type + "", refreshManager.getPage(), refreshManager.getPageSize(), new ResponseCallback() {
+        repository.requestArticleNoCache(cate, type + "", refreshManager.getPage(), refreshManager.getPageSize(), new ResponseCallback() {
             @Override
             public void onResult(Result response) {
                 if (clear) {
@@ -83,7 +83,7 @@ public class ArticleListActivity2 extends BaseActivity3 {
 
     @Override
     protected void onInit() {
-        repository = AppServices.get($).getArticleRepository();
+        repository = AppServices.get($).newRequestService();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         descriptView.toRecycleView().setLayoutManager(linearLayoutManager);

@@ -60,14 +60,26 @@ public class GoodsDetailActivity extends BaseActivity3 {
         listItemView.loadImageFadeIn(goods.getImage());
         titleView.text(goods.getTitle());
         clickView.text("浏览量 " + goods.getHitsText() + "次");
-        goods.getExtend();
-        throw null;
+        final String coupon = goods.getExtend() == null ? "" : goods.getExtend().getFile();
+        // The coupon view copies the coupon command and opens Taobao, which reads it.
+        quanView.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                $.clipboardText(coupon);
+                Intent taobao = getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
+                if (taobao != null) {
+                    startActivity(taobao);
+                } else {
+                    $.toast("抱歉，您没有安装淘宝客户端，无法享受优惠");
+                }
+            }
+        });
     }
 
     void loadData() {
         $.openLoading();
         final String id = getId();
-        AppServices.get($).getResourceApi().load(id, true, new ResponseCallback() {
+        AppServices.get($).newRequestService().requestSite(id, true, new ResponseCallback() {
             @Override
             public void onResult(Result response) {
                 if(response.isSuccess()) {
@@ -76,7 +88,7 @@ public class GoodsDetailActivity extends BaseActivity3 {
                     AppServices.get($).getResourceApi().recordDownload(id);
                     $.closeLoading();
                     goods = response.getData(Article.class);
-                    goods.bindTo($);
+                    goods.set$($);
                     inView();
                 } else {
                     $.toast(response.getMessage());

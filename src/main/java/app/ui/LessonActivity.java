@@ -206,7 +206,7 @@ public class LessonActivity extends BaseActivity3 {
                                 else {
                                     AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
-                                    AppServices.get($).collectionManager().removeFavorite(lesson.getId(), new callback.ResultCallback() {
+                                    collectHelper.removePost(lesson.getId(), new ResponseCallback() {
                                         @Override
                                         public void onResult(Result result) {
                                             if(result.isSuccess()) {
@@ -308,7 +308,7 @@ public class LessonActivity extends BaseActivity3 {
                                 if(AppServices.get($).newSessionService().isLoggedIn()) {
                                     $.openLoading();
 
-                                    AppServices.get($).getWalletManager().unlockLesson(lesson.getId(), new callback.ResultCallback() {
+                                    AppServices.get($).newSettingsService().unlockLesson(lesson.getId(), new ResponseCallback() {
                                         @Override
                                         public void onResult(Result result) {
                                             if (result.isSuccess()) {

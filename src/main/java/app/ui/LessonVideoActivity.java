@@ -309,7 +309,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                                 } else {
                                     AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
-                                    AppServices.get($).collectionManager().removeFavorite(lesson.getId(), new callback.ResultCallback() {
+                                    favoriteService.removePost(lesson.getId(), new ResponseCallback() {
                                         @Override
                                         public void onResult(Result responseObject) {
                                             if (responseObject.isSuccess()) {
@@ -592,7 +592,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                             public void onClick() {
                                 if(AppServices.get($).newSessionService().ensureLoggedIn()){
                                     $.openLoading();
-                                    AppServices.get($).getWalletManager().unlockLesson(lesson.getId(), new callback.ResultCallback() {
+                                    AppServices.get($).newSettingsService().unlockLesson(lesson.getId(), new ResponseCallback() {
                                         @Override
                                         public void onResult(Result res) {
                                             // A successful unlock reloads the lesson without a

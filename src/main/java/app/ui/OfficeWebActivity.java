@@ -14,7 +14,7 @@ import app.model.AuthInfo;
 import app.request.AppServices;
 import app.result.Result;
 import com.mimevan.ppt.main.ProElement;
-import app.web.JsBridge;
+import app.info.WebJsBridge;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
@@ -68,7 +68,7 @@ public class OfficeWebActivity extends BaseActivity3 {
         // to a WebView is only seen by pages loaded after it.
         webLayout.getWebViewElement().webJSInterface(new OfficeJsBridge(this, $), AppFlags.JS_INTERFACE);
 
-        AppServices.get($).newSessionService().fetchAuthInfo(new ResponseCallback() {
+        AppServices.get($).newSessionService().validateAccount(new ResponseCallback() {
             @Override
             public void onResult(Result response) {
                 if(response.isSuccess()) {
@@ -104,7 +104,7 @@ public class OfficeWebActivity extends BaseActivity3 {
 
     }
 
-    class OfficeJsBridge extends JsBridge {
+    class OfficeJsBridge extends WebJsBridge {
          final OfficeWebActivity activity;
 
          OfficeJsBridge(OfficeWebActivity _activity, MQManager $) {

@@ -25,7 +25,7 @@ import app.model.StubArticle;
 import m.query.annotation.MQBindElement;
 import m.query.module.alert.MQAlert;
 import m.query.utils.ThreadUtils;
-import s6.AppUtils;
+import app.util.AppUtils;
 import com.mimevan.ppt.main.ProElement;
 
 /**
@@ -77,11 +77,11 @@ public class ResourceDetailActivity extends BaseActivity3 {
 
     @Override
     protected void onInit() {
-        presenter = AppServices.get($).getAdService();
+        presenter = AppServices.get($).newCartService();
 
         // WebView data must live in a per-process directory outside the main process
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String processName = getProcessName(this);
+            String processName = getCurrentProcessName(this);
             String packageName = getPackageName();
             // The main process keeps the default data directory; only a secondary process gets a
             // suffix, named after that process.
@@ -90,13 +90,13 @@ public class ResourceDetailActivity extends BaseActivity3 {
             }
         }
 
-        service = AppServices.get($).getFavoriteService();
+        service = AppServices.get($).newProfileService();
         showNavBar($.stringResId(com.mimevan.word.R.string.resource_detail_title), true);
         // Paired with logEnd in onDestroy under the same event id and label; changing one without
         // the other leaves the timing unmatched.
         AppServices.get($).analytics().logPageEvent("200", "进入秘籍页面");
 
-        presenter.load();
+        presenter.prefetch();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
                 if(result != null) {
                     request.setContent((String) result);
 
-                    DocumentService.get($).upload(request, new ResponseCallback() {
+                    DocumentService.create($).upload(request, new ResponseCallback() {
                         @Override
                         public void onResult(Result response) {
                             if(response.isSuccess()) {
@@ -183,15 +183,20 @@ public class ResourceDetailActivity extends BaseActivity3 {
 
         updateCollect();
 
-        resource.markRead();
+        AppServices.get($).newRequestService().reportView(resource.getId());
 
-        AppServices.get($).getConfigApi().getConfig();
+        AppServices.get($).newAuthService().getConfig();
 
-        downloadCountView.text(resource.getDownloadCount() + "人下载");
+        downloadCountView.text(resource.getHitsText() + "人下载");
 
         if (resource.isStubState()) {
-            resource.render();
-            throw null;
+            // Not bought yet: the price, and the download button buys first.
+            final int coin = resource.getExtend() == null ? 0 : resource.getExtend().getConsumeCoin();
+            consumeView.text(coin + "学习币");
+            downloadView.text(coin + "学习币下载资源");
+            contentView.visible(0);
+            vipView.visible(0);
+            downloadView.click(element -> buy(coin));
         } else {
             consumeView.text("已购买");
             if (resource.isStubFlag()) {
@@ -207,8 +212,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
             if (!resource.isStubState()) {
                 vipView.visible(8);
             }
-            resource.render();
-            throw null;
+            downloadView.click(element -> download());
         }
     }
 
@@ -321,6 +325,34 @@ public class ResourceDetailActivity extends BaseActivity3 {
         }
     }
 
+    /**
+     * Buys the resource with coins after a confirm (login first); a bought resource is reloaded and
+     * downloaded at once.
+     */
+    void buy(int coin) {
+        if (!AppServices.get($).newSessionService().ensureLoggedIn()) {
+            return;
+        }
+        $.confirm("需要消耗" + coin + "个学习币，确定要下载吗？", new MQAlert.MQOnClickListener() {
+            @Override
+            public void onClick() {
+                $.openLoading();
+                AppServices.get($).newSettingsService().buyResource(getId(), new ResponseCallback() {
+                    @Override
+                    public void onResult(Result response) {
+                        if (response.isSuccess()) {
+                            AppServices.get($).analytics().logEvent("204", "成功消耗资源币下载秘籍");
+                            loadData(true, true);
+                        } else {
+                            $.closeLoading();
+                            $.toast(response.getMessage());
+                        }
+                    }
+                });
+            }
+        }, null);
+    }
+
     void updateCollect() {
         if(resource.isCollected()) {
             backView.image(com.mimevan.word.R.mipmap.icon_star_collect_full);
@@ -347,7 +379,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
             $.openLoading();
         }
         loaded = true;
-        AppServices.get($).getArticleApi().load(getId(), true, new ResponseCallback() {
+        AppServices.get($).newRequestService().requestShareInfo(getId(), true, StubArticle.class, new ResponseCallback() {
             @Override
             public void onResult(Result response) {
                 if(showLoading) {
@@ -355,8 +387,8 @@ public class ResourceDetailActivity extends BaseActivity3 {
                 }
                 if (response.isSuccess()) {
                     resource = response.getData(StubArticle.class);
-                    resource.bindTo($);
-                    renderDetail(response.isFromCache());
+                    resource.set$($);
+                    renderDetail(response.isFullLoad());
                     if(autoDownload) {
                         download();
                     }

@@ -43,20 +43,20 @@ public class ShareUnlockActivity extends BaseActivity3 {
         // Falls back to 0 when the caller passed no post id; that 0 is sent to the server
         // unchanged.
         int postId = getIntent().getIntExtra("post_id", 0);
-        ShareApi.get($).getShareInfo(postId, new ResponseCallback() {
+        ShareApi.create($).loadPages(postId, new ResponseCallback() {
             private void onShareClick(int postId, ShareInfo shareInfo, MQElement element) {
                 AppServices.get($).analytics().logEvent("3007","在分享解锁页面点击分享");
 
                 // The share record is posted before the share sheet opens, and its result is
                 // ignored, so it is recorded even if the user cancels.
-                ShareApi.get($).addShareRecord(String.valueOf(postId), new ResponseCallback() {
+                ShareApi.create($).loadCategory(String.valueOf(postId), new ResponseCallback() {
                     @Override
                     public void onResult(Result apiResponse) {
 
                     }
                 });
 
-                AppServices.get($).shareManager().share(shareInfo, new ResponseCallback() {
+                AppServices.get($).newLocationService().shareImage(shareInfo, new ResponseCallback() {
                     @Override
                     public void onResult(Result apiResponse) {
                         $.toast(apiResponse.getMessage());

@@ -11,7 +11,7 @@ import m.query.main.MQManager;
 import app.request.AppServices;
 import app.result.Result;
 import app.callback.ResponseCallback;
-import h7.ShareApi;
+import app.service.ShareApi;
 import app.model.ShareInfo;
 import com.mimevan.ppt.main.ProElement;
 
@@ -44,10 +44,10 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
 
         // A missing extra falls back to 0, and that 0 is still sent to loadShareInfo.
         final int postId = getIntent().getIntExtra("post_id", 0);
-        ShareApi.get($).loadShareInfo(postId, new ResponseCallback() {
+        ShareApi.create($).loadRecords(postId, new ResponseCallback() {
             private void onShareClick(final ShareInfo shareInfo, MQElement element) {
                 AppServices.get($).analytics().logEvent("2001", "点击分享免费解锁");
-                AppServices.get($).getShareUnlockApi().unlockShare(shareInfo, new ResponseCallback() {
+                AppServices.get($).newLocationService().shareImage(shareInfo, new ResponseCallback() {
                     @Override
                     public void onResult(Result response) {
                         $.toast(response.getMessage());

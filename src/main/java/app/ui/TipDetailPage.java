@@ -67,7 +67,7 @@ public class TipDetailPage extends BaseActivity3 {
     protected void onInit() {
         AppServices.get($).analytics().logPageEvent("3000", "进入技巧视频页面");
 
-        collectApi = AppServices.get($).favorites();
+        collectApi = AppServices.get($).newProfileService();
 
         immersionBar.barColorInt($.util().color().parse("#000"))
                 .statusBarDarkFont(false)
@@ -123,7 +123,7 @@ public class TipDetailPage extends BaseActivity3 {
                 // videoFragment are already set when the response arrives.
                 openLoading();
 
-                AppServices.get($).history().recordView(getId());
+                AppServices.get($).newRequestService().reportView(getId());
                 // false here because openLoading() was just called; load(true) would open the
                 // loading indicator a second time.
                 load(false);
@@ -158,7 +158,7 @@ public class TipDetailPage extends BaseActivity3 {
         if (showLoading) {
             $.openLoading();
         }
-        TipRepo.instance($).loadTip(getId(), new ResponseCallback() {
+        TipRepo.create($).load(getId(), new ResponseCallback() {
             @Override
             public void onResult(Result response) {
                 $.closeLoading();
@@ -177,13 +177,13 @@ public class TipDetailPage extends BaseActivity3 {
                     hitsText.text(tipInfo.getHitsText());
 
                     if(infoFragment != null) {
-                        infoFragment.setVideo(tipInfo, response.isFromCache());
+                        infoFragment.setVideo(tipInfo, response.isFullLoad());
                     }
 
                     // The content fragment receives the lesson only for a cached response; a fresh
                     // response reaches only infoFragment, which is told via the second argument
                     // whether the data came from cache.
-                    if(response.isFromCache()) {
+                    if(response.isFullLoad()) {
                         if (videoFragment != null) {
                             videoFragment.setLesson(tipInfo);
                         }
@@ -199,7 +199,7 @@ public class TipDetailPage extends BaseActivity3 {
                         @Override
                         public void onClick (MQElement element) {
                             AppServices.get($).analytics().logEvent("3002", "点击技巧视频页面分享");
-                            AppServices.get($).shares().share(tipInfo, new ResponseCallback() {
+                            AppServices.get($).newLocationService().shareArticle(tipInfo, new ResponseCallback() {
                                 @Override
                                 public void onResult(Result response) {
                                     $.toast(response.getMessage());
@@ -212,7 +212,7 @@ public class TipDetailPage extends BaseActivity3 {
                         @Override
                         public void onClick (MQElement element) {
 
-                            if (AppServices.get($).user().checkLogin()) {
+                            if (AppServices.get($).newSessionService().ensureLoggedIn()) {
 
                                 // The collected flag on tipInfo decides whether this click adds or
                                 // removes; it flips only when the server reports success, and
@@ -224,7 +224,7 @@ public class TipDetailPage extends BaseActivity3 {
 
                                     AppServices.get($).analytics().logEvent("3004", "点击技巧视频页面收藏");
 
-                                    collectApi.add(tipInfo, new ResponseCallback() {
+                                    collectApi.fetchPostOf(tipInfo, new ResponseCallback() {
                                         @Override
                                         public void onResult(Result response) {
                                             if (response.isSuccess()) {
@@ -241,7 +241,7 @@ public class TipDetailPage extends BaseActivity3 {
                                     AppServices.get($).analytics().logEvent("3005", "点击技巧视频页面取消收藏");
 
                                     $.openLoading();
-                                    collectApi.remove(tipInfo.getId(), new ResponseCallback() {
+                                    collectApi.removePost(tipInfo.getId(), new ResponseCallback() {
                                         @Override
                                         public void onResult(Result response) {
                                             if (response.isSuccess()) {
@@ -297,7 +297,7 @@ public class TipDetailPage extends BaseActivity3 {
             return;
         }
 
-        if (AppServices.get($).user().isLoggedIn()) {
+        if (AppServices.get($).newSessionService().isLoggedIn()) {
             tipInfo.isShareFree();
             AlertDialog.Builder builder = new AlertDialog.Builder($
                     .getContext()).setTitle("免费次数已耗尽：")
@@ -305,7 +305,7 @@ public class TipDetailPage extends BaseActivity3 {
                         @Override
                         public void onClick (DialogInterface dialog, int which) {
                             $.openLoading();
-                            AppServices.get($).orderApi().unlock(getId(), new ResponseCallback() {
+                            AppServices.get($).newSettingsService().unlock(getId(), new ResponseCallback() {
                                 @Override
                                 public void onResult(Result response) {
                                     if (response.isSuccess()) {
@@ -333,7 +333,7 @@ public class TipDetailPage extends BaseActivity3 {
                             public void onClick (DialogInterface dialog, int which) {
                                 AppServices.get($).analytics().logEvent("3003", "点击技巧视频页面分享免费解锁");
 
-                                SharePage.open($, tipInfo.getIdNumber());
+                                ShareUnlockActivity.open($, tipInfo.getIdNumber());
 
                                 needReload = true;
                             }
@@ -359,7 +359,7 @@ public class TipDetailPage extends BaseActivity3 {
                 @Override
                 public void onClick () {
                     needReload = true;
-                    AppServices.get($).user().checkLogin();
+                    AppServices.get($).newSessionService().ensureLoggedIn();
                 }
             }, new MQAlert.MQOnClickListener() {
 

@@ -11,10 +11,10 @@ import com.mimevan.word.R;
 
 import java.util.Map;
 
-import app.bridge.JsBridge;
+import app.info.WebJsBridge;
 import app.settings.AppFlags;
-import app.image.ImageCutHandler;
-import app.manager.ManagerFactory;
+import media.MediaScanner;
+import app.request.AppServices;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -22,7 +22,7 @@ import m.query.widget.web.MQWebLayout;
 
 public class WebPageActivity extends BaseActivity3 {
     @MQBindElement(R.id.wlMain) MQElement webLayout;
-    JsBridge user;
+    WebJsBridge user;
 
     String url = "";
     String title = "";
@@ -47,7 +47,7 @@ public class WebPageActivity extends BaseActivity3 {
         showNavBar();
         showNavBarLeftButton(R.mipmap.nav_icon_close, element -> finish());
 
-        user = ManagerFactory.instance($).jsBridge();
+        user = AppServices.get($).jsBridge();
         Intent intent = getIntent();
 
         final String url = intent.getStringExtra("STRING_EXTRA_URL");
@@ -86,7 +86,7 @@ public class WebPageActivity extends BaseActivity3 {
             public void onFinish(Uri[] data) {
                 for (Uri uri: data) {
                     String file = $.util().file().path($.getContext(), uri);
-                    ImageCutHandler.handle(file);
+                    MediaScanner.scan(file);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class WebPageActivity extends BaseActivity3 {
     }
 
     void open(String url) {
-        ManagerFactory.instance($).navigator().openUrl(url);
+        AppServices.get($).appManager().openUrlInBrowser(url);
     }
 
     void refreshUrl(String url, String html) {

@@ -26,12 +26,13 @@ import app.model.WpsLink;
 import app.result.Result;
 import app.request.ExportRequest;
 import app.util.AppUtils;
-import app.web.JsBridge;
+import app.info.WebJsBridge;
 import com.mimevan.ppt.main.ProElement;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
+import m.query.module.alert.MQAlert;
 import m.query.utils.ThreadUtils;
 import m.query.widget.web.MQWebLayout;
 
@@ -52,14 +53,14 @@ public class WpsDocumentActivity extends BaseActivity3 {
     private void showTutorialPrompt() {
         Boolean isPop = $.prop("is_pop_excel_smart_help_v2", Boolean.class);
         if (isPop == null || !isPop) {
-            $.confirm("新手教学", "是否要进入电子表格手机版新手教学？", "对，我是小白", "不要，我是老司机", new Runnable() {
+            $.confirm("新手教学", "是否要进入电子表格手机版新手教学？", "对，我是小白", "不要，我是老司机", new MQAlert.MQOnClickListener() {
                 @Override
-                public void run() {
+                public void onClick() {
                     openSmartHelp();
                 }
-            }, new Runnable() {
+            }, new MQAlert.MQOnClickListener() {
                 @Override
-                public void run() {
+                public void onClick() {
                     skipSmartHelp();
                 }
             });
@@ -77,14 +78,14 @@ public class WpsDocumentActivity extends BaseActivity3 {
     }
 
     public static void openDocument(MQManager $, String documentId) {
-        $.getActivity(BaseActivity3.class).runAfterCheck(new Runnable() {
+        $.getActivity(BaseActivity3.class).requireVip(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent($.getContext(), WpsDocumentActivity.class);
 
                 intent.putExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID", documentId);
 
-                DocumentService.get($).prepare();
+                DocumentService.create($).refresh();
 
                 $.getActivity(BaseActivity3.class).startActivityAnimate(intent);
             }
@@ -114,7 +115,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
                 if (obj != null) {
                     exportRequest.setContent((String) obj);
 
-                    DocumentService.get($).upload(exportRequest, new ResponseCallback() {
+                    DocumentService.create($).upload(exportRequest, new ResponseCallback() {
                         @Override
                         public void onResult(Result response) {
                             if (response.isSuccess()) {
@@ -178,7 +179,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
         if (workbookId != null) {
             $.openLoading();
             getIntent().getStringExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID");
-            webLayout.getWebViewElement().webJSInterface(new JsBridge($) {
+            webLayout.getWebViewElement().webJSInterface(new WebJsBridge($) {
                 @JavascriptInterface
                 public void onLoadFinish() {
                     $.util().thread().runMainThread(new Runnable() {
@@ -213,15 +214,15 @@ public class WpsDocumentActivity extends BaseActivity3 {
 
             }, AppFlags.JS_INTERFACE);
 
-            DocumentService.get($).getWpsLink(workbookId, new ResponseCallback() {
+            DocumentService.create($).loadItem(workbookId, new ResponseCallback() {
                 @Override
                 public void onResult(Result response) {
                     if (response.isSuccess()) {
                         WpsLink link = response.getData(WpsLink.class);
 
-                        UserSession session = AppServices.get($).getUserService().getSession();
+                        UserSession session = AppServices.get($).newSessionService().getAccount();
 
-                        String url = "https://www.office-app.example/office/index/app?id=" + workbookId + "&token=" + session.getAuthInfo().getToken() + "&wpsurl=" + $.util().url().encode(link.getWpsUrl());
+                        String url = "https://www.office-app.example/office/index/app?id=" + workbookId + "&token=" + session.getAuthInfo().getAccessToken() + "&wpsurl=" + $.util().url().encode(link.getWpsUrl());
                         $.util().log().debug(WpsDocumentActivity.class, link.getWpsUrl());
                         contentView.webLoadUrl(url);
                     } else {
@@ -241,7 +242,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
 
                     $.openLoading();
 
-                    DocumentService.get($).getDocumentInfo(workbookId, false, new ResponseCallback() {
+                    DocumentService.create($).loadDetail(workbookId, false, new ResponseCallback() {
                         @Override
                         public void onResult(Result response) {
                             if (response.isSuccess()) {
@@ -318,14 +319,14 @@ public class WpsDocumentActivity extends BaseActivity3 {
             if (uri != null) {
                 $.openLoading();
 
-                runGuarded(new Runnable() {
+                requireVipOrFinish(new Runnable() {
                     @Override
                     public void run() {
-                        DocumentService.get($).prepare();
+                        DocumentService.create($).refresh();
 
                         AppServices.get($).analytics().logEvent("4012", "其他应用打开");
 
-                        String file = AppUtils.getPath($.getContext(), uri);
+                        String file = $.util().file().path($.getContext(), uri);
 
                         File temp = new File(file);
                         String name = AppUtils.getBaseName(temp.getName());
@@ -341,7 +342,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
                     }
                 }, true);
             } else {
-                OfficeLauncher.open($, "w");
+                OfficeWebActivity.open($, "w");
 
                 finish();
             }
