@@ -30,7 +30,7 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
 
     @Override
     public int onLayout() {
-        return R.layout.layout_tab_bottom;
+        return com.mimevan.ppt.R.layout.adapter_resource_grid;
     }
 
     /**
