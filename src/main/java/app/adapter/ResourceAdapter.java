@@ -9,7 +9,7 @@ import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
 import app.model.Article;
-import service.AppServices;
+import app.request.AppServices;
 import app.ui.ArticleActivity;
 import app.ui.BaseActivity2;
 import app.ui.BaseActivity3;
@@ -17,7 +17,7 @@ import app.ui.GoodsDetailActivity;
 import app.ui.LessonActivity;
 import app.ui.LessonVideoActivity;
 import app.ui.ResourceDetailActivity;
-import view.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Binds mixed content rows; the article type picks the labels and the detail screen that opens on
@@ -30,7 +30,7 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
 
     @Override
     public int onLayout() {
-        return R.layout.layout_tab_bottom;
+        return com.mimevan.ppt.R.layout.adapter_resource_grid;
     }
 
     /**
@@ -47,17 +47,17 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
             if (article.isTypeTwo() || article.isTypeSeven()) {
                 // This count text is overwritten by the type block further down, so with the tag
                 // shown only the tag text itself comes from this branch.
-                holder.clickCountText.text(article.getClickCount() + "人已学");
+                holder.clickCountText.text(article.getHitsText() + "人已学");
                 holder.typeText.text("课程");
             } else if (article.isTypeThree()) {
-                holder.clickCountText.text(article.getClickCount() + "人下载");
+                holder.clickCountText.text(article.getHitsText() + "人下载");
                 holder.typeText.text("秘籍");
             } else if (article.isTypeFour()) {
-                holder.clickCountText.text(article.getClickCount() + "人浏览");
+                holder.clickCountText.text(article.getHitsText() + "人浏览");
                 holder.typeText.text("商品");
             } else {
                 holder.typeText.text("攻略");
-                holder.clickCountText.text(article.getClickCount() + "人阅读");
+                holder.clickCountText.text(article.getHitsText() + "人阅读");
             }
         } else {
             holder.typeText.visible(View.GONE);
@@ -71,13 +71,13 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
                 // Each branch checks type two before seven, so an article flagged as both opens
                 // the video lesson screen.
                 if (article.isTypeTwo()) {
-                    AppServices.get($).statistics().onEvent("14", "点击首页推荐课程");
+                    AppServices.get($).analytics().logEvent("14", "点击首页推荐课程");
                     LessonVideoActivity.start($.getActivity(BaseActivity2.class), article.getId());
                 } else if (article.isTypeThree()) {
-                    AppServices.get($).statistics().onEvent("15", "点击首页精选秘籍");
+                    AppServices.get($).analytics().logEvent("15", "点击首页精选秘籍");
                     ResourceDetailActivity.start2($.getActivity(BaseActivity2.class), article.getId());
                 } else if (article.isTypeFour()) {
-                    AppServices.get($).statistics().onEvent("1010", "点击首页精选商品");
+                    AppServices.get($).analytics().logEvent("1010", "点击首页精选商品");
                     GoodsDetailActivity.start($.getActivity(BaseActivity2.class), article.getId());
                 } else if (article.isTypeSeven()) {
                     LessonActivity.open($, article.getId());
@@ -87,10 +87,10 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
             }
         };
 
-        AppServices.get($).config().getFreeHours();
+        AppServices.get($).newAuthService().getConfig();
         // This text wins over the count set in the showTag branch because it runs later.
         if (article.isTypeTwo() || article.isTypeSeven()) {
-            holder.clickCountText.text(article.getClickCount() + "次学习");
+            holder.clickCountText.text(article.getHitsText() + "次学习");
             if (article.isShareFree()) {
                 holder.freeText.text("分享免费学习");
             } else {
@@ -98,12 +98,12 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
             }
         } else if (article.isTypeThree()) {
             holder.freeText.text("VIP免费下载");
-            holder.clickCountText.text(article.getClickCount() + "次下载");
+            holder.clickCountText.text(article.getHitsText() + "次下载");
         } else if (article.isTypeFour()) {
             holder.freeText.text("领券享优惠");
-            holder.clickCountText.text(article.getClickCount() + "次浏览");
+            holder.clickCountText.text(article.getHitsText() + "次浏览");
         } else {
-            holder.clickCountText.text(article.getClickCount() + "次阅读");
+            holder.clickCountText.text(article.getHitsText() + "次阅读");
         }
         // Both areas of the row open the same content.
         holder.actionLayout.click(contentClick);
@@ -116,25 +116,25 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
 
     public static class ResourceViewHolder extends MQRecyclerViewHolder {
         @MQBindElement(R.id.list_item)
-        ViewElement listImage;
+        ProElement listImage;
 
         @MQBindElement(com.mimevan.ppt.R.id.ll_action)
-        ViewElement actionLayout;
+        ProElement actionLayout;
 
         @MQBindElement(com.mimevan.word.R.id.tv_click)
-        ViewElement clickCountText;
+        ProElement clickCountText;
 
         @MQBindElement(com.mimevan.word.R.id.tv_type)
-        ViewElement typeText;
+        ProElement typeText;
 
         @MQBindElement(com.mimevan.word.R.id.tv_title)
-        ViewElement titleText;
+        ProElement titleText;
 
         @MQBindElement(com.mimevan.ppt.R.id.rl_action)
-        ViewElement actionBox;
+        ProElement actionBox;
 
         @MQBindElement(com.mimevan.word.R.id.tv_free)
-        ViewElement freeText;
+        ProElement freeText;
 
         protected ResourceViewHolder() {
             super(null);

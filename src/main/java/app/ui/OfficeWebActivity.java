@@ -9,12 +9,12 @@ import android.webkit.WebViewClient;
 import com.mimevan.word.R;
 
 import app.callback.ResponseCallback;
-import app.config.WebConfig;
+import app.settings.AppFlags;
 import app.model.AuthInfo;
 import app.request.AppServices;
-import app.response.ApiResponse;
-import app.view.ViewElement;
-import app.web.JsBridge;
+import app.result.Result;
+import com.mimevan.ppt.main.ProElement;
+import app.info.WebJsBridge;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
@@ -42,7 +42,7 @@ public class OfficeWebActivity extends BaseActivity3 {
     }
 
     @MQBindElement(R.id.wlMain)
-    ViewElement webElement;
+    ProElement webElement;
     MQWebLayout webLayout;
 
     @Override
@@ -66,11 +66,11 @@ public class OfficeWebActivity extends BaseActivity3 {
 
         // The bridge is registered before the URL is loaded, because a JavaScript interface added
         // to a WebView is only seen by pages loaded after it.
-        webLayout.getWebViewElement().webJSInterface(new OfficeJsBridge(this, $), WebConfig.jsInterfaceName);
+        webLayout.getWebViewElement().webJSInterface(new OfficeJsBridge(this, $), AppFlags.JS_INTERFACE);
 
-        AppServices.create($).newSessionService().fetchAuthInfo(new ResponseCallback() {
+        AppServices.get($).newSessionService().validateAccount(new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 if(response.isSuccess()) {
                     String accessToken = response.getData(AuthInfo.class).getAccessToken();
 
@@ -104,7 +104,7 @@ public class OfficeWebActivity extends BaseActivity3 {
 
     }
 
-    class OfficeJsBridge extends JsBridge {
+    class OfficeJsBridge extends WebJsBridge {
          final OfficeWebActivity activity;
 
          OfficeJsBridge(OfficeWebActivity _activity, MQManager $) {

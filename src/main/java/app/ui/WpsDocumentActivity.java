@@ -16,22 +16,23 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 import app.callback.ResponseCallback;
-import app.config.WebConfig;
-import app.core.AppServices;
-import app.document.DocumentService;
+import app.settings.AppFlags;
+import app.request.AppServices;
+import app.service.DocumentService;
 import app.model.IdRef;
 import app.model.NamedItem;
 import app.model.UserSession;
 import app.model.WpsLink;
-import app.net.ApiResponse;
+import app.result.Result;
 import app.request.ExportRequest;
 import app.util.AppUtils;
-import app.web.JsBridge;
-import app.widget.ViewElement;
+import app.info.WebJsBridge;
+import com.mimevan.ppt.main.ProElement;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
+import m.query.module.alert.MQAlert;
 import m.query.utils.ThreadUtils;
 import m.query.widget.web.MQWebLayout;
 
@@ -39,27 +40,27 @@ public class WpsDocumentActivity extends BaseActivity3 {
 
     MQWebLayout webLayout;
     @MQBindElement(R.id.wlMain)
-    ViewElement contentView;
+    ProElement contentView;
     @MQBindElement(com.mimevan.ppt.R.id.tv_recharge_coin)
-    ViewElement coinView;
+    ProElement coinView;
     @MQBindElement(com.mimevan.ppt.R.id.tv_kt_vip)
-    ViewElement vipView;
+    ProElement vipView;
     @MQBindElement(com.mimevan.ppt.R.id.tv_lesson_detail_author)
-    ViewElement authorView;
+    ProElement authorView;
 
     String workbookId;
 
     private void showTutorialPrompt() {
         Boolean isPop = $.prop("is_pop_excel_smart_help_v2", Boolean.class);
         if (isPop == null || !isPop) {
-            $.confirm("新手教学", "是否要进入电子表格手机版新手教学？", "对，我是小白", "不要，我是老司机", new Runnable() {
+            $.confirm("新手教学", "是否要进入电子表格手机版新手教学？", "对，我是小白", "不要，我是老司机", new MQAlert.MQOnClickListener() {
                 @Override
-                public void run() {
+                public void onClick() {
                     openSmartHelp();
                 }
-            }, new Runnable() {
+            }, new MQAlert.MQOnClickListener() {
                 @Override
-                public void run() {
+                public void onClick() {
                     skipSmartHelp();
                 }
             });
@@ -77,14 +78,14 @@ public class WpsDocumentActivity extends BaseActivity3 {
     }
 
     public static void openDocument(MQManager $, String documentId) {
-        $.getActivity(BaseActivity3.class).runAfterCheck(new Runnable() {
+        $.getActivity(BaseActivity3.class).requireVip(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent($.getContext(), WpsDocumentActivity.class);
 
                 intent.putExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID", documentId);
 
-                DocumentService.get($).prepare();
+                DocumentService.create($).refresh();
 
                 $.getActivity(BaseActivity3.class).startActivityAnimate(intent);
             }
@@ -114,9 +115,9 @@ public class WpsDocumentActivity extends BaseActivity3 {
                 if (obj != null) {
                     exportRequest.setContent((String) obj);
 
-                    DocumentService.get($).upload(exportRequest, new ResponseCallback() {
+                    DocumentService.create($).upload(exportRequest, new ResponseCallback() {
                         @Override
-                        public void onResult(ApiResponse response) {
+                        public void onResult(Result response) {
                             if (response.isSuccess()) {
                                 String documentId = response.getData(IdRef.class).getId();
 
@@ -178,7 +179,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
         if (workbookId != null) {
             $.openLoading();
             getIntent().getStringExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID");
-            webLayout.getWebViewElement().webJSInterface(new JsBridge($) {
+            webLayout.getWebViewElement().webJSInterface(new WebJsBridge($) {
                 @JavascriptInterface
                 public void onLoadFinish() {
                     $.util().thread().runMainThread(new Runnable() {
@@ -211,17 +212,17 @@ public class WpsDocumentActivity extends BaseActivity3 {
                     });
                 }
 
-            }, WebConfig.JS_INTERFACE_NAME);
+            }, AppFlags.JS_INTERFACE);
 
-            DocumentService.get($).getWpsLink(workbookId, new ResponseCallback() {
+            DocumentService.create($).loadItem(workbookId, new ResponseCallback() {
                 @Override
-                public void onResult(ApiResponse response) {
+                public void onResult(Result response) {
                     if (response.isSuccess()) {
                         WpsLink link = response.getData(WpsLink.class);
 
-                        UserSession session = AppServices.get($).getUserService().getSession();
+                        UserSession session = AppServices.get($).newSessionService().getAccount();
 
-                        String url = "https://www.office-app.example/office/index/app?id=" + workbookId + "&token=" + session.getAuthInfo().getToken() + "&wpsurl=" + $.util().url().encode(link.getWpsUrl());
+                        String url = "https://www.office-app.example/office/index/app?id=" + workbookId + "&token=" + session.getAuthInfo().getAccessToken() + "&wpsurl=" + $.util().url().encode(link.getWpsUrl());
                         $.util().log().debug(WpsDocumentActivity.class, link.getWpsUrl());
                         contentView.webLoadUrl(url);
                     } else {
@@ -241,9 +242,9 @@ public class WpsDocumentActivity extends BaseActivity3 {
 
                     $.openLoading();
 
-                    DocumentService.get($).getDocumentInfo(workbookId, false, new ResponseCallback() {
+                    DocumentService.create($).loadDetail(workbookId, false, new ResponseCallback() {
                         @Override
-                        public void onResult(ApiResponse response) {
+                        public void onResult(Result response) {
                             if (response.isSuccess()) {
                                 NamedItem item = response.getData(NamedItem.class);
 
@@ -318,14 +319,14 @@ public class WpsDocumentActivity extends BaseActivity3 {
             if (uri != null) {
                 $.openLoading();
 
-                runGuarded(new Runnable() {
+                requireVipOrFinish(new Runnable() {
                     @Override
                     public void run() {
-                        DocumentService.get($).prepare();
+                        DocumentService.create($).refresh();
 
-                        AppServices.get($).getStatService().logEvent("4012", "其他应用打开");
+                        AppServices.get($).analytics().logEvent("4012", "其他应用打开");
 
-                        String file = AppUtils.getPath($.getContext(), uri);
+                        String file = $.util().file().path($.getContext(), uri);
 
                         File temp = new File(file);
                         String name = AppUtils.getBaseName(temp.getName());
@@ -341,7 +342,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
                     }
                 }, true);
             } else {
-                OfficeLauncher.open($, "w");
+                OfficeWebActivity.open($, "w");
 
                 finish();
             }
