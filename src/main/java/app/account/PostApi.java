@@ -101,27 +101,4 @@ public class PostApi extends BaseService implements FavoriteService {
         });
     }
 
-    /**
-     * Takes the post out of the user's collection (the reverse of fetchPost).
-     */
-    @Override
-    public void removePost(String postId, final ResponseCallback callback) {
-        HashMap<String, String> map = new HashMap();
-        map.put("post_id", postId);
-        post(ApiUrls.POST_UNCOLLECT, map, new ResponseCallback() {
-            @Override
-            public void onResult(Result output) {
-                if (output.isSuccess()) {
-                    ApiResponse output2 = output.getData(ApiResponse.class);
-                    if (output2.isSuccess()) {
-                        deliverMessage(callback, output2.getMessage());
-                    } else {
-                        deliverError(callback, output2.getMessage());
-                    }
-                } else {
-                    deliverError(callback, output.getMessage());
-                }
-            }
-        });
-    }
 }

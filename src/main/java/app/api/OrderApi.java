@@ -30,7 +30,5 @@ public interface OrderApi {
 
     void placeOrder(String platform, ResponseCallback cb);
 
-    void unlock(String id, ResponseCallback cb);
-
     void loadPayString(String orderId, String type, ResponseCallback cb);
 }

@@ -150,7 +150,7 @@ public class VideoDetailFragment extends BaseFragment implements HeaderScrollHel
 
                     $.openLoading();
 
-                    collectManager.removePost(lesson.getId(), new ResponseCallback() {
+                    collectManager.removeFavorite(lesson.getId(), new ResponseCallback() {
                         @Override
                         public void onResult(Result response) {
                             if (response.isSuccess()) {

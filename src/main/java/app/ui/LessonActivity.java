@@ -206,7 +206,7 @@ public class LessonActivity extends BaseActivity3 {
                                 else {
                                     AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
-                                    collectHelper.removePost(lesson.getId(), new ResponseCallback() {
+                                    collectHelper.removeFavorite(lesson.getId(), new ResponseCallback() {
                                         @Override
                                         public void onResult(Result result) {
                                             if(result.isSuccess()) {

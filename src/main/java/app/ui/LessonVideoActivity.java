@@ -309,7 +309,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                                 } else {
                                     AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
-                                    favoriteService.removePost(lesson.getId(), new ResponseCallback() {
+                                    favoriteService.removeFavorite(lesson.getId(), new ResponseCallback() {
                                         @Override
                                         public void onResult(Result responseObject) {
                                             if (responseObject.isSuccess()) {

@@ -241,7 +241,7 @@ public class TipDetailPage extends BaseActivity3 {
                                     AppServices.get($).analytics().logEvent("3005", "点击技巧视频页面取消收藏");
 
                                     $.openLoading();
-                                    collectApi.removePost(tipInfo.getId(), new ResponseCallback() {
+                                    collectApi.removeFavorite(tipInfo.getId(), new ResponseCallback() {
                                         @Override
                                         public void onResult(Result response) {
                                             if (response.isSuccess()) {
