@@ -6,7 +6,7 @@ import app.request.BaseService;
 import m.query.main.MQManager;
 
 /**
- * An AdService that does nothing: prefetch has no effect and isSupported always returns false.
+ * An AdService that does nothing: prefetch and showAd have no effect and isSupported always returns false.
  */
 public class NoopFeature extends BaseService implements AdService {
 
@@ -22,5 +22,10 @@ public class NoopFeature extends BaseService implements AdService {
     @Override
     public boolean isSupported() {
         return false;
+    }
+
+    @Override
+    public void showAd() {
+        // No-op: ads are not part of this build
     }
 }

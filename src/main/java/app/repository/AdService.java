@@ -7,4 +7,6 @@ public interface AdService {
     void prefetch();
 
     boolean isSupported();
+
+    void showAd();
 }
