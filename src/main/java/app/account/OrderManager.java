@@ -208,6 +208,19 @@ public class OrderManager extends BaseService implements OrderApi {
 		});
 	}
 
+	@Override
+	public void unlockLesson(String lessonId, ResponseCallback cb) {
+		unlock(lessonId, cb);
+	}
+
+	/**
+	 * A resource is paid with resource coins first, else with coins (the same unlock route).
+	 */
+	@Override
+	public void buyResource(String resourceId, ResponseCallback cb) {
+		unlock(resourceId, cb);
+	}
+
 	/**
 	 * Unlocks a paid course or tip with the user's coins; too few coins fail with isBalanceNotEnough().
 	 */

@@ -16,6 +16,12 @@ public interface OrderApi {
 
     void favoritePost(String id, ResponseCallback cb);
 
+    void unlock(String tipId, ResponseCallback cb);
+
+    void unlockLesson(String lessonId, ResponseCallback cb);
+
+    void buyResource(String resourceId, ResponseCallback cb);
+
     void loadOrderDetail(String orderId, ResponseCallback cb);
 
     void loadTopicList(ResponseCallback cb);
@@ -23,8 +29,6 @@ public interface OrderApi {
     void loadRecommendList(ResponseCallback cb);
 
     void placeOrder(String platform, ResponseCallback cb);
-
-    void unlock(String id, ResponseCallback cb);
 
     void loadPayString(String orderId, String type, ResponseCallback cb);
 }
