@@ -32,16 +32,24 @@ public final class ApiUrls {
     public static final String RESOURCE_INFO = API + "/portal/resource?id={0}";
     public static final String RESOURCE_INFO_AUTH = RESOURCE_INFO + "&token={TOKEN}";
     public static final String RESOURCE_ORDERS = API + "/user/resource/orders?token={TOKEN}";
+    /** Body id. */
+    public static final String RESOURCE_BUY = API + "/user/resource/buy?token={TOKEN}";
+    /** Body id. */
+    public static final String RESOURCE_DOWNLOAD = API + "/user/resource/download?token={TOKEN}";
     public static final String COIN_RECHARGE_TYPES = API + "/shop/recharge_types";
     /** Body action. */
     public static final String ORDER_UPDATE = API + "/shop/order/create?token={TOKEN}";
     /** {0} order id. */
     public static final String ORDER_DETAIL = API + "/shop/order?orderid={0}";
+    /** {0} order id, {1} pay type (alipay or wechat): what the pay SDK is handed for that order. */
+    public static final String PAY_PARAMS = API + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
     /** Body action. */
     public static final String ORDER_CONFIRM = API + "/shop/exchange?token={TOKEN}";
     public static final String ORDER_CANCEL = API + "/shop/order/cancel?token={TOKEN}";
     public static final String COIN_CHANGES = API + "/shop/vip_items";
     public static final String COIN_RECORDS = API + "/shop/download_coin_items";
+    /** Body id. */
+    public static final String LESSON_UNLOCK = API + "/user/lesson/unlock?token={TOKEN}";
     /** Body post_id. */
     public static final String POST_LIKE = API + "/user/article/like?token={TOKEN}";
 
