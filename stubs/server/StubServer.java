@@ -43,6 +43,8 @@ public final class StubServer {
 
     private static StubServer running;
 
+    /** Set in a second copy of this class (a Robolectric sandbox loads the classes again): the JVM's one server, to which the test calls go. */
+    private final Object shared;
     private final HttpServer http;
     private final JsonObject seed;
     private final Map<String, JsonObject> articles = new LinkedHashMap<>();
@@ -59,7 +61,14 @@ public final class StubServer {
     private long clockOffset;
     private int seq;
 
+    private StubServer(Object shared) {
+        this.shared = shared;
+        http = null;
+        seed = null;
+    }
+
     private StubServer(int port) throws IOException {
+        shared = null;
         String text;
         try (InputStream in = StubServer.class.getResourceAsStream("/server/seed.json")) {
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{HOST}", ApiHost.HOST);
@@ -87,6 +96,16 @@ public final class StubServer {
     public static synchronized StubServer start() {
         if (running == null) {
             try {
+                // One server a JVM: a copy of this class outside the JVM's class loader uses the one that loader runs.
+                ClassLoader jvm = ClassLoader.getSystemClassLoader();
+                if (StubServer.class.getClassLoader() != jvm) {
+                    running = new StubServer(jvm.loadClass(StubServer.class.getName()).getMethod("start").invoke(null));
+                    return running;
+                }
+            } catch (ReflectiveOperationException e) {
+                // the JVM's loader doesn't hold the server: this copy listens itself
+            }
+            try {
                 running = new StubServer(ApiHost.port());
             } catch (IOException e) {
                 throw new IllegalStateException("stub server can't listen on 127.0.0.1:" + ApiHost.port(), e);
@@ -97,7 +116,11 @@ public final class StubServer {
 
     public static synchronized void stop() {
         if (running != null) {
-            running.http.stop(0);
+            if (running.shared != null) {
+                running.call("stop", null, null);
+            } else {
+                running.http.stop(0);
+            }
             running = null;
         }
     }
@@ -109,11 +132,31 @@ public final class StubServer {
 
     /** For tests: moves the server's clock on (token expiry, VIP time, daily tasks). */
     public synchronized void advance(long seconds) {
+        if (shared != null) {
+            call("advance", long.class, seconds);
+            return;
+        }
         clockOffset += seconds;
+    }
+
+    private void call(String method, Class<?> type, Object arg) {
+        try {
+            if (type == null) {
+                shared.getClass().getMethod(method).invoke(null);
+            } else {
+                shared.getClass().getMethod(method, type).invoke(shared, arg);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** For tests only: the payment provider reports the order paid; a recharge adds its coins. */
     public synchronized void markPaid(String orderid) {
+        if (shared != null) {
+            call("markPaid", String.class, orderid);
+            return;
+        }
         JsonObject o = orders.get(orderid);
         if (o != null && o.get("status").getAsInt() == 0) {
             o.addProperty("status", 1);
