@@ -1,6 +1,7 @@
 package com.mimevan.ppt;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,11 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -31,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class LaunchApp {
 
     private Activity current;
@@ -69,7 +74,7 @@ public class LaunchApp {
     /** Lets the main looper and the app's background requests run, then follows a newly started screen. */
     private void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
@@ -86,7 +91,7 @@ public class LaunchApp {
     }
 
     private View find(String name) {
-        View root = current.getWindow().getDecorView();
+        View root = root();
         int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
         View view = id != 0 ? root.findViewById(id) : null;
         return view != null ? view : findText(root, name);
@@ -107,9 +112,15 @@ public class LaunchApp {
         return null;
     }
 
+    /** The screen on top: a dialog that shows, else the activity. */
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+    }
+
     private void dump() {
-        View decor = current.getWindow().getDecorView();
-        System.out.println("== " + current.getClass().getName());
+        View decor = root();
+        System.out.println("== " + current.getClass().getName() + (decor != current.getWindow().getDecorView() ? " (dialog)" : ""));
         print(decor, "");
     }
 
@@ -137,7 +148,7 @@ public class LaunchApp {
     }
 
     private void shot() throws Exception {
-        View decor = current.getWindow().getDecorView();
+        View decor = root();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + current.getClass().getSimpleName() + "-" + (++shots) + ".png");

@@ -196,9 +196,9 @@ public abstract class BaseMainActivity extends BaseActivity {
     }
 
     public void goAppStoreRating() {
-        // The time is recorded only when rating is enabled; onResume uses it to judge how long the
+        // The time is recorded only for a logged-in user; onResume uses it to judge how long the
         // user stayed in the store.
-        boolean enabled = AppServices.get($).storage().isAppStoreRated();
+        boolean enabled = AppServices.get($).user().isLoggedIn();
         if (enabled) {
             appRatingCalendar = $.util().date().now();
         }else{
