@@ -483,6 +483,8 @@ public final class StubServer {
             case "/user/task/complete": return completeTask(u, p.get("action")); // E72 ?action
             case "/shop/order/create": return createOrder(uid, p.get("action")); // E74 body action = recharge_gold_N
             case "/shop/vip/order": return vipOrder(uid, p.get("action")); // E75 body action = vip_month | vip_year
+            case "/shop/exchange": return exchange(u, p.get("action")); // body action = vip_month | vip_year | download_coin_N
+            case "/shop/pay": return payParams(uid, p); // ?orderid&type (alipay|wechat)
             case "/user/feedback": case "/user/complaint": // E79/E80 body action = the text
                 p.put("content", p.get("action"));
                 return feedback(u, p);
@@ -929,6 +931,9 @@ public final class StubServer {
         JsonObject it = item(seed.getAsJsonArray("vip_items"), action);
         if (it == null) {
             it = item(seed.getAsJsonArray("download_coin_items"), action);
+        }
+        if (it == null) {
+            it = item(seed.getAsJsonArray("vip_products"), action);
         }
         if (it == null) {
             return fail("兑换项目不存在");

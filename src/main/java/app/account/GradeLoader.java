@@ -42,7 +42,7 @@ public class GradeLoader extends BaseService implements GradeApi {
 						if (config == null || !config.isSupportAppStoreReview()) {
 							TaskItem ap = null;
 							for (TaskItem item : list) {
-								if (item.getAction().equals("store_grade")) {
+								if (item.getType().equals("store_grade")) {
 									ap = item;
 								}
 							}

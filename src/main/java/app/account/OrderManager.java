@@ -185,4 +185,29 @@ public class OrderManager extends BaseService implements OrderApi {
 	public void placeOrder(String platform, ResponseCallback cb) {
 		postOrder(platform, ApiUrls.placeOrderUrl, cb);
 	}
+
+	@Override
+	public void exchangeVip(String action, ResponseCallback cb) {
+		postAction(ApiUrls.exchangeUrl, action, cb);
+	}
+
+	@Override
+	public void loadPayParams(String orderId, String payType, final ResponseCallback cb) {
+		String url = manager.util().str().format(ApiUrls.payParamsUrl, orderId, payType);
+		get(url, new ResponseCallback() {
+
+			@Override
+			public void onResult(Result res) {
+				if (!res.isSuccess())
+					deliverError(cb, res.getMessage());
+				else {
+					ApiResponse other = res.getData(ApiResponse.class);
+					if (!other.isSuccess())
+						deliverError(cb, other.getMessage());
+					else
+						deliverData(cb, manager.util().json().parse(other.getData()).optString("pay_string"));
+				}
+			}
+		});
+	}
 }

@@ -2,15 +2,15 @@ package app.adapter;
 
 import com.mimevan.ppt.R;
 
-import api.OrderApi;
+import app.api.OrderApi;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
 import app.model.ShopItem;
-import service.AppServices;
-import element.ViewElement;
+import app.request.AppServices;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Lists ShopItems for exchange; coinMode decides whether confirming calls exchangeVip or
@@ -27,7 +27,7 @@ public class BookListAdapter extends MQRecyclerViewAdapter<BookListAdapter.BookV
 
         this.coinMode = coinMode;
         // The order service is fetched once here and shared by every row's click path.
-        exchangeService = AppServices.get($).orderApi();
+        exchangeService = AppServices.get($).newSettingsService();
         
     }
 
@@ -50,15 +50,15 @@ public class BookListAdapter extends MQRecyclerViewAdapter<BookListAdapter.BookV
 
     public static class BookViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
         @MQBindElement(com.mimevan.word.R.id.tv_name)
-        ViewElement nameText;
+        ProElement nameText;
         @MQBindElement(com.mimevan.word.R.id.tv_detail)
-        ViewElement priceText;
+        ProElement priceText;
         @MQBindElement(com.mimevan.word.R.id.tv_description)
-        ViewElement descriptionText;
+        ProElement descriptionText;
         @MQBindElement(m.query.R.id.layout_aspect_ratio)
-        ViewElement aspectLayout;
+        ProElement aspectLayout;
         @MQBindElement(R.id.btn_download)
-        ViewElement downloadButton;
+        ProElement downloadButton;
 
         protected BookViewHolder() {
             super(null);

@@ -4,7 +4,7 @@ import m.query.main.MQElement;
 import m.query.module.alert.MQAlert;
 
 import app.model.ShopItem;
-import service.AppServices;
+import app.request.AppServices;
 
 /**
  * Per-row click handler. The click event is logged first, then a confirm dialog is shown; nothing
@@ -25,34 +25,34 @@ class ExchangeClickListener implements MQElement.MQOnClickListener {
         // Actions are matched by exact string, and a null action throws here. Event ids 601-613
         // pair with the success ids 605-618 in VipExchangeCallback.
         if(item.getAction().equals("buy_vip_7")){
-            AppServices.get(adapter.$).analytics().event("601","点击兑换VIP7天");
+            AppServices.get(adapter.$).analytics().logEvent("601","点击兑换VIP7天");
         }
         if(item.getAction().equals("buy_vip_30")){
-            AppServices.get(adapter.$).analytics().event("602","点击兑换VIP1个月");
+            AppServices.get(adapter.$).analytics().logEvent("602","点击兑换VIP1个月");
         }
         if(item.getAction().equals("buy_vip_90")){
-            AppServices.get(adapter.$).analytics().event("603","点击兑换VIP3个月");
+            AppServices.get(adapter.$).analytics().logEvent("603","点击兑换VIP3个月");
         }
         if(item.getAction().equals("buy_vip_365")){
-            AppServices.get(adapter.$).analytics().event("604","点击兑换VIP1年");
+            AppServices.get(adapter.$).analytics().logEvent("604","点击兑换VIP1年");
         }
 
 
 
         if(item.getAction().equals("download_coin_1")){
-            AppServices.get(adapter.$).analytics().event("609","点击兑换1个下载币");
+            AppServices.get(adapter.$).analytics().logEvent("609","点击兑换1个下载币");
         }
         if(item.getAction().equals("download_coin_6")){
-            AppServices.get(adapter.$).analytics().event("610","点击兑换6个下载币");
+            AppServices.get(adapter.$).analytics().logEvent("610","点击兑换6个下载币");
         }
         if(item.getAction().equals("download_coin_13")){
-            AppServices.get(adapter.$).analytics().event("611","点击兑换13个下载币");
+            AppServices.get(adapter.$).analytics().logEvent("611","点击兑换13个下载币");
         }
         if(item.getAction().equals("download_coin_30")){
-            AppServices.get(adapter.$).analytics().event("612","点击兑换30个下载币");
+            AppServices.get(adapter.$).analytics().logEvent("612","点击兑换30个下载币");
         }
         if(item.getAction().equals("download_coin_50")){
-            AppServices.get(adapter.$).analytics().event("613","点击兑换50个下载币");
+            AppServices.get(adapter.$).analytics().logEvent("613","点击兑换50个下载币");
         }
 
 

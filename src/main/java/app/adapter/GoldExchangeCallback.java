@@ -1,7 +1,7 @@
 package app.adapter;
 
-import response.ApiResponse;
-import callback.ResponseCallback;
+import app.result.Result;
+import app.callback.ResponseCallback;
 import app.ui.CoinExchangeActivity;
 
 /**
@@ -16,7 +16,7 @@ class GoldExchangeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(ApiResponse response) {
+    public void onResult(Result response) {
         confirm.exchangeListener.adapter.$.closeLoading();
         if (response.isSuccess()) {
             // The refresh runs only on CoinExchangeActivity, and the message is always toasted.

@@ -16,6 +16,6 @@ class GoldExchangeConfirm implements MQAlert.MQOnClickListener {
     public void onClick() {
         // Pairs with closeLoading in GoldExchangeCallback.
         exchangeListener.adapter.$.openLoading();
-        exchangeListener.adapter.exchangeService.exchangeGold(exchangeListener.item.getAction(), new GoldExchangeCallback(this));
+        exchangeListener.adapter.exchangeService.exchangeVip(exchangeListener.item.getAction(), new GoldExchangeCallback(this));
     }
 }

@@ -12,12 +12,12 @@ import m.query.main.MQElement;
 import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity2;
 import app.ui.OrderPayActivity;
-import response.ApiResponse;
-import callback.ResponseCallback;
-import service.AppServices;
-import element.ViewElement;
+import app.result.Result;
+import app.callback.ResponseCallback;
+import app.request.AppServices;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Lists CoinGift recharge packages; tapping one creates an order and opens payment.
@@ -43,33 +43,33 @@ public class RechargeListAdapter extends MQRecyclerViewAdapter<RechargeListAdapt
                 // The click is logged before the order request, so every tap is counted even when
                 // order creation fails.
                 if(coinGift.getAction().equals("recharge_gold_6")){
-                    AppServices.get(RechargeListAdapter.this.$).analytics().event("702","点击充值6元");
+                    AppServices.get(RechargeListAdapter.this.$).analytics().logEvent("702","点击充值6元");
                 }
                 if(coinGift.getAction().equals("recharge_gold_12")){
-                    AppServices.get(RechargeListAdapter.this.$).analytics().event("703","点击充值12元");
+                    AppServices.get(RechargeListAdapter.this.$).analytics().logEvent("703","点击充值12元");
                 }
                 if(coinGift.getAction().equals("recharge_gold_18")){
-                    AppServices.get(RechargeListAdapter.this.$).analytics().event("704","点击充值18元");
+                    AppServices.get(RechargeListAdapter.this.$).analytics().logEvent("704","点击充值18元");
                 }
                 if(coinGift.getAction().equals("recharge_gold_25")){
-                    AppServices.get(RechargeListAdapter.this.$).analytics().event("705","点击充值25元");
+                    AppServices.get(RechargeListAdapter.this.$).analytics().logEvent("705","点击充值25元");
                 }
                 if(coinGift.getAction().equals("recharge_gold_30")){
-                    AppServices.get(RechargeListAdapter.this.$).analytics().event("706","点击充值30元");
+                    AppServices.get(RechargeListAdapter.this.$).analytics().logEvent("706","点击充值30元");
                 }
 
                 // Loading is closed in the callback on every result.
                 RechargeListAdapter.this.$.openLoading();
-                AppServices.get(RechargeListAdapter.this.$).orderApi().createRechargeOrder(coinGift.getAction(), new ResponseCallback() {
+                AppServices.get(RechargeListAdapter.this.$).newSettingsService().createOrder(coinGift.getAction(), new ResponseCallback() {
                     @Override
-                    public void onResult(ApiResponse response) {
+                    public void onResult(Result response) {
                         RechargeListAdapter.this.$.closeLoading();
                         if (response.isSuccess()) {
                             // On success the response data is assumed to hold an OrderInfo whose
                             // id is passed to the pay page; a failed call only shows the server
                             // message.
                             OrderInfo orderInfo = response.getData(OrderInfo.class);
-                            OrderPayActivity.start(RechargeListAdapter.this.$.getActivity(BaseActivity.class), orderInfo.getOrderId());
+                            OrderPayActivity.start(RechargeListAdapter.this.$.getActivity(BaseActivity2.class), orderInfo.getOrderId());
                         } else {
                             RechargeListAdapter.this.$.toast(response.getMessage());
                         }
@@ -86,14 +86,14 @@ public class RechargeListAdapter extends MQRecyclerViewAdapter<RechargeListAdapt
 
     public static class RechargeViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
         @MQBindElement(com.mimevan.word.R.id.tv_coin)
-        ViewElement coinText;
+        ProElement coinText;
         @MQBindElement(com.mimevan.word.R.id.tv_title)
-        ViewElement titleText;
+        ProElement titleText;
         @MQBindElement(R.id.rv_recharge_gold)
-        ViewElement rechargeButton;
+        ProElement rechargeButton;
 
         @MQBindElement(m.query.R.id.list_item)
-        ViewElement itemView;
+        ProElement itemView;
 
         protected RechargeViewHolder() {
             super(null);

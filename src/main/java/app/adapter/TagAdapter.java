@@ -12,7 +12,7 @@ import m.query.main.MQElement;
 import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
-import view.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Binds comment rows, each with a wrapping set of tag chips parsed from a comma-separated string.
@@ -94,19 +94,19 @@ public class TagAdapter extends MQRecyclerViewAdapter<TagAdapter.TagViewHolder, 
 
     public static class TagViewHolder extends MQRecyclerViewHolder {
         @MQBindElement(com.mimevan.ppt.R.id.wv_tao_detail)
-        ViewElement contentBox;
+        ProElement contentBox;
 
         @MQBindElement(m.query.R.id.iv_tab_icon)
-        ViewElement avatarImage;
+        ProElement avatarImage;
 
         @MQBindElement(R.id.tv_nickname)
-        ViewElement nicknameText;
+        ProElement nicknameText;
 
         @MQBindElement(R.id.wl_tags)
-        ViewElement tagsLayout;
+        ProElement tagsLayout;
 
         @MQBindElement(com.mimevan.ppt.R.id.ll_form_box)
-        ViewElement commentText;
+        ProElement commentText;
 
         /**
          * Row clicks are registered on the content box.

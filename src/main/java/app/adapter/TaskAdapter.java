@@ -7,14 +7,14 @@ import android.view.View;
 
 import com.mimevan.ppt.R;
 
-import api.GradeApi;
-import callback.ResponseCallback;
+import app.api.GradeApi;
+import app.callback.ResponseCallback;
 import app.model.TaskItem;
-import response.ApiResponse;
-import service.AppServices;
+import app.result.Result;
+import app.request.AppServices;
 import app.ui.BaseActivity3;
 import app.ui.CoinTaskActivity2;
-import view.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -40,7 +40,7 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
      * Created once per adapter instance; all sign-in requests from every row go through this same
      * api object.
      */
-    GradeApi userService = AppServices.get($).gradeApi();
+    GradeApi userService = AppServices.get($).newFeedService();
 
     @Override
     public void onBind(TaskViewHolder holder, int position, final TaskItem item) {
@@ -83,14 +83,14 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
                     // here; a type that matches no branch does nothing on click.
                     if (item.getType().equals("sign_in")) {
                         if ($.getActivity() instanceof CoinTaskActivity2) {
-                            AppServices.get($).statistics().onEvent("503", "点击任务页面签到");
+                            AppServices.get($).analytics().logEvent("503", "点击任务页面签到");
                         }
                         // The loading indicator is closed in the callback on both the success and
                         // the failure path.
                         $.openLoading();
-                        userService.completeTask(item.getType(), new ResponseCallback() {
+                        userService.loadGradeByKey(item.getType(), new ResponseCallback() {
                             @Override
-                            public void onResult(ApiResponse res) {
+                            public void onResult(Result res) {
                                 $.closeLoading();
                                 if (res.isSuccess()) {
                                     // The item is marked finished locally and the list redrawn, so
@@ -107,12 +107,12 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
                             }
                         });
                     } else if (item.getType().equals("share_article")) {
-                        AppServices.get($).statistics().onEvent("504", "点击任务页面分享内容");
+                        AppServices.get($).analytics().logEvent("504", "点击任务页面分享内容");
                         $.alert("温馨提示：", "请在攻略、视频或者秘籍详情页，点击分享按钮，成功分享到朋友圈即可获取学习币奖励！");
                     } else if (item.getType().equals("add_wechat")) {
                         // The activation code is copied to the clipboard before the confirm
                         // dialog, so it is available even if the user declines the jump.
-                        String kefuCode = AppServices.get($).userService().getUser().getActivationCode();
+                        String kefuCode = AppServices.get($).user().getUser().getAddWechatCode();
                         $.clipboardText(kefuCode);
                         $.confirm("激活码" + kefuCode + "已复制，请在打开微信添加微信客服好友，粘贴发送激活码即可！是否立刻跳转到微信？", new MQAlert.MQOnClickListener() {
                             @Override
@@ -126,37 +126,37 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
                             }
                         });
                     } else if (item.getType().equals("share_app")) {
-                        AppServices.get($).statistics().onEvent("505", "点击任务页面分享APP");
-                        AppServices.get($).shareService().shareApp(new ResponseCallback() {
+                        AppServices.get($).analytics().logEvent("505", "点击任务页面分享APP");
+                        AppServices.get($).newLocationService().shareApp(new ResponseCallback() {
                             @Override
-                            public void onResult(ApiResponse res) {
+                            public void onResult(Result res) {
                                 $.toast(res.getMessage());
                             }
                         });
                     } else if (item.getType().equals("store_grade")) {
-                        AppServices.get($).statistics().onEvent("506", "点击任务页面应用评分");
+                        AppServices.get($).analytics().logEvent("506", "点击任务页面应用评分");
                         // The rating result arrives later through the listener registered next on
                         // the same activity, not through a return value here.
                         $.getActivity(BaseActivity3.class).goAppStoreRating();
 
-                        $.getActivity(BaseActivity3.class).setTaskResultListener(new BaseActivity3.TaskResultListener() {
+                        $.getActivity(BaseActivity3.class).setRatingListener(new BaseActivity3.RatingListener() {
                             @Override
                             public void onFail() {
-                                AppServices.get($).statistics().onEvent("508", "应用评分任务失败");
+                                AppServices.get($).analytics().logEvent("508", "应用评分任务失败");
                             }
 
                             @Override
                             public void onSuccess() {
-                                AppServices.get($).statistics().onEvent("507", "应用评分任务成功");
+                                AppServices.get($).analytics().logEvent("507", "应用评分任务成功");
                                 $.getActivity(CoinTaskActivity2.class).updateUserGold();
                                 $.getActivity(CoinTaskActivity2.class).updateNewUserTask();
                             }
                         });
                     } else if (item.getType().equals("invite_friend") || item.getType().equals("friend_buy_gold")) {
-                        AppServices.get($).statistics().onEvent("509", "点击任务页面邀请好友");
-                        AppServices.get($).shareService().inviteFriend(new ResponseCallback() {
+                        AppServices.get($).analytics().logEvent("509", "点击任务页面邀请好友");
+                        AppServices.get($).newLocationService().inviteFriends(new ResponseCallback() {
                             @Override
-                            public void onResult(ApiResponse res) {
+                            public void onResult(Result res) {
                                 $.toast(res.getMessage());
                             }
                         });
@@ -188,22 +188,22 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
 
     public static class TaskViewHolder extends MQRecyclerViewHolder {
         @MQBindElement(R.id.ll_duihuan_box)
-        ViewElement iconImage;
+        ProElement iconImage;
 
         @MQBindElement(com.mimevan.word.R.id.tv_name)
-        ViewElement nameText;
+        ProElement nameText;
 
         @MQBindElement(com.mimevan.word.R.id.tv_detail)
-        ViewElement detailText;
+        ProElement detailText;
 
         @MQBindElement(com.mimevan.word.R.id.tv_description)
-        ViewElement descriptionText;
+        ProElement descriptionText;
 
         @MQBindElement(R.id.btn_no_agree)
-        ViewElement actionButton;
+        ProElement actionButton;
 
         @MQBindElement(com.mimevan.word.R.id.tv_finish)
-        ViewElement finishText;
+        ProElement finishText;
 
         protected TaskViewHolder() {
             super(null);

@@ -9,8 +9,8 @@ import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
 import app.model.ShopItem;
-import service.AppServices;
-import view.ViewElement;
+import app.request.AppServices;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * A horizontal selectable product list; exactly one index is highlighted.
@@ -19,7 +19,7 @@ public class TopTabAdapter extends MQRecyclerViewAdapter<TopTabAdapter.TopTabVie
     public TopTabAdapter(MQManager $, boolean fragment) {
         super($);
 
-        AppServices.get($).shopService();
+        AppServices.get($).newSettingsService();
     }
 
     /**
@@ -67,22 +67,22 @@ public class TopTabAdapter extends MQRecyclerViewAdapter<TopTabAdapter.TopTabVie
 
     public static class TopTabViewHolder extends MQRecyclerViewHolder {
         @MQBindElement(R.id.layout_aspect_ratio)
-        ViewElement imageView;
+        ProElement imageView;
 
         @MQBindElement(R.id.layout_bar_box)
-        ViewElement selectBar;
+        ProElement selectBar;
 
         @MQBindElement(com.mimevan.word.R.id.tv_name)
-        ViewElement nameText;
+        ProElement nameText;
 
         @MQBindElement(com.mimevan.word.R.id.tv_price)
-        ViewElement priceText;
+        ProElement priceText;
 
         @MQBindElement(com.mimevan.word.R.id.tv_old_price)
-        ViewElement oldPriceText;
+        ProElement oldPriceText;
 
         @MQBindElement(com.mimevan.ppt.R.id.tv_ok)
-        ViewElement okButton;
+        ProElement okButton;
 
         /**
          * Row clicks are taken only from the ok button, not from the whole row.

@@ -1,8 +1,8 @@
 package app.adapter;
 
-import response.ApiResponse;
-import callback.ResponseCallback;
-import service.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
+import app.request.AppServices;
 import app.ui.CoinExchangeActivity;
 
 /**
@@ -17,7 +17,7 @@ class VipExchangeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(ApiResponse response) {
+    public void onResult(Result response) {
         // Loading is closed before anything else, so it never stays open whether the call succeeds
         // or fails.
         confirm.exchangeListener.adapter.$.closeLoading();
@@ -27,32 +27,32 @@ class VipExchangeCallback implements ResponseCallback {
             // getAction() must not be null here, or equals throws before the toast runs; an
             // unknown action simply logs nothing.
             if(confirm.exchangeListener.item.getAction().equals("buy_vip_7")){
-                AppServices.get(confirm.exchangeListener.adapter.$).analytics().event("605","成功兑换VIP7天");
+                AppServices.get(confirm.exchangeListener.adapter.$).analytics().logEvent("605","成功兑换VIP7天");
             }
             if(confirm.exchangeListener.item.getAction().equals("buy_vip_30")){
-                AppServices.get(confirm.exchangeListener.adapter.$).analytics().event("606","成功兑换VIP1个月");
+                AppServices.get(confirm.exchangeListener.adapter.$).analytics().logEvent("606","成功兑换VIP1个月");
             }
             if(confirm.exchangeListener.item.getAction().equals("buy_vip_90")){
-                AppServices.get(confirm.exchangeListener.adapter.$).analytics().event("607","成功兑换VIP3个月");
+                AppServices.get(confirm.exchangeListener.adapter.$).analytics().logEvent("607","成功兑换VIP3个月");
             }
             if(confirm.exchangeListener.item.getAction().equals("buy_vip_365")){
-                AppServices.get(confirm.exchangeListener.adapter.$).analytics().event("608","成功兑换VIP1年");
+                AppServices.get(confirm.exchangeListener.adapter.$).analytics().logEvent("608","成功兑换VIP1年");
             }
 
             if(confirm.exchangeListener.item.getAction().equals("download_coin_1")){
-                AppServices.get(confirm.exchangeListener.adapter.$).analytics().event("614","成功兑换1个下载币");
+                AppServices.get(confirm.exchangeListener.adapter.$).analytics().logEvent("614","成功兑换1个下载币");
             }
             if(confirm.exchangeListener.item.getAction().equals("download_coin_6")){
-                AppServices.get(confirm.exchangeListener.adapter.$).analytics().event("615","成功兑换6个下载币");
+                AppServices.get(confirm.exchangeListener.adapter.$).analytics().logEvent("615","成功兑换6个下载币");
             }
             if(confirm.exchangeListener.item.getAction().equals("download_coin_13")){
-                AppServices.get(confirm.exchangeListener.adapter.$).analytics().event("616","成功兑换13个下载币");
+                AppServices.get(confirm.exchangeListener.adapter.$).analytics().logEvent("616","成功兑换13个下载币");
             }
             if(confirm.exchangeListener.item.getAction().equals("download_coin_30")){
-                AppServices.get(confirm.exchangeListener.adapter.$).analytics().event("617","成功兑换30个下载币");
+                AppServices.get(confirm.exchangeListener.adapter.$).analytics().logEvent("617","成功兑换30个下载币");
             }
             if(confirm.exchangeListener.item.getAction().equals("download_coin_50")){
-                AppServices.get(confirm.exchangeListener.adapter.$).analytics().event("618","成功兑换50个下载币");
+                AppServices.get(confirm.exchangeListener.adapter.$).analytics().logEvent("618","成功兑换50个下载币");
             }
             
             

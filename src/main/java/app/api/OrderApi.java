@@ -23,4 +23,8 @@ public interface OrderApi {
     void loadRecommendList(ResponseCallback cb);
 
     void placeOrder(String platform, ResponseCallback cb);
+
+    void exchangeVip(String action, ResponseCallback cb);
+
+    void loadPayParams(String orderId, String payType, ResponseCallback cb);
 }

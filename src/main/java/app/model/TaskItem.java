@@ -37,15 +37,15 @@ public class TaskItem extends BaseModel {
     @SerializedName("complete")
     int complete;
 
-    public String getAction() {
+    public String getType() {
         return action;
     }
 
-    public int getCoin() {
+    public int getRewardCoins() {
         return coin;
     }
 
-    public int getComplete() {
+    public int getFinishedTimes() {
         return complete;
     }
 
@@ -53,15 +53,15 @@ public class TaskItem extends BaseModel {
         return description;
     }
 
-    public String getImage() {
+    public String getIcon() {
         return image;
     }
 
-    public String getName() {
+    public String getTitle() {
         return name;
     }
 
-    public int getRewardNumber() {
+    public int getMaxTimes() {
         return rewardNumber;
     }
 

@@ -49,6 +49,10 @@ public final class ApiUrls {
     public static final String favoritePostUrl = V2 + "/user/favorite/add?token={TOKEN}";
     /** E82 {0} position. */
     public static final String vipListUrl = V2 + "/portal/sliders?location={0}";
+    /** body action (a VIP plan or download coins), paid with coins. */
+    public static final String exchangeUrl = V2 + "/shop/exchange?token={TOKEN}";
+    /** {0} order id, {1} pay type (alipay or wechat): what the pay SDK is handed for that order. */
+    public static final String payParamsUrl = V2 + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
 
     private ApiUrls() {
     }

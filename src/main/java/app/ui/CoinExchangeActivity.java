@@ -13,40 +13,42 @@ import java.util.List;
 import app.adapter.BookListAdapter;
 import app.api.OrderApi;
 import app.callback.ResponseCallback;
-import app.element.ViewElement;
-import app.manager.ManagerFactory;
+import com.mimevan.ppt.main.ProElement;
+import app.request.AppServices;
 import app.model.ShopItem;
 import app.model.UserInfo;
-import app.model.UserSession;
-import app.response.ApiResponse;
+import app.model.AppConfig;
+import com.mimevan.ppt.model.response.AuthResultModel;
+import app.result.Result;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
 
 public class CoinExchangeActivity extends BaseActivity3 {
 
-    @MQBindElement(R.id.iv_avatar) ViewElement avatarView;
-    @MQBindElement(com.mimevan.word.R.id.tv_vip_due) ViewElement vipDueView;
-    @MQBindElement(R.id.tv_text_right) ViewElement textRightView;
-    @MQBindElement(R.id.tv_tip) ViewElement tipView;
-    @MQBindElement(R.id.rl_action_check_version) ViewElement checkVersionItem;
-    @MQBindElement(R.id.rl_action_coin_recharge) ViewElement coinRechargeItem;
-    @MQBindElement(R.id.tv_ok) ViewElement okButton;
+    @MQBindElement(R.id.iv_avatar) ProElement avatarView;
+    @MQBindElement(com.mimevan.word.R.id.tv_vip_due) ProElement vipDueView;
+    @MQBindElement(R.id.tv_text_right) ProElement textRightView;
+    @MQBindElement(R.id.tv_tip) ProElement tipView;
+    @MQBindElement(R.id.rl_action_check_version) ProElement checkVersionItem;
+    @MQBindElement(R.id.rl_action_coin_recharge) ProElement coinRechargeItem;
+    @MQBindElement(R.id.tv_ok) ProElement okButton;
 
     OrderApi presenter;
     BookListAdapter vipAdapter;
     BookListAdapter normalAdapter;
 
     public static void openPage(BaseActivity2 $) {
-        VipRechargeActivity.open(new MQManager($));
+        VipPurchasePage.open(new MQManager($));
     }
 
     public static void openIfEligible(BaseActivity2 $) {
 
         MQManager manager = new MQManager($);
-        boolean showRechargePage = ManagerFactory.instance(MQManager.instence($)).userManager().isRechargeVisible();
+        AppConfig config = AppServices.get(MQManager.instence($)).newAuthService().getConfig();
+        boolean showRechargePage = config == null || !config.isReview();
         if (showRechargePage) {
-            if (!ManagerFactory.instance(manager).userManager().getUser().isVipValid()) {
+            if (!AppServices.get(manager).newSessionService().getMembership().isVipValid()) {
                 $.startActivityAnimate(CoinExchangeActivity.class);
             } else {
                 manager.toast("\u60a8\u5df2\u5f00\u901a\u6700\u9ad8\u6743\u9650\uff0c\u65e0\u9700\u5151\u6362VIP");
@@ -57,26 +59,26 @@ public class CoinExchangeActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerFactory.instance($).statistics().pageEnd("600", "\u8fdb\u5165\u5b66\u4e60\u5e01\u5151\u6362\u9875\u9762");
+        AppServices.get($).analytics().logPageEvent("600", "\u8fdb\u5165\u5b66\u4e60\u5e01\u5151\u6362\u9875\u9762");
     }
 
     @Override
     protected void onInit() {
-        ManagerFactory.instance($).statistics().pageStart("600", "\u8fdb\u5165\u5b66\u4e60\u5e01\u5151\u6362\u9875\u9762");
+        AppServices.get($).analytics().logPageEvent("600", "\u8fdb\u5165\u5b66\u4e60\u5e01\u5151\u6362\u9875\u9762");
         showNavBar("\u5151\u6362VIP", true);
         showNavBarRightButton(com.mimevan.word.R.mipmap.nav_icon_service_dark, element -> {
-            ManagerFactory.instance($).customerService().open();
+            AppServices.get($).support().openQqChat();
         });
         okButton.visible(View.GONE);
-        presenter = ManagerFactory.instance($).orderApi();
+        presenter = AppServices.get($).newSettingsService();
 
         avatarView.toGoldInfoView().showUserInfo();
         avatarView.toGoldInfoView().hideButtonChange();
         avatarView.toGoldInfoView().setOnLoadListener(new GoldInfoView.OnLoadListener() {
             @Override
-            public void onLoaded(UserSession userSession) {
-                if (userSession != null && !userSession.getUserInfo().hasValidMembership() && (userSession.getUserInfo().isVip() || userSession.getUserInfo().isNvip())) {
-                    vipDueView.text("\uff08VIP\u5230\u671f\u65f6\u95f4\uff1a" + userSession.getUserInfo().getVipDatetime() + "\uff09");
+            public void onLoad(AuthResultModel userSession) {
+                if (userSession != null && userSession.getUser().isVip()) {
+                    vipDueView.text("\uff08VIP\u5230\u671f\u65f6\u95f4\uff1a" + userSession.getUser().getVipTime() + "\uff09");
                 } else {
                     vipDueView.text("");
                 }
@@ -84,9 +86,9 @@ public class CoinExchangeActivity extends BaseActivity3 {
         });
 
         $.openLoading();
-        presenter.loadVipItems(new ResponseCallback() {
+        presenter.loadTopicList(new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 $.closeLoading();
 
                 if (response.isSuccess()) {
@@ -94,7 +96,7 @@ public class CoinExchangeActivity extends BaseActivity3 {
 
                     // members with a valid normal VIP don't get the "normal" items offered again
                     List<ShopItem> normalList = new ArrayList<>();
-                    UserInfo user = ManagerFactory.instance($).userManager().getUser();
+                    UserInfo user = AppServices.get($).newSessionService().getMembership();
                     if (user != null && user.isNvip() && user.isNvipValid()) {
                         for (ShopItem item : datas) {
                             if (item.getAction().contains("normal")) {
@@ -140,9 +142,9 @@ public class CoinExchangeActivity extends BaseActivity3 {
             }
         });
 
-        presenter.loadNormalItems(new ResponseCallback() {
+        presenter.loadRecommendList(new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 $.closeLoading();
                 if (response.isSuccess()) {
                     normalAdapter = new BookListAdapter($, false);

@@ -7,14 +7,14 @@ import com.mimevan.ppt.R;
 
 import java.util.List;
 
-import app.core.AppServices;
+import app.request.AppServices;
 import app.adapter.RechargeListAdapter;
-import app.net.ApiResponse;
+import app.result.Result;
 import app.callback.ResponseCallback;
 import app.api.OrderApi;
 import m.query.annotation.MQBindElement;
 import m.query.manager.MQEventManager;
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Recharge screen: loads the recharge list into a three-column grid and refreshes the gold view
@@ -31,33 +31,33 @@ public class CoinRechargeActivity2 extends BaseActivity3 {
     OrderApi rechargeService;
 
     @MQBindElement(R.id.tv_vip_due)
-    ViewElement vipDueView;
+    ProElement vipDueView;
     @MQBindElement(R.id.iv_avatar)
-    ViewElement avatarView;
+    ProElement avatarView;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        AppServices.get($).analytics().onPageEnd("700","进入充值页面");
+        AppServices.get($).analytics().logPageEvent("700","进入充值页面");
     }
 
     @Override
     protected void onInit() {
         // Paired with the onPageEnd call in onDestroy under the same id and label, so the page
         // visit is reported as one span.
-        AppServices.get($).analytics().onPageStart("700","进入充值页面");
+        AppServices.get($).analytics().logPageEvent("700","进入充值页面");
 
         showNavBar("学习币充值", true);
 
-        rechargeService = AppServices.get($).orderApi();
+        rechargeService = AppServices.get($).newSettingsService();
 
-        avatarView.goldInfoView().hideButtonRecharge();
+        avatarView.toGoldInfoView().hideButtonRecharge();
 
         $.openLoading();
-        rechargeService.getRechargeList(new ResponseCallback() {
+        rechargeService.loadHome(new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse apiResponse) {
+            public void onResult(Result apiResponse) {
                 $.closeLoading();
                 // A failed list load leaves nothing to show, so the message is toasted and the
                 // screen closes instead of staying empty.
@@ -84,7 +84,7 @@ public class CoinRechargeActivity2 extends BaseActivity3 {
         $.setEvent("order_pay_success", new MQEventManager.MQEventListener() {
             @Override
             public void onEvent(MQEventManager.MQEventOption mqEventOption) {
-                avatarView.goldInfoView().reload();
+                avatarView.toGoldInfoView().reload();
             }
         });
     }

@@ -9,13 +9,13 @@ import com.mimevan.ppt.main.view.GoldInfoView;
 
 import java.util.List;
 
-import app.core.AppServices;
+import app.request.AppServices;
 import app.adapter.TaskAdapter;
-import app.net.ApiResponse;
+import app.result.Result;
 import app.callback.ResponseCallback;
 import app.api.GradeApi;
 import m.query.annotation.MQBindElement;
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Task screen with two lists: the regular tasks, and a new-user list that is shown only when the
@@ -29,40 +29,40 @@ public class CoinTaskActivity2 extends BaseActivity3 {
     GradeApi taskService;
 
     @MQBindElement(R.id.tv_title)
-    ViewElement titleView;
+    ProElement titleView;
 
     @MQBindElement(R.id.iv_avatar)
-    ViewElement avatarView;
+    ProElement avatarView;
 
     @MQBindElement(R.id.picture_tv_cancel)
-    ViewElement cancelView;
+    ProElement cancelView;
 
     @MQBindElement(R.id.tv_vip)
-    ViewElement vipView;
+    ProElement vipView;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppServices.get($).analytics().onPageEnd("500","点击收藏页面内容");
+        AppServices.get($).analytics().logPageEvent("500","点击收藏页面内容");
     }
 
     @Override
     protected void onInit() {
-        AppServices.get($).analytics().onPageStart("500","点击收藏页面内容");
+        AppServices.get($).analytics().logPageEvent("500","点击收藏页面内容");
 
         showNavBar("做任务，赢学习币", true);
 
         // The result is discarded; nothing on this screen keeps the account service.
-        AppServices.get($).accountApi();
+        AppServices.get($).newSessionService();
 
-        taskService = AppServices.get($).gradeApi();
+        taskService = AppServices.get($).newFeedService();
 
         // One loading indicator covers two parallel requests, and each callback closes it, so it
         // goes away as soon as the first one returns.
         openLoading();
-        taskService.getTaskList(new ResponseCallback() {
+        taskService.loadBasicGrades(new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse apiResponse) {
+            public void onResult(Result apiResponse) {
                 closeLoading();
                 if (apiResponse.isSuccess()) {
                     taskAdapter = new TaskAdapter($);
@@ -91,9 +91,9 @@ public class CoinTaskActivity2 extends BaseActivity3 {
     }
 
     public void updateNewUserTask() {
-        taskService.getNewUserTaskList(new ResponseCallback() {
+        taskService.loadPremiumGrades(new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse apiResponse) {
+            public void onResult(Result apiResponse) {
                 $.closeLoading();
                 if (apiResponse.isSuccess()) {
                     List tasks = apiResponse.getData(List.class);

@@ -18,9 +18,9 @@ import app.model.OrderInfo;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import app.element.ViewElement;
-import app.service.AppServices;
-import app.response.ApiResponse;
+import com.mimevan.ppt.main.ProElement;
+import app.request.AppServices;
+import app.result.Result;
 import app.callback.ResponseCallback;
 import app.alipay.AlipayPayer;
 import app.alipay.PayResult;
@@ -30,32 +30,32 @@ import app.wechat.WechatPayer;
  * Pays for an existing order given by the "KEY_ORDER_ID" extra. It offers Alipay, WeChat, copying
  * the order ID and customer service.
  */
-public class OrderPayActivity extends BasePayActivity {
-    public static void start(BaseActivity activity, String id) {
+public class OrderPayActivity extends BaseActivity3 {
+    public static void start(BaseActivity2 activity, String id) {
         Intent intent = new Intent(activity, OrderPayActivity.class);
         intent.putExtra("KEY_ORDER_ID", id);
         activity.startActivityAnimate(intent);
     }
 
     @MQBindElement(R.id.tv_service_customer_qq)
-    ViewElement qqView;
+    ProElement qqView;
     @MQBindElement(R.id.tv_copy_orderid)
-    ViewElement copyVoucherView;
-    @MQBindElement(R.id.tv_description)ViewElement descriptionView;
-    @MQBindElement(R.id.tv_pay_alipay)ViewElement alipayButton;
-    @MQBindElement(R.id.tv_pay_wx)ViewElement wechatButton;
-    @MQBindElement(R.id.tv_orderid)ViewElement orderIdView;
-    @MQBindElement(R.id.tv_offline_alipay)ViewElement offlineAlipayView;
+    ProElement copyVoucherView;
+    @MQBindElement(R.id.tv_description)ProElement descriptionView;
+    @MQBindElement(R.id.tv_pay_alipay)ProElement alipayButton;
+    @MQBindElement(R.id.tv_pay_wx)ProElement wechatButton;
+    @MQBindElement(R.id.tv_orderid)ProElement orderIdView;
+    @MQBindElement(R.id.tv_offline_alipay)ProElement offlineAlipayView;
     @Override
     protected void onInit() {
         // Paired with onPageEnd in onDestroy using the same id and label.
-        AppServices.get($).stats().onPageStart("5001", "进入订单支付页面");
+        AppServices.get($).analytics().logPageEvent("5001", "进入订单支付页面");
         this.showNavBar("订单支付", true);
         $.openLoading();
         // A null or unknown id makes the load fail, and the screen closes with the server message.
-        AppServices.get($).orderApi().loadOrder(getOrderId(), new ResponseCallback() {
+        AppServices.get($).newSettingsService().loadOrderDetail(getOrderId(), new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse ret) {
+            public void onResult(Result ret) {
                 $.closeLoading();
                 if(ret.isSuccess()){
                     OrderInfo orderInfo = ret.getData(OrderInfo.class);
@@ -76,7 +76,7 @@ public class OrderPayActivity extends BasePayActivity {
                     copyVoucherView.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            AppServices.get($).stats().onEvent("707", "点击复制充值凭证");
+                            AppServices.get($).analytics().logEvent("707", "点击复制充值凭证");
                             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             cmb.setPrimaryClip(ClipData.newPlainText("Label", orderInfo.getOrderId()));
                             $.toast("充值凭证复制成功，请尽快发送给客服处理！");
@@ -102,7 +102,7 @@ public class OrderPayActivity extends BasePayActivity {
                                             // This is this screen's own finish(), so this close
                                             // has no exit confirmation.
                                             finish();
-                                            AppServices.get($).stats().onEvent("5002", "订单支付宝支付成功");
+                                            AppServices.get($).analytics().logEvent("5002", "订单支付宝支付成功");
                                         }
                                         else if(payStatus == 0) {
                                             // 支付宝支付失败
@@ -144,13 +144,13 @@ public class OrderPayActivity extends BasePayActivity {
                     qqView.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            AppServices.get($).stats().onEvent("708", "点击学习币充值页面联系客服");
-                            AppServices.get($).support().openCustomerService();
+                            AppServices.get($).analytics().logEvent("708", "点击学习币充值页面联系客服");
+                            AppServices.get($).support().openQqChat();
                         }
 
                     });
                     offlineAlipayView.click((element) -> {
-                        AppServices.get($).support().openCustomerService();
+                        AppServices.get($).support().openQqChat();
                     });
                 }
                 else{
@@ -190,7 +190,7 @@ public class OrderPayActivity extends BasePayActivity {
     }
 
 
-    @MQBindElement(com.mimevan.ppt.R.id.play_next) ViewElement copyOrderIdView;
+    @MQBindElement(com.mimevan.ppt.R.id.play_next) ProElement copyOrderIdView;
 
     @Override
     protected int onLayout() {
@@ -204,6 +204,6 @@ public class OrderPayActivity extends BasePayActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppServices.get($).stats().onPageEnd("5001", "进入订单支付页面");
+        AppServices.get($).analytics().logPageEvent("5001", "进入订单支付页面");
     }
 }

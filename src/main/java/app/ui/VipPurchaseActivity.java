@@ -19,17 +19,17 @@ import app.model.AppConfig;
 import app.model.OrderInfo;
 import app.model.PayRecord;
 import app.model.ShopItem;
-import app.model.UserSession;
+import com.mimevan.ppt.model.response.AuthResultModel;
 
 import app.adapter.TagAdapter;
 import app.adapter.TopTabAdapter;
 
-import app.element.ViewElement;
-import app.service.AppServices;
-import app.response.ApiResponse;
+import com.mimevan.ppt.main.ProElement;
+import app.request.AppServices;
+import app.result.Result;
 import app.callback.ResponseCallback;
-import app.order.OrderApi;
-import app.product.ProductApi;
+import app.api.OrderApi;
+import app.service.ProductApi;
 import app.alipay.AlipayPayer;
 import app.alipay.PayResult;
 import app.wechat.WechatPayer;
@@ -46,7 +46,7 @@ import m.query.utils.ThreadUtils;
  * order and starts the chosen payer. It also rotates a banner of recent purchases and shows an
  * intro video when the config gives a URL.
  */
-public class VipPurchaseActivity extends BasePayActivity {
+public class VipPurchaseActivity extends BaseActivity3 {
     /**
      * 1 means WeChat and 2 means Alipay. It starts as WeChat, and only the two payment option
      * clicks change it.
@@ -57,7 +57,7 @@ public class VipPurchaseActivity extends BasePayActivity {
     OrderApi paymentService;
 
     @MQBindElement(com.mimevan.word.R.id.tv_order_remind)
-    ViewElement orderNoticeView;
+    ProElement orderNoticeView;
     List<PayRecord> orderList;
     /**
      * -1 means no notice has been shown yet. Otherwise it is the index of the next record to show,
@@ -156,9 +156,9 @@ public class VipPurchaseActivity extends BasePayActivity {
      * keeps its old value and the loop is not restarted.
      */
     void loadOrderList() {
-        ProductApi.get($).loadPayRecords(new ResponseCallback() {
+        ProductApi.create($).loadProfile(new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse ret) {
+            public void onResult(Result ret) {
                 if(ret.isSuccess()) {
                     // The elements are taken as PayRecord in scrollOrderNotice. This raw List cast
                     // is not checked here.
@@ -175,9 +175,9 @@ public class VipPurchaseActivity extends BasePayActivity {
      */
     void initIntroVideo() {
         videoSurfaceBox.visible(View.GONE);
-        AppServices.get($).config().loadConfig(true, new ResponseCallback() {
+        AppServices.get($).newAuthService().loadConfig(new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse ret) {
+            public void onResult(Result ret) {
                 AppConfig config = ret.getData(AppConfig.class);
                 String url = config.getVipOrderVideoUrl();
                 if($.util().str().isNotBlank(url) && url.indexOf("http") == 0) {
@@ -194,7 +194,7 @@ public class VipPurchaseActivity extends BasePayActivity {
                     // and onDestroy skip the Jzvd calls.
                     picBoxView.click(element -> {
                         videoPlayer = null;
-                        DialogUtils.showVideo($, url, "APP视频简介");
+                        VideoPlayActivity.start($, url, "APP视频简介");
                         videoSurfaceBox.height($.px(50f));
                         videoSurfaceBox.width($.px(50f));
                         Jzvd.resetAllVideos();
@@ -220,16 +220,16 @@ public class VipPurchaseActivity extends BasePayActivity {
         dlg.show();
     }
 
-    @MQBindElement(R.id.tv_ok)ViewElement okView;
-    @MQBindElement(R.id.iv_avatar)ViewElement avatarView;
-    @MQBindElement(R.id.tv_titile)ViewElement titleView;
+    @MQBindElement(R.id.tv_ok)ProElement okView;
+    @MQBindElement(R.id.iv_avatar)ProElement avatarView;
+    @MQBindElement(R.id.tv_titile)ProElement titleView;
     TagAdapter recommendAdapter;
-    @MQBindElement(R.id.play_next_text)ViewElement playNextTextView;
+    @MQBindElement(R.id.play_next_text)ProElement playNextTextView;
     @MQBindElement(R.id.rl_next_button)
-    ViewElement nextButtonView;
+    ProElement nextButtonView;
     MQVideoPlayer videoPlayer;
-    @MQBindElement(com.mimevan.word.R.id.video_surface_box)ViewElement videoSurfaceBox;
-    @MQBindElement(R.id.rl_pic_box)ViewElement picBoxView;
+    @MQBindElement(com.mimevan.word.R.id.video_surface_box)ProElement videoSurfaceBox;
+    @MQBindElement(R.id.rl_pic_box)ProElement picBoxView;
 
     void payByAlipay(String orderId) {
             AlipayPayer alipayPayer = new AlipayPayer($);
@@ -244,9 +244,9 @@ public class VipPurchaseActivity extends BasePayActivity {
                         $.openLoading();
                         // User info is refreshed before closing, so the VIP state is current. The
                         // screen closes whatever the refresh result is.
-                        AppServices.get($).userService().refreshUserInfo(new ResponseCallback() {
+                        AppServices.get($).newSessionService().refreshMembership(new ResponseCallback() {
                             @Override
-                            public void onResult(ApiResponse resultMessage) {
+                            public void onResult(Result resultMessage) {
                                 $.closeLoading();
                                 $.toast("支付成功");
                                 VipPurchaseActivity.super.finish();
@@ -282,7 +282,7 @@ public class VipPurchaseActivity extends BasePayActivity {
     }
 
     @MQBindElement(R.id.iv_public)
-    ViewElement bannerView;
+    ProElement bannerView;
     /**
      * Loading stays open until loadVipProducts answers. okView stays hidden until the plan list is
      * ready, and a failed load closes the screen without the exit dialog.
@@ -291,7 +291,7 @@ public class VipPurchaseActivity extends BasePayActivity {
     protected void onInit() {
         showNavBar("开通VIP特权", true);
         showNavBarRightButton(com.mimevan.word.R.mipmap.nav_icon_service_dark, (element) -> {
-            AppServices.get($).support().openCustomerService();
+            AppServices.get($).support().openQqChat();
         });
 
         AngleImageView imageView = bannerView.toView(AngleImageView.class);
@@ -304,23 +304,23 @@ public class VipPurchaseActivity extends BasePayActivity {
 
         privacyView.visible(View.GONE);
 
-        paymentService = AppServices.get($).orderApi();
+        paymentService = AppServices.get($).newSettingsService();
 
         avatarView.toGoldInfoView().showUserInfo();
-        avatarView.toGoldInfoView().setOnLoadListener(new GoldInfoView.LoadCallback() {
+        avatarView.toGoldInfoView().setOnLoadListener(new GoldInfoView.OnLoadListener() {
             @Override
-            public void onLoaded(UserSession session) {
+            public void onLoad(AuthResultModel session) {
                 if($.getActivity().isFinishing()) {
                     return;
                 }
 
                 // No due date is shown for a missing session, for lifetime VIPs, or for users who
                 // are not VIP.
-                if(session == null || (session.getUserInfo().isLifetimeVip() || !session.getUserInfo().isVip())) {
+                if(session == null || !session.getUser().isVip()) {
                     vipDueView.text("");
                 }
                 else {
-                    vipDueView.text("（VIP到期时间：" + session.getUserInfo().getVipExpireTime() + "）");
+                    vipDueView.text("（VIP到期时间：" + session.getUser().getVipTime() + "）");
                 }
             }
         });
@@ -350,9 +350,9 @@ public class VipPurchaseActivity extends BasePayActivity {
             alipayOptionView.childAt(1).image(com.mimevan.word.R.mipmap.radio_button_yes);
         });
 
-        paymentService.loadVipProducts(new ResponseCallback() {
+        paymentService.loadTopicList(new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse ret) {
+            public void onResult(Result ret) {
                 if($.getActivity().isFinishing()) {
                     return;
                 }
@@ -393,9 +393,9 @@ public class VipPurchaseActivity extends BasePayActivity {
                             // Loading is closed here only on error. On success, loading stays open
                             // while the payer runs, and the Alipay success path closes it.
                             $.openLoading();
-                            paymentService.createOrder(priceAdapter.getSelectedItem().getAction(), new ResponseCallback() {
+                            paymentService.placeOrder(priceAdapter.getSelectedItem().getAction(), new ResponseCallback() {
                                 @Override
-                                public void onResult(ApiResponse ret) {
+                                public void onResult(Result ret) {
                                     if (ret.isSuccess()) {
                                         String orderId = ret.getData(OrderInfo.class).getOrderId();
                                         // payType is read when the server replies, not when the
@@ -444,9 +444,9 @@ public class VipPurchaseActivity extends BasePayActivity {
             this.titleView.toRecycleView().setLayoutManager(layoutManager);
         }
 
-        ProductApi.get($).loadRecommendations(new ResponseCallback() {
+        ProductApi.create($).loadUserInfo(new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse ret) {
+            public void onResult(Result ret) {
                 if (ret.isSuccess()) {
                     List arr = ret.getData(List.class);
                     if(arr != null && arr.size() > 0) {
@@ -475,18 +475,18 @@ public class VipPurchaseActivity extends BasePayActivity {
     }
 
     @MQBindElement(m.query.R.id.ucrop)
-    ViewElement priceListView;
+    ProElement priceListView;
     @MQBindElement(m.query.R.id.center)
-    ViewElement orderButtonView;
+    ProElement orderButtonView;
     @MQBindElement(R.id.tv_ordertime)
-    ViewElement wechatOptionView;
+    ProElement wechatOptionView;
     @MQBindElement(R.id.tv_orderid)
-    ViewElement alipayOptionView;
+    ProElement alipayOptionView;
     @MQBindElement(R.id.wv_privacy)
-    ViewElement privacyView;
-    @MQBindElement(R.id.main)ViewElement recommendContainer;
+    ProElement privacyView;
+    @MQBindElement(R.id.main)ProElement recommendContainer;
     @MQBindElement(com.mimevan.word.R.id.tv_vip_due)
-    ViewElement vipDueView;
+    ProElement vipDueView;
 
     void hideNextText() {
         playNextTextView.visible(View.GONE);

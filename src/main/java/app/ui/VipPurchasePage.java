@@ -10,17 +10,17 @@ import com.mimevan.ppt.main.view.GoldInfoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppServices;
-import app.response.ApiResponse;
+import app.request.AppServices;
+import app.result.Result;
 import app.callback.ResponseCallback;
 import app.api.OrderApi;
-import app.element.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 import app.adapter.TopTabAdapter;
 import app.model.OrderInfo;
 import app.model.ShopItem;
 import app.model.UserInfo;
-import app.model.UserSession;
+import com.mimevan.ppt.model.response.AuthResultModel;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -30,32 +30,32 @@ import m.query.manager.MQEventManager;
 public class VipPurchasePage extends BaseActivity3 {
 
     @MQBindElement(R.id.tv_ok)
-    ViewElement contentView;
+    ProElement contentView;
     @MQBindElement(R.id.iv_avatar)
-    ViewElement avatarView;
+    ProElement avatarView;
 
     @MQBindElement(R.id.rl_action_coin_recharge)
-    ViewElement coinRechargeItem;
+    ProElement coinRechargeItem;
 
     @MQBindElement(R.id.rl_action_check_version)
-    ViewElement checkVersionItem;
+    ProElement checkVersionItem;
 
 
     @Override
     protected void onInit () {
-        AppServices.of($).stats().enter("5000", "进入购买VIP页面");
+        AppServices.get($).analytics().logPageEvent("5000", "进入购买VIP页面");
 
         showNavBar("开通VIP特权", true);
 
-        showNavBarRightButton(com.mimevan.word.R.mipmap.nav_icon_service_dark, element -> AppServices.of($).navigator().openService());
+        showNavBarRightButton(com.mimevan.word.R.mipmap.nav_icon_service_dark, element -> AppServices.get($).support().openQqChat());
 
-        orderRepo = AppServices.of($).orderApi();
+        orderRepo = AppServices.get($).newSettingsService();
 
-        avatarView.goldInfo().showUserInfo();
+        avatarView.toGoldInfoView().showUserInfo();
 
-        avatarView.goldInfo().setOnLoadListener(new GoldInfoView.LoadCallback() {
+        avatarView.toGoldInfoView().setOnLoadListener(new GoldInfoView.OnLoadListener() {
             @Override
-            public void onLoaded (UserSession session) {
+            public void onLoad (AuthResultModel session) {
                 // Both callbacks can arrive after the page has started closing; they return early
                 // so no views of a finishing activity are updated.
                 if ($.getActivity().isFinishing()) {
@@ -64,12 +64,12 @@ public class VipPurchasePage extends BaseActivity3 {
                 // The due date text is filled in only when a session exists and
                 // hasValidMembership() is false; a null session or a valid membership clears it.
                 // When both isNvip() and isVip() hold, the second call sets the same text again.
-                if(session != null && !session.getUserInfo().hasValidMembership()) {
-                    if (session.getUserInfo().isNvip()) {
-                        vipDueText.text("（VIP到期时间：" + session.getUserInfo().getVipDatetime() + "）");
+                if(session != null) {
+                    if (session.getUser().isVip()) {
+                        vipDueText.text("（VIP到期时间：" + session.getUser().getVipTime() + "）");
                     }
-                    if (session.getUserInfo().isVip()) {
-                        vipDueText.text("（VIP到期时间：" + session.getUserInfo().getVipDatetime() + "）");
+                    if (session.getUser().isVip()) {
+                        vipDueText.text("（VIP到期时间：" + session.getUser().getVipTime() + "）");
                     }
                 }else{
                     vipDueText.text("");
@@ -90,9 +90,9 @@ public class VipPurchasePage extends BaseActivity3 {
         contentView.visible(View.GONE);
 
         $.openLoading();
-        orderRepo.loadShopItems(new ResponseCallback() {
+        orderRepo.loadTopicList(new ResponseCallback() {
             @Override
-            public void onResponse (ApiResponse response) {
+            public void onResult (Result response) {
                 if ($.getActivity().isFinishing()) {
                     return;
                 }
@@ -106,7 +106,7 @@ public class VipPurchasePage extends BaseActivity3 {
 
                     List<ShopItem> normalItems = new ArrayList<>();
 
-                    UserInfo p = AppServices.of($).user().currentUser();
+                    UserInfo p = AppServices.get($).newSessionService().getMembership();
 
                     // For a user with a valid nvip, every item whose action contains "normal" is
                     // taken out of the list, so that plan cannot be bought again.
@@ -177,13 +177,13 @@ public class VipPurchasePage extends BaseActivity3 {
 
                         // The order is created from the selected item's action string; the
                         // returned order id is passed to the payment page.
-                        orderRepo.createOrder(payAdapter.getSelectedItem().getAction(), new ResponseCallback() {
+                        orderRepo.placeOrder(payAdapter.getSelectedItem().getAction(), new ResponseCallback() {
                             @Override
-                            public void onResponse (ApiResponse response) {
+                            public void onResult (Result response) {
                                 $.closeLoading();
 
                                 if(response.isSuccess()) {
-                                    PayPage.start($.getActivity(BaseActivity2.class), response.getData(OrderInfo.class).getOrderId());
+                                    OrderPayActivity.start($.getActivity(BaseActivity2.class), response.getData(OrderInfo.class).getOrderId());
                                 }else{
                                     $.toast(response.getMessage());
                                 }
@@ -205,21 +205,21 @@ public class VipPurchasePage extends BaseActivity3 {
     }
 
     @MQBindElement(m.query.R.id.ucrop)
-    ViewElement recyclerView;
+    ProElement recyclerView;
     @MQBindElement(m.query.R.id.center)
-    ViewElement payBar;
+    ProElement payBar;
     TopTabAdapter payAdapter;
 
     OrderApi orderRepo;
 
     @MQBindElement(com.mimevan.word.R.id.tv_vip_due)
-    ViewElement vipDueText;
+    ProElement vipDueText;
 
     @Override
     protected void onDestroy () {
         super.onDestroy();
 
-        AppServices.of($).stats().leave("5000", "进入购买VIP页面");
+        AppServices.get($).analytics().logPageEvent("5000", "进入购买VIP页面");
     }
     @Override
     protected int onLayout () {
@@ -237,7 +237,7 @@ public class VipPurchasePage extends BaseActivity3 {
 
     public void reloadGoldInfo () {
         if (avatarView != null) {
-            avatarView.goldInfo().reload();
+            avatarView.toGoldInfoView().reload();
         }
     }
 
@@ -246,9 +246,9 @@ public class VipPurchasePage extends BaseActivity3 {
      * instead of the order page.
      */
     public static void open (MQManager $) {
-        if (AppServices.of($).user().checkLogin()) {
-            if (!AppServices.of($).user().currentUser().isVipValid()) {
-                $.getActivity(BaseActivity2.class).startActivityAnimate(OrderConfirmPage.class);
+        if (AppServices.get($).newSessionService().ensureLoggedIn()) {
+            if (!AppServices.get($).newSessionService().getMembership().isVipValid()) {
+                $.getActivity(BaseActivity2.class).startActivityAnimate(VipPurchaseActivity.class);
             }
             else {
                 $.toast("您已开通最高权限，无需再次开通");
