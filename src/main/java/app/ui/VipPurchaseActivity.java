@@ -284,7 +284,7 @@ public class VipPurchaseActivity extends BaseActivity3 {
     @MQBindElement(R.id.iv_public)
     ProElement bannerView;
     /**
-     * Loading stays open until loadVipProducts answers. okView stays hidden until the plan list is
+     * Loading stays open until the plan list answers. okView stays hidden until the plan list is
      * ready, and a failed load closes the screen without the exit dialog.
      */
     @Override
@@ -314,8 +314,7 @@ public class VipPurchaseActivity extends BaseActivity3 {
                     return;
                 }
 
-                // No due date is shown for a missing session, for lifetime VIPs, or for users who
-                // are not VIP.
+                // No due date is shown for a missing session or for users who are not VIP.
                 if(session == null || !session.getUser().isVip()) {
                     vipDueView.text("");
                 }

@@ -61,13 +61,8 @@ public class VipPurchasePage extends BaseActivity3 {
                 if ($.getActivity().isFinishing()) {
                     return;
                 }
-                // The due date text is filled in only when a session exists and
-                // hasValidMembership() is false; a null session or a valid membership clears it.
-                // When both isNvip() and isVip() hold, the second call sets the same text again.
+                // The due date text is filled in only for a VIP user; a null session clears it.
                 if(session != null) {
-                    if (session.getUser().isVip()) {
-                        vipDueText.text("（VIP到期时间：" + session.getUser().getVipTime() + "）");
-                    }
                     if (session.getUser().isVip()) {
                         vipDueText.text("（VIP到期时间：" + session.getUser().getVipTime() + "）");
                     }
