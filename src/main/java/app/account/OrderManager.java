@@ -2,6 +2,8 @@ package app.account;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import app.request.AppServices;
 import app.request.BaseService;
 import app.model.ApiResponse;
@@ -186,28 +188,57 @@ public class OrderManager extends BaseService implements OrderApi {
 		postOrder(platform, ApiUrls.placeOrderUrl, cb);
 	}
 
+	/**
+	 * The payment parameters of an unpaid order for the given provider (alipay, wechat), as the
+	 * string its SDK takes.
+	 */
 	@Override
-	public void exchangeVip(String action, ResponseCallback cb) {
-		postAction(ApiUrls.exchangeUrl, action, cb);
-	}
-
-	@Override
-	public void loadPayParams(String orderId, String payType, final ResponseCallback cb) {
-		String url = manager.util().str().format(ApiUrls.payParamsUrl, orderId, payType);
-		get(url, new ResponseCallback() {
+	public void loadPayString(String orderId, String type, final ResponseCallback cb) {
+		get(manager.util().str().format(ApiUrls.payUrl, orderId, type), new ResponseCallback() {
 
 			@Override
 			public void onResult(Result res) {
-				if (!res.isSuccess())
-					deliverError(cb, res.getMessage());
-				else {
-					ApiResponse other = res.getData(ApiResponse.class);
-					if (!other.isSuccess())
-						deliverError(cb, other.getMessage());
-					else
-						deliverData(cb, manager.util().json().parse(other.getData()).optString("pay_string"));
+				ApiResponse other = res.isSuccess() ? res.getData(ApiResponse.class) : null;
+				if (other == null || !other.isSuccess()) {
+					deliverError(cb, other == null ? res.getMessage() : other.getMessage());
+				} else {
+					deliverData(cb, manager.util().json().parse(other.getData()).optString("pay_string"));
 				}
 			}
 		});
+	}
+
+	/**
+	 * Unlocks a paid course or tip with the user's coins; too few coins fail with isBalanceNotEnough().
+	 */
+	@Override
+	public void unlock(String id, final ResponseCallback cb) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("id", id);
+
+		post(ApiUrls.unlockUrl, params, new ResponseCallback() {
+
+			@Override
+			public void onResult(Result res) {
+				if (!res.isSuccess()) {
+					deliverError(cb, res.getMessage());
+					return;
+				}
+				ApiResponse other = res.getData(ApiResponse.class);
+				if (other.isSuccess()) {
+					deliverMessage(cb, other.getMessage());
+				} else {
+					Result failure = Result.failureMessage(other.getMessage());
+					JSONObject data = manager.util().json().parse(other.getData());
+					failure.setBalanceNotEnough(data != null && data.optInt("balance_not_enough") == 1);
+					deliver(cb, failure);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void exchangeVip(String action, ResponseCallback cb) {
+		postAction(ApiUrls.exchangeUrl, action, cb);
 	}
 }

@@ -2,24 +2,23 @@ package app.alipay;
 
 import com.alipay.sdk.app.PayTask;
 
-import java.util.Map;
-
 import app.callback.ResponseCallback;
 import app.request.AppServices;
 import app.result.Result;
+
 import m.query.main.MQManager;
 import m.query.utils.ThreadUtils;
 
 /**
- * Alipay checkout of one order: pay asks the server for the order's pay string and hands it to the
- * Alipay SDK off the main thread; the callback then gets 1 paid, 0 failed or -1 cancelled.
+ * Pays an order with Alipay: fetches the order's payment string, hands it to the Alipay SDK off the
+ * main thread and reports the outcome: 1 paid, -1 cancelled, 0 failed.
  */
 public class AlipayPayer {
-    MQManager $;
+    MQManager manager;
     String orderId;
 
-    public AlipayPayer(MQManager $) {
-        this.$ = $;
+    public AlipayPayer(MQManager manager) {
+        this.manager = manager;
     }
 
     public void setOrderId(String orderId) {
@@ -27,7 +26,7 @@ public class AlipayPayer {
     }
 
     public void pay(final AlipayPayCallback callback) {
-        AppServices.get($).newSettingsService().loadPayParams(orderId, "alipay", new ResponseCallback() {
+        AppServices.get(manager).newSettingsService().loadPayString(orderId, "alipay", new ResponseCallback() {
             @Override
             public void onResult(Result result) {
                 if (!result.isSuccess()) {
@@ -35,23 +34,17 @@ public class AlipayPayer {
                     return;
                 }
                 final String payString = result.getData(String.class);
-                $.util().thread().run(new ThreadUtils.MQThreadListener() {
+                manager.util().thread().run(new ThreadUtils.MQThreadListener() {
                     @Override
                     public Object run() {
-                        Map<String, String> answer = new PayTask($.getActivity()).payV2(payString, true);
-                        return new PayResult(answer);
+                        return new PayResult(new PayTask(manager.getActivity()).payV2(payString, true));
                     }
 
                     @Override
-                    public void onFinish(Object answer) {
-                        PayResult payResult = (PayResult) answer;
-                        if ("9000".equals(payResult.getResultStatus())) {
-                            callback.onPayResult(1, payResult);
-                        } else if ("6001".equals(payResult.getResultStatus())) {
-                            callback.onPayResult(-1, payResult);
-                        } else {
-                            callback.onPayResult(0, payResult);
-                        }
+                    public void onFinish(Object res) {
+                        PayResult payResult = (PayResult) res;
+                        String status = payResult.getResultStatus();
+                        callback.onPayResult("9000".equals(status) ? 1 : "6001".equals(status) ? -1 : 0, payResult);
                     }
                 });
             }
@@ -59,6 +52,6 @@ public class AlipayPayer {
     }
 
     public interface AlipayPayCallback {
-        void onPayResult(int status, PayResult result);
+        void onPayResult(int payStatus, PayResult ret);
     }
 }

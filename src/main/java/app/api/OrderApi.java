@@ -24,7 +24,9 @@ public interface OrderApi {
 
     void placeOrder(String platform, ResponseCallback cb);
 
-    void exchangeVip(String action, ResponseCallback cb);
+    void unlock(String id, ResponseCallback cb);
 
-    void loadPayParams(String orderId, String payType, ResponseCallback cb);
+    void loadPayString(String orderId, String type, ResponseCallback cb);
+
+    void exchangeVip(String action, ResponseCallback cb);
 }

@@ -47,12 +47,14 @@ public final class ApiUrls {
     public static final String complaintUrl = V2 + "/user/complaint?token={TOKEN}";
     /** E81 body post_id. */
     public static final String favoritePostUrl = V2 + "/user/favorite/add?token={TOKEN}";
+    /** Body id: unlocks a paid course or tip with coins (OrderManager.unlock). */
+    public static final String unlockUrl = V2 + "/user/unlock?token={TOKEN}";
+    /** {0} order id, {1} alipay | wechat: the payment parameters (AlipayPayer, WechatPayer). */
+    public static final String payUrl = V2 + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
     /** E82 {0} position. */
     public static final String vipListUrl = V2 + "/portal/sliders?location={0}";
     /** body action (a VIP plan or download coins), paid with coins. */
     public static final String exchangeUrl = V2 + "/shop/exchange?token={TOKEN}";
-    /** {0} order id, {1} pay type (alipay or wechat): what the pay SDK is handed for that order. */
-    public static final String payParamsUrl = V2 + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
 
     private ApiUrls() {
     }

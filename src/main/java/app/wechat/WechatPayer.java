@@ -4,58 +4,76 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.json.JSONObject;
+
 import app.callback.ResponseCallback;
+import app.model.AppConfig;
 import app.request.AppServices;
 import app.result.Result;
+
 import m.query.main.MQManager;
 
 /**
- * WeChat Pay of one order: pay asks the server for the order's pay string and sends a pay request
- * to WeChat through its SDK. When the server refuses or no WeChat takes the request, the one fail
- * listener kept here is told at once.
+ * Pays an order with WeChat Pay: fetches the order's payment parameters and sends the pay request
+ * to the WeChat app. The outcome comes back through the WeChat pay-result screen; a request that
+ * can't be made (no parameters, WeChat missing) goes to the fail listener.
  */
 public class WechatPayer {
-    static final String APP_ID = "YOUR_WECHAT_APP_ID";
-
     static WechatFailListener failListener;
 
-    MQManager $;
+    MQManager manager;
 
-    public static WechatPayer getInstance(MQManager $) {
-        WechatPayer payer = new WechatPayer();
-        payer.$ = $;
-        return payer;
+    WechatPayer(MQManager manager) {
+        this.manager = manager;
+    }
+
+    public static WechatPayer getInstance(MQManager manager) {
+        return new WechatPayer(manager);
     }
 
     public static void setFailListener(WechatFailListener listener) {
         failListener = listener;
     }
 
-    public void pay(final String orderId) {
-        AppServices.get($).newSettingsService().loadPayParams(orderId, "wechat", new ResponseCallback() {
+    public void pay(String orderId) {
+        AppServices.get(manager).newSettingsService().loadPayString(orderId, "wechat", new ResponseCallback() {
             @Override
             public void onResult(Result result) {
-                if (result.isSuccess()) {
-                    IWXAPI api = WXAPIFactory.createWXAPI($.getContext(), APP_ID);
-                    api.registerApp(APP_ID);
-
-                    PayReq req = new PayReq();
-                    req.appId = APP_ID;
-                    req.partnerId = APP_ID;
-                    req.prepayId = orderId;
-                    req.nonceStr = orderId;
-                    req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-                    req.packageValue = "Sign=WXPay";
-                    req.sign = result.getData(String.class);
-                    if (api.sendReq(req)) {
-                        return;
+                AppConfig config = AppServices.get(manager).newAuthService().getConfig();
+                String appId = config == null ? null : config.getWechatAppId();
+                if (!result.isSuccess() || appId == null || !send(appId, result.getData(String.class))) {
+                    if (failListener != null) {
+                        failListener.onFailure();
                     }
-                }
-                if (failListener != null) {
-                    failListener.onFailure();
                 }
             }
         });
+    }
+
+    /**
+     * payString holds the order's pay parameters as query pairs (partnerid, prepayid, noncestr,
+     * timestamp, sign); false when WeChat takes no request.
+     */
+    boolean send(String appId, String payString) {
+        JSONObject p = new JSONObject();
+        try {
+            for (String pair : payString.split("&")) {
+                String[] kv = pair.split("=", 2);
+                p.put(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        IWXAPI api = WXAPIFactory.createWXAPI(manager.getContext(), appId);
+        PayReq req = new PayReq();
+        req.appId = appId;
+        req.partnerId = p.optString("partnerid");
+        req.prepayId = p.optString("prepayid", p.optString("orderid"));
+        req.nonceStr = p.optString("noncestr");
+        req.timeStamp = p.optString("timestamp");
+        req.packageValue = "Sign=WXPay";
+        req.sign = p.optString("sign");
+        return api.sendReq(req);
     }
 
     public interface WechatFailListener {
