@@ -100,4 +100,5 @@ public class PostApi extends BaseService implements FavoriteService {
             }
         });
     }
+
 }

@@ -13,8 +13,8 @@ import m.query.module.alert.MQAlert;
 
 import app.model.Article;
 import app.ui.ArticleActivity;
-import ui.BaseActivity;
-import ui.BaseImageActivity;
+import app.ui.BaseActivity2;
+import app.ui.BaseActivity3;
 import app.ui.CoinExchangeActivity;
 import app.ui.GoodsDetailActivity;
 import app.ui.LessonActivity;
@@ -22,8 +22,8 @@ import app.ui.LessonVideoActivity;
 import app.ui.ResourceDetailActivity;
 import app.ui.TipDetailPage;
 
-import service.AppServices;
-import element.ViewElement;
+import app.request.AppServices;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Binds Article rows into a list; pptMode picks the layout in onLayout and the branch taken in
@@ -64,18 +64,15 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
             holder.speedView.visible(View.GONE);
         }
 
-        // In pptMode the method never returns normally: it always throws after the icon setup, and
-        // nothing after this branch runs for that row.
+        // In pptMode the row is a grid cell with no section header.
         if (pptMode) {
             if(null != holder.publicIcon){
                 holder.publicIcon.toView(AngleImageView.class).initRoundAngle($.px(4.0F), $.px(4.0F), 0, 0);
             }
 
-            // width and the ratio result are computed but not used before the throw.
+            // the picture box is half the screen wide, and as high
             int width = $.displaySize().getWidth();
-            article.getImageSizeRatio();
-            // this layout mode always ends in a NullPointerException
-            throw null;
+            holder.imageBox.height(width / 2);
 
         }else {
             // Only the first row shows the section header with title and "more" area, unless
@@ -110,7 +107,7 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
             holder.descriptionText.text(article.getExcerpt());
         }
         // Requires the hosting activity to be a BaseImageActivity.
-        $.getActivity(BaseImageActivity.class).loadListImage(holder.imageBox, article.getImage());
+        $.getActivity(BaseActivity3.class).loadListImage(holder.imageBox, article.getImage());
         // The click handler sits on goldNum, not on the whole row, and captures this bind's
         // article.
         holder.goldNum.click(new MQElement.MQOnClickListener() {
@@ -122,13 +119,13 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
                 if (article.isVip()) {
 
 
-                    if (!AppServices.get($).account().isLogin()) {
+                    if (!AppServices.get($).newSessionService().isLoggedIn()) {
                         $.toast("必须是VIP才可以访问VIP专享资源哦！");
-                    } else if (!AppServices.get($).account().getUser().isVip()) {
+                    } else if (!AppServices.get($).newSessionService().getMembership().isVip()) {
                         $.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                CoinExchangeActivity.openPage($.getActivity(BaseActivity.class));
+                                CoinExchangeActivity.openPage($.getActivity(BaseActivity2.class));
                             }
                         }, new MQAlert.MQOnClickListener() {
                             @Override
@@ -141,110 +138,110 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
                         // non-VIP branch below, so the two must be kept in step.
                         if (type == 0) {
 
-                            AppServices.get($).analytics().event("16","点击首页每日推荐攻略");
+                            AppServices.get($).analytics().logEvent("16","点击首页每日推荐攻略");
                         }
                         if (type == 176) {
-                            AppServices.get($).analytics().event("401","点击收藏页面内容");
+                            AppServices.get($).analytics().logEvent("401","点击收藏页面内容");
                         }
                         // A category event is independent of the type events, so one click can log
                         // both.
                         if(article.getCategoryId() == 26){
-                            AppServices.get($).analytics().event("1001","点击首页基础教程攻略");
+                            AppServices.get($).analytics().logEvent("1001","点击首页基础教程攻略");
                         }
                         if(article.getCategoryId() == 18){
-                            AppServices.get($).analytics().event("1002","点击首页调色教程攻略");
+                            AppServices.get($).analytics().logEvent("1002","点击首页调色教程攻略");
                         }
                         if(article.getCategoryId() == 19){
-                            AppServices.get($).analytics().event("1003","点击首页文字特效攻略");
+                            AppServices.get($).analytics().logEvent("1003","点击首页文字特效攻略");
                         }
                         if(article.getCategoryId() == 20){
-                            AppServices.get($).analytics().event("1004","点击首页图片合成攻略");
+                            AppServices.get($).analytics().logEvent("1004","点击首页图片合成攻略");
                         }
                         if(article.getCategoryId() == 21){
-                            AppServices.get($).analytics().event("1005","点击首页手绘教程攻略");
+                            AppServices.get($).analytics().logEvent("1005","点击首页手绘教程攻略");
                         }
                         if(article.getCategoryId() == 22){
-                            AppServices.get($).analytics().event("1006","点击首页抠图教程攻略");
+                            AppServices.get($).analytics().logEvent("1006","点击首页抠图教程攻略");
                         }
                         if(article.getCategoryId() == 23){
-                            AppServices.get($).analytics().event("1007","点击首页磨皮教程攻略");
+                            AppServices.get($).analytics().logEvent("1007","点击首页磨皮教程攻略");
                         }
                         if(article.getCategoryId() == 24){
-                            AppServices.get($).analytics().event("1008","点击首页滤镜教程攻略");
+                            AppServices.get($).analytics().logEvent("1008","点击首页滤镜教程攻略");
                         }
                         if(article.getCategoryId() == 25){
-                            AppServices.get($).analytics().event("1009","点击首页签名教程攻略");
+                            AppServices.get($).analytics().logEvent("1009","点击首页签名教程攻略");
                         }
 
                         // The checks run in a fixed order and the first match wins; lesson-video
                         // is tested before resource, goods, video and lesson, and anything else
                         // opens as a plain article.
-                        if (article.isLessonVideo()) {
-                            LessonVideoActivity.start($.getActivity(BaseActivity.class), article.getId());
-                        } else if (article.isResource()) {
-                            ResourceDetailActivity.start($.getActivity(BaseActivity.class), article.getId());
-                        } else if (article.isGoods()) {
-                            GoodsDetailActivity.start($.getActivity(BaseActivity.class), article.getId());
-                        }  else if (article.isVideo()) {
+                        if (article.isTypeTwo()) {
+                            LessonVideoActivity.start($.getActivity(BaseActivity2.class), article.getId());
+                        } else if (article.isTypeThree()) {
+                            ResourceDetailActivity.start2($.getActivity(BaseActivity2.class), article.getId());
+                        } else if (article.isTypeFour()) {
+                            GoodsDetailActivity.start($.getActivity(BaseActivity2.class), article.getId());
+                        }  else if (article.isTypeOne()) {
                             TipDetailPage.open($, article.getId());
-                        } else if (article.isLesson()) {
+                        } else if (article.isTypeSeven()) {
                             LessonActivity.open($, article.getId());
                         } else {
 
-                            ArticleActivity.openFromActivity($.getActivity(BaseActivity.class), article.getId());
+                            ArticleActivity.openFromActivity($.getActivity(BaseActivity2.class), article.getId());
                         }
                     }
                 } else {
                     // Non-VIP articles log the same events and follow the same routing as the VIP
                     // branch, with no login check.
                     if (type == 0) {
-                        AppServices.get($).analytics().event("16","点击首页每日推荐攻略");
+                        AppServices.get($).analytics().logEvent("16","点击首页每日推荐攻略");
                     }
                     if (type == 176) {
-                        AppServices.get($).analytics().event("401","点击收藏页面内容");
+                        AppServices.get($).analytics().logEvent("401","点击收藏页面内容");
                     }
 
                     if(article.getCategoryId() == 26){
-                        AppServices.get($).analytics().event("1001","点击首页基础教程攻略");
+                        AppServices.get($).analytics().logEvent("1001","点击首页基础教程攻略");
                     }
                     if(article.getCategoryId() == 18){
-                        AppServices.get($).analytics().event("1002","点击首页调色教程攻略");
+                        AppServices.get($).analytics().logEvent("1002","点击首页调色教程攻略");
                     }
                     if(article.getCategoryId() == 19){
-                        AppServices.get($).analytics().event("1003","点击首页文字特效攻略");
+                        AppServices.get($).analytics().logEvent("1003","点击首页文字特效攻略");
                     }
                     if(article.getCategoryId() == 20){
-                        AppServices.get($).analytics().event("1004","点击首页图片合成攻略");
+                        AppServices.get($).analytics().logEvent("1004","点击首页图片合成攻略");
                     }
                     if(article.getCategoryId() == 21){
-                        AppServices.get($).analytics().event("1005","点击首页手绘教程攻略");
+                        AppServices.get($).analytics().logEvent("1005","点击首页手绘教程攻略");
                     }
                     if(article.getCategoryId() == 22){
-                        AppServices.get($).analytics().event("1006","点击首页抠图教程攻略");
+                        AppServices.get($).analytics().logEvent("1006","点击首页抠图教程攻略");
                     }
                     if(article.getCategoryId() == 23){
-                        AppServices.get($).analytics().event("1007","点击首页磨皮教程攻略");
+                        AppServices.get($).analytics().logEvent("1007","点击首页磨皮教程攻略");
                     }
                     if(article.getCategoryId() == 24){
-                        AppServices.get($).analytics().event("1008","点击首页滤镜教程攻略");
+                        AppServices.get($).analytics().logEvent("1008","点击首页滤镜教程攻略");
                     }
                     if(article.getCategoryId() == 25){
-                        AppServices.get($).analytics().event("1009","点击首页签名教程攻略");
+                        AppServices.get($).analytics().logEvent("1009","点击首页签名教程攻略");
                     }
 
 
-                    if (article.isLessonVideo()) {
-                        LessonVideoActivity.start($.getActivity(BaseActivity.class), article.getId());
-                    } else if (article.isResource()) {
-                        ResourceDetailActivity.start($.getActivity(BaseActivity.class), article.getId());
-                    } else if (article.isGoods()) {
-                        GoodsDetailActivity.start($.getActivity(BaseActivity.class), article.getId());
-                    }  else if (article.isVideo()) {
+                    if (article.isTypeTwo()) {
+                        LessonVideoActivity.start($.getActivity(BaseActivity2.class), article.getId());
+                    } else if (article.isTypeThree()) {
+                        ResourceDetailActivity.start2($.getActivity(BaseActivity2.class), article.getId());
+                    } else if (article.isTypeFour()) {
+                        GoodsDetailActivity.start($.getActivity(BaseActivity2.class), article.getId());
+                    }  else if (article.isTypeOne()) {
                         TipDetailPage.open($, article.getId());
-                    } else if (article.isLesson()) {
+                    } else if (article.isTypeSeven()) {
                         LessonActivity.open($, article.getId());
                     }else  {
-                        ArticleActivity.openFromActivity($.getActivity(BaseActivity.class), article.getId());
+                        ArticleActivity.openFromActivity($.getActivity(BaseActivity2.class), article.getId());
                     }
                 }
             }
@@ -270,23 +267,23 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
 
         // Sets the counter suffix and type text per kind; the same kind order as the click
         // routing, with isWork handled here only.
-        if (article.isLessonVideo() || article.isLesson()) {
+        if (article.isTypeTwo() || article.isTypeSeven()) {
             holder.clickCount.text(article.getHitsText() + "次学习");
             holder.typeLabel.text("课程");
 
-        } else if (article.isResource()) {
+        } else if (article.isTypeThree()) {
             holder.clickCount.text(article.getHitsText() + "次下载");
             holder.typeLabel.text("秘籍");
-        }else if (article.isVideo()) {
+        }else if (article.isTypeOne()) {
             if (null != holder.speedView) {
                 holder.speedView.visible(View.VISIBLE);
             }
             holder.clickCount.text(article.getHitsText() + "次观看");
             holder.typeLabel.text("视频");
-        }else if (article.isGoods()) {
+        }else if (article.isTypeFour()) {
             holder.clickCount.text(article.getHitsText() + "次浏览");
             holder.typeLabel.text("商品");
-        }else if (article.isWork()) {
+        }else if (article.isTypeFive()) {
             holder.clickCount.text(article.getHitsText() + "次浏览");
             holder.typeLabel.text("作品");
         }
@@ -314,34 +311,34 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
 
     public static class GuideViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
         @MQBindElement(R.id.tv_coin_recharge)
-        ViewElement coinView;
+        ProElement coinView;
         @MQBindElement(R.id.ll_center_action_box)
-        ViewElement imageBox;
+        ProElement imageBox;
         @MQBindElement(R.id.tv_my_gold_num)
-        ViewElement goldNum;
+        ProElement goldNum;
         @MQBindElement(R.id.ll_more)
-        ViewElement moreArea;
+        ProElement moreArea;
         @MQBindElement(R.id.ll_header)
-        ViewElement headerArea;
+        ProElement headerArea;
         /**
          * Mixes ids from two R classes, so the layouts must contain views with these ids.
          */
         @MQBindElement(com.mimevan.word.R.id.tv_update_time)
-        ViewElement updateTime;
+        ProElement updateTime;
         @MQBindElement(com.mimevan.word.R.id.tv_description)
-        ViewElement descriptionText;
+        ProElement descriptionText;
         @MQBindElement(com.mimevan.word.R.id.tv_click)
-        ViewElement clickCount;
+        ProElement clickCount;
         @MQBindElement(com.mimevan.word.R.id.tv_type)
-        ViewElement typeLabel;
+        ProElement typeLabel;
         @MQBindElement(com.mimevan.word.R.id.tv_title)
-        ViewElement titleText;
+        ProElement titleText;
         @MQBindElement(com.mimevan.word.R.id.title_text)
-        ViewElement sectionTitle;
+        ProElement sectionTitle;
         @MQBindElement(R.id.tv_speed)
-        ViewElement speedView;
+        ProElement speedView;
         @MQBindElement(R.id.iv_public)
-        ViewElement publicIcon;
+        ProElement publicIcon;
 
         /**
          * Passing null to super relies on the library binding the view by annotation later.

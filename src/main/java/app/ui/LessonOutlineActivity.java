@@ -17,7 +17,6 @@ import m.query.main.MQManager;
 import m.query.module.alert.MQAlert;
 import m.query.widget.tab.MQTabBarLayout;
 
-import app.lesson.DetailFragment;
 import app.lesson.TextContentFragment;
 import app.model.CourseArticle;
 import app.model.CourseSession;
@@ -25,9 +24,9 @@ import app.model.VideoLesson;
 import app.request.AppServices;
 
 import app.callback.ResponseCallback;
-import app.record.PlayRecord;
-import app.response.ApiResponse;
-import app.element.ViewElement;
+import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
+import app.result.Result;
+import com.mimevan.ppt.main.ProElement;
 import app.dialog.ItemPickerDialog;
 
 /**
@@ -35,16 +34,16 @@ import app.dialog.ItemPickerDialog;
  */
 public class LessonOutlineActivity extends BaseActivity3 {
     @MQBindElement(R.id.tv_ok)
-    ViewElement okButton;
+    ProElement okButton;
     @MQBindElement(com.mimevan.word.R.id.tab_bar_main)
-    ViewElement tabBar;
+    ProElement tabBar;
     @MQBindElement(com.mimevan.word.R.id.tv_title)
-    ViewElement titleView;
+    ProElement titleView;
     @MQBindElement(R.id.picture_title)
-    ViewElement pictureTitle;
+    ProElement pictureTitle;
     @MQBindElement(R.id.iv_task_image)
-    ViewElement taskImage;
-    DetailFragment contentFragment;
+    ProElement taskImage;
+    TextContentFragment contentFragment;
     TextContentFragment catalogFragment;
     boolean firstLoad = false;
     ItemPickerDialog itemPicker;
@@ -100,7 +99,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
 
                 item.setWatched(true);
 
-                PlayRecord playRecord = course.getOrCreateProgress();
+                LessonPlayHistoryModel playRecord = course.getOrCreateProgress();
                 if (playRecord != null) {
                     playRecord.saveSession(sessionIndex);
                     playRecord.saveItem(itemIndex);
@@ -108,12 +107,11 @@ public class LessonOutlineActivity extends BaseActivity3 {
                     playRecord.saveTitle(course.getTitle());
                     playRecord.saveItemTitle(item.getName());
                     playRecord.savePlayTime($.util().date().time());
-                    playRecord.commit(true);
                 }
 
-                AppServices.create($).newRequestService().setCourseId(course.getId());
+                AppServices.get($).newRequestService().reportView(course.getId());
                 if (contentFragment != null) {
-                    contentFragment.setItem(getCurrentItem());
+                    contentFragment.setTextItem(getCurrentItem());
                 }
 
                 if (catalogFragment != null) {
@@ -201,9 +199,9 @@ public class LessonOutlineActivity extends BaseActivity3 {
             firstVideo = true;
         }
 
-        AppServices.create($).newPaymentService().fetchLesson(id, firstVideo, new ResponseCallback() {
+        AppServices.get($).newPaymentService().requestTask(id, firstVideo, new ResponseCallback() {
             @Override
-            public void onResult(ApiResponse response) {
+            public void onResult(Result response) {
                 if(showLoading) {
                     $.closeLoading();
                     okButton.visible($.VISIBLE);
@@ -213,7 +211,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
                     course = response.getData(CourseArticle.class);
                     // Progress, fragments and title are refreshed only when the response reports
                     // cached data.
-                    updateLessonState(response.isCached());
+                    updateLessonState(response.isFullLoad());
                 }else {
                     $.toast(response.getMessage());
                     // Any failed fetch closes the screen, which also fires the list-update event.
@@ -356,8 +354,8 @@ public class LessonOutlineActivity extends BaseActivity3 {
                 for(MQTabBarLayout.MQTabBarItem tabBarItem : list) {
                     Fragment fragment = tabBarItem.getFragment();
 
-                    if(fragment instanceof DetailFragment) {
-                        contentFragment = (DetailFragment) fragment;
+                    if(fragment instanceof TextContentFragment) {
+                        contentFragment = (TextContentFragment) fragment;
                     }
 
                     if(fragment instanceof TextContentFragment) {
@@ -369,7 +367,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
             @Override
             public void onSetItemsFinish(CommonTabLayout tabLayout) {
 
-                AppServices.create($).newRequestService().setCourseId(getId());
+                AppServices.get($).newRequestService().reportView(getId());
 
                 course = loadCourse();
 

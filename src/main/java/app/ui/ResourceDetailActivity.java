@@ -13,20 +13,20 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import a7.AppServices;
-import d7.ApiResponse;
-import e7.ResponseCallback;
-import g7.AdService;
-import g7.FavoriteService;
-import h7.DocumentService;
-import k7.ExportRequest;
+import app.request.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
+import app.repository.AdService;
+import app.service.FavoriteService;
+import app.service.DocumentService;
+import app.request.ExportRequest;
 import app.model.IdRef;
 import app.model.StubArticle;
 import m.query.annotation.MQBindElement;
 import m.query.module.alert.MQAlert;
 import m.query.utils.ThreadUtils;
-import s6.AppUtils;
-import u6.ViewElement;
+import app.util.AppUtils;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Detail screen for one resource, looked up by the "KEY_ID" extra; the resource is reloaded on
@@ -35,28 +35,28 @@ import u6.ViewElement;
 public class ResourceDetailActivity extends BaseActivity3 {
 
     @MQBindElement(R.id.tv_content)
-    ViewElement contentView;
+    ProElement contentView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_collection)
-    ViewElement collectView;
+    ProElement collectView;
 
     @MQBindElement(R.id.left_back)
-    ViewElement backView;
+    ProElement backView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_download)
-    ViewElement downloadView;
+    ProElement downloadView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_title)
-    ViewElement titleView;
+    ProElement titleView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_download_count)
-    ViewElement downloadCountView;
+    ProElement downloadCountView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_consume)
-    ViewElement consumeView;
+    ProElement consumeView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_kt_vip)
-    ViewElement vipView;
+    ProElement vipView;
 
     FavoriteService service;
     AdService presenter;
@@ -77,11 +77,11 @@ public class ResourceDetailActivity extends BaseActivity3 {
 
     @Override
     protected void onInit() {
-        presenter = AppServices.get($).getAdService();
+        presenter = AppServices.get($).newCartService();
 
         // WebView data must live in a per-process directory outside the main process
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String processName = getProcessName(this);
+            String processName = getCurrentProcessName(this);
             String packageName = getPackageName();
             // The main process keeps the default data directory; only a secondary process gets a
             // suffix, named after that process.
@@ -90,19 +90,19 @@ public class ResourceDetailActivity extends BaseActivity3 {
             }
         }
 
-        service = AppServices.get($).getFavoriteService();
+        service = AppServices.get($).newProfileService();
         showNavBar($.stringResId(com.mimevan.word.R.string.resource_detail_title), true);
         // Paired with logEnd in onDestroy under the same event id and label; changing one without
         // the other leaves the timing unmatched.
-        AppServices.get($).getStatsApi().logStart("200", "进入秘籍页面");
+        AppServices.get($).analytics().logPageEvent("200", "进入秘籍页面");
 
-        presenter.load();
+        presenter.prefetch();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppServices.get($).getStatsApi().logEnd("200", "进入秘籍页面");
+        AppServices.get($).analytics().logPageEvent("200", "进入秘籍页面");
     }
 
     @Override
@@ -150,9 +150,9 @@ public class ResourceDetailActivity extends BaseActivity3 {
                 if(result != null) {
                     request.setContent((String) result);
 
-                    DocumentService.get($).upload(request, new ResponseCallback() {
+                    DocumentService.create($).upload(request, new ResponseCallback() {
                         @Override
-                        public void onResponse(ApiResponse response) {
+                        public void onResult(Result response) {
                             if(response.isSuccess()) {
                                 IdRef idRef = response.getData(IdRef.class);
                                 WpsDocumentActivity.openDocument($, idRef.getId());
@@ -183,15 +183,20 @@ public class ResourceDetailActivity extends BaseActivity3 {
 
         updateCollect();
 
-        resource.markRead();
+        AppServices.get($).newRequestService().reportView(resource.getId());
 
-        AppServices.get($).getConfigApi().getConfig();
+        AppServices.get($).newAuthService().getConfig();
 
-        downloadCountView.text(resource.getDownloadCount() + "人下载");
+        downloadCountView.text(resource.getHitsText() + "人下载");
 
         if (resource.isStubState()) {
-            resource.render();
-            throw null;
+            // Not bought yet: the price, and the download button buys first.
+            final int coin = resource.getExtend() == null ? 0 : resource.getExtend().getConsumeCoin();
+            consumeView.text(coin + "学习币");
+            downloadView.text(coin + "学习币下载资源");
+            contentView.visible(0);
+            vipView.visible(0);
+            downloadView.click(element -> buy(coin));
         } else {
             consumeView.text("已购买");
             if (resource.isStubFlag()) {
@@ -207,8 +212,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
             if (!resource.isStubState()) {
                 vipView.visible(8);
             }
-            resource.render();
-            throw null;
+            downloadView.click(element -> download());
         }
     }
 
@@ -234,7 +238,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
             // A file that already exists is reused without downloading again; a download cut off
             // partway under the same name would also count as present.
             if(new File(path).exists()) {
-                AppServices.get($).getStatsApi().logEvent("" +
+                AppServices.get($).analytics().logEvent("" +
                         "4011", "打开模板");
                 AppServices.get($).getResourceApi().recordDownload(getId());
                 $.openLoading();
@@ -270,7 +274,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
                         @Override
                         protected void completed(BaseDownloadTask task) {
                             AppServices.get($).getResourceApi().recordDownload(getId());
-                            AppServices.get($).getStatsApi().logEvent("4011", "打开模板");
+                            AppServices.get($).analytics().logEvent("4011", "打开模板");
                             // The loading dialog opened before the download stays up;
                             // uploadTemplate closes it.
                             uploadTemplate(path);
@@ -321,6 +325,34 @@ public class ResourceDetailActivity extends BaseActivity3 {
         }
     }
 
+    /**
+     * Buys the resource with coins after a confirm (login first); a bought resource is reloaded and
+     * downloaded at once.
+     */
+    void buy(int coin) {
+        if (!AppServices.get($).newSessionService().ensureLoggedIn()) {
+            return;
+        }
+        $.confirm("需要消耗" + coin + "个学习币，确定要下载吗？", new MQAlert.MQOnClickListener() {
+            @Override
+            public void onClick() {
+                $.openLoading();
+                AppServices.get($).newSettingsService().buyResource(getId(), new ResponseCallback() {
+                    @Override
+                    public void onResult(Result response) {
+                        if (response.isSuccess()) {
+                            AppServices.get($).analytics().logEvent("204", "成功消耗资源币下载秘籍");
+                            loadData(true, true);
+                        } else {
+                            $.closeLoading();
+                            $.toast(response.getMessage());
+                        }
+                    }
+                });
+            }
+        }, null);
+    }
+
     void updateCollect() {
         if(resource.isCollected()) {
             backView.image(com.mimevan.word.R.mipmap.icon_star_collect_full);
@@ -347,16 +379,16 @@ public class ResourceDetailActivity extends BaseActivity3 {
             $.openLoading();
         }
         loaded = true;
-        AppServices.get($).getArticleApi().load(getId(), true, new ResponseCallback() {
+        AppServices.get($).newRequestService().requestShareInfo(getId(), true, StubArticle.class, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 if(showLoading) {
                     $.closeLoading();
                 }
                 if (response.isSuccess()) {
                     resource = response.getData(StubArticle.class);
-                    resource.bindTo($);
-                    renderDetail(response.isFromCache());
+                    resource.set$($);
+                    renderDetail(response.isFullLoad());
                     if(autoDownload) {
                         download();
                     }

@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.mimevan.word.R;
 
-import app.core.AppServices;
+import app.request.AppServices;
 import app.model.ShareInfo;
-import app.net.ApiResponse;
+import app.result.Result;
 import app.callback.ResponseCallback;
 import app.service.ShareApi;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
-import app.widget.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Shows how many friends clicked the user's share for a post and whether the tip is unlocked, with
@@ -30,12 +30,12 @@ public class ShareUnlockActivity extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppServices.get($).analytics().onPageEnd("3006","进入分享免费解锁技巧页面");
+        AppServices.get($).analytics().logPageEvent("3006","进入分享免费解锁技巧页面");
     }
 
     @Override
     protected void onInit() {
-        AppServices.get($).analytics().onPageStart("3006","进入分享免费解锁技巧页面");
+        AppServices.get($).analytics().logPageEvent("3006","进入分享免费解锁技巧页面");
 
         showNavBar("分享免费解锁技巧", true);
         $.openLoading();
@@ -43,22 +43,22 @@ public class ShareUnlockActivity extends BaseActivity3 {
         // Falls back to 0 when the caller passed no post id; that 0 is sent to the server
         // unchanged.
         int postId = getIntent().getIntExtra("post_id", 0);
-        ShareApi.get($).getShareInfo(postId, new ResponseCallback() {
+        ShareApi.create($).loadPages(postId, new ResponseCallback() {
             private void onShareClick(int postId, ShareInfo shareInfo, MQElement element) {
-                AppServices.get($).analytics().onEvent("3007","在分享解锁页面点击分享");
+                AppServices.get($).analytics().logEvent("3007","在分享解锁页面点击分享");
 
                 // The share record is posted before the share sheet opens, and its result is
                 // ignored, so it is recorded even if the user cancels.
-                ShareApi.get($).addShareRecord(String.valueOf(postId), new ResponseCallback() {
+                ShareApi.create($).loadCategory(String.valueOf(postId), new ResponseCallback() {
                     @Override
-                    public void onResult(ApiResponse apiResponse) {
+                    public void onResult(Result apiResponse) {
 
                     }
                 });
 
-                AppServices.get($).shareManager().share(shareInfo, new ResponseCallback() {
+                AppServices.get($).newLocationService().shareImage(shareInfo, new ResponseCallback() {
                     @Override
-                    public void onResult(ApiResponse apiResponse) {
+                    public void onResult(Result apiResponse) {
                         $.toast(apiResponse.getMessage());
                     }
                 });
@@ -66,7 +66,7 @@ public class ShareUnlockActivity extends BaseActivity3 {
 
             @Override
 
-            public void onResult(ApiResponse apiResponse) {
+            public void onResult(Result apiResponse) {
 
                 $.closeLoading();
                 // Returning here stops the rest from running against data that is not there after
@@ -108,13 +108,13 @@ public class ShareUnlockActivity extends BaseActivity3 {
     }
 
     @MQBindElement(R.id.tv_share_info)
-    ViewElement shareInfoView;
+    ProElement shareInfoView;
 
     @MQBindElement(com.mimevan.ppt.R.id.ll_action_box)
-    ViewElement actionBoxView;
+    ProElement actionBoxView;
 
     @MQBindElement(com.mimevan.ppt.R.id.btn_regist)
-    ViewElement registButton;
+    ProElement registButton;
 
     @Override
     protected int onLayout() {

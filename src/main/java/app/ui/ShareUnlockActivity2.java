@@ -8,12 +8,12 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
 
-import a7.AppServices;
-import d7.ApiResponse;
-import e7.ResponseCallback;
-import h7.ShareApi;
+import app.request.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
+import app.service.ShareApi;
 import app.model.ShareInfo;
-import u6.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Shows how far a share-to-unlock task has got for the post passed in as "post_id".
@@ -22,13 +22,13 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
 
 
     @MQBindElement(R.id.tv_share_info)
-    ViewElement shareInfoView;
+    ProElement shareInfoView;
 
     @MQBindElement(com.mimevan.ppt.R.id.ll_action_box)
-    ViewElement actionBoxView;
+    ProElement actionBoxView;
 
     @MQBindElement(com.mimevan.ppt.R.id.btn_regist)
-    ViewElement registerButton;
+    ProElement registerButton;
     public static void open(MQManager mq, int id) {
         Intent intent = new Intent(mq.getContext(), ShareUnlockActivity2.class);
         intent.putExtra("post_id", id);
@@ -37,26 +37,26 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
 
     @Override
     protected void onInit() {
-        AppServices.get($).getStatsApi().logStart("2000", "进入分享免费解锁页面");
+        AppServices.get($).analytics().logPageEvent("2000", "进入分享免费解锁页面");
         showNavBar("分享免费解锁课程", true);
 
         $.openLoading();
 
         // A missing extra falls back to 0, and that 0 is still sent to loadShareInfo.
         final int postId = getIntent().getIntExtra("post_id", 0);
-        ShareApi.get($).loadShareInfo(postId, new ResponseCallback() {
+        ShareApi.create($).loadRecords(postId, new ResponseCallback() {
             private void onShareClick(final ShareInfo shareInfo, MQElement element) {
-                AppServices.get($).getStatsApi().logEvent("2001", "点击分享免费解锁");
-                AppServices.get($).getShareUnlockApi().unlockShare(shareInfo, new ResponseCallback() {
+                AppServices.get($).analytics().logEvent("2001", "点击分享免费解锁");
+                AppServices.get($).newLocationService().shareImage(shareInfo, new ResponseCallback() {
                     @Override
-                    public void onResponse(ApiResponse response) {
+                    public void onResult(Result response) {
                         $.toast(response.getMessage());
                     }
                 });
             }
 
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 $.closeLoading();
 
                 if(response.isSuccess()) {
@@ -97,6 +97,6 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppServices.get($).getStatsApi().logEnd("2000", "进入分享免费解锁页面");
+        AppServices.get($).analytics().logPageEvent("2000", "进入分享免费解锁页面");
     }
 }
