@@ -208,15 +208,29 @@ public class OrderManager extends BaseService implements OrderApi {
 		});
 	}
 
-	/**
-	 * Unlocks a paid course or tip with the user's coins; too few coins fail with isBalanceNotEnough().
-	 */
 	@Override
-	public void unlock(String id, final ResponseCallback cb) {
+	public void unlock(String tipId, ResponseCallback cb) {
+		payWithCoins(ApiUrls.unlockUrl, tipId, cb);
+	}
+
+	@Override
+	public void unlockLesson(String lessonId, ResponseCallback cb) {
+		payWithCoins(ApiUrls.unlockUrl, lessonId, cb);
+	}
+
+	@Override
+	public void buyResource(String resourceId, ResponseCallback cb) {
+		payWithCoins(app.config.ApiUrls.RESOURCE_BUY, resourceId, cb);
+	}
+
+	/**
+	 * Pays for a tip, course or resource with the user's coins; too few coins fail with isBalanceNotEnough().
+	 */
+	void payWithCoins(String url, String id, final ResponseCallback cb) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 
-		post(ApiUrls.unlockUrl, params, new ResponseCallback() {
+		post(url, params, new ResponseCallback() {
 
 			@Override
 			public void onResult(Result res) {
