@@ -250,4 +250,9 @@ public class OrderManager extends BaseService implements OrderApi {
 			}
 		});
 	}
+
+	@Override
+	public void exchangeVip(String action, ResponseCallback cb) {
+		postAction(ApiUrls.exchangeUrl, action, cb);
+	}
 }

@@ -53,6 +53,8 @@ public final class ApiUrls {
     public static final String payUrl = V2 + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
     /** E82 {0} position. */
     public static final String vipListUrl = V2 + "/portal/sliders?location={0}";
+    /** body action (a VIP plan or download coins), paid with coins. */
+    public static final String exchangeUrl = V2 + "/shop/exchange?token={TOKEN}";
 
     private ApiUrls() {
     }
