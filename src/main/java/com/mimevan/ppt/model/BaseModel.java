@@ -2,6 +2,7 @@ package com.mimevan.ppt.model;
 
 import java.io.Serializable;
 
+import m.query.application.MQApplication;
 import m.query.main.MQManager;
 
 /**
@@ -15,7 +16,14 @@ public class BaseModel implements Serializable {
         this.$ = $;
     }
 
+    /**
+     * A model Gson builds inside another one (author, extend, more) is handed no manager; it uses
+     * one of the application.
+     */
     public MQManager $() {
+        if ($ == null) {
+            $ = new MQManager(MQApplication.getAppContext());
+        }
         return $;
     }
 
