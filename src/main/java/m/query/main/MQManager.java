@@ -145,10 +145,8 @@ public class MQManager {
         }
     }
 
+    /** isFinish: the transition of an activity that finishes itself (its finish() calls this). */
     public void activityAnimateType(int type, boolean isFinish) {
-        if (isFinish && isActivity()) {
-            getActivity().finish();
-        }
         activityAnimateType(type);
     }
 

@@ -139,7 +139,7 @@ public class GoldInfoView extends MQLinearLayout {
      * and with the model on success.
      */
     public void reload() {
-        userAuthManager.refreshAuth(new ResultCallback() {
+        userAuthManager.fetchUserInfo(new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if(!result.isSuccess()) {
