@@ -18,9 +18,13 @@ public interface WalletManager {
 
     void confirmOrder(String orderNo, ResultCallback callback);
 
+    void buyResource(String id, ResultCallback callback);
+
     void getCoinChanges(ResultCallback callback);
 
     void getCoinRecords(ResultCallback callback);
 
     void likePost(String postId, ResultCallback callback);
+
+    void unlockLesson(String lessonId, ResultCallback callback);
 }

@@ -2,14 +2,16 @@ package app.account;
 
 import java.util.HashMap;
 
-import app.service.AppServices;
-import app.service.BaseService;
+import org.json.JSONObject;
+
+import app.request.AppServices;
+import app.request.BaseService;
 import app.model.ApiResponse;
 import app.model.CoinGift;
 import app.model.OrderInfo;
 import app.model.ShopItem;
 import app.callback.ResponseCallback;
-import app.result.ServiceResult;
+import app.result.Result;
 import app.api.OrderApi;
 import app.net.ApiUrls;
 
@@ -36,7 +38,7 @@ public class OrderManager extends BaseService implements OrderApi {
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -45,22 +47,22 @@ public class OrderManager extends BaseService implements OrderApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("action", id);
 
-		postForm(url, params, new ResponseCallback() {
+		post(url, params, new ResponseCallback() {
 
 			@Override
-			public void onResponse(ServiceResult res) {
+			public void onResult(Result res) {
 				if (!res.isSuccess()) {
-					AppServices.of(manager).errorReporter()
-							.report("6007", "创建订单加载失败");
-					fail(cb, res.getMessage());
+					AppServices.get(manager).analytics()
+							.logEvent("6007", "创建订单加载失败");
+					deliverError(cb, res.getMessage());
 				} else {
-					ApiResponse other = res.getObject(ApiResponse.class);
+					ApiResponse other = res.getData(ApiResponse.class);
 					if (!other.isSuccess()) {
-						AppServices.of(manager).errorReporter()
-								.report("6006", "创建订单失败");
-						fail(cb, other.getMessage());
+						AppServices.get(manager).analytics()
+								.logEvent("6006", "创建订单失败");
+						deliverError(cb, other.getMessage());
 					} else
-						succeed(cb, other.getObject(OrderInfo.class));
+						deliverData(cb, other.getObject(OrderInfo.class));
 				}
 			}
 		});
@@ -71,18 +73,18 @@ public class OrderManager extends BaseService implements OrderApi {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("action", action);
 
-		postForm(url, params, new ResponseCallback() {
+		post(url, params, new ResponseCallback() {
 
 			@Override
-			public void onResponse(ServiceResult res) {
+			public void onResult(Result res) {
 				if (!res.isSuccess())
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 				else {
-					ApiResponse other = res.getObject(ApiResponse.class);
+					ApiResponse other = res.getData(ApiResponse.class);
 					if (!other.isSuccess())
-						fail(cb, other.getMessage());
+						deliverError(cb, other.getMessage());
 					else
-						succeedWithMessage(cb, other.getMessage());
+						deliverMessage(cb, other.getMessage());
 				}
 			}
 		});
@@ -105,14 +107,14 @@ public class OrderManager extends BaseService implements OrderApi {
 
 	@Override
 	public void favoritePost(String id, final ResponseCallback cb) {
-		if (AppServices.of(manager).userState().ensureLoggedIn()) {
+		if (AppServices.get(manager).newSessionService().ensureLoggedIn()) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("post_id", id);
-			postForm(ApiUrls.favoritePostUrl, params, new ResponseCallback() {
+			post(ApiUrls.favoritePostUrl, params, new ResponseCallback() {
 
 				@Override
-				public void onResponse(ServiceResult res) {
-					forward(cb, res);
+				public void onResult(Result res) {
+					deliver(cb, res);
 				}
 			});
 		}
@@ -131,15 +133,15 @@ public class OrderManager extends BaseService implements OrderApi {
 
 				if (res.isSuccess()) {
 					OrderInfo info = res.getObject(OrderInfo.class);
-					succeed(cb, info);
+					deliverData(cb, info);
 				} else {
-					fail(cb, res.getMessage());
+					deliverError(cb, res.getMessage());
 				}
 			}
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -158,7 +160,7 @@ public class OrderManager extends BaseService implements OrderApi {
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -176,7 +178,7 @@ public class OrderManager extends BaseService implements OrderApi {
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				requestFailed(cb);
+				deliverCancelled(cb);
 			}
 		});
 	}
@@ -184,5 +186,73 @@ public class OrderManager extends BaseService implements OrderApi {
 	@Override
 	public void placeOrder(String platform, ResponseCallback cb) {
 		postOrder(platform, ApiUrls.placeOrderUrl, cb);
+	}
+
+	/**
+	 * The payment parameters of an unpaid order for the given provider (alipay, wechat), as the
+	 * string its SDK takes.
+	 */
+	@Override
+	public void loadPayString(String orderId, String type, final ResponseCallback cb) {
+		get(manager.util().str().format(ApiUrls.payUrl, orderId, type), new ResponseCallback() {
+
+			@Override
+			public void onResult(Result res) {
+				ApiResponse other = res.isSuccess() ? res.getData(ApiResponse.class) : null;
+				if (other == null || !other.isSuccess()) {
+					deliverError(cb, other == null ? res.getMessage() : other.getMessage());
+				} else {
+					deliverData(cb, manager.util().json().parse(other.getData()).optString("pay_string"));
+				}
+			}
+		});
+	}
+
+	@Override
+	public void unlock(String tipId, ResponseCallback cb) {
+		payWithCoins(ApiUrls.unlockUrl, tipId, cb);
+	}
+
+	@Override
+	public void unlockLesson(String lessonId, ResponseCallback cb) {
+		payWithCoins(ApiUrls.unlockUrl, lessonId, cb);
+	}
+
+	@Override
+	public void buyResource(String resourceId, ResponseCallback cb) {
+		payWithCoins(app.config.ApiUrls.RESOURCE_BUY, resourceId, cb);
+	}
+
+	/**
+	 * Pays for a tip, course or resource with the user's coins; too few coins fail with isBalanceNotEnough().
+	 */
+	void payWithCoins(String url, String id, final ResponseCallback cb) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("id", id);
+
+		post(url, params, new ResponseCallback() {
+
+			@Override
+			public void onResult(Result res) {
+				if (!res.isSuccess()) {
+					deliverError(cb, res.getMessage());
+					return;
+				}
+				ApiResponse other = res.getData(ApiResponse.class);
+				if (other.isSuccess()) {
+					deliverMessage(cb, other.getMessage());
+				} else {
+					Result failure = Result.failureMessage(other.getMessage());
+					JSONObject data = manager.util().json().parse(other.getData());
+					failure.setBalanceNotEnough(data != null && data.optInt("balance_not_enough") == 1);
+					deliver(cb, failure);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void exchangeVip(String action, ResponseCallback cb) {
+		postAction(ApiUrls.exchangeUrl, action, cb);
 	}
 }

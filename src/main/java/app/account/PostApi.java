@@ -6,9 +6,10 @@ import app.callback.ResponseCallback;
 import app.config.ApiUrls;
 import app.model.ApiResponse;
 import app.model.Article;
-import app.repository.FavoriteService;
+import app.service.FavoriteService;
 import app.request.AppServices;
 import app.request.BaseService;
+import app.result.Result;
 
 import m.query.main.MQManager;
 
@@ -23,17 +24,17 @@ public class PostApi extends BaseService implements FavoriteService {
      * callback, so a caller waiting on it gets nothing.
      */
     public void fetchPost(String postId, final ResponseCallback callback) {
-        if (AppServices.create(manager).newSessionService().isLoggedIn()) {
+        if (AppServices.get(manager).newSessionService().isLoggedIn()) {
             HashMap<String, String> map = new HashMap();
             map.put("post_id", postId);
             post(ApiUrls.POST_DETAIL, map, new ResponseCallback() {
                 @Override
-                public void onResult(app.response.ApiResponse output) {
+                public void onResult(Result output) {
                     if (output.isSuccess()) {
                         // The outer object is the server's own ApiResponse. Both success flags
                         // must hold before the inner message is delivered; otherwise the message
                         // of the first failing level becomes the error.
-                        ApiResponse output2 = output.getObject(ApiResponse.class);
+                        ApiResponse output2 = output.getData(ApiResponse.class);
                         if (output2.isSuccess()) {
                             deliverMessage(callback, output2.getMessage());
                         } else {
@@ -53,19 +54,41 @@ public class PostApi extends BaseService implements FavoriteService {
     }
 
     /**
+     * Takes the post out of the collection; like fetchPost, only when logged in.
+     */
+    @Override
+    public void removeFavorite(String postId, final ResponseCallback callback) {
+        if (AppServices.get(manager).newSessionService().isLoggedIn()) {
+            HashMap<String, String> map = new HashMap();
+            map.put("post_id", postId);
+            post(ApiUrls.POST_UNCOLLECT, map, new ResponseCallback() {
+                @Override
+                public void onResult(Result output) {
+                    ApiResponse output2 = output.isSuccess() ? output.getData(ApiResponse.class) : null;
+                    if (output2 != null && output2.isSuccess()) {
+                        deliverMessage(callback, output2.getMessage());
+                    } else {
+                        deliverError(callback, output2 != null ? output2.getMessage() : output.getMessage());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
      * Unlike fetchPost, this sends the like request without a login check.
      */
     @Override
     public void likePost(String postId, final ResponseCallback callback) {
-        AppServices.create(manager).newAuthService().getConfig();
+        AppServices.get(manager).newAuthService().getConfig();
 
         HashMap<String, String> map = new HashMap();
         map.put("post_id", postId);
         post(ApiUrls.POST_LIKE, map, new ResponseCallback() {
             @Override
-            public void onResult(app.response.ApiResponse output) {
+            public void onResult(Result output) {
                 if (output.isSuccess()) {
-                    ApiResponse output2 = output.getObject(ApiResponse.class);
+                    ApiResponse output2 = output.getData(ApiResponse.class);
                     if (output2.isSuccess()) {
                         deliverMessage(callback, output2.getMessage());
                     } else {
@@ -77,4 +100,5 @@ public class PostApi extends BaseService implements FavoriteService {
             }
         });
     }
+
 }

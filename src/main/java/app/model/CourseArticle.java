@@ -3,8 +3,8 @@ package app.model;
 import java.util.List;
 
 import m.query.main.MQUtility;
-import service.AppServices;
-import record.PlayRecord;
+import app.request.AppServices;
+import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -17,10 +17,11 @@ public class CourseArticle extends Article {
     @SerializedName("is_need_buy")
     boolean needBuy;
 
+    /**
+     * The coins that unlock the course.
+     */
     public int getExtendCount() {
-        // the extend section maps no fields, so this always fails
-        this.getExtend();
-        throw null;
+        return this.getExtend() == null ? 0 : this.getExtend().getConsumeCoin();
     }
 
     public int countItems() {
@@ -39,13 +40,13 @@ public class CourseArticle extends Article {
         return n;
     }
 
-    public PlayRecord getOrCreateProgress() {
-        AppServices.of(getManager()).getUser().getUid();
+    public LessonPlayHistoryModel getOrCreateProgress() {
+        AppServices.get($()).storage().init();
 
-        PlayRecord p = PlayRecord.find(this.getId());
+        LessonPlayHistoryModel p = LessonPlayHistoryModel.get(this.getId());
 
         if (p == null) {
-            p = new PlayRecord();
+            p = new LessonPlayHistoryModel();
             p.setId(this.getId());
             p.setCurrTime(0L);
             p.setPlayTime(MQUtility.instance().date().time());
@@ -53,7 +54,7 @@ public class CourseArticle extends Article {
             p.setSession(0);
             p.setUserId("0");
             p.setItemTitle("");
-            PlayRecord.save(p);
+            LessonPlayHistoryModel.add(p);
         }
 
         return p;
@@ -65,6 +66,20 @@ public class CourseArticle extends Article {
 
     public boolean isNeedBuy() {
         return needBuy;
+    }
+
+    /**
+     * A course with a coin price can be bought.
+     */
+    public boolean isPurchasable() {
+        return getExtendCount() > 0;
+    }
+
+    /**
+     * The course's file (the download link in the extend section) is there.
+     */
+    public boolean isDownloaded() {
+        return this.getExtend() != null && MQUtility.instance().str().isNotBlank(this.getExtend().getFile());
     }
 
 }

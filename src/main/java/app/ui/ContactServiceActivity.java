@@ -6,10 +6,10 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
 
-import a7.AppServices;
-import g7.ContactService;
+import app.request.AppServices;
+import app.repository.ContactService;
 import app.model.AppConfig;
-import u6.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Shows the support QQ and WeChat contacts from the cached config and opens the matching app when
@@ -17,16 +17,16 @@ import u6.ViewElement;
  */
 public class ContactServiceActivity extends BaseActivity3 {
     @MQBindElement(R.id.sharesdk_agreement_dialog_reject_tv)
-    ViewElement rejectView;
+    ProElement rejectView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_qq)
-    ViewElement qqView;
+    ProElement qqView;
 
     @MQBindElement(R.id.tv_author_nickname)
-    ViewElement nicknameView;
+    ProElement nicknameView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_weixin)
-    ViewElement weixinView;
+    ProElement weixinView;
 
     ContactService contactService;
 
@@ -38,25 +38,25 @@ public class ContactServiceActivity extends BaseActivity3 {
     protected void onInit() {
         showNavBar("联系客服", true);
 
-        contactService = AppServices.get($).getContactService();
+        contactService = AppServices.get($).newOrderService();
 
         // The config may be null until it has been loaded once; the getters below assume it is
         // present.
-        AppConfig config = AppServices.get($).getConfigApi().getConfig();
+        AppConfig config = AppServices.get($).newAuthService().getConfig();
         qqView.text(config.getServiceQq());
         weixinView.text(config.getServiceWechat());
 
         rejectView.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                contactService.openQq();
+                contactService.copyQQId();
             }
         });
 
         nicknameView.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                contactService.openWechatChat();
+                contactService.copyWeChatId();
             }
         });
     }

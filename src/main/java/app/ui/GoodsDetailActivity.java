@@ -7,11 +7,11 @@ import com.mimevan.ppt.R;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
-import a7.AppServices;
-import d7.ApiResponse;
-import e7.ResponseCallback;
+import app.request.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
 import app.model.Article;
-import u6.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Goods detail screen, looked up by the "KEY_ID" extra, with the same key as start().
@@ -21,16 +21,16 @@ public class GoodsDetailActivity extends BaseActivity3 {
     Article goods;
 
     @MQBindElement(R.id.tv_quan)
-    ViewElement quanView;
+    ProElement quanView;
 
     @MQBindElement(m.query.R.id.list_item)
-    ViewElement listItemView;
+    ProElement listItemView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_click)
-    ViewElement clickView;
+    ProElement clickView;
 
     @MQBindElement(com.mimevan.word.R.id.tv_titile)
-    ViewElement titleView;
+    ProElement titleView;
 
     public static void start(BaseActivity2 activity, String id) {
         Intent intent = new Intent(activity, GoodsDetailActivity.class);
@@ -60,23 +60,35 @@ public class GoodsDetailActivity extends BaseActivity3 {
         listItemView.loadImageFadeIn(goods.getImage());
         titleView.text(goods.getTitle());
         clickView.text("浏览量 " + goods.getHitsText() + "次");
-        goods.getExtend();
-        throw null;
+        final String coupon = goods.getExtend() == null ? "" : goods.getExtend().getFile();
+        // The coupon view copies the coupon command and opens Taobao, which reads it.
+        quanView.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                $.clipboardText(coupon);
+                Intent taobao = getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
+                if (taobao != null) {
+                    startActivity(taobao);
+                } else {
+                    $.toast("抱歉，您没有安装淘宝客户端，无法享受优惠");
+                }
+            }
+        });
     }
 
     void loadData() {
         $.openLoading();
         final String id = getId();
-        AppServices.get($).getResourceApi().load(id, true, new ResponseCallback() {
+        AppServices.get($).newRequestService().requestSite(id, true, new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 if(response.isSuccess()) {
                     // The view is recorded as a download as soon as the load succeeds, before
                     // anything is shown.
                     AppServices.get($).getResourceApi().recordDownload(id);
                     $.closeLoading();
                     goods = response.getData(Article.class);
-                    goods.bindTo($);
+                    goods.set$($);
                     inView();
                 } else {
                     $.toast(response.getMessage());

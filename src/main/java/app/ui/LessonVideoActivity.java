@@ -18,8 +18,8 @@ import com.mimevan.word.main.widget.MQVideoPlayer;
 
 import java.util.List;
 
-import app.element.ProxyCacheUtil;
-import app.element.ViewElement;
+import com.mimevan.ppt.main.MainApplication;
+import com.mimevan.ppt.main.ProElement;
 import app.lesson.UserListFragment;
 import app.lesson.VideoDetailFragment;
 import app.model.AppConfig;
@@ -27,11 +27,11 @@ import app.model.CourseArticle;
 import app.model.CourseSession;
 import app.model.UserInfo;
 import app.model.VideoLesson;
-import app.core.AppServices;
-import app.net.ApiResponse;
-import app.net.ResponseCallback;
-import app.record.PlayRecord;
-import app.service.AdService;
+import app.request.AppServices;
+import app.result.Result;
+import app.callback.ResponseCallback;
+import com.mimevan.ppt.model.realm.LessonPlayHistoryModel;
+import app.repository.AdService;
 import app.service.FavoriteService;
 
 import m.query.annotation.MQBindElement;
@@ -43,45 +43,45 @@ public class LessonVideoActivity extends BaseActivity3 {
     FavoriteService favoriteService;
 
     @MQBindElement(R.id.replay_text)
-    ViewElement replayText;
+    ProElement replayText;
 
     @MQBindElement(R.id.btn_unlock)
-    ViewElement unlockButton;
+    ProElement unlockButton;
 
     @MQBindElement(R.id.btn_regist)
-    ViewElement registButton;
+    ProElement registButton;
 
-    @MQBindElement(R.id.left_overlay) ViewElement leftOverlay;
+    @MQBindElement(R.id.left_overlay) ProElement leftOverlay;
 
     @MQBindElement(R.id.user)
-    ViewElement headerPager;
+    ProElement headerPager;
 
     @MQBindElement(com.mimevan.word.R.id.tab_bar_main)
-    ViewElement tabBar;
+    ProElement tabBar;
 
     @MQBindElement(com.awen.photo.R.id.recyclerView)
-    ViewElement recyclerView;
+    ProElement recyclerView;
 
     @MQBindElement(R.id.tv_go)
-    ViewElement goButton;
+    ProElement goButton;
 
     AdService adService;
 
     boolean dataRequested = false;
     boolean resumeReload = false;
     @MQBindElement(R.id.longImg)
-    ViewElement favoriteButton;
+    ProElement favoriteButton;
     @MQBindElement(R.id.ll_action_change)
-    ViewElement favoriteIcon;
+    ProElement favoriteIcon;
     @MQBindElement(R.id.ll_delete_user)
-    ViewElement buyLayout;
+    ProElement buyLayout;
     @MQBindElement(R.id.rl_action_change_user)
-    ViewElement changeUserLayout;
+    ProElement changeUserLayout;
     @MQBindElement(R.id.check)
-    ViewElement buyButton;
+    ProElement buyButton;
 
     @MQBindElement(R.id.rl_next_button)
-    ViewElement nextButton;
+    ProElement nextButton;
 
     public static void start(BaseActivity2 activity, String lessonId) {
         Intent intent = new Intent(activity, LessonVideoActivity.class);
@@ -138,7 +138,7 @@ public class LessonVideoActivity extends BaseActivity3 {
             detailFragment.setLesson(lesson);
             catalogFragment.setLesson(lesson);
 
-            PlayRecord progress = lesson.getOrCreateProgress();
+            LessonPlayHistoryModel progress = lesson.getOrCreateProgress();
             // Progress values are 1-based, so 0 in either means nothing to resume.
             if(progress != null && progress.getSession() > 0 && progress.getItem() > 0) {
                 // The cast binds before the multiplication, so a stored time of 12.7 seconds
@@ -163,8 +163,8 @@ public class LessonVideoActivity extends BaseActivity3 {
             String videoUrl = lesson.getSessions().get(0).getItems().get(0).getVideoUrl();
             // When video caching is on, the URL goes through the caching proxy before playback,
             // here and in play.
-            if(AppServices.instance($).settingService().isVideoCacheEnabled()) {
-                videoUrl = ProxyCacheUtil.getProxy($.getContext()).getProxyUrl(videoUrl);
+            if(AppServices.get($).storage().isCacheEnabled()) {
+                videoUrl = MainApplication.getProxy($.getContext()).getProxyUrl(videoUrl);
             }
 
             videoPlayer.setUp(videoUrl, lesson.getTitle(), 0);
@@ -175,13 +175,13 @@ public class LessonVideoActivity extends BaseActivity3 {
 
         videoPlayer.setOnStatePlayingListener(new MQVideoPlayer.OnStatePlayingListener() {
             @Override
-            public void onPlaying() {
+            public void onStatePlaying2() {
                 // Starting playback on tab 0 switches to tab 1.
                 if(tabBar.toTabBarLayout().getCurrentPosition() == 0) {
                     tabBar.toTabBarLayout().setCurrentItem(1);
                 }
 
-                AppServices.instance($).statService().onEvent("1011", "课程页面播放课程");
+                AppServices.get($).analytics().logEvent("1011", "课程页面播放课程");
             }
         });
 
@@ -258,25 +258,25 @@ public class LessonVideoActivity extends BaseActivity3 {
             refresh = true;
         }
 
-            AppServices.instance($).lessonService().loadLesson(getId(), refresh, new ResponseCallback() {
+            AppServices.get($).newPaymentService().requestTask(getId(), refresh, new ResponseCallback() {
                 private void onReplayClick(MQElement element){
                     // A lesson that needs buying and can be purchased opens the purchase page,
                     // after the login check passes; any other lesson requests a replay.
                     if(lesson.isPurchasable() && lesson.isNeedBuy()) {
-                        if(AppServices.instance($).userService().checkLogin()) {
-                            PurchaseActivity.open($, lesson.getId());
+                        if(AppServices.get($).newSessionService().ensureLoggedIn()) {
+                            VipPurchasePage.open($);
                         }
                     }else{
-                        AppServices.instance($).replayService().requestReplay(lesson, new ResponseCallback() {
+                        AppServices.get($).newPaymentService().requestTask(lesson.getId(), false, new ResponseCallback() {
                             @Override
-                            public void onResult(ApiResponse res) {
+                            public void onResult(Result res) {
                             }
                         });
                     }
                 }
 
                 @Override
-                public void onResult(ApiResponse res) {
+                public void onResult(Result res) {
                     if(showLoading) {
                         $.closeLoading();
                     }
@@ -290,14 +290,14 @@ public class LessonVideoActivity extends BaseActivity3 {
                             public void onClick(MQElement element) {
                                 // The local collect flag changes only when the request succeeds,
                                 // but the icon is redrawn and the message shown either way.
-                                if (!lesson.isCollect()) {
-                                    AppServices.instance($).statService().onEvent("104", "点击视频页面收藏");
+                                if (!lesson.isCollected()) {
+                                    AppServices.get($).analytics().logEvent("104", "点击视频页面收藏");
                                     $.openLoading();
-                                    favoriteService.addCollect(lesson, new ResponseCallback() {
+                                    favoriteService.fetchPostOf(lesson, new ResponseCallback() {
                                         @Override
-                                        public void onResult(ApiResponse responseObject) {
+                                        public void onResult(Result responseObject) {
                                             if (responseObject.isSuccess()) {
-                                                lesson.setCollect(true);
+                                                lesson.setCollected(true);
                                             }
 
                                             updateCollect();
@@ -307,13 +307,13 @@ public class LessonVideoActivity extends BaseActivity3 {
                                         }
                                     });
                                 } else {
-                                    AppServices.instance($).statService().onEvent("109", "点击视频页面移除收藏");
+                                    AppServices.get($).analytics().logEvent("109", "点击视频页面移除收藏");
                                     $.openLoading();
-                                    favoriteService.removeCollect(lesson.getLessonId(), new ResponseCallback() {
+                                    favoriteService.removeFavorite(lesson.getId(), new ResponseCallback() {
                                         @Override
-                                        public void onResult(ApiResponse responseObject) {
+                                        public void onResult(Result responseObject) {
                                             if (responseObject.isSuccess()) {
-                                                lesson.setCollect(false);
+                                                lesson.setCollected(false);
                                             }
 
                                             updateCollect();
@@ -330,17 +330,17 @@ public class LessonVideoActivity extends BaseActivity3 {
                         // The player, ad and fragments are set up only when the response came from
                         // the network; any other successful response just refreshes the catalog
                         // outline.
-                        if(res.isFromNetwork()) {
+                        if(res.isFullLoad()) {
                             initVideoPlayer();
 
                             // When an ad has not been shown yet, openAd hides goButton; otherwise
                             // goButton is hidden only for lessons not needing purchase and outside
                             // review mode.
-                            if(!adService.isAdShown()) {
+                            if(!adService.isSupported()) {
                                 openAd();
                             }
                             else if (!lesson.isNeedBuy()){
-                                AppConfig appConfig = AppServices.instance($).configService().getConfig();
+                                AppConfig appConfig = AppServices.get($).newAuthService().getConfig();
                                 if(appConfig == null || !appConfig.isReview()) {
                                     goButton.visible(View.GONE);
                                 }
@@ -379,27 +379,27 @@ public class LessonVideoActivity extends BaseActivity3 {
 
         // Releases every player after the activity is destroyed so playback does not continue.
         Jzvd.resetAllVideos();
-        AppServices.instance($).statService().onPageEnd("100", "进入视频页面");
+        AppServices.get($).analytics().logPageEvent("100", "进入视频页面");
     }
 
     @Override
     protected void onInit() {
-        favoriteService = AppServices.instance($).favoriteService();
+        favoriteService = AppServices.get($).newProfileService();
 
         ImmersionBar.with(this).barColor(R.color.colorGrayBg).statusBarDarkFont(false).init();
         headerPager.toView().setPadding(0,$.statusHeight(), 0,0);
         // The player is the view bound to nextButton.
         videoPlayer = nextButton.toView(MQVideoPlayer.class);
 
-        AppServices.instance($).statService().onPageStart("100", "进入视频页面");
-        adService = AppServices.instance($).adService();
+        AppServices.get($).analytics().logPageEvent("100", "进入视频页面");
+        adService = AppServices.get($).newCartService();
 
         // Lets the first onResume perform the initial load; it is cleared after that.
         resumeReload = true;
 
-        recyclerView.click(element -> AppServices.instance($).navigationService().navigate());
+        recyclerView.click(element -> AppServices.get($).newOrderService().openHelpCenter());
 
-        AppConfig appConfig = AppServices.instance($).configService().getConfig();
+        AppConfig appConfig = AppServices.get($).newAuthService().getConfig();
         // The replay text is hidden when no config is loaded or the config is in review mode.
         replayText.visible(appConfig == null || appConfig.isReview() ? View.GONE: View.VISIBLE);
     }
@@ -431,19 +431,19 @@ public class LessonVideoActivity extends BaseActivity3 {
 
     public void openAd(){
         goButton.visible(View.GONE);
-        AppConfig appConfig = AppServices.instance($).configService().getConfig();
+        AppConfig appConfig = AppServices.get($).newAuthService().getConfig();
         // An ad is shown only for lessons needing purchase or while the config is in review mode.
         if(lesson.isNeedBuy() || (appConfig != null && appConfig.isReview())) {
-            adService.showAd();
+            adService.prefetch();
         }
     }
 
     public void play(int section, int item){
         // Ads before playing apply to lessons needing purchase when the config enables them, or in
         // review mode with ads enabled.
-        AppConfig config = AppServices.instance($).configService().getConfig();
+        AppConfig config = AppServices.get($).newAuthService().getConfig();
         if(lesson.isNeedBuy() && config!=null&&config.isShowAd()){
-            UserInfo loginUser = AppServices.instance($).userService().getUser();
+            UserInfo loginUser = AppServices.get($).newSessionService().getMembership();
             if(loginUser!=null&&loginUser.isVip()){
             }else{
                 showAdAfterPlay(section,item);
@@ -520,17 +520,16 @@ public class LessonVideoActivity extends BaseActivity3 {
 
                 String videoUrl = videoLesson.getVideoUrl();
 
-                if(AppServices.instance($).settingService().isVideoCacheEnabled()) {
-                    videoUrl = ProxyCacheUtil.getProxy($.getContext()).getProxyUrl(videoUrl);
+                if(AppServices.get($).storage().isCacheEnabled()) {
+                    videoUrl = MainApplication.getProxy($.getContext()).getProxyUrl(videoUrl);
                 }
 
                 videoPlayer.setUp(videoUrl, videoLesson.getName(), 0);
                 videoPlayer.startVideo();
 
-                AppServices.instance($).historyService().addHistory(getId());
 
                 // Progress is stored 1-based, matching the arguments of this method.
-                PlayRecord progress = lesson.getOrCreateProgress();
+                LessonPlayHistoryModel progress = lesson.getOrCreateProgress();
                 if(progress != null) {
                     progress.saveSession(section);
                     progress.saveItem(item);
@@ -554,7 +553,7 @@ public class LessonVideoActivity extends BaseActivity3 {
     }
 
     void updateCollect() {
-        favoriteIcon.image(lesson.isCollect() ? com.mimevan.word.R.mipmap.icon_star_collect_full : com.mimevan.word.R.mipmap.icon_star_collect);
+        favoriteIcon.image(lesson.isCollected() ? com.mimevan.word.R.mipmap.icon_star_collect_full : com.mimevan.word.R.mipmap.icon_star_collect);
     }
 
     void updateNeedBuy(){
@@ -578,29 +577,29 @@ public class LessonVideoActivity extends BaseActivity3 {
             changeUserLayout.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.instance($).statService().onEvent("102", "点击视频页面VIP充值");
-                    VipRechargeActivity.open($);
+                    AppServices.get($).analytics().logEvent("102", "点击视频页面VIP充值");
+                    VipPurchasePage.open($);
                 }
             });
 
             buyButton.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    AppServices.instance($).statService().onEvent("103", "点击视频页面解锁");
+                    AppServices.get($).analytics().logEvent("103", "点击视频页面解锁");
                     if(lesson.isNeedBuy()){
                         $.confirm("确定要消耗" + lesson.getExtendCount() + "学习币解锁课程吗？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                if(AppServices.instance($).userService().checkLogin()){
+                                if(AppServices.get($).newSessionService().ensureLoggedIn()){
                                     $.openLoading();
-                                    AppServices.instance($).coinService().unlockLesson(lesson.getLessonId(), new ResponseCallback() {
+                                    AppServices.get($).newSettingsService().unlockLesson(lesson.getId(), new ResponseCallback() {
                                         @Override
-                                        public void onResult(ApiResponse res) {
+                                        public void onResult(Result res) {
                                             // A successful unlock reloads the lesson without a
                                             // loading dialog so the unlocked items get their video
                                             // URLs.
                                             if(res.isSuccess()){
-                                                AppServices.instance($).statService().onEvent("108", "成功消耗资源币解锁课程");
+                                                AppServices.get($).analytics().logEvent("108", "成功消耗资源币解锁课程");
                                                 loadData(false);
                                                 $.toast(res.getMessage());
                                             }else if(res.isBalanceNotEnough()){
@@ -611,7 +610,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                                                 builder.setNeutralButton("去开通VIP", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        VipRechargeActivity.open($);
+                                                        VipPurchasePage.open($);
                                                     }
                                                 });
                                                 builder.setPositiveButton("以后再说", new DialogInterface.OnClickListener() {

@@ -145,7 +145,9 @@ public class MQManager {
         }
     }
 
-    /** isFinish: the transition of an activity that finishes itself (its finish() calls this). */
+    /**
+     * The transition of a screen that is finishing; the caller finishes it (its finish() calls this).
+     */
     public void activityAnimateType(int type, boolean isFinish) {
         activityAnimateType(type);
     }
