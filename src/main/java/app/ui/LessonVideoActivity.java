@@ -406,7 +406,7 @@ public class LessonVideoActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return R.layout.activity_setting_password;
+        return R.layout.activity_lesson_video;
     }
 
     @Override
