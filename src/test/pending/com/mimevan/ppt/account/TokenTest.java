@@ -1,0 +1,54 @@
+package com.mimevan.ppt.account;
+
+import static com.mimevan.ppt.account.Screens.SERVER;
+import static com.mimevan.ppt.account.Screens.login;
+import static com.mimevan.ppt.account.Screens.newAccount;
+import static com.mimevan.ppt.account.Screens.user;
+import static com.mimevan.ppt.account.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.result.Result;
+
+/** J40: the token check behind every signed-in call; an expired token is refreshed, a dead one logs out. */
+@RunWith(RobolectricTestRunner.class)
+public class TokenTest {
+
+    private static Result refreshUser() {
+        AtomicReference<Result> r = new AtomicReference<>();
+        user().fetchUserInfo(r::set);
+        waitFor(() -> r.get() != null);
+        return r.get();
+    }
+
+    @Test
+    public void expiredTokenIsRefreshed() {
+        login(newAccount(), "secret1");
+        String old = user().getAuthResult().getUserAuth().getToken();
+        SERVER.advance(2 * 3600 + 60);
+
+        Result r = refreshUser();
+        assertTrue(r.getMessage(), r.isSuccess());
+        assertNotEquals(old, user().getAuthResult().getUserAuth().getToken());
+        assertEquals("tester", user().getUser().getNickName());
+    }
+
+    @Test
+    public void tokenPastItsRefreshTimeLogsOut() {
+        login(newAccount(), "secret1");
+        SERVER.advance(31L * 86400);
+
+        Result r = refreshUser();
+        assertFalse(r.isSuccess());
+        assertEquals("账号已经过期，请重新登录~", r.getMessage());
+        assertFalse(user().isLoggedIn());
+    }
+}
