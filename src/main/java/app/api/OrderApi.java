@@ -31,4 +31,6 @@ public interface OrderApi {
     void placeOrder(String platform, ResponseCallback cb);
 
     void loadPayString(String orderId, String type, ResponseCallback cb);
+
+    void exchangeVip(String action, ResponseCallback cb);
 }
