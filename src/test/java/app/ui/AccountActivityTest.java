@@ -1,0 +1,79 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mimevan.ppt.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.api.AccountApi;
+import app.request.AppServices;
+
+/** J39 WeChat log-in, J36 password log-in, J37 account check, J38 register (group C screens). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountActivityTest {
+    AccountApi account = AppServices.get(GroupC.manager()).newSessionService();
+
+    @After
+    public void signOut() {
+        System.clearProperty("sharesdk.user.id");
+        AppServices.get(GroupC.manager()).accountStore().clear();
+    }
+
+    @Test
+    public void wechatLoginSignsInWithTheIdentityOfTheSignInService() throws Exception {
+        System.setProperty("sharesdk.user.id", "wx" + System.nanoTime());
+        System.setProperty("sharesdk.user.name", "微信用户");
+        AccountActivity screen = GroupC.open(AccountActivity.class, GroupC.intent(AccountActivity.class));
+
+        screen.findViewById(R.id.camera).performClick();
+        assertFalse(account.isLoggedIn()); // the agreement box is not ticked yet
+
+        screen.findViewById(R.id.clip_horizontal).performClick();
+        screen.findViewById(R.id.camera).performClick();
+        GroupC.waitUntil(screen::isFinishing);
+        assertEquals("微信用户", account.getMembership().getNickname());
+    }
+
+    @Test
+    public void withoutAnIdentityTheSignInIsCancelled() throws Exception {
+        AccountActivity screen = GroupC.open(AccountActivity.class, GroupC.intent(AccountActivity.class));
+        screen.findViewById(R.id.clip_horizontal).performClick();
+        screen.findViewById(R.id.camera).performClick();
+        GroupC.waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("取消授权", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(account.isLoggedIn());
+    }
+
+    @Test
+    public void passwordLoginChecksTheAccountFirst() throws Exception {
+        LoginActivity2 screen = GroupC.open(LoginActivity2.class, GroupC.intent(LoginActivity2.class));
+        ((android.widget.EditText) screen.findViewById(R.id.group_divider)).setText("13800000000");
+        screen.findViewById(com.mimevan.word.R.id.tv_next_button).performClick();
+        GroupC.waitUntil(() -> screen.hasPassword);
+
+        ((android.widget.EditText) screen.findViewById(R.id.home)).setText("123456");
+        screen.findViewById(com.mimevan.word.R.id.tv_auth).performClick();
+        GroupC.waitUntil(screen::isFinishing);
+        assertTrue(account.isLoggedIn());
+    }
+
+    @Test
+    public void registerThenLogIn() throws Exception {
+        ResourcePayActivity screen = GroupC.open(ResourcePayActivity.class, GroupC.intent(ResourcePayActivity.class));
+        String name = "r" + System.nanoTime() + "@test.example";
+        ((android.widget.EditText) screen.findViewById(R.id.hrv_file)).setText(name);
+        ((android.widget.EditText) screen.findViewById(R.id.gallery)).setText("secret1");
+        ((android.widget.EditText) screen.findViewById(R.id.giv_user)).setText("secret1");
+        ((android.widget.EditText) screen.findViewById(R.id.fs_main)).setText("新人");
+        screen.findViewById(R.id.clip_horizontal).performClick();
+        screen.findViewById(R.id.center_crop).performClick();
+        GroupC.waitUntil(screen::isFinishing);
+        assertEquals("新人", account.getMembership().getNickname());
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.mimevan.ppt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.request.AppServices;
+
+/** J08 article, J07 article list, J15 goods, J59 customer service (group C screens). */
+@RunWith(RobolectricTestRunner.class)
+public class ContentScreensTest {
+
+    @Test
+    public void articleShowsItsTitleAndText() throws Exception {
+        ArticleActivity screen = GroupC.open(ArticleActivity.class, GroupC.intent(ArticleActivity.class).putExtra("KEY_ID", "1"));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_title).length() > 0);
+        assertEquals("PPT排版的四个原则", GroupC.text(screen, R.id.tv_title));
+        assertTrue(GroupC.shown(screen, R.id.tv_ok));
+    }
+
+    @Test
+    public void articleListLoadsTheCategory() throws Exception {
+        Intent intent = GroupC.intent(ArticleListActivity2.class).putExtra("cate", "63").putExtra("type", -1);
+        ArticleListActivity2 screen = GroupC.open(ArticleListActivity2.class, intent);
+        RecyclerView list = screen.findViewById(R.id.tv_user_descript);
+        GroupC.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void goodsCouponIsCopiedForTaobao() throws Exception {
+        GoodsDetailActivity screen = GroupC.open(GoodsDetailActivity.class, GroupC.intent(GoodsDetailActivity.class).putExtra("KEY_ID", "30"));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_titile).length() > 0);
+        assertEquals("无线演示笔", GroupC.text(screen, R.id.tv_titile));
+
+        screen.findViewById(R.id.tv_quan).performClick();
+        assertEquals("￥COUPON1￥", clipboard());
+    }
+
+    @Test
+    public void customerServiceCopiesTheQqNumber() throws Exception {
+        GroupC.call(cb -> AppServices.get(GroupC.manager()).newAuthService().loadConfig(cb));
+        ContactServiceActivity screen = GroupC.open(ContactServiceActivity.class, GroupC.intent(ContactServiceActivity.class));
+        assertEquals("123456789", GroupC.text(screen, R.id.tv_qq));
+
+        screen.findViewById(R.id.sharesdk_agreement_dialog_reject_tv).performClick();
+        assertEquals("123456789", clipboard());
+    }
+
+    static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+}

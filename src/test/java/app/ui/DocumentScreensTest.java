@@ -1,0 +1,75 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mimevan.ppt.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.model.OrderInfo;
+import app.request.AppServices;
+import m.query.main.MQManager;
+
+/** J10 resource bought with coins, J64 the free-use/VIP gate, J63 a new WPS document (group C screens). */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentScreensTest {
+    MQManager $ = GroupC.manager();
+
+    @After
+    public void signOut() {
+        AppServices.get($).accountStore().clear();
+    }
+
+    @Test
+    public void resourceIsBoughtWithCoinsThenItsLinkCopied() throws Exception {
+        GroupC.signIn($);
+        GroupC.buyCoins($, "recharge_gold_30");
+        ResourceDetailActivity screen = GroupC.open(ResourceDetailActivity.class, GroupC.intent(ResourceDetailActivity.class).putExtra("KEY_ID", "20"));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_consume).equals("300学习币"));
+
+        screen.findViewById(R.id.tv_download).performClick();
+        GroupC.confirm();
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_consume).equals("已购买"));
+        assertTrue(ContentScreensTest.clipboard().endsWith("/files/business.pptx"));
+    }
+
+    @Test
+    public void gateAsksGuestsToLogIn() throws Exception {
+        ArticleActivity screen = GroupC.open(ArticleActivity.class, GroupC.intent(ArticleActivity.class).putExtra("KEY_ID", "1"));
+        OfficeWebActivity.open(new MQManager(screen), "w");
+        GroupC.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("登录后即可免费编辑Excel文件，是否去登录？", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void gateOffersVipWhenTheFreeUseIsSpent() throws Exception {
+        GroupC.signIn($);
+        ArticleActivity screen = GroupC.open(ArticleActivity.class, GroupC.intent(ArticleActivity.class).putExtra("KEY_ID", "1"));
+        OfficeWebActivity.open(new MQManager(screen), "w");
+        GroupC.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("您的免费使用次数已过，开通VIP后永久免费，是否去开通？", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void vipOpensANewDocument() throws Exception {
+        GroupC.signIn($);
+        OrderInfo order = GroupC.call(cb -> AppServices.get($).newSettingsService().placeOrder("vip_month", cb)).getData(OrderInfo.class);
+        GroupC.SERVER.markPaid(order.getOrderId());
+        ArticleActivity screen = GroupC.open(ArticleActivity.class, GroupC.intent(ArticleActivity.class).putExtra("KEY_ID", "1"));
+        OfficeWebActivity.open(new MQManager(screen), "w");
+        GroupC.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OfficeWebActivity.class.getName(), next.getComponent().getClassName());
+
+        OfficeWebActivity office = GroupC.open(OfficeWebActivity.class, next);
+        GroupC.waitUntil(() -> String.valueOf(shadowOf(office.webLayout.getWebViewElement().toView(android.webkit.WebView.class)).getLastLoadedUrl()).contains("&wps=w"));
+    }
+}

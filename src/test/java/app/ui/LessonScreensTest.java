@@ -1,0 +1,62 @@
+package app.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.mimevan.ppt.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.model.CourseArticle;
+import app.request.AppServices;
+import m.query.main.MQManager;
+
+/** J17 lesson player, J18 unlock with coins, the course page and the item page (group C screens). */
+@RunWith(RobolectricTestRunner.class)
+public class LessonScreensTest {
+    MQManager $ = GroupC.manager();
+
+    @After
+    public void signOut() {
+        AppServices.get($).accountStore().clear();
+    }
+
+    @Test
+    public void paidLessonIsUnlockedWithCoins() throws Exception {
+        GroupC.signIn($);
+        GroupC.buyCoins($, "recharge_gold_30");
+        LessonVideoActivity screen = GroupC.open(LessonVideoActivity.class, GroupC.intent(LessonVideoActivity.class).putExtra("KEY_LESSON_ID", "10"));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.check).equals("200 学习币解锁课程"));
+        assertFalse(GroupC.shown(screen, R.id.btn_unlock));
+
+        screen.findViewById(R.id.check).performClick();
+        GroupC.confirm();
+        GroupC.waitUntil(() -> GroupC.shown(screen, R.id.btn_unlock));
+        assertFalse(GroupC.shown(screen, R.id.check));
+    }
+
+    @Test
+    public void unlockWithTooFewCoinsOffersRecharge() throws Exception {
+        GroupC.signIn($);
+        LessonActivity screen = GroupC.open(LessonActivity.class, GroupC.intent(LessonActivity.class).putExtra("id", "10"));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.check).equals("200 学习币解锁课程"));
+
+        screen.findViewById(R.id.check).performClick();
+        GroupC.confirm();
+        GroupC.waitUntil(() -> "学习币不足".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(GroupC.shown(screen, R.id.check));
+    }
+
+    @Test
+    public void itemPageShowsTheChosenItem() throws Exception {
+        CourseArticle course = GroupC.call(cb -> AppServices.get($).newPaymentService().requestTask("11", false, cb)).getData(CourseArticle.class);
+        LessonOutlineActivity screen = GroupC.open(LessonOutlineActivity.class, GroupC.intent(LessonOutlineActivity.class)
+                .putExtra("model", course).putExtra("session", 1).putExtra("item", 1));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_title).equals("1.1 进入动画"));
+    }
+}

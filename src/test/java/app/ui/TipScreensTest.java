@@ -1,0 +1,62 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mimevan.ppt.R;
+import com.mimevan.word.main.widget.MQVideoPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.request.AppServices;
+import m.query.main.MQManager;
+
+/** J13 tip video unlocked with coins, J25 share-to-unlock progress, J34 full-screen video (group C screens). */
+@RunWith(RobolectricTestRunner.class)
+public class TipScreensTest {
+    MQManager $ = GroupC.manager();
+
+    @After
+    public void signOut() {
+        AppServices.get($).accountStore().clear();
+    }
+
+    @Test
+    public void lockedTipIsUnlockedWithCoins() throws Exception {
+        GroupC.signIn($);
+        GroupC.buyCoins($, "recharge_gold_12");
+        TipDetailPage screen = GroupC.open(TipDetailPage.class, GroupC.intent(TipDetailPage.class).putExtra("id", "3"));
+        GroupC.waitUntil(() -> screen.tipInfo != null);
+        assertEquals("一键对齐多个形状", GroupC.text(screen, R.id.tv_title));
+        assertFalse(screen.tipInfo.isLockedFlag());
+
+        screen.showUnlockDialog();
+        GroupC.confirm();
+        GroupC.waitUntil(() -> screen.tipInfo.isLockedFlag());
+    }
+
+    @Test
+    public void shareProgressShowsNoClicksYet() throws Exception {
+        GroupC.signIn($);
+        ShareUnlockActivity screen = GroupC.open(ShareUnlockActivity.class, GroupC.intent(ShareUnlockActivity.class).putExtra("post_id", 3));
+        GroupC.waitUntil(() -> GroupC.shown(screen, R.id.tv_share_info));
+        assertTrue(GroupC.text(screen, R.id.tv_share_info).startsWith("分享进度：还没有朋友点击你的分享哦"));
+    }
+
+    @Test
+    public void fullScreenVideoPlaysAnHttpUrlOnly() throws Exception {
+        String url = "http://127.0.0.1:18080/video/3.mp4";
+        VideoPlayActivity screen = GroupC.open(VideoPlayActivity.class, GroupC.intent(VideoPlayActivity.class)
+                .putExtra("url", url).putExtra("title", "对齐"));
+        MQVideoPlayer player = screen.findViewById(R.id.rl_next_button);
+        assertEquals(url, player.url);
+        assertEquals("对齐", player.title);
+
+        VideoPlayActivity bad = GroupC.open(VideoPlayActivity.class, GroupC.intent(VideoPlayActivity.class).putExtra("url", "file:///x.mp4"));
+        assertTrue(bad.isFinishing());
+    }
+}
