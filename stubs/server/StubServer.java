@@ -39,10 +39,13 @@ import app.settings.ApiHost;
 public final class StubServer {
 
     static final long TOKEN_LIFE = 7200;
+    static final int SHARE_UNLOCK_CLICKS = 3;
     static final long REFRESH_LIFE = 30L * 86400;
 
     private static StubServer running;
 
+    /** Set in a second copy of this class (a Robolectric sandbox loads the classes again): the JVM's one server, to which the test calls go. */
+    private final Object shared;
     private final HttpServer http;
     private final JsonObject seed;
     private final Map<String, JsonObject> articles = new LinkedHashMap<>();
@@ -56,10 +59,18 @@ public final class StubServer {
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, JsonObject> docs = new HashMap<>();
+    private final Map<String, Integer> shareClicks = new HashMap<>(); // uid:postId -> friends who opened the shared tip
     private long clockOffset;
     private int seq;
 
+    private StubServer(Object shared) {
+        this.shared = shared;
+        http = null;
+        seed = null;
+    }
+
     private StubServer(int port) throws IOException {
+        shared = null;
         String text;
         try (InputStream in = StubServer.class.getResourceAsStream("/server/seed.json")) {
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{HOST}", ApiHost.HOST);
@@ -87,6 +98,16 @@ public final class StubServer {
     public static synchronized StubServer start() {
         if (running == null) {
             try {
+                // One server a JVM: a copy of this class outside the JVM's class loader uses the one that loader runs.
+                ClassLoader jvm = ClassLoader.getSystemClassLoader();
+                if (StubServer.class.getClassLoader() != jvm) {
+                    running = new StubServer(jvm.loadClass(StubServer.class.getName()).getMethod("start").invoke(null));
+                    return running;
+                }
+            } catch (ReflectiveOperationException e) {
+                // the JVM's loader doesn't hold the server: this copy listens itself
+            }
+            try {
                 running = new StubServer(ApiHost.port());
             } catch (IOException e) {
                 throw new IllegalStateException("stub server can't listen on 127.0.0.1:" + ApiHost.port(), e);
@@ -97,7 +118,11 @@ public final class StubServer {
 
     public static synchronized void stop() {
         if (running != null) {
-            running.http.stop(0);
+            if (running.shared != null) {
+                running.call("stop", null, null);
+            } else {
+                running.http.stop(0);
+            }
             running = null;
         }
     }
@@ -109,11 +134,31 @@ public final class StubServer {
 
     /** For tests: moves the server's clock on (token expiry, VIP time, daily tasks). */
     public synchronized void advance(long seconds) {
+        if (shared != null) {
+            call("advance", long.class, seconds);
+            return;
+        }
         clockOffset += seconds;
+    }
+
+    private void call(String method, Class<?> type, Object arg) {
+        try {
+            if (type == null) {
+                shared.getClass().getMethod(method).invoke(null);
+            } else {
+                shared.getClass().getMethod(method, type).invoke(shared, arg);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** For tests only: the payment provider reports the order paid; a recharge adds its coins. */
     public synchronized void markPaid(String orderid) {
+        if (shared != null) {
+            call("markPaid", String.class, orderid);
+            return;
+        }
         JsonObject o = orders.get(orderid);
         if (o != null && o.get("status").getAsInt() == 0) {
             o.addProperty("status", 1);
@@ -483,15 +528,17 @@ public final class StubServer {
             case "/user/task/complete": return completeTask(u, p.get("action")); // E72 ?action
             case "/shop/order/create": return createOrder(uid, p.get("action")); // E74 body action = recharge_gold_N
             case "/shop/vip/order": return vipOrder(uid, p.get("action")); // E75 body action = vip_month | vip_year
+            case "/shop/exchange": return exchange(u, p.get("action")); // body action = vip_month | vip_year | download_coin_N
             case "/user/feedback": case "/user/complaint": // E79/E80 body action = the text
                 p.put("content", p.get("action"));
                 return feedback(u, p);
             case "/user/favorite/add": case "/post/collect": return collect(uid, p.get("post_id"), true); // E81, E39 body post_id
-            case "/post/uncollect": return collect(uid, p.get("post_id"), false); // body post_id
-            case "/tip/unlock": return buy(u, p.get("id"), 1); // U4 body id
-            case "/course/unlock": return buy(u, p.get("id"), 2); // U3 body id
-            case "/resource/buy": return buy(u, p.get("id"), 3); // U2 body id
-            case "/share/pages": case "/share/records": return shareInfo(uid); // E43/E44 ?page
+            case "/shop/pay": return payParams(uid, p); // payUrl ?orderid&type
+            case "/user/unlock": // unlockUrl body id: a paid course or tip, for coins
+                JsonObject post = articles.get(String.valueOf(p.get("id")));
+                return buy(u, p.get("id"), post == null ? -1 : post.get("post_type").getAsInt());
+            case "/post/uncollect": return collect(uid, p.get("post_id"), false); // POST_UNCOLLECT body post_id
+            case "/share/pages": case "/share/records": return shareUnlock(uid, p.get("page")); // E43/E44 ?page = the tip's id
             case "/share/article": case "/doc/refresh": return done("ok"); // E45 ?id, E50
             case "/doc/upload": return docUpload(uid, p); // E51 body title, name, type, time, content
             case "/doc/free": return ok(flag("free", u.get("vip_until").getAsLong() > now())); // E52: VIP opens documents free
@@ -532,6 +579,19 @@ public final class StubServer {
         r.addProperty("share_url", r.get("share_url").getAsString() + "?uid=" + uid);
         r.addProperty("share_click", 0);
         r.addProperty("finish", false);
+        return ok(r);
+    }
+
+    /** Share-to-unlock of a tip: SHARE_UNLOCK_CLICKS friends opening the shared link unlock it. */
+    private JsonObject shareUnlock(String uid, String postId) {
+        JsonObject r = shareInfo(uid).getAsJsonObject("data");
+        int clicks = shareClicks.getOrDefault(uid + ":" + postId, 0);
+        r.addProperty("share_url", ApiHost.HOST + "/share/tip?uid=" + uid + "&id=" + postId);
+        r.addProperty("share_click", clicks);
+        r.addProperty("finish", clicks >= SHARE_UNLOCK_CLICKS);
+        if (clicks >= SHARE_UNLOCK_CLICKS) {
+            owned.add(uid + ":" + postId);
+        }
         return ok(r);
     }
 
@@ -741,7 +801,10 @@ public final class StubServer {
             }
             title = a.get("post_title").getAsString();
             text = a.get("post_content").getAsString();
-        } else if (path.startsWith("/share/")) {
+        } else if (path.equals("/share/tip")) {
+            shareClicks.merge(p.get("uid") + ":" + p.get("id"), 1, Integer::sum); // a friend opens the shared tip
+        }
+        if (path.startsWith("/share/")) {
             text = "<p>邀请码：" + p.getOrDefault("uid", "0") + "</p>";
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
@@ -778,7 +841,7 @@ public final class StubServer {
             c.addProperty("id", uid + "_" + e.getKey());
             c.addProperty("uid", uid);
             c.addProperty("post_id", e.getKey());
-            c.addProperty("time", date(e.getValue()));
+            c.addProperty("time", e.getValue());
             c.add("post", articleJson(articles.get(e.getKey()), uid, false));
             list.add(0, c);
         }
@@ -933,6 +996,9 @@ public final class StubServer {
         JsonObject it = item(seed.getAsJsonArray("vip_items"), action);
         if (it == null) {
             it = item(seed.getAsJsonArray("download_coin_items"), action);
+        }
+        if (it == null) {
+            it = item(seed.getAsJsonArray("vip_products"), action);
         }
         if (it == null) {
             return fail("兑换项目不存在");

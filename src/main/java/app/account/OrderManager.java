@@ -2,6 +2,8 @@ package app.account;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import app.request.AppServices;
 import app.request.BaseService;
 import app.model.ApiResponse;
@@ -186,28 +188,48 @@ public class OrderManager extends BaseService implements OrderApi {
 		postOrder(platform, ApiUrls.placeOrderUrl, cb);
 	}
 
+	/**
+	 * The payment parameters of an unpaid order for the given provider (alipay, wechat), as the
+	 * string its SDK takes.
+	 */
+	@Override
+	public void loadPayString(String orderId, String type, final ResponseCallback cb) {
+		get(manager.util().str().format(ApiUrls.payUrl, orderId, type), new ResponseCallback() {
+
+			@Override
+			public void onResult(Result res) {
+				ApiResponse other = res.isSuccess() ? res.getData(ApiResponse.class) : null;
+				if (other == null || !other.isSuccess()) {
+					deliverError(cb, other == null ? res.getMessage() : other.getMessage());
+				} else {
+					deliverData(cb, manager.util().json().parse(other.getData()).optString("pay_string"));
+				}
+			}
+		});
+	}
+
 	@Override
 	public void unlock(String tipId, ResponseCallback cb) {
-		payWithCoins(ApiUrls.tipUnlockUrl, tipId, cb);
+		payWithCoins(ApiUrls.unlockUrl, tipId, cb);
 	}
 
 	@Override
 	public void unlockLesson(String lessonId, ResponseCallback cb) {
-		payWithCoins(ApiUrls.courseUnlockUrl, lessonId, cb);
+		payWithCoins(ApiUrls.unlockUrl, lessonId, cb);
 	}
 
 	@Override
 	public void buyResource(String resourceId, ResponseCallback cb) {
-		payWithCoins(ApiUrls.resourceBuyUrl, resourceId, cb);
+		payWithCoins(app.config.ApiUrls.RESOURCE_BUY, resourceId, cb);
 	}
 
 	/**
-	 * Pays for a tip, course or resource with the user's coins; too few coins fail with
-	 * isBalanceNotEnough().
+	 * Pays for a tip, course or resource with the user's coins; too few coins fail with isBalanceNotEnough().
 	 */
 	void payWithCoins(String url, String id, final ResponseCallback cb) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
+
 		post(url, params, new ResponseCallback() {
 
 			@Override
@@ -216,16 +238,21 @@ public class OrderManager extends BaseService implements OrderApi {
 					deliverError(cb, res.getMessage());
 					return;
 				}
-				ApiResponse response = res.getData(ApiResponse.class);
-				if (response.isSuccess()) {
-					deliverMessage(cb, response.getMessage());
+				ApiResponse other = res.getData(ApiResponse.class);
+				if (other.isSuccess()) {
+					deliverMessage(cb, other.getMessage());
 				} else {
-					Result failure = Result.failureMessage(response.getMessage());
-					org.json.JSONObject data = manager.util().json().parse(response.getData());
+					Result failure = Result.failureMessage(other.getMessage());
+					JSONObject data = manager.util().json().parse(other.getData());
 					failure.setBalanceNotEnough(data != null && data.optInt("balance_not_enough") == 1);
 					deliver(cb, failure);
 				}
 			}
 		});
+	}
+
+	@Override
+	public void exchangeVip(String action, ResponseCallback cb) {
+		postAction(ApiUrls.exchangeUrl, action, cb);
 	}
 }

@@ -29,4 +29,8 @@ public interface OrderApi {
     void loadRecommendList(ResponseCallback cb);
 
     void placeOrder(String platform, ResponseCallback cb);
+
+    void loadPayString(String orderId, String type, ResponseCallback cb);
+
+    void exchangeVip(String action, ResponseCallback cb);
 }

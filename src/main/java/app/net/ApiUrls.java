@@ -47,14 +47,14 @@ public final class ApiUrls {
     public static final String complaintUrl = V2 + "/user/complaint?token={TOKEN}";
     /** E81 body post_id. */
     public static final String favoritePostUrl = V2 + "/user/favorite/add?token={TOKEN}";
-    /** U4 body id: unlock a tip with coins. */
-    public static final String tipUnlockUrl = V2 + "/tip/unlock?token={TOKEN}";
-    /** U3 body id: unlock a course with coins. */
-    public static final String courseUnlockUrl = V2 + "/course/unlock?token={TOKEN}";
-    /** U2 body id: buy a resource with coins. */
-    public static final String resourceBuyUrl = V2 + "/resource/buy?token={TOKEN}";
+    /** Body id: unlocks a paid course or tip with coins (OrderManager.unlock). */
+    public static final String unlockUrl = V2 + "/user/unlock?token={TOKEN}";
+    /** {0} order id, {1} alipay | wechat: the payment parameters (AlipayPayer, WechatPayer). */
+    public static final String payUrl = V2 + "/shop/pay?orderid={0}&type={1}&token={TOKEN}";
     /** E82 {0} position. */
     public static final String vipListUrl = V2 + "/portal/sliders?location={0}";
+    /** body action (a VIP plan or download coins), paid with coins. */
+    public static final String exchangeUrl = V2 + "/shop/exchange?token={TOKEN}";
 
     private ApiUrls() {
     }

@@ -11,5 +11,5 @@ public interface FavoriteService {
 
     void likePost(String postId, ResponseCallback callback);
 
-    void removePost(String postId, ResponseCallback callback);
+    void removeFavorite(String postId, ResponseCallback callback);
 }
