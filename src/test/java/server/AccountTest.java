@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Log-in, register, token expiry and refresh, delete account, profile update. */
+@RunWith(RobolectricTestRunner.class) // one sandbox, so one StubServer with the screens' tests
 public class AccountTest {
 
     @Test

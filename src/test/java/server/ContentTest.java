@@ -8,8 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Lists, lesson locks, collections and the user's own posts. */
+@RunWith(RobolectricTestRunner.class) // one sandbox, so one StubServer with the screens' tests
 public class ContentTest {
 
     @Test

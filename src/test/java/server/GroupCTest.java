@@ -9,8 +9,11 @@ import com.google.gson.JsonObject;
 import java.net.URL;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Group C's endpoints (/api/v2): envelope -1 on errors, cash VIP orders, locked tips, WeChat/QQ sign-in, documents. */
+@RunWith(RobolectricTestRunner.class) // one sandbox, so one StubServer with the screens' tests
 public class GroupCTest {
 
     @Test

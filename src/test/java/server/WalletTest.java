@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Tasks, exchange, lesson unlock, resource purchase, orders and their states. */
+@RunWith(RobolectricTestRunner.class) // one sandbox, so one StubServer with the screens' tests
 public class WalletTest {
 
     private static int coins(String token) {
