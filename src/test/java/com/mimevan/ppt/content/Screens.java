@@ -3,6 +3,7 @@ package com.mimevan.ppt.content;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,6 +78,22 @@ final class Screens {
         return null;
     }
 
+    /** The first view of this type. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static View find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
@@ -114,10 +131,15 @@ final class Screens {
     }
 
     /** Logs the account in through the app's own service. */
-    static void login(Activity activity, String account) {
+    static void login(Context context, String account) {
         Result[] done = new Result[1];
-        AppServices.get(new MQManager(activity)).user().login(account, "secret1", result -> done[0] = result);
+        AppServices.get(new MQManager(context)).user().login(account, "secret1", result -> done[0] = result);
         waitFor("logged in", () -> done[0] != null && done[0].isSuccess());
+    }
+
+    /** The user's data on the server (coin, score, vip ...). */
+    static JsonObject user(String account) {
+        return get("/api/user/info?token=" + token(account) + "&third_type=0").getAsJsonObject("data");
     }
 
     static String token(String account) {

@@ -1,0 +1,34 @@
+package com.mimevan.ppt.content;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mimevan.ppt.R;
+import com.mimevan.ppt.main.activity.ArticleDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J08: reading an article counts a view on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailTest {
+
+    private static int hits() {
+        return Screens.get("/api/portal/article?id=1&version=1&machine=t").getAsJsonObject("data").get("post_hits").getAsInt();
+    }
+
+    @Test
+    public void showsTheArticleAndCountsTheView() {
+        int before = hits();
+        ArticleDetailActivity detail = Screens.open(ArticleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("KEY_ID", "1"));
+        TextView title = detail.findViewById(R.id.tv_title);
+        Screens.waitFor("title", () -> "PPT排版的四个原则".contentEquals(title.getText()));
+        assertEquals("编辑部", ((TextView) detail.findViewById(R.id.tv_author_nickname)).getText().toString());
+        Screens.waitFor("view counted", () -> hits() == before + 1);
+    }
+}

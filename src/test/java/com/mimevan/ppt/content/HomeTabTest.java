@@ -1,0 +1,62 @@
+package com.mimevan.ppt.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mimevan.ppt.R;
+import com.mimevan.ppt.main.activity.CoinTaskActivity;
+import com.mimevan.ppt.main.activity.LessonPlayerActivity;
+import com.mimevan.ppt.main.activity.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J06: the home tab, its rows and its banner. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private MainTabActivity openHome() {
+        return Screens.open(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+    }
+
+    @Test
+    public void showsTheRowsAndOpensALesson() {
+        MainTabActivity main = openHome();
+        View lessons = main.findViewById(R.id.hrv_lesson);
+        Screens.waitFor("lesson row", () -> Screens.find(lessons, "三分钟学会动画") != null);
+        Screens.waitFor("article card", () -> Screens.find(main.findViewById(R.id.ra_1), "三步选出好配色") != null);
+        assertEquals("an empty row is hidden", View.GONE, main.findViewById(R.id.hrv_lesson_2).getVisibility());
+
+        View row = (View) Screens.find(lessons, "三分钟学会动画").getParent();
+        row.findViewById(R.id.ll_title_box).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LessonPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("KEY_LESSON_ID"));
+    }
+
+    @Test
+    public void bannerRoutesByUrl() {
+        MainTabActivity main = openHome();
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.slider)).getChildAt(0);
+        Screens.waitFor("banner", () -> pages.getChildCount() == 2);
+
+        pages.getChildAt(0).performClick(); // lesson_10
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LessonPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10", next.getStringExtra("KEY_LESSON_ID"));
+
+        pages.getChildAt(1).performClick(); // task: a guest stays
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Screens.login(main, Screens.newUser(0));
+        pages.getChildAt(1).performClick();
+        assertEquals(CoinTaskActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

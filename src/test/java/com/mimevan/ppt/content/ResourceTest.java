@@ -1,0 +1,79 @@
+package com.mimevan.ppt.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mimevan.ppt.R;
+import com.mimevan.ppt.main.activity.MainTabActivity;
+import com.mimevan.ppt.main.activity.ResourceActivity;
+
+import m.query.widget.tab.MQTabBarLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J09 the resources tab, J10 a resource: buy with coins, download link. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void resourcesTabListsAndOpensAResource() {
+        MainTabActivity main = Screens.open(MainTabActivity.class, new Intent(app, MainTabActivity.class));
+        ((MQTabBarLayout) main.findViewById(R.id.tab_bar_main)).setCurrentItem(1);
+        Screens.waitFor("resources", () -> Screens.find(main, "商务汇报模板") != null);
+
+        ((android.view.View) Screens.find(main, "商务汇报模板").getParent()).findViewById(R.id.rl_item).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ResourceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20", next.getStringExtra("KEY_ID"));
+    }
+
+    private ResourceActivity buy(String account) {
+        Screens.login(app, account);
+        ResourceActivity resource = Screens.open(ResourceActivity.class, new Intent(app, ResourceActivity.class).putExtra("KEY_ID", "20"));
+        TextView button = resource.findViewById(R.id.tv_download);
+        Screens.waitFor("price", () -> "300学习币下载资源".contentEquals(button.getText()));
+        resource.findViewById(R.id.rl_download).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        return resource;
+    }
+
+    private JsonObject extend(String account) {
+        return Screens.get("/api/portal/resource?id=20&token=" + Screens.token(account)).getAsJsonObject("data").getAsJsonObject("extend");
+    }
+
+    @Test
+    public void buysWithCoinsAndCopiesTheDownloadLink() {
+        String account = Screens.newUser(300);
+        ResourceActivity resource = buy(account);
+        Screens.waitFor("bought", () -> "下载资源".contentEquals(((TextView) resource.findViewById(R.id.tv_download)).getText()));
+
+        String url = extend(account).get("fileurl").getAsString();
+        assertEquals(url, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(0, Screens.user(account).get("coin").getAsInt());
+        Screens.waitFor("download recorded", () -> extend(account).get("download_num").getAsInt() == 1);
+    }
+
+    @Test
+    public void tooFewCoinsBuyNothing() {
+        String account = Screens.newUser(0);
+        buy(account);
+        assertEquals("学习币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("", extend(account).get("fileurl").getAsString());
+    }
+}
