@@ -60,13 +60,14 @@ public class ResourceTest {
     @Test
     public void buysWithCoinsAndCopiesTheDownloadLink() {
         String account = Screens.newUser(300);
+        int downloads = extend(account).has("download_num") ? extend(account).get("download_num").getAsInt() : 0;
         ResourceActivity resource = buy(account);
         Screens.waitFor("bought", () -> "下载资源".contentEquals(((TextView) resource.findViewById(R.id.tv_download)).getText()));
 
         String url = extend(account).get("fileurl").getAsString();
         assertEquals(url, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(0, Screens.user(account).get("coin").getAsInt());
-        Screens.waitFor("download recorded", () -> extend(account).get("download_num").getAsInt() == 1);
+        Screens.waitFor("download recorded", () -> extend(account).get("download_num").getAsInt() == downloads + 1);
     }
 
     @Test
