@@ -90,13 +90,13 @@ public class ServicesTest {
         signInNewUser();
         List<TaskItem> newcomer = call(grades::loadPremiumGrades).getData(List.class);
         for (TaskItem item : newcomer) {
-            assertFalse("store grading is dropped without a config allowing it", item.getAction().equals("store_grade"));
+            assertFalse("store grading is dropped without a config allowing it", item.getType().equals("store_grade"));
         }
         assertTrue(call(AppServices.get($).newAuthService()::loadConfig).isSuccess());
         assertTrue(AppServices.get($).newAuthService().getConfig().isSupportAppStoreReview());
         boolean kept = false;
         for (TaskItem item : (List<TaskItem>) call(grades::loadPremiumGrades).getData(List.class)) {
-            kept |= item.getAction().equals("store_grade");
+            kept |= item.getType().equals("store_grade");
         }
         assertTrue("kept once the config allows it", kept);
         assertTrue(call(cb -> grades.loadGradeByKey("sign_in", cb)).isSuccess());

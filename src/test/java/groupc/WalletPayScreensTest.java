@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,9 +52,11 @@ import m.query.main.MQManager;
 
 /**
  * Group C wallet screens: tasks (J49), recharge (J50), paying an order (J51), coin exchange (J52)
- * and buying VIP with cash (J53), each from its screen against the stub server.
+ * and buying VIP with cash (J53), each from its screen against the stub server. The tall screen
+ * gives every list of these screens room for its rows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class WalletPayScreensTest {
     private static int users;
 

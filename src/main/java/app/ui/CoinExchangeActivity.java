@@ -26,7 +26,7 @@ import m.query.main.MQManager;
 
 public class CoinExchangeActivity extends BaseActivity3 {
 
-    @MQBindElement(R.id.iv_avatar) ProElement avatarView;
+    @MQBindElement(R.id.giv_user) ProElement avatarView;
     @MQBindElement(com.mimevan.word.R.id.tv_vip_due) ProElement vipDueView;
     @MQBindElement(R.id.tv_text_right) ProElement textRightView;
     @MQBindElement(R.id.tv_tip) ProElement tipView;

@@ -32,7 +32,7 @@ public class CoinRechargeActivity2 extends BaseActivity3 {
 
     @MQBindElement(R.id.tv_vip_due)
     ProElement vipDueView;
-    @MQBindElement(R.id.iv_avatar)
+    @MQBindElement(R.id.giv_user)
     ProElement avatarView;
 
     @Override

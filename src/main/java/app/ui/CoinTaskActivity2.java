@@ -31,7 +31,7 @@ public class CoinTaskActivity2 extends BaseActivity3 {
     @MQBindElement(R.id.tv_title)
     ProElement titleView;
 
-    @MQBindElement(R.id.iv_avatar)
+    @MQBindElement(R.id.giv_user)
     ProElement avatarView;
 
     @MQBindElement(R.id.picture_tv_cancel)
