@@ -49,6 +49,7 @@ import app.ui.VipPurchaseActivity;
 import app.ui.VipPurchasePage;
 import app.result.Result;
 import m.query.main.MQManager;
+import server.StubServer;
 
 /**
  * Group C wallet screens: tasks (J49), recharge (J50), paying an order (J51), coin exchange (J52)
@@ -65,19 +66,8 @@ public class WalletPayScreensTest {
         PayTask.setAnswerPaid(false);
     }
 
-    /** The stub server lives outside the Robolectric sandbox; the one that holds the port is shared. */
-    static Object server(String method, Object... args) {
-        try {
-            Class<?> c = Class.forName("server.StubServer", true, ClassLoader.getSystemClassLoader());
-            Object running = c.getMethod("start").invoke(null);
-            return method == null ? running : c.getMethod(method, String.class).invoke(running, args);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static AppServices app() {
-        server(null);
+        StubServer.start();
         return AppServices.get(new MQManager(RuntimeEnvironment.getApplication()));
     }
 
@@ -108,7 +98,7 @@ public class WalletPayScreensTest {
         assertTrue(call(cb -> app().user().login(account, "secret1", cb::accept)).isSuccess());
         assertTrue(call(cb -> app().newSessionService().login(account, "secret1", cb::accept)).isSuccess());
         for (String action : recharges) {
-            server("markPaid", order(action));
+            StubServer.start().markPaid(order(action));
         }
     }
 
