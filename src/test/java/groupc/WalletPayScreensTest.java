@@ -110,7 +110,13 @@ public class WalletPayScreensTest {
         return call(cb -> app().getWalletManager().getOrderDetail(orderid, cb::accept)).getData(OrderModel.class);
     }
 
+    /** The user as the server holds it now (the app's HTTP cache may answer with a copy up to a second old). */
     static UserModel user() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return call(cb -> app().user().fetchUserInfo(cb::accept)).getData(UserModel.class);
     }
 
