@@ -35,10 +35,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.StubServer;
-import org.robolectric.RuntimeEnvironment;
 
 /** Orders (J54), works (J55, share J24), feedback (J57), about and service (J58, J59), share app (J60), settings (J61, J41). */
 @RunWith(RobolectricTestRunner.class)

@@ -34,10 +34,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import server.StubServer;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import server.StubServer;
 
 /** Coin tasks (J49), wallet header (J48), recharge (J50), paying an order (J51), exchange (J52). */
 @RunWith(RobolectricTestRunner.class)
