@@ -42,7 +42,7 @@ import server.StubServer;
 
 /** Orders (J54), works (J55, share J24), feedback (J57), about and service (J58, J59), share app (J60), settings (J61, J41). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h8000dp")
+@Config(qualifiers = "h2000dp") // a tall screen: the order list shows three orders at once
 public class MyScreensTest {
 
     static int status(String orderid) {

@@ -13,11 +13,9 @@ import com.mimevan.ppt.main.activity.MainTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The my tab (J35): profile header and counters, entries, and the guest state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h8000dp")
 public class MyTabTest {
 
     static MainTabActivity myTab() {
