@@ -1,0 +1,98 @@
+package com.mimevan.ppt.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import com.mimevan.ppt.R;
+import com.mimevan.ppt.main.activity.LaunchActivity;
+import com.mimevan.ppt.main.activity.MainTabActivity;
+import com.mimevan.ppt.main.dialog.AgreeUserPrivacyDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.request.AppServices;
+import m.query.main.MQManager;
+import m.query.manager.MQHttpRequestManager;
+import server.StubServer;
+
+/** J01 launch with the privacy consent, J02 the policy pages in the consent dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private Dialog consent(LaunchActivity launch) {
+        Start.waitFor("consent dialog", () -> Start.dialog() instanceof AgreeUserPrivacyDialog);
+        return Start.dialog();
+    }
+
+    @Test
+    public void agreeingOpensTheMainTabs() {
+        LaunchActivity launch = Start.open(LaunchActivity.class);
+        consent(launch).findViewById(R.id.btn_agree).performClick();
+        Start.settle();
+        assertEquals(MainTabActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppServices.get(new MQManager(launch)).storage().isPrivacyAgreed());
+    }
+
+    @Test
+    public void disagreeingQuits() {
+        LaunchActivity launch = Start.open(LaunchActivity.class);
+        consent(launch).findViewById(R.id.btn_no_agree).performClick();
+        assertTrue(launch.isFinishing());
+        assertFalse(AppServices.get(new MQManager(launch)).storage().isPrivacyAgreed());
+    }
+
+    @Test
+    public void policyPagesShowInTheDialog() {
+        LaunchActivity launch = Start.open(LaunchActivity.class);
+        Dialog dialog = consent(launch);
+        dialog.findViewById(R.id.tv_privacy).performClick();
+        assertEquals("隐私政策", ((android.widget.TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_privacy).getVisibility());
+        String html = shadowOf((WebView) dialog.findViewById(R.id.wv_privacy)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains(launch.getString(R.string.company_name)));
+        dialog.findViewById(R.id.iv_back).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_home).getVisibility());
+    }
+
+    @Test
+    public void configFailureBeforeConsentAlertsAndQuits() throws Exception {
+        StubServer.stop();
+        // no config answer of an earlier test may be left in the HTTP cache (the client keeps the first context)
+        Field context = MQHttpRequestManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        deleteAll(((Context) context.get(MQHttpRequestManager.create(RuntimeEnvironment.getApplication()))).getCacheDir());
+        try {
+            LaunchActivity launch = Start.open(LaunchActivity.class);
+            Start.waitFor("network alert", () -> Start.dialog() instanceof AlertDialog);
+            AlertDialog alert = (AlertDialog) Start.dialog();
+            assertTrue(shadowOf(alert).getMessage().toString().startsWith("网络连接失败"));
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Start.settle();
+            assertTrue(launch.isFinishing());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    private static void deleteAll(File dir) {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            deleteAll(file);
+            file.delete();
+        }
+    }
+}
