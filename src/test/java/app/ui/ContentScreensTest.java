@@ -1,7 +1,6 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,7 +25,7 @@ public class ContentScreensTest {
         ArticleActivity screen = GroupC.open(ArticleActivity.class, GroupC.intent(ArticleActivity.class).putExtra("KEY_ID", "1"));
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_title).length() > 0);
         assertEquals("PPT排版的四个原则", GroupC.text(screen, R.id.tv_title));
-        assertTrue(GroupC.shown(screen, R.id.tv_ok));
+        assertEquals("对齐、对比、重复、亲密是排版的四个原则。", GroupC.text(screen, R.id.tv_ok).trim());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class TipScreensTest {
     public void shareProgressShowsNoClicksYet() throws Exception {
         GroupC.signIn($);
         ShareUnlockActivity screen = GroupC.open(ShareUnlockActivity.class, GroupC.intent(ShareUnlockActivity.class).putExtra("post_id", 3));
-        GroupC.waitUntil(() -> GroupC.shown(screen, R.id.tv_share_info));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_share_info).length() > 0);
         assertTrue(GroupC.text(screen, R.id.tv_share_info).startsWith("分享进度：还没有朋友点击你的分享哦"));
     }
 
