@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -59,5 +60,13 @@ public class ContentScreensTest {
     static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void webPageShowsTheGivenHtml() throws Exception {
+        WebPageActivity screen = GroupC.open(WebPageActivity.class, GroupC.intent(WebPageActivity.class)
+                .putExtra("STRING_EXTRA_HTML", "<p>帮助</p>").putExtra("STRING_EXTRA_TITLE", "帮助"));
+        android.webkit.WebView web = screen.getWebLayout().toView(m.query.widget.web.MQWebLayout.class).getWebView();
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>帮助</p>"));
     }
 }

@@ -72,4 +72,19 @@ public class DocumentScreensTest {
         OfficeWebActivity office = GroupC.open(OfficeWebActivity.class, next);
         GroupC.waitUntil(() -> String.valueOf(shadowOf(office.webLayout.getWebViewElement().toView(android.webkit.WebView.class)).getLastLoadedUrl()).contains("&wps=w"));
     }
+
+    @Test
+    public void documentOpensInTheWpsPage() throws Exception {
+        GroupC.signIn($);
+        app.request.ExportRequest file = new app.request.ExportRequest($);
+        file.setName("预算");
+        file.setType("XLSX");
+        file.setContent("UEsDBA==");
+        String id = GroupC.call(cb -> app.service.DocumentService.create($).upload(file, cb)).getData(app.model.IdRef.class).getId();
+
+        WpsDocumentActivity screen = GroupC.open(WpsDocumentActivity.class, GroupC.intent(WpsDocumentActivity.class).putExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID", id));
+        android.webkit.WebView web = screen.webLayout.getWebView();
+        GroupC.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("?id=" + id + "&token="));
+    }
 }
