@@ -395,7 +395,7 @@ public class LessonActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return com.mimevan.ppt.R.layout.fragment_lesson_list;
+        return com.mimevan.ppt.R.layout.activity_lesson_course;
     }
 
     @Override

@@ -396,7 +396,7 @@ public class LessonOutlineActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return R.layout.fragment_lesson_outline;
+        return com.mimevan.ppt.R.layout.activity_lesson_item;
     }
 
     /**

@@ -140,7 +140,7 @@ public class TipDetailPage extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return com.mimevan.ppt.R.layout.fragment_home_jiqiao_list;
+        return com.mimevan.ppt.R.layout.activity_tip_detail;
     }
 
 
