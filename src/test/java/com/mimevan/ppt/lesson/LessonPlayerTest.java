@@ -82,9 +82,10 @@ public class LessonPlayerTest {
     }
 
     @Test
-    public void unlockSpendsCoinsAndOpensTheLesson() {
+    public void unlockSpendsCoinsAndOpensTheLesson() throws InterruptedException {
         MQManager $ = Lessons.newUser("recharge_gold_30");
         LessonPlayerActivity a = Lessons.openLesson("10");
+        Thread.sleep(1100); // the app's HTTP layer answers the same GET from its cache for a second
         a.findViewById(R.id.btn_unlock).performClick();
         assertEquals("确定要消耗200学习币解锁课程吗？", dialogMessage());
         press(AlertDialog.BUTTON_POSITIVE);

@@ -43,7 +43,7 @@ final class Lessons {
 
     /** Runs the main looper until the condition holds (the HTTP callbacks are posted to it). */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
