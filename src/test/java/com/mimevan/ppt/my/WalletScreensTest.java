@@ -17,6 +17,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.mimevan.ppt.R;
@@ -63,6 +64,17 @@ public class WalletScreensTest {
         return rv.getChildAt(i);
     }
 
+    /** The app's HTTP cache keeps an answer for a second: after this, the next header reload asks anew. */
+    static void afterCache() throws InterruptedException {
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** A text of the screen's wallet header. */
+    static String header(Activity activity, int id) {
+        return ((TextView) activity.findViewById(R.id.giv_user).findViewById(id)).getText().toString();
+    }
+
     static CoinOrderActivity payScreen(String orderid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinOrderActivity.class).putExtra("KEY_ORDER_ID", orderid);
         CoinOrderActivity screen = Ui.start(CoinOrderActivity.class, intent);
@@ -106,11 +118,11 @@ public class WalletScreensTest {
         Ui.newUser();
         Ui.recharge("recharge_gold_6");
         CoinChangeActivity screen = Ui.start(CoinChangeActivity.class);
-        Ui.waitFor(() -> Ui.text(screen, R.id.tv_gold_coin).equals("60个学习币"));
-        assertEquals("新用户", Ui.text(screen, R.id.tv_nickname));
-        assertEquals("未开通VIP会员", Ui.text(screen, R.id.tv_vip_status));
-        assertEquals("剩余0个资源币", Ui.text(screen, R.id.tv_download_score));
-        screen.findViewById(R.id.tv_recharge_coin).performClick();
+        Ui.waitFor(() -> header(screen, R.id.tv_gold_coin).equals("60个学习币"));
+        assertEquals("新用户", header(screen, R.id.tv_nickname));
+        assertEquals("未开通VIP会员", header(screen, R.id.tv_vip_status));
+        assertEquals("剩余0个资源币", header(screen, R.id.tv_download_score));
+        screen.findViewById(R.id.giv_user).findViewById(R.id.tv_recharge_coin).performClick();
         assertEquals(CoinRechargeActivity.class.getName(), Ui.next(screen).getComponent().getClassName());
     }
 
@@ -172,16 +184,16 @@ public class WalletScreensTest {
         Ui.newUser();
         Ui.recharge("recharge_gold_30");
         CoinChangeActivity screen = Ui.start(CoinChangeActivity.class);
+        Ui.waitFor(() -> header(screen, R.id.tv_gold_coin).equals("300个学习币"));
+        afterCache();
         row(screen, R.id.rv_change_vip, 0).findViewById(R.id.btn_change).performClick();
         Ui.confirm();
         Ui.waitToast("兑换成功");
-        Ui.waitFor(() -> Ui.text(screen, R.id.tv_gold_coin).equals("200个学习币"));
-        // the app's HTTP cache keeps an answer for a second: the next header reload asks anew
-        Thread.sleep(1100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Ui.waitFor(() -> header(screen, R.id.tv_gold_coin).equals("200个学习币"));
+        afterCache();
         row(screen, R.id.rv_change_download_score, 0).findViewById(R.id.btn_change).performClick();
         Ui.confirm();
-        Ui.waitFor(() -> Ui.text(screen, R.id.tv_download_score).equals("剩余1个资源币"));
+        Ui.waitFor(() -> header(screen, R.id.tv_download_score).equals("剩余1个资源币"));
         UserModel user = user();
         assertTrue(user.isVip());
         assertEquals(100, user.getCoin());
