@@ -58,7 +58,11 @@ public class LaunchApp {
     private void act(String action) throws Exception {
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
         if (action.startsWith("tap:")) {
-            find(arg).performClick();
+            View view = find(arg);
+            while (!view.isClickable() && view.getParent() instanceof View) { // a text inside a tapped row or tab
+                view = (View) view.getParent();
+            }
+            view.performClick();
         } else if (action.startsWith("type:")) {
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (action.equals("back")) {
