@@ -724,7 +724,7 @@ public final class StubServer {
     }
 
     private JsonObject categories(String parents) {
-        Set<String> ids = Set.of(String.valueOf(parents).split(","));
+        Set<String> ids = new HashSet<>(List.of(String.valueOf(parents).split(","))); // a list may name a parent twice
         JsonArray r = new JsonArray();
         for (JsonElement c : seed.getAsJsonArray("categories")) {
             if (ids.contains(c.getAsJsonObject().get("parent").getAsString())) {
