@@ -26,7 +26,7 @@ public class ContentScreensTest {
         ArticleActivity screen = GroupC.open(ArticleActivity.class, GroupC.intent(ArticleActivity.class).putExtra("KEY_ID", "1"));
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_title).length() > 0);
         assertEquals("PPT排版的四个原则", GroupC.text(screen, R.id.tv_title));
-        assertTrue(GroupC.shown(screen, R.id.tv_ok));
+        assertEquals("对齐、对比、重复、亲密是排版的四个原则。", GroupC.text(screen, R.id.tv_ok).trim());
     }
 
     @Test
@@ -60,5 +60,13 @@ public class ContentScreensTest {
     static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void webPageShowsTheGivenHtml() throws Exception {
+        WebPageActivity screen = GroupC.open(WebPageActivity.class, GroupC.intent(WebPageActivity.class)
+                .putExtra("STRING_EXTRA_HTML", "<p>帮助</p>").putExtra("STRING_EXTRA_TITLE", "帮助"));
+        android.webkit.WebView web = screen.getWebLayout().toView(m.query.widget.web.MQWebLayout.class).getWebView();
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>帮助</p>"));
     }
 }
