@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.request.AppServices;
 import m.query.main.MQManager;
 
-/** J13 tip video unlocked with coins, J25 share-to-unlock progress, J34 full-screen video (group C screens). */
+/** J13 tip video unlocked with coins, J21 collect, J25 share-to-unlock progress, J34 full-screen video (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class TipScreensTest {
     MQManager $ = GroupC.manager();
@@ -37,6 +37,19 @@ public class TipScreensTest {
         screen.showUnlockDialog();
         GroupC.confirm();
         GroupC.waitUntil(() -> screen.tipInfo.isLockedFlag());
+    }
+
+    @Test
+    public void tipIsCollectedThenUncollected() throws Exception {
+        GroupC.signIn($);
+        TipDetailPage screen = GroupC.open(TipDetailPage.class, GroupC.intent(TipDetailPage.class).putExtra("id", "4"));
+        GroupC.waitUntil(() -> screen.tipInfo != null);
+        assertFalse(screen.tipInfo.isCollected());
+
+        screen.findViewById(R.id.longImg).performClick();
+        GroupC.waitUntil(() -> screen.tipInfo.isCollected());
+        screen.findViewById(R.id.longImg).performClick();
+        GroupC.waitUntil(() -> !screen.tipInfo.isCollected());
     }
 
     @Test
