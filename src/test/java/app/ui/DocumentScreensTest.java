@@ -35,6 +35,7 @@ public class DocumentScreensTest {
         ResourceDetailActivity screen = GroupC.open(ResourceDetailActivity.class, GroupC.intent(ResourceDetailActivity.class).putExtra("KEY_ID", "20"));
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_consume).equals("300学习币"));
 
+        Thread.sleep(1100); // the HTTP cache keeps an answer for a second: the reload after paying asks anew
         screen.findViewById(R.id.tv_download).performClick();
         GroupC.confirm();
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_consume).equals("已购买"));

@@ -34,6 +34,7 @@ public class LessonScreensTest {
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.check).equals("200 学习币解锁课程"));
         assertFalse(GroupC.shown(screen, R.id.btn_unlock));
 
+        Thread.sleep(1100); // the HTTP cache keeps an answer for a second: the reload after paying asks anew
         screen.findViewById(R.id.check).performClick();
         GroupC.confirm();
         GroupC.waitUntil(() -> GroupC.shown(screen, R.id.btn_unlock));

@@ -34,6 +34,7 @@ public class TipScreensTest {
         assertEquals("一键对齐多个形状", GroupC.text(screen, R.id.tv_title));
         assertFalse(screen.tipInfo.isLockedFlag());
 
+        Thread.sleep(1100); // the HTTP cache keeps an answer for a second: the reload after paying asks anew
         screen.showUnlockDialog();
         GroupC.confirm();
         GroupC.waitUntil(() -> screen.tipInfo.isLockedFlag());
