@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.request.AppServices;
 import m.query.main.MQManager;
 
-/** J13 tip video unlocked with coins, J25 share-to-unlock progress, J34 full-screen video (group C screens). */
+/** J13 tip video unlocked with coins, J21 collect, J25 share-to-unlock progress, J34 full-screen video (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class TipScreensTest {
     MQManager $ = GroupC.manager();
@@ -34,9 +34,23 @@ public class TipScreensTest {
         assertEquals("一键对齐多个形状", GroupC.text(screen, R.id.tv_title));
         assertFalse(screen.tipInfo.isLockedFlag());
 
+        Thread.sleep(1100); // the HTTP cache keeps an answer for a second: the reload after paying asks anew
         screen.showUnlockDialog();
         GroupC.confirm();
         GroupC.waitUntil(() -> screen.tipInfo.isLockedFlag());
+    }
+
+    @Test
+    public void tipIsCollectedThenUncollected() throws Exception {
+        GroupC.signIn($);
+        TipDetailPage screen = GroupC.open(TipDetailPage.class, GroupC.intent(TipDetailPage.class).putExtra("id", "4"));
+        GroupC.waitUntil(() -> screen.tipInfo != null);
+        assertFalse(screen.tipInfo.isCollected());
+
+        screen.findViewById(R.id.longImg).performClick();
+        GroupC.waitUntil(() -> screen.tipInfo.isCollected());
+        screen.findViewById(R.id.longImg).performClick();
+        GroupC.waitUntil(() -> !screen.tipInfo.isCollected());
     }
 
     @Test
