@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,12 +49,15 @@ import app.ui.VipPurchaseActivity;
 import app.ui.VipPurchasePage;
 import app.result.Result;
 import m.query.main.MQManager;
+import server.StubServer;
 
 /**
  * Group C wallet screens: tasks (J49), recharge (J50), paying an order (J51), coin exchange (J52)
- * and buying VIP with cash (J53), each from its screen against the stub server.
+ * and buying VIP with cash (J53), each from its screen against the stub server. The tall screen
+ * gives every list of these screens room for its rows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class WalletPayScreensTest {
     private static int users;
 
@@ -62,19 +66,8 @@ public class WalletPayScreensTest {
         PayTask.setAnswerPaid(false);
     }
 
-    /** The stub server lives outside the Robolectric sandbox; the one that holds the port is shared. */
-    static Object server(String method, Object... args) {
-        try {
-            Class<?> c = Class.forName("server.StubServer", true, ClassLoader.getSystemClassLoader());
-            Object running = c.getMethod("start").invoke(null);
-            return method == null ? running : c.getMethod(method, String.class).invoke(running, args);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static AppServices app() {
-        server(null);
+        StubServer.start();
         return AppServices.get(new MQManager(RuntimeEnvironment.getApplication()));
     }
 
@@ -105,7 +98,7 @@ public class WalletPayScreensTest {
         assertTrue(call(cb -> app().user().login(account, "secret1", cb::accept)).isSuccess());
         assertTrue(call(cb -> app().newSessionService().login(account, "secret1", cb::accept)).isSuccess());
         for (String action : recharges) {
-            server("markPaid", order(action));
+            StubServer.start().markPaid(order(action));
         }
     }
 
@@ -117,7 +110,13 @@ public class WalletPayScreensTest {
         return call(cb -> app().getWalletManager().getOrderDetail(orderid, cb::accept)).getData(OrderModel.class);
     }
 
+    /** The user as the server holds it now (the app's HTTP cache may answer with a copy up to a second old). */
     static UserModel user() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return call(cb -> app().user().fetchUserInfo(cb::accept)).getData(UserModel.class);
     }
 

@@ -35,6 +35,7 @@ public class DocumentScreensTest {
         ResourceDetailActivity screen = GroupC.open(ResourceDetailActivity.class, GroupC.intent(ResourceDetailActivity.class).putExtra("KEY_ID", "20"));
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_consume).equals("300学习币"));
 
+        Thread.sleep(1100); // the HTTP cache keeps an answer for a second: the reload after paying asks anew
         screen.findViewById(R.id.tv_download).performClick();
         GroupC.confirm();
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_consume).equals("已购买"));
@@ -71,5 +72,20 @@ public class DocumentScreensTest {
 
         OfficeWebActivity office = GroupC.open(OfficeWebActivity.class, next);
         GroupC.waitUntil(() -> String.valueOf(shadowOf(office.webLayout.getWebViewElement().toView(android.webkit.WebView.class)).getLastLoadedUrl()).contains("&wps=w"));
+    }
+
+    @Test
+    public void documentOpensInTheWpsPage() throws Exception {
+        GroupC.signIn($);
+        app.request.ExportRequest file = new app.request.ExportRequest($);
+        file.setName("预算");
+        file.setType("XLSX");
+        file.setContent("UEsDBA==");
+        String id = GroupC.call(cb -> app.service.DocumentService.create($).upload(file, cb)).getData(app.model.IdRef.class).getId();
+
+        WpsDocumentActivity screen = GroupC.open(WpsDocumentActivity.class, GroupC.intent(WpsDocumentActivity.class).putExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID", id));
+        android.webkit.WebView web = screen.webLayout.getWebView();
+        GroupC.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("?id=" + id + "&token="));
     }
 }

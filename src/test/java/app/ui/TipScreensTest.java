@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.request.AppServices;
 import m.query.main.MQManager;
 
-/** J13 tip video unlocked with coins, J25 share-to-unlock progress, J34 full-screen video (group C screens). */
+/** J13 tip video unlocked with coins, J21 collect, J25 share-to-unlock progress, J34 full-screen video (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class TipScreensTest {
     MQManager $ = GroupC.manager();
@@ -34,16 +34,30 @@ public class TipScreensTest {
         assertEquals("一键对齐多个形状", GroupC.text(screen, R.id.tv_title));
         assertFalse(screen.tipInfo.isLockedFlag());
 
+        Thread.sleep(1100); // the HTTP cache keeps an answer for a second: the reload after paying asks anew
         screen.showUnlockDialog();
         GroupC.confirm();
         GroupC.waitUntil(() -> screen.tipInfo.isLockedFlag());
     }
 
     @Test
+    public void tipIsCollectedThenUncollected() throws Exception {
+        GroupC.signIn($);
+        TipDetailPage screen = GroupC.open(TipDetailPage.class, GroupC.intent(TipDetailPage.class).putExtra("id", "4"));
+        GroupC.waitUntil(() -> screen.tipInfo != null);
+        assertFalse(screen.tipInfo.isCollected());
+
+        screen.findViewById(R.id.longImg).performClick();
+        GroupC.waitUntil(() -> screen.tipInfo.isCollected());
+        screen.findViewById(R.id.longImg).performClick();
+        GroupC.waitUntil(() -> !screen.tipInfo.isCollected());
+    }
+
+    @Test
     public void shareProgressShowsNoClicksYet() throws Exception {
         GroupC.signIn($);
         ShareUnlockActivity screen = GroupC.open(ShareUnlockActivity.class, GroupC.intent(ShareUnlockActivity.class).putExtra("post_id", 3));
-        GroupC.waitUntil(() -> GroupC.shown(screen, R.id.tv_share_info));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_share_info).length() > 0);
         assertTrue(GroupC.text(screen, R.id.tv_share_info).startsWith("分享进度：还没有朋友点击你的分享哦"));
     }
 
