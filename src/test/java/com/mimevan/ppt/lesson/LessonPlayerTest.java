@@ -51,7 +51,7 @@ public class LessonPlayerTest {
     }
 
     @Test
-    public void guestPlaysTheFreeItemFromTheOutline() {
+    public void guestPlaysTheFreeItemFromTheOutline() throws InterruptedException {
         int hits = Lessons.hits("10");
         LessonPlayerActivity a = Lessons.openLesson("10");
         assertEquals("PPT从入门到精通", text(a, R.id.tv_lesson_detail_title));
@@ -60,10 +60,11 @@ public class LessonPlayerTest {
         assertTrue(shown(a, R.id.btn_unlock));
 
         showOutline(a);
+        Thread.sleep(1100); // the app's HTTP layer answers the same GET (a view report too) from its cache for a second
         tap(a, "1.1 认识界面");
 
         assertTrue(player(a).url.endsWith("/video/1001.mp4"));
-        assertEquals(hits + 1, Lessons.hits("10"));
+        waitUntil(() -> Lessons.hits("10") == hits + 1);
         LessonPlayHistoryModel history = LessonPlayHistoryModel.get("10");
         assertEquals(1, history.getSession());
         assertEquals(1, history.getItem());
