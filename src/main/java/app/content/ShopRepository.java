@@ -127,26 +127,7 @@ public class ShopRepository extends BaseApi implements WalletManager {
      */
     @Override
     public void buyResource(String id, ResultCallback callback) {
-        final HashMap<String, String> params = new HashMap<>();
-
-        params.put("id", id);
-
-        httpPost(ApiUrls.RESOURCE_BUY, params, new ResultCallback() {
-            @Override
-            public void onResult(Result result) {
-                if (result.isSuccess()) {
-                    final ResponseApiModel response = result.getData(ResponseApiModel.class);
-
-                    if (response.isSuccess()) {
-                        callbackSuccessMessage(callback, response.getMessage());
-                    } else {
-                        callbackError(callback, response.getMessage());
-                    }
-                } else {
-                    callbackError(callback, result.getMessage());
-                }
-            }
-        });
+        payWithCoins(ApiUrls.RESOURCE_BUY, id, callback);
     }
 
     @Override
@@ -229,11 +210,18 @@ public class ShopRepository extends BaseApi implements WalletManager {
      */
     @Override
     public void unlockLesson(String lessonId, ResultCallback callback) {
+        payWithCoins(ApiUrls.LESSON_UNLOCK, lessonId, callback);
+    }
+
+    /**
+     * Pays for a lesson or resource; too few coins fail with isBalanceNotEnough().
+     */
+    private void payWithCoins(String url, String id, ResultCallback callback) {
         final HashMap<String, String> params = new HashMap<>();
 
-        params.put("id", lessonId);
+        params.put("id", id);
 
-        httpPost(ApiUrls.LESSON_UNLOCK, params, new ResultCallback() {
+        httpPost(url, params, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {
