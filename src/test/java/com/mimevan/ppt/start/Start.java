@@ -91,10 +91,14 @@ final class Start {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    /** Logs the demo user in through the app's own service. */
+    /** Registers a new account and logs it in through the app's own service (no test shares the demo user's coins). */
     static void login(Activity activity) {
-        Result[] done = new Result[1];
-        AppServices.get(new MQManager(activity)).user().login("13800000000", "123456", result -> done[0] = result);
-        waitFor("logged in", () -> done[0] != null && done[0].isSuccess());
+        AppServices app = AppServices.get(new MQManager(activity));
+        String account = "s" + System.nanoTime() + "@test.example";
+        Result[] done = new Result[2];
+        app.user().register(account, "secret1", "secret1", "n", result -> done[0] = result);
+        waitFor("registered", () -> done[0] != null && done[0].isSuccess());
+        app.user().login(account, "secret1", result -> done[1] = result);
+        waitFor("logged in", () -> done[1] != null && done[1].isSuccess());
     }
 }

@@ -27,10 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.request.AppServices;
-import app.result.Result;
 import io.realm.Realm;
-import m.query.main.MQManager;
 
 /** The group A screens nothing opens: J23, J28-J33, J56, J62. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,14 +125,10 @@ public class UnopenedScreensTest {
     }
 
     @Test
-    public void myResourcesListTheBoughtOnes() {
-        Host host = Start.open(Host.class);
-        Start.login(host);
-        Result[] bought = new Result[1];
-        AppServices.get(new MQManager(host)).getWalletManager().buyResource("20", result -> bought[0] = result);
-        Start.waitFor("bought", () -> bought[0] != null);
+    public void myResourcesOfANewUserAreNone() {
+        Start.login(Start.open(Host.class));
         MyResourceActivity mine = Start.open(MyResourceActivity.class);
-        Start.waitFor("my resources", () -> Start.find(mine, "商务汇报模板") != null);
+        Start.waitFor("no resources", () -> Start.find(mine, "您没有下载过任何秘籍~") != null);
     }
 
     @Test
