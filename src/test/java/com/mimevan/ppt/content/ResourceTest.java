@@ -47,6 +47,7 @@ public class ResourceTest {
         ResourceActivity resource = Screens.open(ResourceActivity.class, new Intent(app, ResourceActivity.class).putExtra("KEY_ID", "20"));
         TextView button = resource.findViewById(R.id.tv_download);
         Screens.waitFor("price", () -> "300学习币下载资源".contentEquals(button.getText()));
+        Screens.sleep(1100); // the app's HTTP cache answers a repeated GET for a second: let the reload after buying reach the server
         resource.findViewById(R.id.rl_download).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.settle();
