@@ -32,7 +32,7 @@ public class MyTabTest {
         MainTabActivity screen = myTab();
         Ui.waitFor(() -> Ui.text(screen, R.id.tv_my_gold).equals("60"));
         assertEquals("新用户", Ui.text(screen, R.id.tv_user_name));
-        assertEquals("0", Ui.text(screen, R.id.tv_my_post));
+        Ui.waitFor(() -> Ui.text(screen, R.id.tv_my_post).equals("0")); // the counters come by a request of their own
         Ui.waitFor(() -> screen.findViewById(R.id.vip_image).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.rl_action_task).performClick();
         assertEquals(CoinTaskActivity.class.getName(), Ui.next(screen).getComponent().getClassName());
