@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
-import java.io.File;
-import java.lang.reflect.Field;
 
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.activity.LaunchActivity;
@@ -22,11 +19,9 @@ import com.mimevan.ppt.main.dialog.AgreeUserPrivacyDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.request.AppServices;
 import m.query.main.MQManager;
-import m.query.manager.MQHttpRequestManager;
 import server.StubServer;
 
 /** J01 launch with the privacy consent, J02 the policy pages in the consent dialog. */
@@ -69,12 +64,8 @@ public class LaunchTest {
     }
 
     @Test
-    public void configFailureBeforeConsentAlertsAndQuits() throws Exception {
+    public void configFailureBeforeConsentAlertsAndQuits() {
         StubServer.stop();
-        // no config answer of an earlier test may be left in the HTTP cache (the client keeps the first context)
-        Field context = MQHttpRequestManager.class.getDeclaredField("context");
-        context.setAccessible(true);
-        deleteAll(((Context) context.get(MQHttpRequestManager.create(RuntimeEnvironment.getApplication()))).getCacheDir());
         try {
             LaunchActivity launch = Start.open(LaunchActivity.class);
             Start.waitFor("network alert", () -> Start.dialog() instanceof AlertDialog);
@@ -85,14 +76,6 @@ public class LaunchTest {
             assertTrue(launch.isFinishing());
         } finally {
             StubServer.start();
-        }
-    }
-
-    private static void deleteAll(File dir) {
-        File[] files = dir.listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            deleteAll(file);
-            file.delete();
         }
     }
 }
