@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,20 +20,16 @@ import com.mimevan.ppt.R;
 import com.mimevan.ppt.model.response.OrderModel;
 import com.mimevan.ppt.model.response.UserModel;
 
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -48,8 +42,7 @@ import app.ui.OrderPayActivity;
 import app.ui.VipPurchaseActivity;
 import app.ui.VipPurchasePage;
 import app.result.Result;
-import m.query.main.MQManager;
-import server.StubServer;
+import testing.Screens;
 
 /**
  * Group C wallet screens: tasks (J49), recharge (J50), paying an order (J51), coin exchange (J52)
@@ -59,46 +52,33 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class WalletPayScreensTest {
-    private static int users;
-
     @After
     public void unpaid() {
         PayTask.setAnswerPaid(false);
     }
 
     static AppServices app() {
-        StubServer.start();
-        return AppServices.get(new MQManager(RuntimeEnvironment.getApplication()));
+        return Screens.app();
     }
 
+    /** Runs the main looper, moving its clock on, until the condition holds (up to 10 s). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
+        Screens.waitFor(null, 500, 20, 20, condition);
     }
 
     /** Runs a service call of either half (both callbacks take a Result) and waits for its result. */
     static Result call(Consumer<Consumer<Result>> request) {
-        AtomicReference<Result> result = new AtomicReference<>();
-        request.accept(result::set);
-        waitFor(() -> result.get() != null);
-        return result.get();
+        return Screens.call(callback -> request.accept(callback::onResult), WalletPayScreensTest::waitFor);
     }
 
     /** A new account, signed in on both halves of the app, with coins from paid recharge orders. */
     static void newUser(String... recharges) {
-        String account = "c" + (++users) + "_" + System.nanoTime() + "@test.example";
+        String account = Screens.newAccountName("c");
         call(cb -> app().user().register(account, "secret1", "secret1", "会员", cb::accept));
         assertTrue(call(cb -> app().user().login(account, "secret1", cb::accept)).isSuccess());
         assertTrue(call(cb -> app().newSessionService().login(account, "secret1", cb::accept)).isSuccess());
         for (String action : recharges) {
-            StubServer.start().markPaid(order(action));
+            Screens.server().markPaid(order(action));
         }
     }
 
@@ -112,22 +92,18 @@ public class WalletPayScreensTest {
 
     /** The user as the server holds it now (the app's HTTP cache may answer with a copy up to a second old). */
     static UserModel user() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Screens.sleep(1100);
         return call(cb -> app().user().fetchUserInfo(cb::accept)).getData(UserModel.class);
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Screens.open(screen, intent);
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
     static <T extends Activity> T start(Class<T> screen) {
-        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+        return start(screen, Screens.intent(screen));
     }
 
     static View row(Activity activity, int list, int i) {
@@ -145,10 +121,6 @@ public class WalletPayScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     static Intent waitNext(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -221,7 +193,7 @@ public class WalletPayScreensTest {
         newUser("recharge_gold_30");
         CoinExchangeActivity screen = start(CoinExchangeActivity.class);
         row(screen, R.id.tv_tip, 0).findViewById(R.id.btn_download).performClick();
-        confirm();
+        Screens.confirm();
         waitFor(() -> ShadowToast.showedToast("兑换成功"));
         UserModel user = user();
         assertEquals(0, user.getCoin());
@@ -233,7 +205,7 @@ public class WalletPayScreensTest {
         newUser("recharge_gold_6");
         CoinExchangeActivity screen = start(CoinExchangeActivity.class);
         row(screen, R.id.tv_tip, 0).findViewById(R.id.btn_download).performClick();
-        confirm();
+        Screens.confirm();
         waitFor(() -> ShadowToast.showedToast("学习币不足"));
         UserModel user = user();
         assertEquals(60, user.getCoin());

@@ -33,7 +33,7 @@ public class AccountTest {
     public void expiredTokenIsRefusedThenRefreshedOnce() {
         String token = Api.newUser();
         assertEquals(1, Api.code(Api.get("/api/user/token/verify?token=" + token)));
-        Api.SERVER.advance(StubServer.TOKEN_LIFE + 1);
+        Api.server().advance(StubServer.TOKEN_LIFE + 1);
         assertEquals(0, Api.code(Api.get("/api/user/token/verify?token=" + token)));
         assertEquals(0, Api.code(Api.get("/api/user/data?token=" + token)));
 
@@ -48,7 +48,7 @@ public class AccountTest {
     @Test
     public void passwordChangeAndDeleteNeedTheCurrentPassword() {
         String token = Api.newUser();
-        String account = Api.user(token).get("user_email").getAsString();
+        String account = Api.serverUser(token).get("user_email").getAsString();
         assertEquals(0, Api.code(Api.post("/api/user/update?token=" + token, "old_password", "nope123", "password", "newpass1")));
         assertEquals(1, Api.code(Api.post("/api/user/update?token=" + token, "old_password", "secret1", "password", "newpass1")));
 

@@ -32,10 +32,10 @@ public class GroupCTest {
         JsonObject order = Api.post("/api/v2/shop/vip/order?token=" + token, "action", "vip_month").getAsJsonObject("data");
         assertEquals(18, order.get("price").getAsInt());
         assertEquals(0, Api.get("/api/v2/shop/order?orderid=" + order.get("orderid").getAsString()).getAsJsonObject("data").get("status").getAsInt());
-        assertFalse(Api.user(token).get("vip").getAsBoolean());
+        assertFalse(Api.serverUser(token).get("vip").getAsBoolean());
 
-        Api.SERVER.markPaid(order.get("orderid").getAsString());
-        assertTrue(Api.user(token).get("vip").getAsBoolean());
+        Api.server().markPaid(order.get("orderid").getAsString());
+        assertTrue(Api.serverUser(token).get("vip").getAsBoolean());
         assertEquals(1, Api.get("/api/v2/doc/free?token=" + token).getAsJsonObject("data").get("free").getAsBoolean() ? 1 : 0);
         assertTrue(Api.get("/api/v2/vip/pay_records").getAsJsonArray("data").size() > 0);
     }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WalletTest {
 
     private static int coins(String token) {
-        return Api.user(token).get("coin").getAsInt();
+        return Api.serverUser(token).get("coin").getAsInt();
     }
 
     @Test
@@ -27,7 +27,7 @@ public class WalletTest {
         JsonObject daily = Api.get("/api/user/tasks?type=1&token=" + token).getAsJsonArray("data").get(0).getAsJsonObject();
         assertTrue(daily.get("finish").getAsBoolean());
 
-        Api.SERVER.advance(86400);
+        Api.server().advance(86400);
         String next = Api.get("/api/user/token/refresh?token=" + token).getAsJsonObject("data").get("access_token").getAsString();
         assertEquals(1, Api.code(Api.get("/api/user/task/complete?action=sign_in&token=" + next)));
         assertEquals(20, coins(next));
@@ -42,7 +42,7 @@ public class WalletTest {
         assertEquals(1, refused.getAsJsonObject("data").get("balance_not_enough").getAsInt());
 
         JsonObject order = Api.post("/api/shop/order/create?token=" + token, "action", "recharge_gold_30").getAsJsonObject("data");
-        Api.SERVER.markPaid(order.get("orderid").getAsString());
+        Api.server().markPaid(order.get("orderid").getAsString());
         assertEquals(300, coins(token));
         assertEquals(1, Api.code(Api.post("/api/user/lesson/unlock?token=" + token, "id", "10")));
         assertEquals(100, coins(token));
@@ -50,7 +50,7 @@ public class WalletTest {
         assertFalse(lesson.get("is_need_buy").getAsBoolean());
 
         assertEquals(1, Api.code(Api.post("/api/shop/exchange?token=" + token, "action", "buy_vip_7")));
-        JsonObject user = Api.user(token);
+        JsonObject user = Api.serverUser(token);
         assertEquals(0, user.get("coin").getAsInt());
         assertTrue(user.get("vip").getAsBoolean());
     }
@@ -61,16 +61,16 @@ public class WalletTest {
         assertEquals("", Api.get("/api/portal/resource?id=20").getAsJsonObject("data").getAsJsonObject("extend").get("fileurl").getAsString());
         assertEquals(0, Api.code(Api.post("/api/user/resource/download?token=" + token, "id", "20")));
 
-        Api.SERVER.markPaid(Api.post("/api/shop/order/create?token=" + token, "action", "recharge_gold_6").getAsJsonObject("data").get("orderid").getAsString());
+        Api.server().markPaid(Api.post("/api/shop/order/create?token=" + token, "action", "recharge_gold_6").getAsJsonObject("data").get("orderid").getAsString());
         assertEquals(0, Api.code(Api.post("/api/user/resource/buy?token=" + token, "id", "20")));
         assertEquals(60, coins(token));
 
-        Api.SERVER.markPaid(Api.post("/api/shop/order/create?token=" + token, "action", "recharge_gold_30").getAsJsonObject("data").get("orderid").getAsString());
+        Api.server().markPaid(Api.post("/api/shop/order/create?token=" + token, "action", "recharge_gold_30").getAsJsonObject("data").get("orderid").getAsString());
         for (int i = 0; i < 3; i++) {
             assertEquals(1, Api.code(Api.post("/api/shop/exchange?token=" + token, "action", "download_coin_1")));
         }
         assertEquals(1, Api.code(Api.post("/api/user/resource/buy?token=" + token, "id", "20")));
-        JsonObject user = Api.user(token);
+        JsonObject user = Api.serverUser(token);
         assertEquals(0, user.get("score").getAsInt());
         assertEquals(60, user.get("coin").getAsInt());
         assertEquals(1, Api.code(Api.post("/api/user/resource/download?token=" + token, "id", "20")));
@@ -85,7 +85,7 @@ public class WalletTest {
         String paid = Api.post("/api/shop/order/create?token=" + token, "action", "recharge_gold_12").getAsJsonObject("data").get("orderid").getAsString();
         assertEquals(1, Api.code(Api.get("/api/shop/pay?orderid=" + paid + "&type=alipay&token=" + token)));
         assertEquals(0, Api.get("/api/shop/order?orderid=" + paid).getAsJsonObject("data").get("status").getAsInt());
-        Api.SERVER.markPaid(paid);
+        Api.server().markPaid(paid);
 
         assertEquals(0, Api.code(Api.get("/api/user/order/cancel?orderid=" + paid + "&token=" + token)));
         assertEquals(0, Api.code(Api.post("/api/shop/order/cancel?token=" + Api.newUser(), "action", unpaid)));

@@ -49,7 +49,7 @@ public class ContentScreensTest {
 
     @Test
     public void customerServiceCopiesTheQqNumber() throws Exception {
-        GroupC.call(cb -> AppServices.get(GroupC.manager()).newAuthService().loadConfig(cb));
+        GroupC.callWordHalf(cb -> AppServices.get(GroupC.manager()).newAuthService().loadConfig(cb));
         ContactServiceActivity screen = GroupC.open(ContactServiceActivity.class, GroupC.intent(ContactServiceActivity.class));
         assertEquals("123456789", GroupC.text(screen, R.id.tv_qq));
 

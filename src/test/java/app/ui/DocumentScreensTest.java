@@ -62,8 +62,8 @@ public class DocumentScreensTest {
     @Test
     public void vipOpensANewDocument() throws Exception {
         GroupC.signIn($);
-        OrderInfo order = GroupC.call(cb -> AppServices.get($).newSettingsService().placeOrder("vip_month", cb)).getData(OrderInfo.class);
-        GroupC.SERVER.markPaid(order.getOrderId());
+        OrderInfo order = GroupC.callWordHalf(cb -> AppServices.get($).newSettingsService().placeOrder("vip_month", cb)).getData(OrderInfo.class);
+        GroupC.server().markPaid(order.getOrderId());
         ArticleActivity screen = GroupC.open(ArticleActivity.class, GroupC.intent(ArticleActivity.class).putExtra("KEY_ID", "1"));
         OfficeWebActivity.open(new MQManager(screen), "w");
         GroupC.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -81,7 +81,7 @@ public class DocumentScreensTest {
         file.setName("预算");
         file.setType("XLSX");
         file.setContent("UEsDBA==");
-        String id = GroupC.call(cb -> app.service.DocumentService.create($).upload(file, cb)).getData(app.model.IdRef.class).getId();
+        String id = GroupC.callWordHalf(cb -> app.service.DocumentService.create($).upload(file, cb)).getData(app.model.IdRef.class).getId();
 
         WpsDocumentActivity screen = GroupC.open(WpsDocumentActivity.class, GroupC.intent(WpsDocumentActivity.class).putExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID", id));
         android.webkit.WebView web = screen.webLayout.getWebView();

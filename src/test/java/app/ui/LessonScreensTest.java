@@ -55,7 +55,7 @@ public class LessonScreensTest {
 
     @Test
     public void itemPageShowsTheChosenItem() throws Exception {
-        CourseArticle course = GroupC.call(cb -> AppServices.get($).newPaymentService().requestTask("11", false, cb)).getData(CourseArticle.class);
+        CourseArticle course = GroupC.callWordHalf(cb -> AppServices.get($).newPaymentService().requestTask("11", false, cb)).getData(CourseArticle.class);
         LessonOutlineActivity screen = GroupC.open(LessonOutlineActivity.class, GroupC.intent(LessonOutlineActivity.class)
                 .putExtra("model", course).putExtra("session", 1).putExtra("item", 1));
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_title).equals("1.1 进入动画"));

@@ -1,6 +1,6 @@
 package com.mimevan.ppt.account;
 
-import static com.mimevan.ppt.account.Screens.SERVER;
+import static com.mimevan.ppt.account.Screens.server;
 import static com.mimevan.ppt.account.Screens.login;
 import static com.mimevan.ppt.account.Screens.newAccount;
 import static com.mimevan.ppt.account.Screens.user;
@@ -33,7 +33,7 @@ public class TokenTest {
     public void expiredTokenIsRefreshed() {
         login(newAccount(), "secret1");
         String old = user().getAuthResult().getUserAuth().getToken();
-        SERVER.advance(2 * 3600 + 60);
+        server().advance(2 * 3600 + 60);
 
         Result r = refreshUser();
         assertTrue(r.getMessage(), r.isSuccess());
@@ -44,7 +44,7 @@ public class TokenTest {
     @Test
     public void tokenPastItsRefreshTimeLogsOut() {
         login(newAccount(), "secret1");
-        SERVER.advance(31L * 86400);
+        server().advance(31L * 86400);
 
         Result r = refreshUser();
         assertFalse(r.isSuccess());

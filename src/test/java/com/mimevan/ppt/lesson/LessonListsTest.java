@@ -62,7 +62,7 @@ public class LessonListsTest {
     @Test
     public void collectionsListTheUsersLessons() {
         MQManager $ = Lessons.newUser(null);
-        Lessons.server("/api/user/favorite/add?token=" + Lessons.token($), "post_id=11");
+        Lessons.http("/api/user/favorite/add?token=" + Lessons.token($), "post_id=11");
 
         Activity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitUntil(() -> find(a, "三分钟学会动画") != null);

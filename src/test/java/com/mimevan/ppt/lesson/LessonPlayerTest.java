@@ -132,7 +132,7 @@ public class LessonPlayerTest {
     @Test
     public void savedHistoryResumesItsItem() {
         MQManager $ = Lessons.newUser("recharge_gold_30");
-        Lessons.call(cb -> AppServices.get($).getWalletManager().unlockLesson("10", cb));
+        Lessons.callOk(cb -> AppServices.get($).getWalletManager().unlockLesson("10", cb));
         Lessons.clearHistory();
         LessonPlayHistoryModel saved = new LessonPlayHistoryModel();
         saved.setId("10");
@@ -154,11 +154,11 @@ public class LessonPlayerTest {
 
         a.findViewById(R.id.ll_collect).performClick();
         waitUntil(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_star_collect_full);
-        JsonArray list = Lessons.server(favorites, null).getAsJsonArray("data");
+        JsonArray list = Lessons.http(favorites, null).getAsJsonArray("data");
         assertEquals("11", list.get(0).getAsJsonObject().get("post_id").getAsString());
 
         a.findViewById(R.id.ll_collect).performClick();
         waitUntil(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.icon_star_collect);
-        assertEquals(0, Lessons.server(favorites, null).getAsJsonArray("data").size());
+        assertEquals(0, Lessons.http(favorites, null).getAsJsonArray("data").size());
     }
 }
