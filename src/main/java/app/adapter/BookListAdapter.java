@@ -45,7 +45,7 @@ public class BookListAdapter extends MQRecyclerViewAdapter<BookListAdapter.BookV
 
     @Override
     public int onLayout() {
-        return R.layout.fragment_tab_book;
+        return R.layout.adapter_book_list;
     }
 
     public static class BookViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {

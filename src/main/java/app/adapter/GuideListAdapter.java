@@ -303,9 +303,9 @@ public class GuideListAdapter extends MQRecyclerViewAdapter<GuideListAdapter.Gui
     public int onLayout() {
         // Must agree with the pptMode branch in onBind, since both read the same flag.
         if (pptMode) {
-            return R.layout.fragment_ppt_list;
+            return R.layout.adapter_guide_list_ppt;
         } else {
-            return R.layout.fragment_my;
+            return R.layout.adapter_guide_list;
         }
     }
 

@@ -81,7 +81,7 @@ public class RechargeListAdapter extends MQRecyclerViewAdapter<RechargeListAdapt
 
     @Override
     public int onLayout() {
-        return R.layout.fragment_tab_home;
+        return R.layout.adapter_recharge_list;
     }
 
     public static class RechargeViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {

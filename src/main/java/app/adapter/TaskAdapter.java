@@ -33,7 +33,7 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
 
     @Override
     public int onLayout() {
-        return R.layout.fragment_tab_home_function;
+        return R.layout.adapter_task;
     }
 
     /**

@@ -62,7 +62,7 @@ public class AccountActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return R.layout.adapter_article_list_big;
+        return R.layout.activity_account;
     }
 
     @Override

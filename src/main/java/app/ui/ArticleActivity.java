@@ -102,7 +102,7 @@ public class ArticleActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return com.mimevan.ppt.R.layout.activity_article_detail;
+        return com.mimevan.ppt.R.layout.activity_article;
     }
 
     @Override

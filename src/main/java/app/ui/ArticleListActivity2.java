@@ -137,6 +137,6 @@ public class ArticleListActivity2 extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return R.layout.activity_article_list;
+        return R.layout.activity_article_list2;
     }
 }

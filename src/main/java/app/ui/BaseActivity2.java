@@ -167,14 +167,14 @@ public abstract class BaseActivity2 extends MQActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        int res = R.layout.adapter_home_entrance_item;
+        int res = R.layout.activity_base2;
 
         if (getLeftFragment() == null && getRightFragment() != null)
-            res = R.layout.adapter_lesson_item;
+            res = R.layout.activity_base2_sliding_right;
         else if (getLeftFragment() != null && getRightFragment() == null)
-            res = R.layout.adapter_jiqiao;
+            res = R.layout.activity_base2_sliding_left;
         else if (getLeftFragment() != null && getRightFragment() != null)
-            res = R.layout.adapter_image;
+            res = R.layout.activity_base2_sliding;
 
         super.setContentView(res);
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mimevan.ppt.R;
-import com.mimevan.ppt.main.view.GoldInfoView;
+import com.mimevan.word.main.view.GoldInfoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import app.request.AppServices;
 import app.model.ShopItem;
 import app.model.UserInfo;
 import app.model.AppConfig;
-import com.mimevan.ppt.model.response.AuthResultModel;
+import app.model.UserSession;
 import app.result.Result;
 
 import m.query.annotation.MQBindElement;
@@ -26,7 +26,7 @@ import m.query.main.MQManager;
 
 public class CoinExchangeActivity extends BaseActivity3 {
 
-    @MQBindElement(R.id.giv_user) ProElement avatarView;
+    @MQBindElement(R.id.iv_avatar) ProElement avatarView;
     @MQBindElement(com.mimevan.word.R.id.tv_vip_due) ProElement vipDueView;
     @MQBindElement(R.id.tv_text_right) ProElement textRightView;
     @MQBindElement(R.id.tv_tip) ProElement tipView;
@@ -72,13 +72,13 @@ public class CoinExchangeActivity extends BaseActivity3 {
         okButton.visible(View.GONE);
         presenter = AppServices.get($).newSettingsService();
 
-        avatarView.toGoldInfoView().showUserInfo();
-        avatarView.toGoldInfoView().hideButtonChange();
-        avatarView.toGoldInfoView().setOnLoadListener(new GoldInfoView.OnLoadListener() {
+        avatarView.goldInfo().showUserInfo();
+        avatarView.goldInfo().hideButtonChange();
+        avatarView.goldInfo().setOnLoadListener(new GoldInfoView.LoadCallback() {
             @Override
-            public void onLoad(AuthResultModel userSession) {
-                if (userSession != null && userSession.getUser().isVip()) {
-                    vipDueView.text("\uff08VIP\u5230\u671f\u65f6\u95f4\uff1a" + userSession.getUser().getVipTime() + "\uff09");
+            public void onLoaded(UserSession userSession) {
+                if (userSession != null && !userSession.getUserInfo().hasValidMembership() && (userSession.getUserInfo().isVip() || userSession.getUserInfo().isNvip())) {
+                    vipDueView.text("\uff08VIP\u5230\u671f\u65f6\u95f4\uff1a" + userSession.getUserInfo().getVipDatetime() + "\uff09");
                 } else {
                     vipDueView.text("");
                 }
@@ -165,11 +165,11 @@ public class CoinExchangeActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return R.layout.activity_coin_change;
+        return R.layout.activity_coin_exchange;
     }
 
     public void reloadGoldInfo() {
-        avatarView.toGoldInfoView().reload();
+        avatarView.goldInfo().reload();
     }
 
 }

@@ -32,7 +32,7 @@ public class CoinRechargeActivity2 extends BaseActivity3 {
 
     @MQBindElement(R.id.tv_vip_due)
     ProElement vipDueView;
-    @MQBindElement(R.id.giv_user)
+    @MQBindElement(R.id.iv_avatar)
     ProElement avatarView;
 
     @Override
@@ -52,7 +52,7 @@ public class CoinRechargeActivity2 extends BaseActivity3 {
 
         rechargeService = AppServices.get($).newSettingsService();
 
-        avatarView.toGoldInfoView().hideButtonRecharge();
+        avatarView.goldInfo().hideButtonRecharge();
 
         $.openLoading();
         rechargeService.loadHome(new ResponseCallback() {
@@ -84,13 +84,13 @@ public class CoinRechargeActivity2 extends BaseActivity3 {
         $.setEvent("order_pay_success", new MQEventManager.MQEventListener() {
             @Override
             public void onEvent(MQEventManager.MQEventOption mqEventOption) {
-                avatarView.toGoldInfoView().reload();
+                avatarView.goldInfo().reload();
             }
         });
     }
 
     @Override
     protected int onLayout() {
-        return R.layout.activity_coin_recharge;
+        return R.layout.activity_coin_recharge2;
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mimevan.ppt.R;
-import com.mimevan.ppt.main.view.GoldInfoView;
+import com.mimevan.word.main.view.GoldInfoView;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class CoinTaskActivity2 extends BaseActivity3 {
     @MQBindElement(R.id.tv_title)
     ProElement titleView;
 
-    @MQBindElement(R.id.giv_user)
+    @MQBindElement(R.id.iv_avatar)
     ProElement avatarView;
 
     @MQBindElement(R.id.picture_tv_cancel)
@@ -87,7 +87,7 @@ public class CoinTaskActivity2 extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return R.layout.activity_coin_task;
+        return R.layout.activity_coin_task2;
     }
 
     public void updateNewUserTask() {

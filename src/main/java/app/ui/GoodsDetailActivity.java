@@ -101,7 +101,7 @@ public class GoodsDetailActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return R.layout.fragment_category_list;
+        return R.layout.activity_goods_detail;
     }
 
     @Override

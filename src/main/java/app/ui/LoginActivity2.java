@@ -157,6 +157,6 @@ public class LoginActivity2 extends BaseActivity3 {
 
     @Override
     public int onLayout() {
-        return com.mimevan.ppt.R.layout.adapter_article_list;
+        return com.mimevan.ppt.R.layout.activity_login2;
     }
 }

@@ -38,7 +38,7 @@ public class OfficeWebActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return com.mimevan.ppt.R.layout.adapter_lesson_play_history;
+        return com.mimevan.ppt.R.layout.activity_office_web;
     }
 
     @MQBindElement(R.id.wlMain)

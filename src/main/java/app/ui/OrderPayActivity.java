@@ -194,7 +194,7 @@ public class OrderPayActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return com.mimevan.ppt.R.layout.activity_coin_order;
+        return com.mimevan.ppt.R.layout.activity_order_pay;
     }
 
     public String getOrderId() {

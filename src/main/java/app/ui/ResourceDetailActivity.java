@@ -404,6 +404,6 @@ public class ResourceDetailActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return R.layout.adapter_upload_image;
+        return R.layout.activity_resource_detail;
     }
 }

@@ -59,7 +59,7 @@ public class ResourcePayActivity extends BaseActivity3 {
     ProElement neverView;
     @Override
     protected int onLayout() {
-        return com.mimevan.ppt.R.layout.adapter_resource_list;
+        return com.mimevan.ppt.R.layout.activity_resource_pay;
     }
 
     AccountApi resourceService;

@@ -118,6 +118,6 @@ public class ShareUnlockActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return com.mimevan.ppt.R.layout.activity_resource;
+        return com.mimevan.ppt.R.layout.activity_share_unlock;
     }
 }

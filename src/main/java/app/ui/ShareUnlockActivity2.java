@@ -88,7 +88,7 @@ public class ShareUnlockActivity2 extends BaseActivity3 {
 
     @Override
     protected  int onLayout() {
-        return com.mimevan.ppt.R.layout.activity_setting_user;
+        return com.mimevan.ppt.R.layout.activity_share_unlock2;
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import cn.jzvd.Jzvd;
 
 import com.mimevan.ppt.R;
-import com.mimevan.ppt.main.view.GoldInfoView;
+import com.mimevan.word.main.view.GoldInfoView;
 import com.mimevan.ppt.main.widget.AngleImageView;
 import com.mimevan.word.main.widget.MQVideoPlayer;
 
@@ -19,7 +19,7 @@ import app.model.AppConfig;
 import app.model.OrderInfo;
 import app.model.PayRecord;
 import app.model.ShopItem;
-import com.mimevan.ppt.model.response.AuthResultModel;
+import app.model.UserSession;
 
 import app.adapter.TagAdapter;
 import app.adapter.TopTabAdapter;
@@ -306,20 +306,21 @@ public class VipPurchaseActivity extends BaseActivity3 {
 
         paymentService = AppServices.get($).newSettingsService();
 
-        avatarView.toGoldInfoView().showUserInfo();
-        avatarView.toGoldInfoView().setOnLoadListener(new GoldInfoView.OnLoadListener() {
+        avatarView.goldInfo().showUserInfo();
+        avatarView.goldInfo().setOnLoadListener(new GoldInfoView.LoadCallback() {
             @Override
-            public void onLoad(AuthResultModel session) {
+            public void onLoaded(UserSession session) {
                 if($.getActivity().isFinishing()) {
                     return;
                 }
 
-                // No due date is shown for a missing session or for users who are not VIP.
-                if(session == null || !session.getUser().isVip()) {
+                // No due date is shown for a missing session, for lifetime VIPs, or for users who
+                // are not VIP.
+                if(session == null || (session.getUserInfo().hasValidMembership() || !session.getUserInfo().isVip())) {
                     vipDueView.text("");
                 }
                 else {
-                    vipDueView.text("（VIP到期时间：" + session.getUser().getVipTime() + "）");
+                    vipDueView.text("（VIP到期时间：" + session.getUserInfo().getVipDatetime() + "）");
                 }
             }
         });
@@ -464,13 +465,13 @@ public class VipPurchaseActivity extends BaseActivity3 {
 
     public void reloadGoldInfo() {
         if (avatarView != null) {
-            avatarView.toGoldInfoView().reload();
+            avatarView.goldInfo().reload();
         }
     }
 
     @Override
     protected int onLayout() {
-        return R.layout.adapter_recommend_item;
+        return R.layout.activity_vip_purchase;
     }
 
     @MQBindElement(m.query.R.id.ucrop)

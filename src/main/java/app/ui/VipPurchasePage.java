@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mimevan.ppt.R;
-import com.mimevan.ppt.main.view.GoldInfoView;
+import com.mimevan.word.main.view.GoldInfoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import app.adapter.TopTabAdapter;
 import app.model.OrderInfo;
 import app.model.ShopItem;
 import app.model.UserInfo;
-import com.mimevan.ppt.model.response.AuthResultModel;
+import app.model.UserSession;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -51,20 +51,25 @@ public class VipPurchasePage extends BaseActivity3 {
 
         orderRepo = AppServices.get($).newSettingsService();
 
-        avatarView.toGoldInfoView().showUserInfo();
+        avatarView.goldInfo().showUserInfo();
 
-        avatarView.toGoldInfoView().setOnLoadListener(new GoldInfoView.OnLoadListener() {
+        avatarView.goldInfo().setOnLoadListener(new GoldInfoView.LoadCallback() {
             @Override
-            public void onLoad (AuthResultModel session) {
+            public void onLoaded (UserSession session) {
                 // Both callbacks can arrive after the page has started closing; they return early
                 // so no views of a finishing activity are updated.
                 if ($.getActivity().isFinishing()) {
                     return;
                 }
-                // The due date text is filled in only for a VIP user; a null session clears it.
-                if(session != null) {
-                    if (session.getUser().isVip()) {
-                        vipDueText.text("（VIP到期时间：" + session.getUser().getVipTime() + "）");
+                // The due date text is filled in only when a session exists and
+                // hasValidMembership() is false; a null session or a valid membership clears it.
+                // When both isNvip() and isVip() hold, the second call sets the same text again.
+                if(session != null && !session.getUserInfo().hasValidMembership()) {
+                    if (session.getUserInfo().isNvip()) {
+                        vipDueText.text("（VIP到期时间：" + session.getUserInfo().getVipDatetime() + "）");
+                    }
+                    if (session.getUserInfo().isVip()) {
+                        vipDueText.text("（VIP到期时间：" + session.getUserInfo().getVipDatetime() + "）");
                     }
                 }else{
                     vipDueText.text("");
@@ -232,7 +237,7 @@ public class VipPurchasePage extends BaseActivity3 {
 
     public void reloadGoldInfo () {
         if (avatarView != null) {
-            avatarView.toGoldInfoView().reload();
+            avatarView.goldInfo().reload();
         }
     }
 

@@ -188,6 +188,6 @@ public class WebPageActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return com.mimevan.ppt.R.layout.fragment_lesson_detail;
+        return com.mimevan.ppt.R.layout.activity_web_page;
     }
 }

@@ -351,6 +351,6 @@ public class WpsDocumentActivity extends BaseActivity3 {
 
     @Override
     protected int onLayout() {
-        return com.mimevan.ppt.R.layout.adapter_lesson_session;
+        return com.mimevan.ppt.R.layout.activity_wps_document;
     }
 }

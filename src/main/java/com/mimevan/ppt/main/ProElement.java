@@ -20,4 +20,11 @@ public class ProElement extends MQElement {
         }
         return view;
     }
+
+    /**
+     * Group C's wallet header (the word GoldInfoView, which reads group C's session).
+     */
+    public com.mimevan.word.main.view.GoldInfoView goldInfo() {
+        return toView(com.mimevan.word.main.view.GoldInfoView.class);
+    }
 }

@@ -8,22 +8,22 @@ import com.mimevan.word.R;
 import app.model.UserSession;
 import app.ui.BaseActivity2;
 import app.ui.CoinExchangeActivity;
-import ui.CoinRechargeActivity2;
+import app.ui.CoinRechargeActivity2;
 import app.ui.CoinTaskActivity2;
 
 import app.request.AppServices;
 
-import response.ApiResponse;
+import app.result.Result;
 
-import callback.ResponseCallback;
+import app.callback.ResponseCallback;
 
-import api.AccountApi;
+import app.api.AccountApi;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.widget.base.MQLinearLayout;
 
-import element.ViewElement;
+import com.mimevan.ppt.main.ProElement;
 
 /**
  * Shows the user's coin and resource-coin balances, profile and VIP status, with buttons for
@@ -34,28 +34,28 @@ public class GoldInfoView extends MQLinearLayout {
     AccountApi infoLoader;
 
     @MQBindElement(R.id.tv_gold_coin)
-    ViewElement coinText;
+    ProElement coinText;
 
     @MQBindElement(R.id.tv_change_coin)
-    ViewElement changeCoinText;
+    ProElement changeCoinText;
 
     @MQBindElement(R.id.tv_recharge_coin)
-    ViewElement rechargeCoinText;
+    ProElement rechargeCoinText;
     
     @MQBindElement(R.id.ll_user_info)
-    ViewElement userInfoLayout;
+    ProElement userInfoLayout;
     
     @MQBindElement(R.id.iv_avatar)
-    ViewElement avatarView;
+    ProElement avatarView;
     
     @MQBindElement(R.id.tv_nickname)
-    ViewElement nicknameText;
+    ProElement nicknameText;
     
     @MQBindElement(R.id.tv_vip_status)
-    ViewElement vipStatusText;
+    ProElement vipStatusText;
     
     @MQBindElement(R.id.tv_download_score)
-    ViewElement downloadScoreText;
+    ProElement downloadScoreText;
 
     public GoldInfoView(Context context) {
         super(context);
@@ -74,7 +74,7 @@ public class GoldInfoView extends MQLinearLayout {
         // Fields must be bound before the click handlers and reload below can use them.
         $.binder(this);
 
-        infoLoader = AppServices.get($).getAccountApi();
+        infoLoader = AppServices.get($).newSessionService();
         // Starts loading as soon as the view initialises; callers may also call reload() again
         // later to refresh it.
         reload();
@@ -117,33 +117,33 @@ public class GoldInfoView extends MQLinearLayout {
     }
 
     public void reload() {
-        infoLoader.loadUserSession(new ResponseCallback() {
+        infoLoader.refreshMembership(new ResponseCallback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResult(Result response) {
                 if (response.isSuccess()) {
                     // The view reads the session from the loader after success, not from the
                     // response.
-                    UserSession userSession = infoLoader.getUserSession();
+                    UserSession userSession = infoLoader.getAccount();
 
-                    coinText.text(userSession.getUserInfo().getCoins() + "个学习币");
+                    coinText.text(userSession.getUserInfo().getCoin() + "个学习币");
                     nicknameText.text(userSession.getUserInfo().getNickname());
                     avatarView.loadImageFadeIn(userSession.getUserInfo().getAvatar(), true);
                     
                     // If a user is both super and normal VIP, the normal VIP text is set last and
                     // is the one shown.
-                    if (userSession.getUserInfo().isSuperVip() || userSession.getUserInfo().isNormalVip()) {
-                        if (userSession.getUserInfo().isLifetime()) {
-                            if (userSession.getUserInfo().isSuperVip()) {
+                    if (userSession.getUserInfo().isVip() || userSession.getUserInfo().isNvip()) {
+                        if (userSession.getUserInfo().hasValidMembership()) {
+                            if (userSession.getUserInfo().isVip()) {
                                 vipStatusText.text("已开通永久超级VIP");
                             }
-                            if (userSession.getUserInfo().isNormalVip()) {
+                            if (userSession.getUserInfo().isNvip()) {
                                 vipStatusText.text("已开通永久普通VIP");
                             }
                         } else {
-                            if (userSession.getUserInfo().isSuperVip()) {
+                            if (userSession.getUserInfo().isVip()) {
                                 vipStatusText.text("已开通超级VIP");
                             }
-                            if (userSession.getUserInfo().isNormalVip()) {
+                            if (userSession.getUserInfo().isNvip()) {
                                 vipStatusText.text("已开通普通VIP");
                             }
                         }
@@ -153,7 +153,7 @@ public class GoldInfoView extends MQLinearLayout {
                         vipStatusText.text("未开通VIP会员");
                     }
                     
-                    downloadScoreText.text("剩余"+userSession.getUserInfo().getResourceCoins()+"个资源币");
+                    downloadScoreText.text("剩余"+userSession.getUserInfo().getScore()+"个资源币");
                     
                     // The listener receives the session on success and null on failure, so it must
                     // handle null.
