@@ -114,7 +114,7 @@ public class LoginActivity2 extends BaseActivity3 {
                     $.openLoading();
                     final String nickname = nicknameInput.text();
                     final String passwordSet = passwordSetInput.text();
-                    accountService.register(account, password, nickname, passwordSet, new ResponseCallback() {
+                    accountService.register(account, password, passwordSet, nickname, new ResponseCallback() {
                         @Override
                         public void onResult(Result response) {
                             if(response.isSuccess()) {

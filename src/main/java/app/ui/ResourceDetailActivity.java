@@ -214,6 +214,8 @@ public class ResourceDetailActivity extends BaseActivity3 {
             }
             downloadView.click(element -> download());
         }
+        contentView.webResponsive();
+        contentView.webLoadHtml($.assetsFile("detail.html").replace("{CONTENT}", resource.getContent()));
     }
 
     /**

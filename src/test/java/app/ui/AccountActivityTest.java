@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.AccountApi;
 import app.request.AppServices;
 
-/** J39 WeChat log-in, J36 password log-in, J37 account check, J38 register (group C screens). */
+/** J39 WeChat log-in, J36 password log-in, J37 account check and registering, J38 register (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     AccountApi account = AppServices.get(GroupC.manager()).newSessionService();
@@ -61,6 +61,21 @@ public class AccountActivityTest {
         screen.findViewById(com.mimevan.word.R.id.tv_auth).performClick();
         GroupC.waitUntil(screen::isFinishing);
         assertTrue(account.isLoggedIn());
+    }
+
+    @Test
+    public void aNewAccountIsRegisteredAndLoggedIn() throws Exception {
+        LoginActivity2 screen = GroupC.open(LoginActivity2.class, GroupC.intent(LoginActivity2.class));
+        ((android.widget.EditText) screen.findViewById(R.id.group_divider)).setText("n" + System.nanoTime() + "@test.example");
+        screen.findViewById(com.mimevan.word.R.id.tv_next_button).performClick();
+        GroupC.waitUntil(() -> screen.findViewById(R.id.progress_circular).isShown());
+
+        ((android.widget.EditText) screen.findViewById(R.id.home)).setText("secret1");
+        ((android.widget.EditText) screen.findViewById(R.id.homeAsUp)).setText("新用户");
+        ((android.widget.EditText) screen.findViewById(R.id.hidden)).setText("secret1");
+        screen.findViewById(com.mimevan.word.R.id.tv_auth).performClick();
+        GroupC.waitUntil(screen::isFinishing);
+        assertEquals("新用户", account.getMembership().getNickname());
     }
 
     @Test
