@@ -181,7 +181,7 @@ public class MyScreensTest {
         Ui.waitFor(() -> Ui.find(rv, "邀请好友") != null);
         for (String task : new String[]{"分享APP", "邀请好友"}) {
             View name = Ui.find(rv, task);
-            ((View) name.getParent()).findViewById(R.id.btn_do).performClick();
+            ((View) name.getParent().getParent()).findViewById(R.id.btn_do).performClick(); // the task row
             Ui.waitToast("分享成功！");
         }
     }
