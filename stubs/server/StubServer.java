@@ -267,6 +267,7 @@ public final class StubServer {
         }
         switch (path) {
             case "/api/app/config": return ok(seed.get("config")); // E01 app.settings APP_CONFIG
+            case "/download/app.apk": return new byte[4096]; // the update file at the config's download_url
             case "/api/portal/articles": return articleList(p); // E02-E05 ?page&size&category&type&tag
             case "/api/portal/categories": return categories(p.get("parent")); // E06 ?parent
             case "/api/portal/article": return detail(p, false); // E07/E08 ?id&version&machine[&token]
