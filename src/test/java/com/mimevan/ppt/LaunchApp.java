@@ -1,8 +1,12 @@
 package com.mimevan.ppt;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
@@ -15,13 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
@@ -29,9 +40,11 @@ import server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: launches the app from LaunchActivity (or -Dlaunch.activity) with the stub server running,
- * runs the user actions of -Dactions (separated by ';'), then prints the screen and saves a screenshot.
- * Actions: tap:NAME (view id name or text), type:NAME=TEXT, back, wait, dump, shot.
+ * The start: launches the app from LaunchActivity (or -Dlaunch.activity with the string extras of
+ * -Dlaunch.extras=KEY=VALUE,...) with the stub server running, runs the user actions of -Dactions (separated
+ * by ';'), then prints the screen and saves a screenshot. As the host it binds the app's services and keeps
+ * the back stack: a screen that finishes uncovers the one below it.
+ * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), type:NAME=TEXT, back, wait, dump, shot.
  * Run: mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Dactions="wait;dump"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +52,23 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class LaunchApp {
 
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<Intent> outside = new ArrayList<>();
     private Activity current;
     private int shots;
 
     @Test
     public void launch() throws Exception {
         StubServer.start();
-        String name = System.getProperty("launch.activity", "com.mimevan.ppt.main.activity.LaunchActivity");
-        current = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        bindServices();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                Class.forName(System.getProperty("launch.activity", "com.mimevan.ppt.main.activity.LaunchActivity")));
+        for (String extra : System.getProperty("launch.extras", "").split(",")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        open(intent);
         idle();
         for (String action : System.getProperty("actions", "").split(";")) {
             act(action.trim());
@@ -82,45 +104,72 @@ public class LaunchApp {
         idle();
     }
 
-    /** Lets the main looper and the app's background requests run, then follows a newly started screen. */
-    private void idle() throws InterruptedException {
+    /** As Android would: binding a service of the manifest reaches that service's own onBind. */
+    public static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
+            Intent intent = new Intent(app, cls);
+            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+                    Robolectric.buildService(cls, intent).create().get().onBind(intent));
+        }
+    }
+
+    /** Lets the main looper and the app's background requests run, then follows the screens started and finished. */
+    private void idle() throws Exception {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            try {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(cls, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                System.out.println("== not in the app: " + next);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            open(next);
+            idle();
+        } else if (current.isFinishing() && stack.stream().anyMatch(c -> !c.get().isFinishing())) {
+            stack.pop().pause().stop().destroy();
+            while (stack.peek().get().isFinishing()) {
+                stack.pop().destroy();
             }
+            current = stack.peek().restart().resume().get();
             idle();
         }
     }
 
-    private View find(String name) {
-        View root = root();
-        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
-        View view = id != 0 ? root.findViewById(id) : null;
-        return view != null ? view : findText(root, name);
+    /** Starts a screen of the app over the current one, or notes an intent that leaves the app. */
+    private void open(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            outside.add(intent);
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        current = stack.peek().get();
     }
 
-    private View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
+    /** NAME or NAME@K: the K-th (from 1, in the dump's order) shown view with that id name or text. */
+    private View find(String name) {
+        int at = name.contains("@") ? Integer.parseInt(name.substring(name.lastIndexOf('@') + 1)) : 1;
+        name = name.contains("@") ? name.substring(0, name.lastIndexOf('@')) : name;
+        List<View> found = new ArrayList<>();
+        collect(root(), current.getResources().getIdentifier(name, "id", current.getPackageName()), name, found);
+        if (found.size() < at) {
+            throw new IllegalArgumentException("no view " + name + "@" + at);
+        }
+        return found.get(at - 1);
+    }
+
+    private void collect(View view, int id, String text, List<View> found) {
+        if (view.isShown() && (id != 0 && view.getId() == id || view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                collect(((ViewGroup) view).getChildAt(i), id, text, found);
             }
         }
-        return null;
     }
 
     /** The screen on top: a dialog that shows, else the activity. */
@@ -133,6 +182,13 @@ public class LaunchApp {
         View decor = root();
         System.out.println("== " + current.getClass().getName() + (decor != current.getWindow().getDecorView() ? " (dialog)" : ""));
         print(decor, "");
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Intent intent : outside) {
+            System.out.println("== left the app: " + intent.toUri(0));
+        }
+        outside.clear();
     }
 
     private void print(View view, String indent) {
