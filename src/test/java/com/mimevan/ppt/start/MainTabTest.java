@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.mimevan.ppt.LaunchApp;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.activity.BaseMainActivity;
 import com.mimevan.ppt.main.activity.MainActivity;
@@ -32,11 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 
 import app.result.Result;
+import m.query.main.MQManager;
 
 /** J03 main tabs and update dialog, J04 exit confirm and store rating reward, J05 permission prompts (J33 MainActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,18 @@ public class MainTabTest {
         Start.settle();
         assertNull(Start.dialog());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void updateDownloadsTheServersFileAndStartsTheInstaller() throws Exception {
+        LaunchApp.bindServices();
+        MainTabActivity main = openAt("1.0");
+        Start.dialog().findViewById(R.id.btn_update).performClick();
+        Start.waitFor("installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+        File apk = new File(new MQManager(main).dirCache(), "com.mimevan.ppt_1.1.apk");
+        assertTrue(apk.length() > 0);
+        assertNull(Start.dialog());
     }
 
     @Test
