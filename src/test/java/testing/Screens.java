@@ -203,6 +203,12 @@ public class Screens {
 
     // ---- screens and views
 
+    /** Makes the installed app this version (the manifest gives 1.0; the server's current one is 1.1). */
+    public static void appVersion(String version) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = version;
+    }
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

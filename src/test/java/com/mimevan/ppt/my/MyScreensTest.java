@@ -205,6 +205,7 @@ public class MyScreensTest {
         assertEquals("已关闭", Ui.text(screen, R.id.tv_switch_cache));
         assertFalse(app().storage().isCacheEnabled());
 
+        Ui.appVersion("1.1"); // the server's current version (the manifest's 1.0 would be offered the update)
         screen.findViewById(R.id.rl_action_check_version).performClick();
         Ui.waitToast("已经是最新版本");
     }

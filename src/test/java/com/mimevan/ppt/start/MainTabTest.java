@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,8 +56,7 @@ public class MainTabTest {
 
     /** The main tabs of an app of this version; the server's current version is 1.1, the least 1.0. */
     private static MainTabActivity openAt(String appVersion) {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = appVersion;
+        Start.appVersion(appVersion);
         MainTabActivity main = Start.open(MainTabActivity.class);
         Start.waitFor("update dialog", () -> Start.dialog() instanceof UpdateVersionDialog);
         assertEquals("V1.1", ((TextView) Start.dialog().findViewById(R.id.tv_version)).getText().toString());
