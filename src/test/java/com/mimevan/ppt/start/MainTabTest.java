@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.mimevan.ppt.LaunchApp;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.activity.BaseMainActivity;
 import com.mimevan.ppt.main.activity.MainActivity;
@@ -27,16 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 
 import app.result.Result;
+import m.query.main.MQManager;
 
 /** J03 main tabs and update dialog, J04 exit confirm and store rating reward, J05 permission prompts (J33 MainActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +56,7 @@ public class MainTabTest {
 
     /** The main tabs of an app of this version; the server's current version is 1.1, the least 1.0. */
     private static MainTabActivity openAt(String appVersion) {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = appVersion;
+        Start.appVersion(appVersion);
         MainTabActivity main = Start.open(MainTabActivity.class);
         Start.waitFor("update dialog", () -> Start.dialog() instanceof UpdateVersionDialog);
         assertEquals("V1.1", ((TextView) Start.dialog().findViewById(R.id.tv_version)).getText().toString());
@@ -69,6 +70,18 @@ public class MainTabTest {
         Start.settle();
         assertNull(Start.dialog());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void updateDownloadsTheServersFileAndStartsTheInstaller() throws Exception {
+        LaunchApp.bindServices();
+        MainTabActivity main = openAt("1.0");
+        Start.dialog().findViewById(R.id.btn_update).performClick();
+        Start.waitFor("installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+        File apk = new File(new MQManager(main).dirCache(), "com.mimevan.ppt_1.1.apk");
+        assertTrue(apk.length() > 0);
+        assertNull(Start.dialog());
     }
 
     @Test
