@@ -1,5 +1,6 @@
 // A stand-in for ShareSDK's OnekeyShare share sheet (cn.sharesdk.onekeyshare); no WeChat or QQ
-// here, so show() shares nothing and reports the share done to the callback, on the main thread.
+// here, so show() shares nothing and reports the share cancelled to the callback, on the main thread,
+// unless the System property sharesdk.share.done is "true" (set by a test or the start): then done.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -55,7 +56,14 @@ public class OnekeyShare {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.onComplete(target, Platform.ACTION_SHARE, new HashMap<>(params));
+                if (callback == null) {
+                    return;
+                }
+                if (Boolean.getBoolean("sharesdk.share.done")) {
+                    callback.onComplete(target, Platform.ACTION_SHARE, new HashMap<>(params));
+                } else {
+                    callback.onCancel(target, Platform.ACTION_SHARE);
+                }
             }
         });
     }

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen: the order list shows three orders at once
 public class MyScreensTest {
+
+    @After
+    public void shareNothing() {
+        System.clearProperty("sharesdk.share.done");
+    }
 
     static int status(String orderid) {
         return call(cb -> app().getWalletManager().getOrderDetail(orderid, cb)).getData(OrderModel.class).getStatus();
@@ -122,6 +128,7 @@ public class MyScreensTest {
         Ui.tapInDialog("公开");
         Ui.waitFor(() -> work(screen).findViewById(R.id.iv_private).getVisibility() == View.GONE);
 
+        System.setProperty("sharesdk.share.done", "true");
         work(screen).findViewById(R.id.iv_action).performClick();
         Ui.tapInDialog("分享");
         Ui.waitFor(() -> {
@@ -176,6 +183,7 @@ public class MyScreensTest {
     @Test
     public void shareAppAndInviteFromTasks() {
         Ui.newUser();
+        System.setProperty("sharesdk.share.done", "true");
         CoinTaskActivity screen = Ui.start(CoinTaskActivity.class);
         RecyclerView rv = screen.findViewById(R.id.rv_newuser_task);
         Ui.waitFor(() -> Ui.find(rv, "邀请好友") != null);
