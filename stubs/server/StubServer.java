@@ -62,6 +62,7 @@ public final class StubServer {
     private final Map<String, Integer> shareClicks = new HashMap<>(); // uid:postId -> friends who opened the shared tip
     private long clockOffset;
     private int seq;
+    private int lastUid = 999; // uids are never given twice, also after an account is deleted
 
     private StubServer(Object shared) {
         this.shared = shared;
@@ -386,7 +387,7 @@ public final class StubServer {
             return fail("该账号已被注册");
         }
         JsonObject u = new JsonObject();
-        String uid = String.valueOf(1000 + users.size());
+        String uid = String.valueOf(++lastUid);
         u.addProperty("uid", uid);
         u.addProperty("account", account);
         u.addProperty("password", password);

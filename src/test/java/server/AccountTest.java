@@ -57,4 +57,16 @@ public class AccountTest {
         assertEquals(0, Api.code(Api.get("/api/user/token/verify?token=" + token)));
         assertEquals(0, Api.code(Api.get("/api/user/login?account=" + account + "&password=newpass1&app=2&domain=d")));
     }
+
+    @Test
+    public void registerAfterADeleteKeepsEveryOtherUser() {
+        String gone = Api.newAccountName("gone");
+        Api.register(gone, "g");
+        String kept = Api.newAccountName("kept");
+        Api.register(kept, "k");
+        assertEquals(1, Api.code(Api.post("/api/user/delete?token=" + Api.token(gone), "account", gone, "password", "secret1")));
+
+        Api.newUser(); // takes the next uid
+        assertEquals(kept, Api.serverUser(Api.token(kept)).get("user_email").getAsString());
+    }
 }
