@@ -703,12 +703,13 @@ public final class StubServer {
     private JsonObject articleList(Map<String, String> p) {
         Set<String> cats = blank(p.get("category")) ? null : Set.of(p.get("category").split(","));
         int type = Integer.parseInt(p.getOrDefault("type", "-1"));
+        JsonObject u = user(p);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject a : visible()) {
             if ((cats == null || cats.contains(a.get("category_id").getAsString()))
                     && (type < 0 || a.get("post_type").getAsInt() == type)
                     && (p.get("tag") == null || a.get("tag").getAsString().equals(p.get("tag")))) {
-                found.add(articleJson(a, null, false));
+                found.add(articleJson(a, u == null ? null : u.get("uid").getAsString()));
             }
         }
         return ok(page(found, p));
@@ -745,11 +746,11 @@ public final class StubServer {
             return fail("请先登录");
         }
         String uid = u == null ? null : u.get("uid").getAsString();
-        JsonObject r = articleJson(a, uid, true);
+        JsonObject r = articleJson(a, uid);
         JsonArray recommends = new JsonArray();
         for (JsonObject o : visible()) {
             if (o != a && o.get("category_id").equals(a.get("category_id")) && recommends.size() < 3) {
-                recommends.add(articleJson(o, uid, false));
+                recommends.add(articleJson(o, uid));
             }
         }
         r.add("recommends", recommends);
@@ -843,7 +844,7 @@ public final class StubServer {
             c.addProperty("uid", uid);
             c.addProperty("post_id", e.getKey());
             c.addProperty("time", e.getValue());
-            c.add("post", articleJson(articles.get(e.getKey()), uid, false));
+            c.add("post", articleJson(articles.get(e.getKey()), uid));
             list.add(0, c);
         }
         return ok(page(list, p));
@@ -865,7 +866,7 @@ public final class StubServer {
         List<JsonObject> r = new ArrayList<>();
         for (JsonObject a : articles.values()) {
             if (a.get("author_id").getAsString().equals(uid)) {
-                r.add(articleJson(a, uid, true));
+                r.add(articleJson(a, uid));
             }
         }
         return r;
@@ -1066,7 +1067,7 @@ public final class StubServer {
         JsonArray r = new JsonArray();
         for (JsonObject o : userOrders(uid, "buy_resource")) {
             JsonObject c = o.deepCopy();
-            c.add("post", articleJson(articles.get(o.get("post_id").getAsString()), uid, true));
+            c.add("post", articleJson(articles.get(o.get("post_id").getAsString()), uid));
             r.add(c);
         }
         return ok(r);

@@ -24,6 +24,13 @@ public class ContentTest {
     }
 
     @Test
+    public void aGuestListHoldsNoPaidLink() {
+        JsonArray resources = Api.get("/api/portal/articles?type=3&page=1&size=10&category=65").getAsJsonArray("data");
+        assertEquals("", resources.get(0).getAsJsonObject().getAsJsonObject("extend").get("fileurl").getAsString()); // 3 resource coins
+        assertTrue(resources.get(1).getAsJsonObject().getAsJsonObject("extend").get("fileurl").getAsString().endsWith("/files/thesis.pptx")); // free
+    }
+
+    @Test
     public void paidLessonItemsAreLockedForGuests() {
         JsonObject lesson = Api.get("/api/portal/lesson?id=10&version=1&machine=m").getAsJsonObject("data");
         assertTrue(lesson.get("is_need_buy").getAsBoolean());

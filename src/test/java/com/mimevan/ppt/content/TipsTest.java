@@ -46,6 +46,9 @@ public class TipsTest {
 
         main.findViewById(R.id.iv_collection).performClick();
         Screens.waitFor("collected", () -> collected(account, "3"));
+
+        JiqiaoDetailActivity detail = Screens.open(JiqiaoDetailActivity.class, next); // shows the card's tip as it came in the list
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv_article_detail)).getLastLoadDataWithBaseURL().data.contains("选中形状，排列 → 对齐。"));
     }
 
     @Test
