@@ -3,7 +3,8 @@
  * 127.0.0.1 at the port of app.settings.ApiHost, answering the endpoints of the group A ApiUrls
  * classes (and the calls that have no URL constant yet) with the envelope {code, message, data}
  * (1 success, 0 error), and those of group C (app.config/app.net ApiUrls, under /api/v2) on the same
- * state with group C's envelope (1 success, -1 error). Content comes from the seed file server/seed.json; users, tokens, coins,
+ * state with group C's envelope (1 success, -1 error). Content comes from the seed file server/seed.json (its images
+ * and the update download are files under server/images and server/files); users, tokens, coins,
  * VIP time, orders, collections, tasks done, feedback, downloads and uploads live in memory.
  * Payment is a stand-in: an order is never paid over HTTP; only a test's own call (markPaid) pays it.
  */
@@ -204,7 +205,7 @@ public final class StubServer {
             }
             if (r instanceof byte[]) {
                 out = (byte[]) r;
-                contentType = "image/jpeg";
+                contentType = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
             } else if (r instanceof String) {
                 out = ((String) r).getBytes(StandardCharsets.UTF_8);
                 contentType = "text/html; charset=utf-8";
@@ -265,6 +266,9 @@ public final class StubServer {
         }
         if (path.startsWith("/uploads/")) {
             return uploads.get(path.substring(9));
+        }
+        if (path.startsWith("/images/") || path.startsWith("/files/")) {
+            return file(path);
         }
         switch (path) {
             case "/api/app/config": return ok(seed.get("config")); // E01 app.settings APP_CONFIG
@@ -452,6 +456,15 @@ public final class StubServer {
         users.remove(uid);
         tokens.values().removeIf(t -> t[0].equals(uid));
         return done("账号已注销");
+    }
+
+    /** A file the seed names (an image, the update download), from the resources under server/; null if none. */
+    private static byte[] file(String path) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/server" + path)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The bytes of a data URI such as data:image/jpeg;base64,... */
@@ -651,7 +664,8 @@ public final class StubServer {
 
     // ---- content
 
-    private JsonObject articleJson(JsonObject a, String uid, boolean detail) {
+    /** An article as lists and details give it; a paid file or video link only for who may use it. */
+    private JsonObject articleJson(JsonObject a, String uid) {
         JsonObject r = a.deepCopy();
         for (String k : new String[]{"author_id", "tag", "sessions"}) {
             r.remove(k);
@@ -667,9 +681,7 @@ public final class StubServer {
             r.add("extend", new JsonObject());
         }
         JsonObject extend = r.getAsJsonObject("extend");
-        if (!detail) {
-            r.remove("post_content");
-        } else if ((a.get("post_type").getAsInt() == 3 || a.get("post_type").getAsInt() == 1) && !canUse(uid, a)) {
+        if ((a.get("post_type").getAsInt() == 3 || a.get("post_type").getAsInt() == 1) && !canUse(uid, a)) {
             extend.addProperty("fileurl", "");
         }
         return r;

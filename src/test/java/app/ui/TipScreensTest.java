@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.request.AppServices;
 import m.query.main.MQManager;
 
-/** J13 tip video unlocked with coins, J21 collect, J25 share-to-unlock progress, J34 full-screen video (group C screens). */
+/** J13 tip video unlocked with coins or by share (J25 share-to-unlock progress), J21 collect, J34 full-screen video (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class TipScreensTest {
     MQManager $ = GroupC.manager();
@@ -51,6 +51,18 @@ public class TipScreensTest {
         GroupC.waitUntil(() -> screen.tipInfo.isCollected());
         screen.findViewById(R.id.longImg).performClick();
         GroupC.waitUntil(() -> !screen.tipInfo.isCollected());
+    }
+
+    @Test
+    public void aTipOfferingShareUnlockOpensTheShareProgress() throws Exception {
+        GroupC.signIn($);
+        TipDetailPage screen = GroupC.open(TipDetailPage.class, GroupC.intent(TipDetailPage.class).putExtra("id", "3"));
+        GroupC.waitUntil(() -> screen.tipInfo != null);
+        screen.showUnlockDialog();
+        GroupC.press(android.app.AlertDialog.BUTTON_NEGATIVE); // 分享免费解锁
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareUnlockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("post_id", 0));
     }
 
     @Test

@@ -11,13 +11,20 @@ import android.view.ViewGroup;
 
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.activity.CoinTaskActivity;
+import com.mimevan.ppt.main.activity.LessonListActivity;
 import com.mimevan.ppt.main.activity.LessonPlayerActivity;
 import com.mimevan.ppt.main.activity.MainTabActivity;
+import com.mimevan.ppt.main.activity.WebBrowserActivity;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.settings.ApiHost;
 
 /** J06: the home tab, its rows and its banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +65,15 @@ public class HomeTabTest {
         Screens.login(main, Screens.newUser(0));
         pages.getChildAt(1).performClick();
         assertEquals(CoinTaskActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        pages.setCurrentItem(3, false); // the pages of lessonlist and of a web page the server serves
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            opened.add(page.getComponent().getClassName() + " " + page.getStringExtra(WebBrowserActivity.STRING_EXTRA_URL));
+        }
+        assertEquals(Set.of(LessonListActivity.class.getName() + " null",
+                WebBrowserActivity.class.getName() + " " + ApiHost.HOST + "/portal/article/1"), opened);
     }
 }
