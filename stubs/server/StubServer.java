@@ -3,7 +3,8 @@
  * 127.0.0.1 at the port of app.settings.ApiHost, answering the endpoints of the group A ApiUrls
  * classes (and the calls that have no URL constant yet) with the envelope {code, message, data}
  * (1 success, 0 error), and those of group C (app.config/app.net ApiUrls, under /api/v2) on the same
- * state with group C's envelope (1 success, -1 error). Content comes from the seed file server/seed.json; users, tokens, coins,
+ * state with group C's envelope (1 success, -1 error). Content comes from the seed file server/seed.json (its images
+ * and the update download are files under server/images and server/files); users, tokens, coins,
  * VIP time, orders, collections, tasks done, feedback, downloads and uploads live in memory.
  * Payment is a stand-in: an order is never paid over HTTP; only a test's own call (markPaid) pays it.
  */
@@ -62,6 +63,7 @@ public final class StubServer {
     private final Map<String, Integer> shareClicks = new HashMap<>(); // uid:postId -> friends who opened the shared tip
     private long clockOffset;
     private int seq;
+    private int lastUid = 999; // uids are never given twice, also after an account is deleted
 
     private StubServer(Object shared) {
         this.shared = shared;
@@ -203,7 +205,7 @@ public final class StubServer {
             }
             if (r instanceof byte[]) {
                 out = (byte[]) r;
-                contentType = "image/jpeg";
+                contentType = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
             } else if (r instanceof String) {
                 out = ((String) r).getBytes(StandardCharsets.UTF_8);
                 contentType = "text/html; charset=utf-8";
@@ -265,9 +267,11 @@ public final class StubServer {
         if (path.startsWith("/uploads/")) {
             return uploads.get(path.substring(9));
         }
+        if (path.startsWith("/images/") || path.startsWith("/files/")) {
+            return file(path);
+        }
         switch (path) {
             case "/api/app/config": return ok(seed.get("config")); // E01 app.settings APP_CONFIG
-            case "/download/app.apk": return new byte[4096]; // the update file at the config's download_url
             case "/api/portal/articles": return articleList(p); // E02-E05 ?page&size&category&type&tag
             case "/api/portal/categories": return categories(p.get("parent")); // E06 ?parent
             case "/api/portal/article": return detail(p, false); // E07/E08 ?id&version&machine[&token]
@@ -387,7 +391,7 @@ public final class StubServer {
             return fail("该账号已被注册");
         }
         JsonObject u = new JsonObject();
-        String uid = String.valueOf(1000 + users.size());
+        String uid = String.valueOf(++lastUid);
         u.addProperty("uid", uid);
         u.addProperty("account", account);
         u.addProperty("password", password);
@@ -452,6 +456,15 @@ public final class StubServer {
         users.remove(uid);
         tokens.values().removeIf(t -> t[0].equals(uid));
         return done("账号已注销");
+    }
+
+    /** A file the seed names (an image, the update download), from the resources under server/; null if none. */
+    private static byte[] file(String path) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/server" + path)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The bytes of a data URI such as data:image/jpeg;base64,... */
@@ -651,7 +664,8 @@ public final class StubServer {
 
     // ---- content
 
-    private JsonObject articleJson(JsonObject a, String uid, boolean detail) {
+    /** An article as lists and details give it; a paid file or video link only for who may use it. */
+    private JsonObject articleJson(JsonObject a, String uid) {
         JsonObject r = a.deepCopy();
         for (String k : new String[]{"author_id", "tag", "sessions"}) {
             r.remove(k);
@@ -667,9 +681,7 @@ public final class StubServer {
             r.add("extend", new JsonObject());
         }
         JsonObject extend = r.getAsJsonObject("extend");
-        if (!detail) {
-            r.remove("post_content");
-        } else if ((a.get("post_type").getAsInt() == 3 || a.get("post_type").getAsInt() == 1) && !canUse(uid, a)) {
+        if ((a.get("post_type").getAsInt() == 3 || a.get("post_type").getAsInt() == 1) && !canUse(uid, a)) {
             extend.addProperty("fileurl", "");
         }
         return r;
@@ -703,12 +715,13 @@ public final class StubServer {
     private JsonObject articleList(Map<String, String> p) {
         Set<String> cats = blank(p.get("category")) ? null : Set.of(p.get("category").split(","));
         int type = Integer.parseInt(p.getOrDefault("type", "-1"));
+        JsonObject u = user(p);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject a : visible()) {
             if ((cats == null || cats.contains(a.get("category_id").getAsString()))
                     && (type < 0 || a.get("post_type").getAsInt() == type)
                     && (p.get("tag") == null || a.get("tag").getAsString().equals(p.get("tag")))) {
-                found.add(articleJson(a, null, false));
+                found.add(articleJson(a, u == null ? null : u.get("uid").getAsString()));
             }
         }
         return ok(page(found, p));
@@ -745,11 +758,11 @@ public final class StubServer {
             return fail("请先登录");
         }
         String uid = u == null ? null : u.get("uid").getAsString();
-        JsonObject r = articleJson(a, uid, true);
+        JsonObject r = articleJson(a, uid);
         JsonArray recommends = new JsonArray();
         for (JsonObject o : visible()) {
             if (o != a && o.get("category_id").equals(a.get("category_id")) && recommends.size() < 3) {
-                recommends.add(articleJson(o, uid, false));
+                recommends.add(articleJson(o, uid));
             }
         }
         r.add("recommends", recommends);
@@ -843,7 +856,7 @@ public final class StubServer {
             c.addProperty("uid", uid);
             c.addProperty("post_id", e.getKey());
             c.addProperty("time", e.getValue());
-            c.add("post", articleJson(articles.get(e.getKey()), uid, false));
+            c.add("post", articleJson(articles.get(e.getKey()), uid));
             list.add(0, c);
         }
         return ok(page(list, p));
@@ -865,7 +878,7 @@ public final class StubServer {
         List<JsonObject> r = new ArrayList<>();
         for (JsonObject a : articles.values()) {
             if (a.get("author_id").getAsString().equals(uid)) {
-                r.add(articleJson(a, uid, true));
+                r.add(articleJson(a, uid));
             }
         }
         return r;
@@ -1066,7 +1079,7 @@ public final class StubServer {
         JsonArray r = new JsonArray();
         for (JsonObject o : userOrders(uid, "buy_resource")) {
             JsonObject c = o.deepCopy();
-            c.add("post", articleJson(articles.get(o.get("post_id").getAsString()), uid, true));
+            c.add("post", articleJson(articles.get(o.get("post_id").getAsString()), uid));
             r.add(c);
         }
         return ok(r);
