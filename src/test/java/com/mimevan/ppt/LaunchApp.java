@@ -217,7 +217,9 @@ public class LaunchApp {
     private void shot() throws Exception {
         View decor = root();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        decor.draw(new Canvas(bitmap)); // as a screen's first frame: starts the images' fade-in
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        decor.draw(new Canvas(bitmap)); // a frame after the fade-in
         File file = new File("target/screenshots/" + current.getClass().getSimpleName() + "-" + (++shots) + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
