@@ -1,8 +1,12 @@
 package app.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.mimevan.ppt.R;
 
@@ -39,6 +43,19 @@ public class LessonScreensTest {
         GroupC.confirm();
         GroupC.waitUntil(() -> GroupC.shown(screen, R.id.btn_unlock));
         assertFalse(GroupC.shown(screen, R.id.check));
+    }
+
+    @Test
+    public void playerHeadsTheTabsAndEachChapterTitleHeadsItsItems() throws Exception {
+        LessonVideoActivity screen = GroupC.open(LessonVideoActivity.class, GroupC.intent(LessonVideoActivity.class).putExtra("KEY_LESSON_ID", "10"));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.check).length() > 0);
+        assertSame(screen.findViewById(R.id.user), screen.findViewById(R.id.rl_next_button).getParent()); // scrolls away above the tabs
+
+        ((View) GroupC.find(screen, "目录").getParent()).performClick();
+        GroupC.waitFor("the outline", 150, 40, 100, () -> screen.findViewById(R.id.tv_lesson_session_name) != null); // frames lay it out
+        View title = screen.findViewById(R.id.tv_lesson_session_name);
+        ViewGroup chapter = (ViewGroup) title.getParent();
+        assertTrue(chapter.indexOfChild(title) < chapter.indexOfChild(chapter.findViewById(R.id.tv_update_time)));
     }
 
     @Test
