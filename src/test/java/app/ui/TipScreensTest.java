@@ -81,6 +81,8 @@ public class TipScreensTest {
         MQVideoPlayer player = screen.findViewById(R.id.rl_next_button);
         assertEquals(url, player.url);
         assertEquals("对齐", player.title);
+        android.view.View box = screen.findViewById(R.id.video_surface_box); // the player fills the screen below the status bar
+        assertEquals(screen.findViewById(R.id.duration_progressbar).getHeight() - box.getPaddingTop(), player.getHeight());
 
         VideoPlayActivity bad = GroupC.open(VideoPlayActivity.class, GroupC.intent(VideoPlayActivity.class).putExtra("url", "file:///x.mp4"));
         assertTrue(bad.isFinishing());
