@@ -18,8 +18,8 @@ public final class ApiUrls {
     public static final String USER_DELETE = API + "/delete?token={TOKEN}";
     /** {0} mobile, {1} SMS code. */
     public static final String LOGIN_CODE = API + "/login_code?mobile={0}&code={1}";
-    /** {0} app id. Body content, name, phone, email. */
-    public static final String FEEDBACK = API + "/feedback?app={0}&token={TOKEN}";
+    /** {0} app id. Body content, name, phone, email: a guest sends the content alone, with no token. */
+    public static final String FEEDBACK = API + "/feedback?app={0}";
     /** {0} page, {1} size. */
     public static final String ORDER_LIST = API + "/orders?page={0}&size={1}&token={TOKEN}";
     /** {0} order number: cancels that order (OrderService.loadOrderByNo, called from the cancel button). */

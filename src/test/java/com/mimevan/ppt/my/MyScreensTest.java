@@ -148,6 +148,14 @@ public class MyScreensTest {
     }
 
     @Test
+    public void guestFeedbackIsSent() {
+        FeedbackActivity screen = Ui.start(FeedbackActivity.class);
+        ((EditText) screen.findViewById(R.id.et_content)).setText("游客也想提建议");
+        Ui.tap(screen, "提交");
+        Ui.waitToast("意见反馈成功，谢谢您的支持！");
+    }
+
+    @Test
     public void blankFeedbackIsRefused() {
         Ui.newUser();
         FeedbackActivity screen = Ui.start(FeedbackActivity.class);
