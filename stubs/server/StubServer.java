@@ -316,7 +316,7 @@ public final class StubServer {
             case "/api/user/orders": return ok(page(userOrders(uid, null), p)); // E59 ?page&size
             case "/api/user/order/cancel": return cancel(uid, p.get("orderid")); // E60 ?orderid
             case "/api/shop/order/cancel": return cancel(uid, p.get("action")); // E31 body action = orderid
-            case "/api/shop/order/create": return createOrder(uid, p.get("action")); // E28 body action = recharge_gold_N
+            case "/api/shop/order/create": return createOrder(uid, p.get("action"), "充值"); // E28 body action = recharge_gold_N
             case "/api/shop/exchange": return exchange(u, p.get("action")); // E30 body action = buy_vip_N | download_coin_N
             case "/api/shop/pay": return payParams(uid, p); // U10/U11 ?orderid&type (alipay|wechat)
             case "/api/user/posts": return ok(page(ownPosts(uid), p)); // E61 ?page&size
@@ -540,7 +540,7 @@ public final class StubServer {
             case "/user/info": return ok(userJson(u)); // E70 ?token&uid
             case "/user/tasks": return tasks(uid, p.get("type")); // E71 ?type
             case "/user/task/complete": return completeTask(u, p.get("action")); // E72 ?action
-            case "/shop/order/create": return createOrder(uid, p.get("action")); // E74 body action = recharge_gold_N
+            case "/shop/order/create": return createOrder(uid, p.get("action"), ""); // E74 body action = recharge_gold_N (OrderPayActivity reads 您正在购买 + title)
             case "/shop/vip/order": return vipOrder(uid, p.get("action")); // E75 body action = vip_month | vip_year
             case "/shop/exchange": return exchange(u, p.get("action")); // body action = vip_month | vip_year | download_coin_N
             case "/user/feedback": case "/user/complaint": // E79/E80 body action = the text
@@ -969,12 +969,13 @@ public final class StubServer {
         return null;
     }
 
-    private JsonObject createOrder(String uid, String action) {
+    /** verb: the order's title is verb + the package's name ("充值" for group A's pay screen, which reads 您正在 + title). */
+    private JsonObject createOrder(String uid, String action, String verb) {
         JsonObject type = item(seed.getAsJsonArray("recharge_types"), action);
         if (type == null) {
             return fail("充值套餐不存在");
         }
-        return ok(newOrder(uid, action, type.get("name").getAsString(), type.get("price").getAsDouble(),
+        return ok(newOrder(uid, action, verb + type.get("name").getAsString(), type.get("price").getAsDouble(),
                 type.get("coin").getAsInt(), 0, 0));
     }
 

@@ -78,7 +78,7 @@ public class WalletScreensTest {
     static CoinOrderActivity payScreen(String orderid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinOrderActivity.class).putExtra("KEY_ORDER_ID", orderid);
         CoinOrderActivity screen = Ui.start(CoinOrderActivity.class, intent);
-        Ui.waitFor(() -> Ui.text(screen, R.id.tv_description).contains("60学习币"));
+        Ui.waitFor(() -> Ui.text(screen, R.id.tv_description).equals("您正在充值60学习币，需要支付6.0元"));
         return screen;
     }
 
