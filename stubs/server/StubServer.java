@@ -52,6 +52,7 @@ public final class StubServer {
     private final Map<String, JsonObject> articles = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String[]> tokens = new HashMap<>(); // token -> {uid, issued}
+    private final Map<String, JsonObject> successors = new HashMap<>(); // refreshed token -> the auth info that replaced it
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, Map<String, Long>> collections = new HashMap<>();
     private final Set<String> owned = new HashSet<>(); // uid:postId of bought resources and unlocked lessons
@@ -405,13 +406,21 @@ public final class StubServer {
         return done("注册成功");
     }
 
-    /** A token may be refreshed, even expired, for REFRESH_LIFE after it was issued; the old one ends. */
+    /**
+     * A token may be refreshed, even expired, for REFRESH_LIFE after it was issued; the old one ends. A refresh of a
+     * token replaced in the last minute (a parallel check of the same token) answers with its successor while it lives.
+     */
     private JsonObject refresh(String old) {
+        JsonObject next = successors.get(String.valueOf(old));
+        if (next != null && next.get("expires").getAsLong() + 60 > now() && tokens.containsKey(next.get("access_token").getAsString())) {
+            return ok(next);
+        }
         String[] t = tokens.remove(String.valueOf(old));
         if (t == null || Long.parseLong(t[1]) + REFRESH_LIFE <= now() || !users.containsKey(t[0])) {
             return fail("账号已经过期，请重新登录~");
         }
-        return ok(issue(t[0]));
+        successors.put(old, issue(t[0]));
+        return ok(successors.get(old));
     }
 
     private JsonObject userJson(JsonObject u) {
@@ -440,6 +449,12 @@ public final class StubServer {
         }
         String[][] fields = {{"avatar", "avatar"}, {"nickname", "user_nickname"}, {"phone", "mobile"},
                 {"email", "user_email"}, {"password", "password"}};
+        for (String[] bind : new String[][]{{"phone", "该手机号已绑定其他账号"}, {"email", "该邮箱已绑定其他账号"}}) {
+            JsonObject holder = findAccount(p.get(bind[0])); // as log-in finds it
+            if (holder != null && holder != u) {
+                return fail(bind[1]);
+            }
+        }
         for (String[] f : fields) {
             if (!blank(p.get(f[0]))) {
                 u.addProperty(f[1], p.get(f[0]));
@@ -449,7 +464,7 @@ public final class StubServer {
     }
 
     private JsonObject deleteAccount(JsonObject u, Map<String, String> p) {
-        if (!u.get("account").getAsString().equals(p.get("account")) || !u.get("password").getAsString().equals(p.get("password"))) {
+        if (findAccount(p.get("account")) != u || !u.get("password").getAsString().equals(p.get("password"))) {
             return fail("账号或密码错误");
         }
         String uid = u.get("uid").getAsString();

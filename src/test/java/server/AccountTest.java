@@ -42,6 +42,9 @@ public class AccountTest {
         String fresh = refreshed.getAsJsonObject("data").get("access_token").getAsString();
         assertNotEquals(token, fresh);
         assertEquals(1, Api.code(Api.get("/api/user/token/verify?token=" + fresh)));
+        JsonObject parallel = Api.get("/api/user/token/refresh?token=" + token); // a second check that started with the first
+        assertEquals(fresh, parallel.getAsJsonObject("data").get("access_token").getAsString());
+        Api.server().advance(61);
         assertEquals(0, Api.code(Api.get("/api/user/token/refresh?token=" + token)));
     }
 
@@ -56,6 +59,21 @@ public class AccountTest {
         assertEquals(1, Api.code(Api.post("/api/user/delete?token=" + token, "account", account, "password", "newpass1")));
         assertEquals(0, Api.code(Api.get("/api/user/token/verify?token=" + token)));
         assertEquals(0, Api.code(Api.get("/api/user/login?account=" + account + "&password=newpass1&app=2&domain=d")));
+    }
+
+    @Test
+    public void aPhoneOrEmailHeldByAnotherIsRefusedAndTheBoundPhoneDeletes() {
+        String held = Api.newAccountName("held");
+        Api.register(held, "h");
+        String holder = Api.token(held);
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
+        assertEquals(1, Api.code(Api.post("/api/user/update?token=" + holder, "phone", phone)));
+        String other = Api.newUser();
+        assertEquals("该手机号已绑定其他账号", Api.post("/api/user/update?token=" + other, "phone", phone).get("message").getAsString());
+        assertEquals("该邮箱已绑定其他账号", Api.post("/api/user/update?token=" + other, "email", held).get("message").getAsString());
+
+        assertEquals(0, Api.code(Api.post("/api/user/delete?token=" + other, "account", phone, "password", "secret1")));
+        assertEquals(1, Api.code(Api.post("/api/user/delete?token=" + holder, "account", phone, "password", "secret1")));
     }
 
     @Test

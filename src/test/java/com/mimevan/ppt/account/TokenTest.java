@@ -42,6 +42,20 @@ public class TokenTest {
     }
 
     @Test
+    public void twoChecksOfAnExpiredTokenAtOnceKeepTheUser() { // as the my tab's two calls
+        login(newAccount(), "secret1");
+        server().advance(2 * 3600 + 60);
+
+        AtomicReference<Result> first = new AtomicReference<>();
+        AtomicReference<Result> second = new AtomicReference<>();
+        user().fetchUserInfo(first::set);
+        user().fetchUserInfo(second::set);
+        waitFor(() -> first.get() != null && second.get() != null);
+        assertTrue(first.get().isSuccess() && second.get().isSuccess());
+        assertTrue(user().isLoggedIn());
+    }
+
+    @Test
     public void tokenPastItsRefreshTimeLogsOut() {
         login(newAccount(), "secret1");
         server().advance(31L * 86400);
