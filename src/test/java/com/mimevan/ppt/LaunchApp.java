@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: launches the app from LaunchActivity (or -Dlaunch.activity with the string extras of
  * -Dlaunch.extras=KEY=VALUE,...) with the stub server running, runs the user actions of -Dactions (separated
  * by ';'), then prints the screen and saves a screenshot. As the host it binds the app's services and keeps
- * the back stack: a screen that finishes uncovers the one below it.
+ * the back stack: a screen that finishes uncovers the one below it, a noHistory screen ends once another covers it.
  * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), type:NAME=TEXT, back, wait, dump, shot.
  * Run: mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Dactions="wait;dump"
  */
@@ -126,24 +127,30 @@ public class LaunchApp {
         if (next != null) {
             open(next);
             idle();
-        } else if (current.isFinishing() && stack.stream().anyMatch(c -> !c.get().isFinishing())) {
+        } else if (!stack.isEmpty() && current.isFinishing()) {
             stack.pop().pause().stop().destroy();
-            while (stack.peek().get().isFinishing()) {
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 stack.pop().destroy();
             }
-            current = stack.peek().restart().resume().get();
-            idle();
+            if (!stack.isEmpty()) {
+                current = stack.peek().restart().resume().get();
+                idle();
+            }
         }
     }
 
     /** Starts a screen of the app over the current one, or notes an intent that leaves the app. */
-    private void open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent) throws ClassNotFoundException, PackageManager.NameNotFoundException {
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             outside.add(intent);
             return;
         }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
+            if ((current.getPackageManager().getActivityInfo(current.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0) {
+                current.finish(); // as Android does with a noHistory screen once another covers it
+                stack.pop().destroy();
+            }
         }
         stack.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
         current = stack.peek().get();
@@ -179,9 +186,13 @@ public class LaunchApp {
     }
 
     private void dump() {
-        View decor = root();
-        System.out.println("== " + current.getClass().getName() + (decor != current.getWindow().getDecorView() ? " (dialog)" : ""));
-        print(decor, "");
+        if (stack.isEmpty()) {
+            System.out.println("== no screen is left: the app has closed");
+        } else {
+            View decor = root();
+            System.out.println("== " + current.getClass().getName() + (decor != current.getWindow().getDecorView() ? " (dialog)" : ""));
+            print(decor, "");
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("== latest toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -215,6 +226,9 @@ public class LaunchApp {
     }
 
     private void shot() throws Exception {
+        if (stack.isEmpty()) {
+            return;
+        }
         View decor = root();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap)); // as a screen's first frame: starts the images' fade-in

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -34,12 +35,14 @@ public class LaunchTest {
     }
 
     @Test
-    public void agreeingOpensTheMainTabs() {
+    public void agreeingOpensTheMainTabs() throws Exception {
         LaunchActivity launch = Start.open(LaunchActivity.class);
         consent(launch).findViewById(R.id.btn_agree).performClick();
         Start.settle();
         assertEquals(MainTabActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppServices.get(new MQManager(launch)).storage().isPrivacyAgreed());
+        // the splash stays out of the back stack, so leaving the tabs leaves the app
+        assertTrue((launch.getPackageManager().getActivityInfo(launch.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
     }
 
     @Test
