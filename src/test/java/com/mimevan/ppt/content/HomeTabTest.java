@@ -1,6 +1,7 @@
 package com.mimevan.ppt.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.settings.ApiHost;
 
@@ -35,11 +37,13 @@ public class HomeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen, the card below the fold
     public void showsTheRowsAndOpensALesson() {
         MainTabActivity main = openHome();
         View lessons = main.findViewById(R.id.hrv_lesson);
         Screens.waitFor("lesson row", () -> Screens.find(lessons, "三分钟学会动画") != null);
         Screens.waitFor("article card", () -> Screens.find(main.findViewById(R.id.ra_1), "三步选出好配色") != null);
+        assertNotNull("the card lays out its 6th article", Screens.find(main.findViewById(R.id.ra_1), "字体搭配指南"));
         assertEquals("an empty row is hidden", View.GONE, main.findViewById(R.id.hrv_lesson_2).getVisibility());
 
         View row = (View) Screens.find(lessons, "三分钟学会动画").getParent();
