@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dlaunch.extras=KEY=VALUE,...) with the stub server running, runs the user actions of -Dactions (separated
  * by ';'), then prints the screen and saves a screenshot. As the host it binds the app's services and keeps
  * the back stack: a screen that finishes uncovers the one below it, a noHistory screen ends once another covers it.
- * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), type:NAME=TEXT, back, wait, dump, shot.
+ * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), swipe:NAME (leftwards), type:NAME=TEXT, back, wait, dump, shot.
  * Run: mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Dactions="wait;dump"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +87,8 @@ public class LaunchApp {
                 view = (View) view.getParent();
             }
             view.performClick();
+        } else if (action.startsWith("swipe:")) {
+            testing.Screens.swipeLeft(find(arg));
         } else if (action.startsWith("type:")) {
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (action.equals("back")) {

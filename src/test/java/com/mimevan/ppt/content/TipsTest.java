@@ -52,6 +52,18 @@ public class TipsTest {
     }
 
     @Test
+    public void swipingPastTheFirstPageBringsTheNextTips() {
+        MainTabActivity main = Screens.open(MainTabActivity.class, new Intent(app, MainTabActivity.class));
+        ((MQTabBarLayout) main.findViewById(R.id.tab_bar_main)).setCurrentItem(2);
+        Screens.waitFor("card", () -> Screens.find(main, "一键对齐多个形状") != null);
+        for (int i = 0; i < 10; i++) { // a page is 10 cards; the next page loads when 3 are left
+            Screens.swipeLeft(main.findViewById(R.id.cv_main));
+            Screens.settle();
+        }
+        Screens.waitFor("the 11th tip on top", () -> Screens.find(main.findViewById(R.id.cv_main), "合并形状做镂空") != null);
+    }
+
+    @Test
     public void detailShowsTheTipAndCollectsIt() {
         String account = Screens.newUser(0);
         Screens.login(app, account);

@@ -89,6 +89,8 @@ public class UnopenedScreensTest {
     public void tipsTabsComeFromTheCategories() {
         Host host = show(new TabHomeJiqiaoListFragment());
         Start.waitFor("tip tabs", () -> Start.find(host, "排版") != null && Start.find(host, "动画") != null);
+        Start.find(host, "动画").performClick();
+        Start.waitFor("the 动画 tab's tip", () -> Start.find(host, "平滑切换做转场") != null);
     }
 
     @Test

@@ -46,6 +46,8 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
      */
     JiqiaoAdapter zuoWenAdapter;
     CollectionManager collectionManager;
+    /** The next page of tip cards: each load asks for the one after the last. */
+    int cardPage = 1;
 
     @Override
     public int onLayout() {
@@ -128,7 +130,7 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
     private void initCard() {
         // Called again from the swipe listener, so each call may append more cards to the existing
         // adapter.
-        AppServices.get($).articleManager().loadArticlesCached("67", 1, new ResultCallback() {
+        AppServices.get($).articleManager().loadArticlesCached("67", cardPage++, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 $.closeLoading();
