@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
+import testing.PageWebView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,12 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dlaunch.extras=KEY=VALUE,...) with the stub server running, runs the user actions of -Dactions (separated
  * by ';'), then prints the screen and saves a screenshot. As the host it binds the app's services and keeps
  * the back stack: a screen that finishes uncovers the one below it, a noHistory screen ends once another covers it.
+ * Its web views load pages as Android's do (testing.PageWebView).
  * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), swipe:NAME (leftwards), type:NAME=TEXT, back, wait, dump, shot.
  * Run: mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Dactions="wait;dump"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = PageWebView.class)
 public class LaunchApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mimevan.ppt.R;
+import com.mimevan.ppt.main.activity.LoginV1Activity;
 import com.mimevan.ppt.main.activity.MainTabActivity;
 import com.mimevan.ppt.main.activity.ResourceActivity;
 import com.mimevan.ppt.main.activity.TaoDetailActivity;
@@ -22,11 +23,13 @@ import app.info.WebJsBridge;
 import app.settings.ApiHost;
 import app.settings.AppFlags;
 import m.query.widget.tab.MQTabBarLayout;
+import testing.PageWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,15 @@ public class ScreensMiscTest {
         goods.findViewById(R.id.rl_buy).performClick();
         assertEquals("￥COUPON1￥", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("抱歉，您没有安装淘宝客户端，无法享受优惠", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = PageWebView.class)
+    public void policyPageShowsItsTitle() {
+        LoginV1Activity login = Screens.open(LoginV1Activity.class, new Intent(app, LoginV1Activity.class));
+        login.findViewById(R.id.rule).performClick();
+        WebBrowserActivity page = Screens.open(WebBrowserActivity.class, shadowOf(login).getNextStartedActivity());
+        Screens.waitFor("the page's title", () -> Screens.find(page, "隐私政策") != null);
     }
 
     @Test

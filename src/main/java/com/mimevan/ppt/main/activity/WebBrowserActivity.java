@@ -102,10 +102,10 @@ public class WebBrowserActivity extends BaseMainActivity {
         wlMain.webOnLoadFinishListener(new MQWebLayout.OnLoadFinishListener() {
             @Override
             public void onLoadFinish(MQElement element) {
-                wlMain.webTitle();
+                String webTitle = wlMain.webTitle();
 
                 if ($.util().str().isBlank(title)) {
-                    setNavBarTitle($.util().str().cut(title, 26));
+                    setNavBarTitle($.util().str().cut(webTitle, 26));
                 }
             }
         });
