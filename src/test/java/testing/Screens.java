@@ -8,9 +8,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -248,6 +251,19 @@ public class Screens {
 
     public static View find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Types the text as a user would: key by key through the field's own key listener (a phone pad takes no
+     * letters), or, where no key gives it (Chinese), as an input method commits it.
+     */
+    public static void typeKeys(EditText field, String text) {
+        KeyEvent[] keys = text.chars().allMatch(c -> c < 128) ? KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()) : null;
+        field.requestFocus();
+        field.setText(keys == null ? text : "");
+        for (int i = 0; keys != null && i < keys.length; i++) {
+            field.dispatchKeyEvent(keys[i]);
+        }
     }
 
     /** A finger drawn leftwards across most of the view (a card swiped away). */

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * by ';'), then prints the screen and saves a screenshot. As the host it binds the app's services and keeps
  * the back stack: a screen that finishes uncovers the one below it, a noHistory screen ends once another covers it.
  * Its web views load pages as Android's do (testing.PageWebView).
- * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), swipe:NAME (leftwards), type:NAME=TEXT, back, wait, dump, shot.
+ * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), swipe:NAME (leftwards), type:NAME=TEXT (key by key), back, wait, dump, shot.
  * Run: mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Dactions="wait;dump"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class LaunchApp {
         } else if (action.startsWith("swipe:")) {
             testing.Screens.swipeLeft(find(arg));
         } else if (action.startsWith("type:")) {
-            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            testing.Screens.typeKeys((EditText) find(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
         } else if (action.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {

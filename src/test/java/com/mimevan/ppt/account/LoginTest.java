@@ -4,6 +4,7 @@ import static com.mimevan.ppt.account.Screens.canLogin;
 import static com.mimevan.ppt.account.Screens.exists;
 import static com.mimevan.ppt.account.Screens.newAccount;
 import static com.mimevan.ppt.account.Screens.newNumber;
+import static com.mimevan.ppt.account.Screens.register;
 import static com.mimevan.ppt.account.Screens.serverUser;
 import static com.mimevan.ppt.account.Screens.tap;
 import static com.mimevan.ppt.account.Screens.type;
@@ -47,6 +48,19 @@ public class LoginTest {
         waitFor(a::isFinishing);
         assertEquals("tester", user().getUser().getNickName());
         assertEquals(account, serverUser().get("mobile").getAsString());
+    }
+
+    @Test
+    public void logInWithAnEmail() {
+        String account = "e" + newNumber() + "@test.example";
+        register(account, "邮箱用户");
+        LoginV1Activity a = Robolectric.buildActivity(LoginV1Activity.class).setup().get();
+        type(a, R.id.et_username, account);
+        type(a, R.id.et_password, "secret1");
+        tap(a, R.id.cb_agree);
+        tap(a, R.id.btn_login);
+        waitFor(a::isFinishing);
+        assertEquals("邮箱用户", user().getUser().getNickName());
     }
 
     @Test

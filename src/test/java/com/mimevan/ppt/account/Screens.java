@@ -1,7 +1,6 @@
 package com.mimevan.ppt.account;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -56,7 +55,7 @@ final class Screens extends testing.Screens {
     }
 
     static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        typeKeys(a.findViewById(id), text);
     }
 
     static int visibility(Activity a, int id) {
