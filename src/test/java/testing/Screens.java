@@ -7,8 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -246,6 +251,28 @@ public class Screens {
 
     public static View find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Types the text as a user would: key by key through the field's own key listener (a phone pad takes no
+     * letters), or, where no key gives it (Chinese), as an input method commits it.
+     */
+    public static void typeKeys(EditText field, String text) {
+        KeyEvent[] keys = text.chars().allMatch(c -> c < 128) ? KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray()) : null;
+        field.requestFocus();
+        field.setText(keys == null ? text : "");
+        for (int i = 0; keys != null && i < keys.length; i++) {
+            field.dispatchKeyEvent(keys[i]);
+        }
+    }
+
+    /** A finger drawn leftwards across most of the view (a card swiped away). */
+    public static void swipeLeft(View view) {
+        float y = view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, view.getWidth() * 0.1f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
     }
 
     /** The first text view whose text is exactly this, shown or not, or null. */
