@@ -11,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.request.AppServices;
 import m.query.main.MQManager;
@@ -71,6 +72,17 @@ public class TipScreensTest {
         ShareUnlockActivity screen = GroupC.open(ShareUnlockActivity.class, GroupC.intent(ShareUnlockActivity.class).putExtra("post_id", 3));
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_share_info).length() > 0);
         assertTrue(GroupC.text(screen, R.id.tv_share_info).startsWith("分享进度：还没有朋友点击你的分享哦"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start: the share image is decoded for real
+    public void shareWithTheTipImageEndsOnCancelled() throws Exception {
+        com.mimevan.ppt.LaunchApp.bindServices();
+        GroupC.signIn($);
+        ShareUnlockActivity screen = GroupC.open(ShareUnlockActivity.class, GroupC.intent(ShareUnlockActivity.class).putExtra("post_id", 3));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_share_info).length() > 0);
+        screen.findViewById(R.id.btn_regist).performClick(); // 立即分享: the share image is downloaded and decoded first
+        GroupC.waitFor("share", 400, 50, 50, () -> "取消分享".equals(GroupC.latestToast())); // the download's clock moves on
     }
 
     @Test
