@@ -155,6 +155,17 @@ public class WalletPayScreensTest {
     }
 
     @Test
+    public void addWechatTaskCopiesTheCodeOfTheUserSignedInOnThisHalf() {
+        String account = Screens.newAccountName("c");
+        call(cb -> app().newSessionService().register(account, "secret1", "secret1", "会员", cb::accept));
+        assertTrue(call(cb -> app().newSessionService().login(account, "secret1", cb::accept)).isSuccess());
+        CoinTaskActivity2 screen = start(CoinTaskActivity2.class);
+        row(screen, R.id.tv_vip, 1).findViewById(R.id.btn_no_agree).performClick(); // 添加客服微信
+        String code = "A_" + app().newSessionService().getMembership().getUid();
+        assertEquals("激活码" + code + "已复制，请在打开微信添加微信客服好友，粘贴发送激活码即可！是否立刻跳转到微信？", Screens.dialogMessage());
+    }
+
+    @Test
     public void rechargePackageCreatesOrderAndOpensPayment() {
         newUser();
         CoinRechargeActivity2 screen = start(CoinRechargeActivity2.class);

@@ -112,7 +112,7 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
                     } else if (item.getType().equals("add_wechat")) {
                         // The activation code is copied to the clipboard before the confirm
                         // dialog, so it is available even if the user declines the jump.
-                        String kefuCode = AppServices.get($).user().getUser().getAddWechatCode();
+                        String kefuCode = AppServices.get($).newSessionService().getMembership().getActivationCode();
                         $.clipboardText(kefuCode);
                         $.confirm("激活码" + kefuCode + "已复制，请在打开微信添加微信客服好友，粘贴发送激活码即可！是否立刻跳转到微信？", new MQAlert.MQOnClickListener() {
                             @Override

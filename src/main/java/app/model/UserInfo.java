@@ -45,6 +45,13 @@ public class UserInfo extends BaseModel {
         return getUid() + "";
     }
 
+    /**
+     * The code a user sends the WeChat service to activate, as group A's: "A_" and the uid.
+     */
+    public String getActivationCode() {
+        return "A_" + getUid();
+    }
+
     public String getAvatar() {
         return avatar;
     }
