@@ -40,7 +40,7 @@ public class ContactServiceActivity extends BaseActivity3 {
 
         contactService = AppServices.get($).newOrderService();
 
-        // The config may be null until it has been loaded once; the getters below assume it is
+        // The config is loaded as the app starts (MainApplication); the getters below assume it is
         // present.
         AppConfig config = AppServices.get($).newAuthService().getConfig();
         qqView.text(config.getServiceQq());

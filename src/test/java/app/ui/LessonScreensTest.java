@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,16 @@ public class LessonScreensTest {
         GroupC.confirm();
         GroupC.waitUntil(() -> "学习币不足".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertTrue(GroupC.shown(screen, R.id.check));
+    }
+
+    @Test
+    public void helpShowsTheServiceContactsOfTheConfigLoadedAtStart() throws Exception {
+        LessonActivity screen = GroupC.open(LessonActivity.class, GroupC.intent(LessonActivity.class).putExtra("id", "10"));
+        GroupC.waitUntil(() -> AppServices.get($).newAuthService().getConfig() != null);
+        screen.findViewById(R.id.recyclerView).performClick(); // the help button
+        ContactServiceActivity help = GroupC.open(ContactServiceActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertEquals("123456789", GroupC.text(help, R.id.tv_qq));
+        assertEquals("kefu_example", GroupC.text(help, R.id.tv_weixin));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.StrictMode;
 
 import com.liulishuo.filedownloader.FileDownloader;
 
+import app.request.AppServices;
 import app.settings.AppFlags;
 
 import io.realm.Realm;
@@ -59,6 +60,8 @@ public class MainApplication extends MQApplication {
 
         FileDownloader.setup(this);
         StatsSdk.init(this, false);
+        // group C's screens read its config (service QQ and WeChat ...) as loaded: it is loaded once the app starts
+        AppServices.get($).newAuthService().loadConfig(null);
     }
 
 
