@@ -105,6 +105,6 @@ public class AuthServiceImpl extends BaseService implements DataLoader {
      */
     @Override
     public void loginUser() {
-        LoginActivity2.open(manager.getActivity(BaseActivity2.class));
+        manager.getActivity(BaseActivity2.class).startActivityAnimate(LoginActivity2.class);
     }
 }

@@ -51,6 +51,13 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void otherAccountOpensTheTwoStepLogin() throws Exception {
+        AccountActivity screen = GroupC.open(AccountActivity.class, GroupC.intent(AccountActivity.class));
+        screen.findViewById(com.mimevan.word.R.id.user).performClick();
+        assertEquals(LoginActivity2.class.getName(), org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void passwordLoginChecksTheAccountFirst() throws Exception {
         LoginActivity2 screen = GroupC.open(LoginActivity2.class, GroupC.intent(LoginActivity2.class));
         ((android.widget.EditText) screen.findViewById(R.id.group_divider)).setText("13800000000");
