@@ -24,8 +24,9 @@ public class ExportRequest extends BaseModel {
         this.title = title;
     }
 
+    /** The document's name: a template's upload gives only its title, which names it then. */
     public String getName() {
-        return name;
+        return name != null ? name : title;
     }
 
     public void setName(String name) {

@@ -61,9 +61,7 @@ public class DocumentScreensTest {
 
     @Test
     public void vipOpensANewDocument() throws Exception {
-        GroupC.signIn($);
-        OrderInfo order = GroupC.callWordHalf(cb -> AppServices.get($).newSettingsService().placeOrder("vip_month", cb)).getData(OrderInfo.class);
-        GroupC.server().markPaid(order.getOrderId());
+        signInAsVip();
         ArticleActivity screen = GroupC.open(ArticleActivity.class, GroupC.intent(ArticleActivity.class).putExtra("KEY_ID", "1"));
         OfficeWebActivity.open(new MQManager(screen), "w");
         GroupC.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -72,6 +70,32 @@ public class DocumentScreensTest {
 
         OfficeWebActivity office = GroupC.open(OfficeWebActivity.class, next);
         GroupC.waitUntil(() -> String.valueOf(shadowOf(office.webLayout.getWebViewElement().toView(android.webkit.WebView.class)).getLastLoadedUrl()).contains("&wps=w"));
+    }
+
+    void signInAsVip() {
+        GroupC.signIn($);
+        OrderInfo order = GroupC.callWordHalf(cb -> AppServices.get($).newSettingsService().placeOrder("vip_month", cb)).getData(OrderInfo.class);
+        GroupC.server().markPaid(order.getOrderId());
+    }
+
+    @Test
+    public void spreadsheetTemplateIsUploadedAndOpensInTheWpsPage() throws Exception {
+        com.mimevan.ppt.LaunchApp.bindServices();
+        signInAsVip();
+        ResourceDetailActivity screen = GroupC.open(ResourceDetailActivity.class, GroupC.intent(ResourceDetailActivity.class).putExtra("KEY_ID", "22"));
+        GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_download).equals("使用模板新建文档"));
+        screen.findViewById(R.id.tv_download).performClick();
+        GroupC.waitFor("download", 400, 50, 50, () -> shadowOf(screen).peekNextStartedActivity() != null); // the download's clock moves on
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WpsDocumentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID"));
+    }
+
+    @Test
+    public void aSpreadsheetAnotherAppHandsOverOpensTheWpsPage() {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("file:///sdcard/预算.xlsx"),
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        assertEquals(WpsDocumentActivity.class.getName(), GroupC.manager().getContext().getPackageManager().resolveActivity(view, 0).activityInfo.name);
     }
 
     @Test
