@@ -41,10 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: launches the app from LaunchActivity (or -Dlaunch.activity with the string extras of
- * -Dlaunch.extras=KEY=VALUE,...) with the stub server running, runs the user actions of -Dactions (separated
+ * -Dlaunch.extras=KEY=VALUE,...; or the screen that takes a VIEW intent of -Dlaunch.data=URI and -Dlaunch.type=MIME) with the stub server running, runs the user actions of -Dactions (separated
  * by ';'), then prints the screen and saves a screenshot. As the host it binds the app's services and keeps
  * the back stack: a screen that finishes uncovers the one below it.
- * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), type:NAME=TEXT, back, wait, dump, shot.
+ * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), type:NAME=TEXT, open:CLASS, back, wait, dump, shot.
  * Run: mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Dactions="wait;dump"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +67,10 @@ public class LaunchApp {
             if (extra.contains("=")) {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
+        }
+        if (System.getProperty("launch.data") != null) { // a file another app hands over, to the screen its intent resolves to
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse(System.getProperty("launch.data")), System.getProperty("launch.type"));
+            intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         }
         open(intent);
         idle();
@@ -96,6 +100,8 @@ public class LaunchApp {
                 current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
+        } else if (action.startsWith("open:")) { // a screen of the app opened over this one, as from another entry (e.g. sign-in)
+            open(new Intent(RuntimeEnvironment.getApplication(), Class.forName(arg)));
         } else if (action.equals("dump")) {
             dump();
         } else if (action.equals("shot")) {
