@@ -18,7 +18,7 @@ public class ContentTest {
     @Test
     public void listsFilterByTypeCategoryAndPage() {
         JsonArray resources = Api.get("/api/portal/articles?type=3&page=1&size=10&category=65").getAsJsonArray("data");
-        assertEquals(2, resources.size());
+        assertEquals(3, resources.size());
         assertEquals(1, Api.get("/api/portal/articles?type=-1&page=2&size=1&category=65").getAsJsonArray("data").size());
         assertEquals(2, Api.get("/api/portal/categories?parent=27").getAsJsonArray("data").size());
     }

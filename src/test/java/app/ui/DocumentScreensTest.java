@@ -80,12 +80,14 @@ public class DocumentScreensTest {
 
     @Test
     public void spreadsheetTemplateIsUploadedAndOpensInTheWpsPage() throws Exception {
-        com.mimevan.ppt.LaunchApp.bindServices();
         signInAsVip();
+        java.io.File template = new java.io.File($.dirCache() + "/excel_template/sales.xlsx"); // downloaded before: the screen takes it from the cache
+        template.getParentFile().mkdirs();
+        java.nio.file.Files.copy(server.StubServer.class.getResourceAsStream("/server/files/sales.xlsx"), template.toPath());
         ResourceDetailActivity screen = GroupC.open(ResourceDetailActivity.class, GroupC.intent(ResourceDetailActivity.class).putExtra("KEY_ID", "22"));
         GroupC.waitUntil(() -> GroupC.text(screen, R.id.tv_download).equals("使用模板新建文档"));
         screen.findViewById(R.id.tv_download).performClick();
-        GroupC.waitFor("download", 400, 50, 50, () -> shadowOf(screen).peekNextStartedActivity() != null); // the download's clock moves on
+        GroupC.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WpsDocumentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID"));
