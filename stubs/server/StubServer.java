@@ -570,7 +570,10 @@ public final class StubServer {
             case "/share/pages": case "/share/records": return shareUnlock(uid, p.get("page")); // E43/E44 ?page = the tip's id
             case "/share/article": case "/doc/refresh": return done("ok"); // E45 ?id, E50
             case "/doc/upload": return docUpload(uid, p); // E51 body title, name, type, time, content
-            case "/doc/free": return ok(flag("free", u.get("vip_until").getAsLong() > now())); // E52: VIP opens documents free
+            case "/doc/free": // E52: VIP opens documents free, others the config's openexcel_count of them (the app asks once the one it opens is made)
+                long made = docs.values().stream().filter(d -> d.get("uid").getAsString().equals(uid)).count();
+                return ok(flag("free", u.get("vip_until").getAsLong() > now()
+                        || made <= seed.getAsJsonObject("config").get("openexcel_count").getAsInt()));
             case "/doc/name": case "/doc/wps": return doc(uid, p.get("id"), path.endsWith("name")); // E53/E54 ?id
             default: return null;
         }

@@ -101,10 +101,11 @@ public class AuthServiceImpl extends BaseService implements DataLoader {
     }
 
     /**
-     * Opens the account and password sign-in.
+     * Closes the screen it is called from, as 注册 there does, and opens the account and password sign-in.
      */
     @Override
     public void loginUser() {
+        manager.getActivity().finish();
         manager.getActivity(BaseActivity2.class).startActivityAnimate(LoginActivity2.class);
     }
 }

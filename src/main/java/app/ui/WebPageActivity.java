@@ -74,10 +74,10 @@ public class WebPageActivity extends BaseActivity3 {
         });
 
         webLayout.webOnLoadFinishListener(element -> {
-            webLayout.webTitle();
+            String webTitle = webLayout.webTitle();
 
             if ($.util().str().isBlank(title)) {
-                setNavBarTitle($.util().str().cut(title, 26));
+                setNavBarTitle($.util().str().cut(webTitle, 26));
             }
         });
 

@@ -51,10 +51,11 @@ public class AccountActivityTest {
     }
 
     @Test
-    public void otherAccountOpensTheTwoStepLogin() throws Exception {
+    public void otherAccountOpensTheTwoStepLoginInPlaceOfTheForm() throws Exception {
         AccountActivity screen = GroupC.open(AccountActivity.class, GroupC.intent(AccountActivity.class));
         screen.findViewById(com.mimevan.word.R.id.user).performClick();
         assertEquals(LoginActivity2.class.getName(), org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing()); // signed in there, the user returns to the screen that asked, not to this form
     }
 
     @Test

@@ -63,10 +63,12 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void webPageShowsTheGivenHtml() throws Exception {
+    @org.robolectric.annotation.Config(shadows = testing.PageWebView.class)
+    public void webPageShowsTheGivenHtmlTitledByThePage() throws Exception {
         WebPageActivity screen = GroupC.open(WebPageActivity.class, GroupC.intent(WebPageActivity.class)
-                .putExtra("STRING_EXTRA_HTML", "<p>帮助</p>").putExtra("STRING_EXTRA_TITLE", "帮助"));
+                .putExtra("STRING_EXTRA_HTML", "<title>使用帮助</title><p>帮助</p>"));
         android.webkit.WebView web = screen.getWebLayout().toView(m.query.widget.web.MQWebLayout.class).getWebView();
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>帮助</p>"));
+        GroupC.waitUntil(() -> testing.Screens.find(screen, "使用帮助") != null);
     }
 }

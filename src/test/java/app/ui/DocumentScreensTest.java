@@ -51,10 +51,16 @@ public class DocumentScreensTest {
     }
 
     @Test
-    public void gateOffersVipWhenTheFreeUseIsSpent() throws Exception {
+    public void gateLetsTheFreeUseThroughThenOffersVip() throws Exception {
         GroupC.signIn($);
         ArticleActivity screen = GroupC.open(ArticleActivity.class, GroupC.intent(ArticleActivity.class).putExtra("KEY_ID", "1"));
-        OfficeWebActivity.open(new MQManager(screen), "w");
+        WpsDocumentActivity.openDocument(new MQManager(screen), uploadDocument()); // the config's one free document
+        GroupC.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(WpsDocumentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        String next = uploadDocument();
+        Thread.sleep(1100); // the HTTP cache keeps an answer for a second
+        WpsDocumentActivity.openDocument(new MQManager(screen), next);
         GroupC.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("您的免费使用次数已过，开通VIP后永久免费，是否去开通？", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
@@ -103,15 +109,19 @@ public class DocumentScreensTest {
     @Test
     public void documentOpensInTheWpsPage() throws Exception {
         GroupC.signIn($);
-        app.request.ExportRequest file = new app.request.ExportRequest($);
-        file.setName("预算");
-        file.setType("XLSX");
-        file.setContent("UEsDBA==");
-        String id = GroupC.callWordHalf(cb -> app.service.DocumentService.create($).upload(file, cb)).getData(app.model.IdRef.class).getId();
+        String id = uploadDocument();
 
         WpsDocumentActivity screen = GroupC.open(WpsDocumentActivity.class, GroupC.intent(WpsDocumentActivity.class).putExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID", id));
         android.webkit.WebView web = screen.webLayout.getWebView();
         GroupC.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("?id=" + id + "&token="));
+    }
+
+    String uploadDocument() {
+        app.request.ExportRequest file = new app.request.ExportRequest($);
+        file.setName("预算");
+        file.setType("XLSX");
+        file.setContent("UEsDBA==");
+        return GroupC.callWordHalf(cb -> app.service.DocumentService.create($).upload(file, cb)).getData(app.model.IdRef.class).getId();
     }
 }
