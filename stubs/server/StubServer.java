@@ -765,7 +765,7 @@ public final class StubServer {
 
     private JsonObject detail(Map<String, String> p, boolean lesson) {
         JsonObject a = articles.get(p.get("id"));
-        if (a == null || (lesson && a.get("post_type").getAsInt() != 2)) {
+        if (a == null || (lesson && !a.has("sessions"))) {
             return fail("内容不存在");
         }
         JsonObject u = user(p);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.mimevan.ppt.R;
 
@@ -79,6 +80,21 @@ public class LessonScreensTest {
         ContactServiceActivity help = GroupC.open(ContactServiceActivity.class, shadowOf(screen).getNextStartedActivity());
         assertEquals("123456789", GroupC.text(help, R.id.tv_qq));
         assertEquals("kefu_example", GroupC.text(help, R.id.tv_weixin));
+    }
+
+    @Test
+    public void textCourseOpensFromTheListAndItsItemShowsItsText() throws Exception {
+        ArticleListActivity2 list = GroupC.open(ArticleListActivity2.class, GroupC.intent(ArticleListActivity2.class)); // category 13
+        GroupC.waitUntil(() -> GroupC.find(list, "PPT图文小课") != null);
+        ((View) GroupC.find(list, "PPT图文小课").getParent().getParent()).performClick(); // the row
+        LessonActivity course = GroupC.open(LessonActivity.class, shadowOf(list).getNextStartedActivity());
+        GroupC.waitUntil(() -> GroupC.text(course, R.id.tv_lesson_detail_title).equals("PPT图文小课"));
+
+        course.findViewById(R.id.tv_musicTime).performClick(); // 继续学习: the first item
+        LessonOutlineActivity item = GroupC.open(LessonOutlineActivity.class, shadowOf(course).getNextStartedActivity());
+        GroupC.waitUntil(() -> item.findViewById(R.id.wv_welesson_text) != null);
+        assertEquals("1.1 设置页面大小", GroupC.text(item, R.id.tv_title));
+        assertTrue(shadowOf((WebView) item.findViewById(R.id.wv_welesson_text)).getLastLoadDataWithBaseURL().data.contains("设计 → 幻灯片大小，选16:9宽屏。"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -226,6 +227,10 @@ public class LaunchApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) { // the text of the page given as HTML
+            String html = String.valueOf(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
+            line.append(" page \"").append(html.replaceAll("(?s)<(style|script).*?</\\1>|<[^>]*>", "").replaceAll("\\s+", " ").trim()).append('"');
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {
