@@ -39,6 +39,7 @@ import app.ui.CoinExchangeActivity;
 import app.ui.CoinRechargeActivity2;
 import app.ui.CoinTaskActivity2;
 import app.ui.OrderPayActivity;
+import app.ui.VideoPlayActivity;
 import app.ui.VipPurchaseActivity;
 import app.ui.VipPurchasePage;
 import app.result.Result;
@@ -249,6 +250,18 @@ public class WalletPayScreensTest {
         click(screen, m.query.R.id.center);
         waitFor(() -> ShadowToast.showedToast("支付成功"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void vipIntroVideoOpensFullScreen() {
+        VipPurchaseActivity screen = start(VipPurchaseActivity.class);
+        waitFor(() -> Screens.shown(screen, R.id.video_surface_box));
+        click(screen, R.id.rl_pic_box);
+        Intent video = waitNext(screen);
+        assertEquals(app.settings.ApiHost.HOST + "/files/intro.mp4", video.getStringExtra("url"));
+        VideoPlayActivity player = start(VideoPlayActivity.class, video);
+        assertEquals("APP视频简介", Screens.text(player, R.id.title));
+        assertFalse(player.isFinishing()); // a bad link closes it
     }
 
     @Test
