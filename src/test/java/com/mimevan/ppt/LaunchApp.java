@@ -230,7 +230,7 @@ public class LaunchApp {
         }
         if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) { // the text of the page given as HTML
             String html = String.valueOf(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
-            line.append(" page \"").append(html.replaceAll("(?s)<(style|script).*?</\\1>|<[^>]*>", "").replaceAll("\\s+", " ").trim()).append('"');
+            line.append(" page \"").append(html.replaceAll("(?s)<(style|script|title).*?</\\1>|<[^>]*>", "").replaceAll("\\s+", " ").trim()).append('"');
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {
