@@ -70,6 +70,14 @@ public class ScreensMiscTest {
     }
 
     @Test
+    @Config(shadows = PageWebView.class)
+    public void webPageOpenedByItsAddressShowsItsTitle() {
+        WebBrowserActivity page = Screens.open(WebBrowserActivity.class, new Intent(app, WebBrowserActivity.class)
+                .putExtra(WebBrowserActivity.STRING_EXTRA_URL, ApiHost.HOST + "/portal/article/1"));
+        Screens.waitFor("the page's title", () -> Screens.find(page, "PPT排版的四个原则") != null);
+    }
+
+    @Test
     public void webPageLoadsTheUrlAndItsBridgeOpensScreensAndImages() {
         String url = ApiHost.HOST + "/portal/article/1";
         WebBrowserActivity browser = Screens.open(WebBrowserActivity.class, new Intent(app, WebBrowserActivity.class)

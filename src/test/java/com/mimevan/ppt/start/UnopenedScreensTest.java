@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import testing.PageWebView;
 
 import io.realm.Realm;
 
@@ -94,10 +98,18 @@ public class UnopenedScreensTest {
     }
 
     @Test
-    public void functionPageLoadsTheReference() {
-        Host host = show(new TabHomeFunctionFragment());
+    @Config(shadows = PageWebView.class)
+    public void functionPageLoadsTheReferenceOnce() {
+        Host host = Start.open(Host.class);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.fl_main, new TabHomeFunctionFragment()).commitNow();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) { // bounded: clean-up scripts that loaded pages would set each other off
+            looper.runOneTask();
+        }
         WebView web = findWeb(host.findViewById(R.id.mv_main));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://support.office.com/"));
+        assertTrue(looper.isIdle());
+        assertTrue(host.findViewById(R.id.mv_main).isShown());
         assertNotNull(Start.find(host, "函数大全"));
     }
 
