@@ -1,6 +1,6 @@
 // A small replacement for JiaoZiVideoPlayer's JzvdStd (cn.jzvd, 7.0 API): Jzvd with the standard
 // controls (back, loading, poster, bottom progress, retry, replay), shown per state, which hide a
-// while after playback starts.
+// while after playback starts and show again, for as long, on a tap on the video.
 package cn.jzvd;
 
 import android.content.Context;
@@ -54,6 +54,15 @@ public class JzvdStd extends Jzvd {
             @Override
             public void onClick(View v) {
                 startVideo();
+            }
+        });
+        textureViewContainer.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (state == STATE_PLAYING) { // a tap on the playing video shows the controls again, for a while
+                    setAllControlsVisiblity(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
+                    startDismissControlViewTimer();
+                }
             }
         });
     }

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dlaunch.extras=KEY=VALUE,...; or the screen that takes a VIEW intent of -Dlaunch.data=URI and -Dlaunch.type=MIME) with the stub server running, runs the user actions of -Dactions (separated
  * by ';'), then prints the screen and saves a screenshot. As the host it binds the app's services and keeps
  * the back stack: a screen that finishes uncovers the one below it, a noHistory screen ends once another covers it.
- * Its web views load pages as Android's do (testing.PageWebView).
+ * Its web views load pages as Android's do (testing.PageWebView); its media player plays each video (ten minutes, drawing nothing).
  * Actions: tap:NAME (view id name or text; NAME@K the K-th match, from 1), swipe:NAME (leftwards), type:NAME=TEXT (key by key), open:CLASS, back, wait, dump, shot.
  * Run: mvn -B -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false -Dactions="wait;dump"
  */
@@ -64,6 +66,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         StubServer.start();
         bindServices();
+        ShadowMediaPlayer.setMediaInfoProvider(video -> new ShadowMediaPlayer.MediaInfo(600_000, 0)); // a video plays ten minutes, drawing nothing
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(System.getProperty("launch.activity", "com.mimevan.ppt.main.activity.LaunchActivity")));
         for (String extra : System.getProperty("launch.extras", "").split(",")) {
@@ -189,8 +192,12 @@ public class LaunchApp {
         }
     }
 
-    /** The screen on top: a dialog that shows, else the activity. */
+    /** The screen on top: a pop-up (e.g. a menu of choices) or a dialog that shows, else the activity. */
     private View root() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
@@ -200,7 +207,7 @@ public class LaunchApp {
             System.out.println("== no screen is left: the app has closed");
         } else {
             View decor = root();
-            System.out.println("== " + current.getClass().getName() + (decor != current.getWindow().getDecorView() ? " (dialog)" : ""));
+            System.out.println("== " + current.getClass().getName() + (decor != current.getWindow().getDecorView() ? " (dialog or pop-up)" : ""));
             print(decor, "");
         }
         if (ShadowToast.getTextOfLatestToast() != null) {

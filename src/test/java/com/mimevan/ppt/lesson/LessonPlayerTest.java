@@ -16,9 +16,12 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.jzvd.Jzvd;
+
+import java.util.concurrent.TimeUnit;
 
 import com.google.gson.JsonArray;
 import com.mimevan.ppt.R;
@@ -30,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.request.AppServices;
 
@@ -69,6 +74,26 @@ public class LessonPlayerTest {
         assertEquals(1, history.getSession());
         assertEquals(1, history.getItem());
         assertEquals("认识界面", history.getItemTitle());
+    }
+
+    @Test
+    public void tapOnThePlayingVideoShowsTheSpeedButtonAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(video -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        LessonPlayerActivity a = Lessons.openLesson("11");
+        Jzvd player = player(a);
+        player.startButton.performClick();
+        waitUntil(() -> player.state == Jzvd.STATE_PLAYING);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(a.findViewById(R.id.tv_speed).isShown());
+
+        player.textureViewContainer.performClick();
+        assertTrue(a.findViewById(R.id.tv_speed).isShown());
+        a.findViewById(R.id.tv_speed).performClick();
+        View choices = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        Lessons.find(choices, "1.5X").performClick();
+        assertEquals("1.5X", text(a, R.id.tv_speed));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(a.findViewById(R.id.tv_speed).isShown());
     }
 
     @Test
