@@ -93,10 +93,17 @@ public class LaunchApp {
         String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
         if (action.startsWith("tap:")) {
             View view = find(arg);
-            while (!view.isClickable() && view.getParent() instanceof View) { // a text inside a tapped row or tab
-                view = (View) view.getParent();
+            View tapped = view;
+            while (!tapped.isClickable() && tapped.getParent() instanceof View) { // a text inside a tapped row or tab
+                tapped = (View) tapped.getParent();
             }
-            view.performClick();
+            if (tapped.isClickable()) {
+                tapped.performClick();
+            } else { // a finger on the view's middle, e.g. on a pager's shown page
+                long time = android.os.SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            }
         } else if (action.startsWith("swipe:")) {
             testing.Screens.swipeLeft(find(arg));
         } else if (action.startsWith("type:")) {
