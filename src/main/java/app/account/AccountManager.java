@@ -24,6 +24,8 @@ import m.query.manager.MQHttpRequestManager;
 
 public class AccountManager extends BaseService implements AccountApi {
 
+	private boolean profileRequestFailed;
+
 	public AccountManager(MQManager manager) {
 		super(manager);
 	}
@@ -66,6 +68,7 @@ public class AccountManager extends BaseService implements AccountApi {
 
 			@Override
 			public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+				profileRequestFailed = false;
 				ApiResponse res = ApiResponse.parseResponse(manager,
 						result.getResult());
 
@@ -80,6 +83,7 @@ public class AccountManager extends BaseService implements AccountApi {
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+				profileRequestFailed = true;
 				deliverCancelled(cb);
 			}
 		});
@@ -115,7 +119,9 @@ public class AccountManager extends BaseService implements AccountApi {
 			@Override
 			public void onResult(Result res) {
 				UserSession session = getAccount();
-				if (!res.isSuccess() || session == null) {
+				if (!res.isSuccess() && profileRequestFailed) {
+					deliverCancelled(final_cb);
+				} else if (!res.isSuccess() || session == null) {
 					clearAccount();
 					deliverError(final_cb, "账号已经过期，请重新登录~");
 				} else {
