@@ -69,9 +69,8 @@ public class ContentApi extends BaseService implements ArticleRepository {
 
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                // A transport failure goes to deliverSuccess, not deliverError. The error path is
-                // reached only when the server answers with an unsuccessful response.
-                deliverSuccess(callback);
+                // A transport failure goes to deliverError, as does an unsuccessful server response.
+                deliverError(callback, "网络连接失败，请稍后再试");
             }
         });
     }
@@ -148,7 +147,7 @@ public class ContentApi extends BaseService implements ArticleRepository {
 
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                    deliverSuccess(callback);
+                    deliverError(callback, "网络连接失败，请稍后再试");
                 }
             });
         }
@@ -156,9 +155,8 @@ public class ContentApi extends BaseService implements ArticleRepository {
 
     @Override
     public void requestArticleNoCache(String categoryId, String articleId, int page, int itemsOfPage, ResponseCallback callback) {
-        // This passes cache as true, so page 1 can still be delivered from the stored copy before
-        // the network result.
-        requestArticle(categoryId, articleId, true, page, itemsOfPage, callback);
+        // This passes cache as false, so page 1 is never delivered from the stored copy.
+        requestArticle(categoryId, articleId, false, page, itemsOfPage, callback);
     }
 
     @Override
