@@ -99,9 +99,9 @@ public class TaskApi extends BaseService implements app.repository.TaskRepositor
 
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                    // A transport failure goes to deliverSuccess, not deliverError. A stored copy
+                    // A transport failure goes to deliverError, as on the logged-in path. A stored copy
                     // delivered earlier stays the only data the callback received.
-                    deliverSuccess(callback);
+                    deliverError(callback, "网络连接失败，请稍后再试");
                 }
             });
         }

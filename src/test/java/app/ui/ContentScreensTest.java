@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.request.AppServices;
+import app.result.Result;
+import server.StubServer;
 
 /** J08 article, J07 article list, J15 goods, J59 customer service (group C screens). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,20 @@ public class ContentScreensTest {
         ArticleListActivity2 screen = GroupC.open(ArticleListActivity2.class, intent);
         RecyclerView list = screen.findViewById(R.id.tv_user_descript);
         GroupC.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void offlineAGuestsListAndLessonRequestsFail() throws Exception {
+        AppServices app = AppServices.get(GroupC.manager());
+        StubServer.stop();
+        try {
+            Result list = GroupC.callWordHalf(cb -> app.newRequestService().requestArticleNoCache("63", "-1", 1, 10, cb));
+            assertEquals("网络连接失败，请稍后再试", list.getMessage());
+            Result lesson = GroupC.callWordHalf(cb -> app.newPaymentService().requestTask("11", false, cb));
+            assertEquals("网络连接失败，请稍后再试", lesson.getMessage());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
