@@ -103,6 +103,7 @@ public class ResourceAdapter extends MQRecyclerViewAdapter<ResourceAdapter.Resou
             holder.freeText.text("领券享优惠");
             holder.clickCountText.text(article.getHitsText() + "次浏览");
         } else {
+            holder.freeText.text("");
             holder.clickCountText.text(article.getHitsText() + "次阅读");
         }
         // Both areas of the row open the same content.
