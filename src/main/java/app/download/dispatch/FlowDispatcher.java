@@ -84,9 +84,11 @@ public class FlowDispatcher {
             this.executor.execute(new Runnable() {
                 public void run() {
                     listener.onMessage(snapshot);
-                    // The cast removes the id by value, not by index; this read is not under the
+                    // The cast removes the id by value, not by index; this runs under the
                     // flows lock.
-                    flowIds.remove((Object) snapshot.getId());
+                    synchronized (flows) {
+                        flowIds.remove((Object) snapshot.getId());
+                    }
                 }
             });
         }
