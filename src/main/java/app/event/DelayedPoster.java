@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit;
 
 public class DelayedPoster {
 
+    private static final Object NULL_VALUE = new Object();
+
     public abstract static class Callback<T> {
         public abstract T produce(Object... args);
         public void next(T result) {}
@@ -26,7 +28,7 @@ public class DelayedPoster {
             @Override
             public void onNext(T value) {
                 if (!isDisposed()) {
-                    callback.next(value);
+                    callback.next(value == NULL_VALUE ? null : value);
                 }
             }
 
@@ -54,7 +56,7 @@ public class DelayedPoster {
         // 延时事件.
         T t = callback.produce();
         // 发送延迟事件, 如果 t = null, 也一样去发延迟消息.
-        emitter.onNext(t != null ? t : (T) new Object());
+        emitter.onNext(t != null ? t : (T) NULL_VALUE);
         // 完成延迟时间
         emitter.onComplete();
     }
