@@ -37,10 +37,10 @@ public class EventBus {
     public static EventBus getInstance() {
         EventBus inst = instance;
 
-        if (instance == null) {
+        if (inst == null) {
             synchronized (EventBus.class) {
                 inst = instance;
-                if (instance == null) {
+                if (inst == null) {
                     instance = inst = new EventBus();
                 }
             }
@@ -70,9 +70,15 @@ public class EventBus {
     }
 
     private void postToSubscriber(SubscriberMethod subscriberMethod, Object o) {
-        Class eventType = o.getClass();
+        Class eventType = subscriberMethod.eventType;
 
-        List<SubscriberMethod> subscriberMethods = this.subscriberMethods.get(eventType);
+        List<SubscriberMethod> subscriberMethods;
+        synchronized (this) {
+            subscriberMethods = this.subscriberMethods.get(eventType);
+            if (subscriberMethods != null) {
+                subscriberMethods = new ArrayList<>(subscriberMethods);
+            }
+        }
 
         if (subscriberMethods!=null && subscriberMethods.size()>0) {
             for (SubscriberMethod item:
@@ -208,7 +214,7 @@ public class EventBus {
         return typesBySubscriber.containsKey(subscriber);
     }
 
-    public void register(Object subscriber) {
+    public synchronized void register(Object subscriber) {
         Method[] methods = subscriber.getClass().getDeclaredMethods();
 
         SubscriberMethod subscriberMethod;
@@ -261,7 +267,7 @@ public class EventBus {
         }
     }
 
-    public void unregister(Object subscriber) {
+    public synchronized void unregister(Object subscriber) {
         List<Class> subscribedTypes = typesBySubscriber.get(subscriber);
 
         if (subscribedTypes != null) {
