@@ -33,6 +33,8 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener {
     public String title;
     /** Where playback is, or where it starts, in milliseconds. */
     public long position;
+    /** Where the next prepared video starts, in milliseconds (0: from the beginning). */
+    public long seekToInAdvance;
     public JZMediaInterface mediaInterface;
     public ImageView startButton;
     public ImageView fullscreenButton;
@@ -122,6 +124,10 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener {
     }
 
     void onPrepared() {
+        if (seekToInAdvance > 0) {
+            position = seekToInAdvance;
+            seekToInAdvance = 0;
+        }
         if (position > 0) {
             mediaInterface.seekTo(position);
         }

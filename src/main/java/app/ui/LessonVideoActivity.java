@@ -445,6 +445,7 @@ public class LessonVideoActivity extends BaseActivity3 {
         if(lesson.isNeedBuy() && config!=null&&config.isShowAd()){
             UserInfo loginUser = AppServices.get($).newSessionService().getMembership();
             if(loginUser!=null&&loginUser.isVip()){
+                play(section, item, 0);
             }else{
                 showAdAfterPlay(section,item);
             }
@@ -525,6 +526,7 @@ public class LessonVideoActivity extends BaseActivity3 {
                 }
 
                 videoPlayer.setUp(videoUrl, videoLesson.getName(), 0);
+                videoPlayer.seekToInAdvance = currTime;
                 videoPlayer.startVideo();
 
 
