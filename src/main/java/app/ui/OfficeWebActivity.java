@@ -53,7 +53,7 @@ public class OfficeWebActivity extends BaseActivity3 {
         webLayout.getProgress().visible(View.GONE);
 
         webLayout.setRefreshEnable(false);
-        // Loading stays open while the token is fetched. The failure branch below closes it.
+        // Loading stays open while the token is fetched. Both branches below close it.
         $.openLoading();
         webElement.webOnLoadFinishListener(new MQWebLayout.OnLoadFinishListener() {
             @Override
@@ -74,6 +74,8 @@ public class OfficeWebActivity extends BaseActivity3 {
                 if(response.isSuccess()) {
                     String accessToken = response.getData(AuthInfo.class).getAccessToken();
 
+                    $.closeLoading();
+
                     webElement.webLoadUrl("https://www.office-docs.example/office?token=" + accessToken + "&wps=" + officeType);
                 }
                 else {
@@ -85,17 +87,19 @@ public class OfficeWebActivity extends BaseActivity3 {
             }
         });
 
-        // Every URL the helper judges valid is taken over: its _w_fileid parameter opens the
-        // document screen and this page is closed. Returning false leaves any other URL to the
-        // WebView.
+        // Every URL the helper judges valid and that carries a _w_fileid parameter is taken over:
+        // that parameter opens the document screen and this page is closed. Returning false
+        // leaves any other URL to the WebView.
         webElement.webViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if($.util().url().vaild(url)) {
                     String fileId = $.util().url().params(url).get("_w_fileid");
-                    WpsDocumentActivity.openDocument($, fileId);
-                    $.finishActivity(0);
-                    return true;
+                    if (fileId != null && !fileId.isEmpty()) {
+                        WpsDocumentActivity.openDocument($, fileId);
+                        $.finishActivity(0);
+                        return true;
+                    }
                 }
 
                 return false;
