@@ -253,6 +253,18 @@ public class WalletPayScreensTest {
     }
 
     @Test
+    public void vipCheckoutUnpaidClosesTheLoading() {
+        newUser();
+        installAlipay();
+        VipPurchaseActivity screen = start(VipPurchaseActivity.class);
+        waitFor(() -> firstText(screen, m.query.R.id.center).equals("需支付18元，点击立即下单 >>"));
+        click(screen, R.id.tv_orderid);
+        click(screen, m.query.R.id.center);
+        waitFor(() -> ShadowToast.showedToast("支付失败，请重试"));
+        assertEquals(null, Screens.dialog());
+    }
+
+    @Test
     public void vipIntroVideoOpensFullScreen() {
         VipPurchaseActivity screen = start(VipPurchaseActivity.class);
         waitFor(() -> Screens.shown(screen, R.id.video_surface_box));

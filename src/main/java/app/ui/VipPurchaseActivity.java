@@ -178,6 +178,9 @@ public class VipPurchaseActivity extends BaseActivity3 {
         AppServices.get($).newAuthService().loadConfig(new ResponseCallback() {
             @Override
             public void onResult(Result ret) {
+                if(!ret.isSuccess()) {
+                    return;
+                }
                 AppConfig config = ret.getData(AppConfig.class);
                 String url = config.getVipOrderVideoUrl();
                 if($.util().str().isNotBlank(url) && url.indexOf("http") == 0) {
@@ -255,10 +258,12 @@ public class VipPurchaseActivity extends BaseActivity3 {
                     }
                     else if(payStatus == 0) {
                         // 支付宝支付失败
+                        $.closeLoading();
                         $.toast("支付失败，请重试");
                     }
                     else if(payStatus == -1) {
                         // 支付宝支付取消
+                        $.closeLoading();
                         $.toast("取消支付");
                     }
                 }
@@ -275,6 +280,7 @@ public class VipPurchaseActivity extends BaseActivity3 {
         WechatPayer.setFailListener(new WechatPayer.WechatFailListener() {
             @Override
             public void onFailure() {
+                $.closeLoading();
                 $.toast("支付失败，请重试");
             }
         });
@@ -391,7 +397,7 @@ public class VipPurchaseActivity extends BaseActivity3 {
                                 return;
                             }
                             // Loading is closed here only on error. On success, loading stays open
-                            // while the payer runs, and the Alipay success path closes it.
+                            // while the payer runs, and the payer result paths close it.
                             $.openLoading();
                             paymentService.placeOrder(priceAdapter.getSelectedItem().getAction(), new ResponseCallback() {
                                 @Override
