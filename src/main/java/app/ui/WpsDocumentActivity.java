@@ -225,6 +225,7 @@ public class WpsDocumentActivity extends BaseActivity3 {
                         String url = "https://www.office-app.example/office/index/app?id=" + workbookId + "&token=" + session.getAuthInfo().getAccessToken() + "&wpsurl=" + $.util().url().encode(link.getWpsUrl());
                         $.util().log().debug(WpsDocumentActivity.class, link.getWpsUrl());
                         contentView.webLoadUrl(url);
+                        $.closeLoading();
                     } else {
                         $.closeLoading();
                         $.toast(response.getMessage());

@@ -76,6 +76,7 @@ public class DocumentScreensTest {
 
         OfficeWebActivity office = GroupC.open(OfficeWebActivity.class, next);
         GroupC.waitUntil(() -> String.valueOf(shadowOf(office.webLayout.getWebViewElement().toView(android.webkit.WebView.class)).getLastLoadedUrl()).contains("&wps=w"));
+        assertEquals(null, GroupC.dialog());
     }
 
     void signInAsVip() {
@@ -115,6 +116,7 @@ public class DocumentScreensTest {
         android.webkit.WebView web = screen.webLayout.getWebView();
         GroupC.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("?id=" + id + "&token="));
+        assertEquals(null, GroupC.dialog());
     }
 
     String uploadDocument() {
