@@ -338,7 +338,8 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
     /**
      * session and item are 1-based. A session or item beyond the list sizes is ignored silently
-     * after all playing flags have been cleared. defaultStartTime is not read inside this method.
+     * after all playing flags have been cleared. defaultStartTime is the start position in
+     * milliseconds.
      */
     public void play(int session, int item, int defaultStartTime) {
         if(isFinishing()) return;
@@ -398,6 +399,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                     }
 
                     videoPlayer.setUp(url, itemModel.getName(), 0);
+                    videoPlayer.seekToInAdvance = defaultStartTime;
                     videoPlayer.startVideo();
 
                     AppServices.get($).articleManager().reportArticleView(getId());
