@@ -117,14 +117,14 @@ public class MainTabActivity extends BaseMainActivity{
     }
 
     /**
-     * Needs at least 3 tabs but selects index 1, which is the second tab in the order set in
+     * Needs at least 3 tabs and selects index 2, which is the third tab in the order set in
      * onInit.
      */
     public void showJiqaio(){
         if(tab_bar_main != null){
             if(tab_bar_main.toView(MQTabBarLayout.class).getTabItems() != null){
                 if(tab_bar_main.toView(MQTabBarLayout.class).getTabItems().size() >= 3){
-                    tab_bar_main.toView(MQTabBarLayout.class).setCurrentItem(1);
+                    tab_bar_main.toView(MQTabBarLayout.class).setCurrentItem(2);
                 }
             }
         }
