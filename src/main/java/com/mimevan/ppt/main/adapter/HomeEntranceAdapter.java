@@ -50,7 +50,7 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
             @Override
             public void onClick(MQElement element) {
                 // The url is split on "_" into a type and an id. For example "posts_14" gives
-                // ["posts", "14"]. Only exactly two parts take the typed branch.
+                // ["posts", "14"]. Only exactly two parts, outside web addresses, take the typed branch.
                 String[] dataArray = sliderModel.getUrl().split("_");
 
                 // The bare keys are checked first. Each opens the list screen with a fixed type:
@@ -64,7 +64,7 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                 } else if(sliderModel.getUrl().equals("posts")) {
                     AppServices.get($).analytics().logEvent("10", "点击首页攻略");
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 0);
-                } else if(dataArray.length == 2) {
+                } else if(dataArray.length == 2 && !sliderModel.getUrl().contains("http")) {
                     if(dataArray[0].equals("posts")) {
                         // Only the id "14" logs an extra stat event. The list opens for every
                         // posts id.
