@@ -1,6 +1,7 @@
 package com.mimevan.ppt.main.adapter;
 
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.ProElement;
@@ -33,9 +34,15 @@ public class ImageAdapter extends MQRecyclerViewAdapter<ImageAdapter.ImageViewHo
             viewHolder.iv_pic.visible(View.VISIBLE);
             viewHolder.ll_single_box.visible(View.GONE);
             // keep the grid cell square once its width is known
-            viewHolder.iv_pic.toView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                int width = viewHolder.iv_pic.toView().getMeasuredWidth();
-                viewHolder.iv_pic.height(width);
+            viewHolder.iv_pic.toView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    int width = viewHolder.iv_pic.toView().getMeasuredWidth();
+                    if(width > 0){
+                        viewHolder.iv_pic.toView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    }
+                    viewHolder.iv_pic.height(width);
+                }
             });
             $.getActivity(BaseMainActivity.class).loadGridImage(viewHolder.iv_pic, image);
         }
