@@ -1,5 +1,6 @@
 package com.mimevan.ppt.main.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -86,11 +87,14 @@ public class CategoryListFragment extends BaseTabFragment  {
     }
 
     /**
-     * Fields are set directly rather than through arguments, so they exist only on this instance.
+     * Fields are set directly and also kept in the arguments, so they survive the fragment being recreated.
      */
     public static CategoryListFragment instance(int categoryId) {
         CategoryListFragment categoryListFragment = new CategoryListFragment();
         categoryListFragment.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putInt("categoryId", categoryId);
+        categoryListFragment.setArguments(args);
         return categoryListFragment;
     }
 
@@ -98,11 +102,21 @@ public class CategoryListFragment extends BaseTabFragment  {
         CategoryListFragment categoryListFragment = new CategoryListFragment();
         categoryListFragment.categoryId = categoryId;
         categoryListFragment.staggeredGrid = staggeredGrid;
+        Bundle args = new Bundle();
+        args.putInt("categoryId", categoryId);
+        args.putBoolean("staggeredGrid", staggeredGrid);
+        categoryListFragment.setArguments(args);
         return categoryListFragment;
     }
 
     @Override
     public void onInit(MQElement element) {
+
+        Bundle args = getArguments();
+        if(args != null) {
+            categoryId = args.getInt("categoryId", categoryId);
+            staggeredGrid = args.getBoolean("staggeredGrid", staggeredGrid);
+        }
 
         // An id of 0 means none was given, and category 16 is used in its place.
         if(categoryId == 0) {
