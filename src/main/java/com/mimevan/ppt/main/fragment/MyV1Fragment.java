@@ -181,7 +181,7 @@ public class MyV1Fragment extends BaseTabFragment {
         sliderManager.getBottomSliders(new ResultCallback() {
             @Override
             public void onResult(Result result) {
-                if(result.isSuccess()) {
+                if(result.isSuccess() && vip_image != null) {
                     List sliderList = result.getData(List.class);
                     // Index 1 is read below, so at least two sliders are required.
                     if(sliderList != null && sliderList.size() > 1) {
@@ -220,7 +220,7 @@ public class MyV1Fragment extends BaseTabFragment {
                 userDataInView();
 
                 UserService.create($).loadUserInfo((result) -> {
-                    if(result.isSuccess()) {
+                    if(result.isSuccess() && tv_my_collect != null) {
                         UserDataModel userDataModel = result.getData(UserDataModel.class);
 
 
@@ -237,6 +237,7 @@ public class MyV1Fragment extends BaseTabFragment {
                 userAuthManager.fetchUserInfo(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
+                        if (tvUserName == null) return;
                         if (result.isSuccess()) {
                             userDataInView();
                         } else {
