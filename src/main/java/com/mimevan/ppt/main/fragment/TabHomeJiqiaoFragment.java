@@ -48,6 +48,7 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
     CollectionManager collectionManager;
     /** The next page of tip cards: each load asks for the one after the last. */
     int cardPage = 1;
+    private boolean loadingCards;
 
     @Override
     public int onLayout() {
@@ -130,12 +131,18 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
     private void initCard() {
         // Called again from the swipe listener, so each call may append more cards to the existing
         // adapter.
-        AppServices.get($).articleManager().loadArticlesCached("67", cardPage++, new ResultCallback() {
+        if (loadingCards) {
+            return;
+        }
+        loadingCards = true;
+        AppServices.get($).articleManager().loadArticlesCached("67", cardPage, new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 $.closeLoading();
+                loadingCards = false;
 
                 if (result.isSuccess()) {
+                    cardPage++;
                     List<ArticleModel> list = result.getData(List.class);
 
                     // The first result creates the adapter and attaches it; later results are
@@ -180,8 +187,8 @@ public class TabHomeJiqiaoFragment extends BaseTabFragment {
                 // own collected state.
                 iv_collection.image(R.mipmap.icon_jiqiao_collection);
 
-                // Load more cards when only three remain behind the top one
-                if (zuoWenAdapter != null && zuoWenAdapter.getItemCount() - (manager.getTopPosition() + 1) == 3) {
+                // Load more cards when three or fewer remain behind the top one
+                if (zuoWenAdapter != null && zuoWenAdapter.getItemCount() - (manager.getTopPosition() + 1) <= 3) {
                     $.util().log().debug(TabHomeJiqiaoFragment.class, "initCard ");
                     initCard();
                 }
