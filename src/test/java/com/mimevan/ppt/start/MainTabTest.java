@@ -85,6 +85,15 @@ public class MainTabTest {
     }
 
     @Test
+    public void anAppAsNewAsTheServersIsNotOfferedTheUpdate() {
+        Start.appVersion("1.1.0");
+        MainTabActivity main = Start.open(MainTabActivity.class);
+        Start.waitFor("home filled", () -> Start.find(main, "三分钟学会动画") != null);
+        Start.settle();
+        assertNull(Start.dialog());
+    }
+
+    @Test
     public void forcedUpdateClosesTheAppWhenPutOff() {
         MainTabActivity main = openAt("0.9");
         Start.dialog().findViewById(R.id.btn_later).performClick();

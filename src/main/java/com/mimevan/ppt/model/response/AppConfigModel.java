@@ -104,19 +104,20 @@ public class AppConfigModel extends BaseModel {
 			String[] s1 = version.split("\\.");
 			String[] s2 = device.split("\\.");
 
-			// Only the shared prefix of parts is compared. If all of those parts are equal but the
-			// strings differ, the result is true, so "1.1" against "1.1.0", or the reverse, both
-			// count as new.
-			int size = s1.length < s2.length ? s1.length : s2.length;
+			// All parts are compared, a missing part counting as zero, so "1.1" against "1.1.0",
+			// or the reverse, count as equal and give false.
+			int size = s1.length > s2.length ? s1.length : s2.length;
 			for(int i=0;i<size;i++) {
-				if(Integer.parseInt(s2[i]) > Integer.parseInt(s1[i])) {//s2最新版本
+				int p1 = i < s1.length ? Integer.parseInt(s1[i]) : 0;
+				int p2 = i < s2.length ? Integer.parseInt(s2[i]) : 0;
+				if(p2 > p1) {//s2最新版本
 					return true;
-				}else if(Integer.parseInt(s2[i]) < Integer.parseInt(s1[i])) {//s2旧版本
+				}else if(p2 < p1) {//s2旧版本
 					return false;
 				}
 			}
 
-			return true;
+			return false;
 		}catch (Exception e) {
     		return false;
 		}
