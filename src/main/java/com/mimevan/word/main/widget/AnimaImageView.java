@@ -132,7 +132,7 @@ public class AnimaImageView extends MQImageView implements View.OnClickListener 
                     movie.setTime(0);
                     movie.draw(canvas, 0f, 0f);
                     //绘制播放按钮
-                    canvas.drawBitmap(playButton, frameSize.width, frameSize.height, null);
+                    canvas.drawBitmap(playButton, (frameSize.width - playButton.getWidth()) / 2f, (frameSize.height - playButton.getHeight()) / 2f, null);
                     return;
                 }
                 // 播放完一遍后停止
