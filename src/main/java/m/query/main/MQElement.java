@@ -194,25 +194,24 @@ public class MQElement extends MQManager {
      * @return MQElement 自身
      */
     public MQElement animate(final Animation animation, final long duration, final MQAnimationListener animationListener, final boolean isClearAnimate) {
-        if (animationListener != null) {
+        if (animationListener != null || isClearAnimate) {
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationRepeat(Animation animation) {
-                    animationListener.onAnimationRepeat(MQElement.this, animation);
+                    if (animationListener != null) animationListener.onAnimationRepeat(MQElement.this, animation);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // The clearing happens inside the listener. With a null animationListener,
-                    // isClearAnimate is never acted on, and the fill-after state set below stays
-                    // in place.
+                    // The clearing happens inside the listener, which is also installed when
+                    // animationListener is null but isClearAnimate is set.
                     if (isClearAnimate) clearAnimate();
-                    animationListener.onAnimationEnd(MQElement.this, animation);
+                    if (animationListener != null) animationListener.onAnimationEnd(MQElement.this, animation);
                 }
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    animationListener.onAnimationStart(MQElement.this, animation);
+                    if (animationListener != null) animationListener.onAnimationStart(MQElement.this, animation);
                 }
             });
         }
@@ -290,11 +289,11 @@ public class MQElement extends MQManager {
      */
     public int backgroundColor() {
         if (this.elem != null) {
-            ColorDrawable d = (ColorDrawable) elem.getBackground();
-            if (d == null) {
+            Drawable d = elem.getBackground();
+            if (!(d instanceof ColorDrawable)) {
                 return 0;
             }
-            return d.getColor();
+            return ((ColorDrawable) d).getColor();
         }
         return 0;
     }
