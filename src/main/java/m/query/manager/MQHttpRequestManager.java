@@ -215,6 +215,7 @@ public class MQHttpRequestManager {
                     if (response.isSuccessful()) {
                         return response;
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -267,6 +268,8 @@ public class MQHttpRequestManager {
 
     private static MQHttpRequestManager manager;
 
+    private final OkHttpClient okHttpClient;
+
 
     Context context;
 
@@ -285,6 +288,7 @@ public class MQHttpRequestManager {
     private MQHttpRequestManager(Context context) {
         super();
         this.context = context;
+        this.okHttpClient = createOkHttpClient();
     }
 
     private AsyncHttpClient createAsyncHttpClient(Map<String, String> header, MQHttpRequestContentType contentType) {
@@ -311,7 +315,7 @@ public class MQHttpRequestManager {
     }
 
     /**
-     * A new client is built on every okrequest call. Each interceptor is given 1 second and no
+     * The client is built once, when the manager is created. Each interceptor is given 1 second and no
      * common headers. 10485760 is 10 × 1024 × 1024, passed together with the app's cache
      * directory.
      */
@@ -501,7 +505,7 @@ public class MQHttpRequestManager {
 
 
     public void okrequest(final MQHttpRequestMethod method, final MQHttpRequestContentType type, final String url, final Map<String, String> header, final Map<String, String> bodys, final String json, final String encode, final String encode2, final MQHttpRequestListener listener) {
-        OkHttpClient client = createOkHttpClient();
+        OkHttpClient client = okHttpClient;
         Request.Builder builder = new Request.Builder().url(url);
 
         if (header != null) {
@@ -591,12 +595,17 @@ public class MQHttpRequestManager {
                                     listener.onSuccess(new MQHttpResult(code, MQHttpHeader.parse(response.headers()), htmlStr));
                                 }
                             });
-                        } catch (IOException e) {
+                        } catch (final IOException e) {
                             e.printStackTrace();
-                            // This failure path calls the listener directly on the callback
-                            // thread, not through runMainThread. Status is 0 and headers are null,
+                            // This failure path calls the listener on the main thread through
+                            // runMainThread. Status is 0 and headers are null,
                             // as in onFailure above.
-                            listener.onFailure(new MQHttpResult(0, null, e.getMessage()));
+                            ThreadUtils.instance().runMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onFailure(new MQHttpResult(0, null, e.getMessage()));
+                                }
+                            });
                         }
                     }
                 }
