@@ -71,12 +71,12 @@ public class MQImageRequestManager {
             if (isAllow()) {
                 RequestOptions requestOptions = new RequestOptions()
                         .override(override);
-                // applyDefaultRequestOptions sets the defaults on the request manager returned by
-                // Glide.with, not only on this one request.
+                // The options are applied to this one request only, not as defaults on the request
+                // manager returned by Glide.with.
                 Glide
                         .with(manager.getContext())
-                        .applyDefaultRequestOptions(requestOptions)
                         .load(url)
+                        .apply(requestOptions)
                         .into(eImage.toImageView());
             }
         } catch (Exception ex) {
@@ -91,8 +91,8 @@ public class MQImageRequestManager {
                         .override(overrideSize.getWidth(), overrideSize.getHeight());
                 Glide
                         .with(manager.getContext())
-                        .applyDefaultRequestOptions(requestOptions)
                         .load(url)
+                        .apply(requestOptions)
                         .into(eImage.toImageView());
             }
         } catch (Exception ex) {
@@ -189,8 +189,7 @@ public class MQImageRequestManager {
     }
 
     /**
-     * The circle transform goes into per-request options, unlike the override overloads, which
-     * change the defaults.
+     * The circle transform goes into per-request options, as in the override overloads.
      */
     public void loadFadeIn(MQElement eImage, String url, int duration, boolean circle) {
         try {
@@ -235,7 +234,7 @@ public class MQImageRequestManager {
     }
 
     /**
-     * Override and circle are both put into the default options of the request manager.
+     * Override and circle are both put into the options of this one request.
      */
     public void loadFadeInOverride(MQElement eImage, String url, int override, boolean circle) {
         try {
@@ -247,8 +246,8 @@ public class MQImageRequestManager {
                 }
                 Glide
                         .with(manager.getContext())
-                        .applyDefaultRequestOptions(requestOptions)
                         .load(url)
+                        .apply(requestOptions)
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into(eImage.toImageView());
             }
@@ -274,8 +273,8 @@ public class MQImageRequestManager {
                 }
                 Glide
                         .with(manager.getContext())
-                        .applyDefaultRequestOptions(requestOptions)
                         .load(url)
+                        .apply(requestOptions)
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into(eImage.toImageView());
             }
