@@ -116,11 +116,14 @@ public class MQProgressManager {
 
     public void openLoading(MQManager manager, String title, final MQLoadingOption op) {
         if (hud == null) {
-            hud = KProgressHUD.create(manager.getContext());
+            final KProgressHUD created = KProgressHUD.create(manager.getContext());
+            hud = created;
             hud.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    releaseHud();
+                    if (hud == created) {
+                        releaseHud();
+                    }
                 }
             });
             // Fields left unset in op are filled from the shared default option; op itself is
