@@ -335,7 +335,7 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
 
         // For an append, the range starts at the old size. For example, 20 old items plus 10 new
         // gives start 20 and end 29.
-        if(!isRefresh){
+        if(!isRefresh && page != 1){
             notifyPosStart = getData().size();
         }
 
@@ -347,7 +347,7 @@ public class MQRefreshRecycleManager<A extends MQRecyclerViewAdapter> implements
             addData(datas);
         }
 
-        if(!isRefresh) {
+        if(!isRefresh && page != 1) {
             notifyPosEnd = getData().size() - 1;
         }
 
