@@ -76,8 +76,8 @@ public class MQBinderProcessor extends AbstractProcessor {
                 String fullClassName = typeElement.getQualifiedName().toString();
                 String packageName = getPackageName(typeElement);
 
-                // key format: "<qualified class name>_<package name>"
-                String key = fullClassName + "_" + packageName;
+                // key format: "<qualified class name>:<package name>"
+                String key = fullClassName + ":" + packageName;
 
                 builder.append(element.getSimpleName());
 
@@ -101,7 +101,7 @@ public class MQBinderProcessor extends AbstractProcessor {
         for (String key : classMap.keySet()) {
             List<MQBinderInfo> infos = classMap.get(key);
 
-            String[] split = key.split("_");
+            String[] split = key.split(":");
             String fullClassName = split[0];
             String packageName = split[1];
 
