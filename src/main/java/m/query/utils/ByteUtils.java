@@ -23,8 +23,7 @@ public class ByteUtils {
     }
 
     public byte[] parse(Context context, Uri uri) {
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
