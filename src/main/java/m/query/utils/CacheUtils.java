@@ -26,7 +26,7 @@ public class CacheUtils {
             }
         }
 
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     public static CacheUtils instance() {
