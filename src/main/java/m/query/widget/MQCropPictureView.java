@@ -873,7 +873,7 @@ public class MQCropPictureView extends View {
         // Takes a snapshot of the offsets at touch-down, and every move is measured against it.
         // The event then goes on to super, which accepts the gesture because init makes the view
         // clickable.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && mImageRectInView != null) {
             mDownPoint = new PointF(event.getX(), event.getY());
 
             mCurrentPointPosition = getPointInPosition(mImageRectInView, mDownPoint);
