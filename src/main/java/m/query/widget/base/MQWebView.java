@@ -38,9 +38,9 @@ public class MQWebView extends WebView {
 
 
     public boolean isScrollBottom() {
-        // Exact float equality with content height times scale; a fractional scale can keep this
-        // false even at the bottom.
-        return getScrollY() + getHeight() == getContentHeight() * getScale();
+        // Compared in whole pixels, since content height times a fractional scale need not be
+        // integral.
+        return getScrollY() + getHeight() >= (int) (getContentHeight() * getScale());
     }
 
     public boolean isScrollTop() {
