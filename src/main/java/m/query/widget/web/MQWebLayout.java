@@ -189,7 +189,7 @@ public class MQWebLayout extends MQRefreshLayout {
                     // No data on a successful result means the camera wrote to the EXTRA_OUTPUT
                     // file, so the path saved when the chooser was opened is used. If that path is
                     // null, the method returns without answering the callback.
-                    if (data == null) {
+                    if (data == null || data.getDataString() == null) {
                         // If there is not data, then we may have taken a photo
                         if (mCameraPhotoPath == null) {
                             return;
