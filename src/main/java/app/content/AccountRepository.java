@@ -98,6 +98,8 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
 
                 if (result.isSuccess() && authResult != null) {
                     callbackSuccessData(callback, authResult.getUserAuth());
+                } else if (result.isQuiet()) {
+                    callbackNetworkFailure(callback);
                 } else {
                     clearAuth();
                     callbackError(callback, "账号已经过期，请重新登录~");

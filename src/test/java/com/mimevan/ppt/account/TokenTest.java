@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.AccountApi;
 import app.result.Result;
+import server.StubServer;
 
 /** J40: the token check behind every signed-in call; an expired token is refreshed, a dead one logs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,23 @@ public class TokenTest {
         waitFor(() -> first.get() != null && second.get() != null);
         assertTrue(first.get().isSuccess() && second.get().isSuccess());
         assertTrue(user().isLoggedIn());
+    }
+
+    @Test
+    public void aCheckThatCannotReachTheServerKeepsTheUser() { // the app's account and the word half's
+        login(newAccount(), "secret1");
+        AccountApi word = Screens.app().newSessionService();
+        String other = newAccount();
+        assertTrue(Screens.call(cb -> word.login(other, "secret1", cb::onResult)).isSuccess());
+        StubServer.stop();
+        try {
+            assertFalse(refreshUser().isSuccess());
+            assertTrue(user().isLoggedIn());
+            assertFalse(Screens.call(cb -> word.validateAccount(cb::onResult)).isSuccess());
+            assertTrue(word.isLoggedIn());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
