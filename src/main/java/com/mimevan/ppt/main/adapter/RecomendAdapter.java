@@ -84,8 +84,6 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
         };
         // Runs once per bind, not per tap, so scrolling rows back into view records again.
         AppServices.get($).analytics().onHomeEnter();
-        // The else branch leaves tvFree untouched, so a recycled row can keep the text of an
-        // earlier lesson, file or tao item.
         if(articleModel.isLesson()) {
             holder.tvFree.text("限时免费试学");
             holder.tvClick.text(articleModel.getHits()+" 次学习");
@@ -96,6 +94,7 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
             holder.tvFree.text("领券享优惠");
             holder.tvClick.text(articleModel.getHits()+" 次浏览");
         } else {
+            holder.tvFree.text("");
             holder.tvClick.text(articleModel.getHits()+" 次阅读");
         }
 
