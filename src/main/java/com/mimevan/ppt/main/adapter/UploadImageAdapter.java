@@ -115,8 +115,6 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
             }
         });
 
-        // Adds a new listener on every bind, and listeners are never removed, so recycled rows
-        // collect several of them.
         viewHolder.rl_image.toView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -126,6 +124,9 @@ public class UploadImageAdapter extends MQRecyclerViewAdapter<UploadImageAdapter
                 viewHolder.rl_image_add.height(viewHolder.rl_image_add.toView().getMeasuredWidth());
 
                 viewHolder.iv_angle.toView(AngleImageView.class).initRoundAngle();
+                if (viewHolder.rl_image.toView().getMeasuredWidth() > 0) {
+                    viewHolder.rl_image.toView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
             }
         });
 
