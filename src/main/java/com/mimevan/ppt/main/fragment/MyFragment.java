@@ -293,6 +293,7 @@ public class MyFragment extends BaseTabFragment {
                 userAuthManager.fetchUserInfo(new ResultCallback() {
                     @Override
                     public void onResult(Result result) {
+                        if (tvUserName == null) return;
                         if (result.isSuccess()) {
                             tvUserDescript.visible(View.GONE);
                             tvUserDescript.text($.stringResId(R.string.user_description));
