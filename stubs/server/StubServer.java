@@ -272,25 +272,25 @@ public final class StubServer {
             return file(path);
         }
         switch (path) {
-            case "/api/app/config": return ok(seed.get("config")); // E01 app.settings APP_CONFIG
-            case "/api/portal/articles": return articleList(p); // E02-E05 ?page&size&category&type&tag
-            case "/api/portal/categories": return categories(p.get("parent")); // E06 ?parent
-            case "/api/portal/article": return detail(p, false); // E07/E08 ?id&version&machine[&token]
-            case "/api/portal/lesson": return detail(p, true); // E13/E14 ?id&version&machine[&token]
-            case "/api/portal/resource": return detail(p, false); // E24 ?id / E25 ?id&token
-            case "/api/portal/article/view": return view(p.get("id")); // E09 ?id
-            case "/api/portal/sliders": return sliders(p.get("location")); // E21 ?location
-            case "/api/user/login": return login(p.get("account"), p.get("password")); // E15 ?account&password&app&domain
-            case "/api/user/exists": return exists(p.get("account")); // E16 ?account&app
-            case "/api/user/register": return register(p); // E17 ?time, body username|account, password, nickname
-            case "/api/user/token/verify": return user(p) != null ? done("ok") : fail("登录已过期"); // E18 ?token
-            case "/api/user/token/refresh": return refresh(p.get("token")); // E19 ?token (the old one)
-            case "/api/user/login_code": return fail("验证码错误"); // E57: no SMS is ever sent here
-            case "/api/shop/recharge_types": return ok(seed.get("recharge_types")); // E27
-            case "/api/shop/vip_items": return ok(seed.get("vip_items")); // E32
-            case "/api/shop/download_coin_items": return ok(seed.get("download_coin_items")); // E33
-            case "/api/shop/order": return order(p.get("orderid")); // E29 ?orderid
-            case "/api/user/feedback": return feedback(user(p), p); // E58 ?app[&token], body content, name, phone, email
+            case "/api/app/config": return ok(seed.get("config")); // app.settings APP_CONFIG
+            case "/api/portal/articles": return articleList(p); // ?page&size&category&type&tag
+            case "/api/portal/categories": return categories(p.get("parent")); // ?parent
+            case "/api/portal/article": return detail(p, false); // ?id&version&machine[&token]
+            case "/api/portal/lesson": return detail(p, true); // ?id&version&machine[&token]
+            case "/api/portal/resource": return detail(p, false); // ?id / ?id&token
+            case "/api/portal/article/view": return view(p.get("id")); // ?id
+            case "/api/portal/sliders": return sliders(p.get("location")); // ?location
+            case "/api/user/login": return login(p.get("account"), p.get("password")); // ?account&password&app&domain
+            case "/api/user/exists": return exists(p.get("account")); // ?account&app
+            case "/api/user/register": return register(p); // ?time, body username|account, password, nickname
+            case "/api/user/token/verify": return user(p) != null ? done("ok") : fail("登录已过期"); // ?token
+            case "/api/user/token/refresh": return refresh(p.get("token")); // ?token (the old one)
+            case "/api/user/login_code": return fail("验证码错误"); // no SMS is ever sent here
+            case "/api/shop/recharge_types": return ok(seed.get("recharge_types"));
+            case "/api/shop/vip_items": return ok(seed.get("vip_items"));
+            case "/api/shop/download_coin_items": return ok(seed.get("download_coin_items"));
+            case "/api/shop/order": return order(p.get("orderid")); // ?orderid
+            case "/api/user/feedback": return feedback(user(p), p); // ?app[&token], body content, name, phone, email
             default: break;
         }
         JsonObject u = user(p);
@@ -299,30 +299,30 @@ public final class StubServer {
         }
         String uid = u.get("uid").getAsString();
         switch (path) {
-            case "/api/user/info": return ok(userJson(u)); // E20 ?token&third_type
-            case "/api/user/data": return userData(uid); // E55
-            case "/api/user/update": return update(u, p); // E56
-            case "/api/user/delete": return deleteAccount(u, p); // U5 body account, password
-            case "/api/user/avatar": return upload(p.containsKey("image") ? dataUri(p.get("image")) : body); // U1 body: image = data URI (or the bytes) -> {url}
-            case "/api/user/favorite/add": return collect(uid, p.get("post_id"), true); // E10 body post_id
-            case "/api/user/favorite/remove": return collect(uid, p.get("post_id"), false); // E11 body post_id
-            case "/api/user/favorites": return favorites(uid, p); // E12 ?page&size
-            case "/api/user/article/like": return like(uid, p.get("post_id")); // E34 body post_id
-            case "/api/user/tasks": return tasks(uid, p.get("type")); // E22 ?type
-            case "/api/user/task/complete": return completeTask(u, p.get("action")); // E23 ?action
-            case "/api/user/lesson/unlock": return buy(u, p.get("id"), 2); // U3 body id
-            case "/api/user/resource/buy": return buy(u, p.get("id"), 3); // U2 body id
-            case "/api/user/resource/download": return download(u, p.get("id")); // U7 body id
-            case "/api/user/resource/orders": return resourceOrders(uid); // E26
-            case "/api/user/orders": return ok(page(userOrders(uid, null), p)); // E59 ?page&size
-            case "/api/user/order/cancel": return cancel(uid, p.get("orderid")); // E60 ?orderid
-            case "/api/shop/order/cancel": return cancel(uid, p.get("action")); // E31 body action = orderid
-            case "/api/shop/order/create": return createOrder(uid, p.get("action"), "充值"); // E28 body action = recharge_gold_N
-            case "/api/shop/exchange": return exchange(u, p.get("action")); // E30 body action = buy_vip_N | download_coin_N
-            case "/api/shop/pay": return payParams(uid, p); // U10/U11 ?orderid&type (alipay|wechat)
-            case "/api/user/posts": return ok(page(ownPosts(uid), p)); // E61 ?page&size
-            case "/api/user/post/delete": return ownPost(uid, p.get("id"), null); // E62 ?id
-            case "/api/user/post/private": return ownPost(uid, p.get("id"), p.get("private")); // E63 ?id&private
+            case "/api/user/info": return ok(userJson(u)); // ?token&third_type
+            case "/api/user/data": return userData(uid);
+            case "/api/user/update": return update(u, p);
+            case "/api/user/delete": return deleteAccount(u, p); // body account, password
+            case "/api/user/avatar": return upload(p.containsKey("image") ? dataUri(p.get("image")) : body); // body: image = data URI (or the bytes) -> {url}
+            case "/api/user/favorite/add": return collect(uid, p.get("post_id"), true); // body post_id
+            case "/api/user/favorite/remove": return collect(uid, p.get("post_id"), false); // body post_id
+            case "/api/user/favorites": return favorites(uid, p); // ?page&size
+            case "/api/user/article/like": return like(uid, p.get("post_id")); // body post_id
+            case "/api/user/tasks": return tasks(uid, p.get("type")); // ?type
+            case "/api/user/task/complete": return completeTask(u, p.get("action")); // ?action
+            case "/api/user/lesson/unlock": return buy(u, p.get("id"), 2); // body id
+            case "/api/user/resource/buy": return buy(u, p.get("id"), 3); // body id
+            case "/api/user/resource/download": return download(u, p.get("id")); // body id
+            case "/api/user/resource/orders": return resourceOrders(uid);
+            case "/api/user/orders": return ok(page(userOrders(uid, null), p)); // ?page&size
+            case "/api/user/order/cancel": return cancel(uid, p.get("orderid")); // ?orderid
+            case "/api/shop/order/cancel": return cancel(uid, p.get("action")); // body action = orderid
+            case "/api/shop/order/create": return createOrder(uid, p.get("action"), "充值"); // body action = recharge_gold_N
+            case "/api/shop/exchange": return exchange(u, p.get("action")); // body action = buy_vip_N | download_coin_N
+            case "/api/shop/pay": return payParams(uid, p); // ?orderid&type (alipay|wechat)
+            case "/api/user/posts": return ok(page(ownPosts(uid), p)); // ?page&size
+            case "/api/user/post/delete": return ownPost(uid, p.get("id"), null); // ?id
+            case "/api/user/post/private": return ownPost(uid, p.get("id"), p.get("private")); // ?id&private
             default: return null;
         }
     }
@@ -526,24 +526,24 @@ public final class StubServer {
 
     private JsonObject v2Route(String path, Map<String, String> p) {
         switch (path) {
-            case "/user/login": return login(p.get("account"), p.get("password")); // E64 ?account&password&app&device
-            case "/user/exists": return exists(p.get("account")); // E65 ?account&app
-            case "/user/register": return register(p); // E66 ?time, body nickname, account, password
-            case "/user/third_login": return thirdLogin(p); // E67 body uid, nickname, avatar, type, platform
-            case "/user/token/verify": return user(p) != null ? done("ok") : fail("登录已过期"); // E68 ?token
-            case "/user/token/refresh": return refresh(p.get("token")); // E69 ?token: a fresh auth info
-            case "/articles": return articleList(p); // E35 ?id&page&size&category&version&token
-            case "/article": case "/tip": return detail(p, false); // E36/E37, E46/E47 ?id&version[&token]
-            case "/course": return detail(p, true); // E40/E41 ?id&version[&token]
-            case "/article/view": return view(p.get("id")); // E38 ?id
-            case "/share/template": return shareInfo(p.getOrDefault("uid", "0")); // E42 ?uid&key
-            case "/shop/recharge_types": return ok(seed.get("recharge_types")); // E73
-            case "/shop/vip_items": return ok(seed.get("vip_products")); // E77
-            case "/shop/download_coin_items": return ok(seed.get("download_coin_items")); // E78
-            case "/shop/order": return order(p.get("orderid")); // E76 ?orderid
-            case "/portal/sliders": return sliders(p.get("location")); // E82 ?location
-            case "/vip/pay_records": return payRecords(); // E48
-            case "/vip/comments": return ok(seed.get("comments")); // E49
+            case "/user/login": return login(p.get("account"), p.get("password")); // ?account&password&app&device
+            case "/user/exists": return exists(p.get("account")); // ?account&app
+            case "/user/register": return register(p); // ?time, body nickname, account, password
+            case "/user/third_login": return thirdLogin(p); // body uid, nickname, avatar, type, platform
+            case "/user/token/verify": return user(p) != null ? done("ok") : fail("登录已过期"); // ?token
+            case "/user/token/refresh": return refresh(p.get("token")); // ?token: a fresh auth info
+            case "/articles": return articleList(p); // ?id&page&size&category&version&token
+            case "/article": case "/tip": return detail(p, false); // ?id&version[&token]
+            case "/course": return detail(p, true); // ?id&version[&token]
+            case "/article/view": return view(p.get("id")); // ?id
+            case "/share/template": return shareInfo(p.getOrDefault("uid", "0")); // ?uid&key
+            case "/shop/recharge_types": return ok(seed.get("recharge_types"));
+            case "/shop/vip_items": return ok(seed.get("vip_products"));
+            case "/shop/download_coin_items": return ok(seed.get("download_coin_items"));
+            case "/shop/order": return order(p.get("orderid")); // ?orderid
+            case "/portal/sliders": return sliders(p.get("location")); // ?location
+            case "/vip/pay_records": return payRecords();
+            case "/vip/comments": return ok(seed.get("comments"));
             default: break;
         }
         JsonObject u = user(p);
@@ -552,29 +552,29 @@ public final class StubServer {
         }
         String uid = u.get("uid").getAsString();
         switch (path) {
-            case "/user/info": return ok(userJson(u)); // E70 ?token&uid
-            case "/user/tasks": return tasks(uid, p.get("type")); // E71 ?type
-            case "/user/task/complete": return completeTask(u, p.get("action")); // E72 ?action
-            case "/shop/order/create": return createOrder(uid, p.get("action"), ""); // E74 body action = recharge_gold_N (OrderPayActivity reads 您正在购买 + title)
-            case "/shop/vip/order": return vipOrder(uid, p.get("action")); // E75 body action = vip_month | vip_year
+            case "/user/info": return ok(userJson(u)); // ?token&uid
+            case "/user/tasks": return tasks(uid, p.get("type")); // ?type
+            case "/user/task/complete": return completeTask(u, p.get("action")); // ?action
+            case "/shop/order/create": return createOrder(uid, p.get("action"), ""); // body action = recharge_gold_N (OrderPayActivity reads 您正在购买 + title)
+            case "/shop/vip/order": return vipOrder(uid, p.get("action")); // body action = vip_month | vip_year
             case "/shop/exchange": return exchange(u, p.get("action")); // body action = vip_month | vip_year | download_coin_N
-            case "/user/feedback": case "/user/complaint": // E79/E80 body action = the text
+            case "/user/feedback": case "/user/complaint": // body action = the text
                 p.put("content", p.get("action"));
                 return feedback(u, p);
-            case "/user/favorite/add": case "/post/collect": return collect(uid, p.get("post_id"), true); // E81, E39 body post_id
+            case "/user/favorite/add": case "/post/collect": return collect(uid, p.get("post_id"), true); // body post_id
             case "/shop/pay": return payParams(uid, p); // payUrl ?orderid&type
             case "/user/unlock": // unlockUrl body id: a paid course or tip, for coins
                 JsonObject post = articles.get(String.valueOf(p.get("id")));
                 return buy(u, p.get("id"), post == null ? -1 : post.get("post_type").getAsInt());
             case "/post/uncollect": return collect(uid, p.get("post_id"), false); // POST_UNCOLLECT body post_id
-            case "/share/pages": case "/share/records": return shareUnlock(uid, p.get("page")); // E43/E44 ?page = the tip's id
-            case "/share/article": case "/doc/refresh": return done("ok"); // E45 ?id, E50
-            case "/doc/upload": return docUpload(uid, p); // E51 body title, name, type, time, content
-            case "/doc/free": // E52: VIP opens documents free, others the config's openexcel_count of them (the app asks once the one it opens is made)
+            case "/share/pages": case "/share/records": return shareUnlock(uid, p.get("page")); // ?page = the tip's id
+            case "/share/article": case "/doc/refresh": return done("ok"); // ?id
+            case "/doc/upload": return docUpload(uid, p); // body title, name, type, time, content
+            case "/doc/free": // VIP opens documents free, others the config's openexcel_count of them (the app asks once the one it opens is made)
                 long made = docs.values().stream().filter(d -> d.get("uid").getAsString().equals(uid)).count();
                 return ok(flag("free", u.get("vip_until").getAsLong() > now()
                         || made <= seed.getAsJsonObject("config").get("openexcel_count").getAsInt()));
-            case "/doc/name": case "/doc/wps": return doc(uid, p.get("id"), path.endsWith("name")); // E53/E54 ?id
+            case "/doc/name": case "/doc/wps": return doc(uid, p.get("id"), path.endsWith("name")); // ?id
             default: return null;
         }
     }
@@ -665,7 +665,7 @@ public final class StubServer {
         return ok(r);
     }
 
-    /** The user's own document: its name (E53) or the link of the page that shows it (E54). */
+    /** The user's own document: its name or the link of the page that shows it. */
     private JsonObject doc(String uid, String id, boolean name) {
         JsonObject d = docs.get(String.valueOf(id));
         if (d == null || !d.get("uid").getAsString().equals(uid)) {

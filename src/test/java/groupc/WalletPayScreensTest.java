@@ -46,8 +46,8 @@ import app.result.Result;
 import testing.Screens;
 
 /**
- * Group C wallet screens: tasks (J49), recharge (J50), paying an order (J51), coin exchange (J52)
- * and buying VIP with cash (J53), each from its screen against the stub server. The tall screen
+ * Group C wallet screens: tasks, recharge, paying an order, coin exchange
+ * and buying VIP with cash, each from its screen against the stub server. The tall screen
  * gives every list of these screens room for its rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,47 +57,43 @@ public final class ApiUrls {
     // app/service ShareApi, TipRepo, ProductApi, DocumentService.
     private static final String V2 = API + "/v2";
 
-    /** E35 {0} article id, {1} page, {2} size, {3} category id, {4} app version, {5} token. */
+    /** {0} article id, {1} page, {2} size, {3} category id, {4} app version, {5} token. */
     public static final String ARTICLE_LIST = V2 + "/articles?id={0}&page={1}&size={2}&category={3}&version={4}&token={5}";
-    /** E36 {0} article id, {1} app version, {2} token. */
+    /** {0} article id, {1} app version, {2} token. */
     public static final String SHARE_INFO = V2 + "/article?id={0}&version={1}&token={2}";
-    /** E37 as E36, signed in. */
+    /** As above, signed in. */
     public static final String SHARE_INFO_USER = V2 + "/article?id={0}&version={1}&token={2}&user=1";
-    /** E38 {0} article id. */
+    /** {0} article id. */
     public static final String VIEW_REPORT = V2 + "/article/view?id={0}";
-    /** E39 body post_id. */
+    /** body post_id. */
     public static final String POST_DETAIL = V2 + "/post/collect?token={TOKEN}";
     /** Body post_id: takes the post out of the collection (PostApi.removeFavorite). */
     public static final String POST_UNCOLLECT = V2 + "/post/uncollect?token={TOKEN}";
-    /** E40 {0} course id, {1} app version, {2} token. */
+    /** {0} course id, {1} app version, {2} token. */
     public static final String TASK_GUEST = V2 + "/course?id={0}&version={1}&token={2}";
-    /** E41 as E40, signed in. */
+    /** As above, signed in. */
     public static final String TASK_LOGGED = V2 + "/course?id={0}&version={1}&token={2}&user=1";
-    /** E42 {0} user id or 0, {1} key (app, invate). */
+    /** {0} user id or 0, {1} key (app, invate). */
     public static final String SHARE_SEARCH = V2 + "/share/template?uid={0}&key={1}";
-    /** E43 {0} page. */
+    /** {0} page. */
     public static final String SHARE_PAGES = V2 + "/share/pages?page={0}&token={TOKEN}";
-    /** E44 {0} page. */
+    /** {0} page. */
     public static final String SHARE_RECORDS = V2 + "/share/records?page={0}&token={TOKEN}";
-    /** E45 {0} article id. */
+    /** {0} article id. */
     public static final String SHARE_CATEGORY = V2 + "/share/article?id={0}&token={TOKEN}";
-    /** E46 {0} id, {1} app version, {2} channel. */
+    /** {0} id, {1} app version, {2} channel. */
     public static final String LOCKED_ARTICLE = V2 + "/tip?id={0}&version={1}&channel={2}";
-    /** E47 as E46, signed in. */
+    /** As above, signed in. */
     public static final String LOCKED_ARTICLE_AUTH = LOCKED_ARTICLE + "&token={TOKEN}";
-    /** E48 */
     public static final String PAY_RECORD = V2 + "/vip/pay_records";
-    /** E49 */
     public static final String COMMENT_ITEMS = V2 + "/vip/comments";
-    /** E50 */
     public static final String REFRESH = V2 + "/doc/refresh?token={TOKEN}";
-    /** E51 body name, title, type, time, content. */
+    /** body name, title, type, time, content. */
     public static final String DOC_UPLOAD = V2 + "/doc/upload?token={TOKEN}";
-    /** E52 */
     public static final String FREE_FLAG = V2 + "/doc/free?token={TOKEN}";
-    /** E53 {0} document id. */
+    /** {0} document id. */
     public static final String NAMED_ITEM = V2 + "/doc/name?id={0}&token={TOKEN}";
-    /** E54 {0} document id. */
+    /** {0} document id. */
     public static final String WPS_LINK = V2 + "/doc/wps?id={0}&token={TOKEN}";
     /** Share link of an article: {0} user id, {1} article id. */
     public static final String SHARE_ARTICLE_URL = ApiHost.HOST + "/share/article?uid={0}&id={1}";

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.AccountApi;
 import app.request.AppServices;
 
-/** J39 WeChat log-in, J36 password log-in, J37 account check and registering, J38 register (group C screens). */
+/** WeChat log-in, password log-in, account check and registering, register (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     AccountApi account = AppServices.get(GroupC.manager()).newSessionService();

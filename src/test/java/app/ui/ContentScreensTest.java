@@ -19,7 +19,7 @@ import app.request.AppServices;
 import app.result.Result;
 import server.StubServer;
 
-/** J08 article, J07 article list, J15 goods, J59 customer service (group C screens). */
+/** Article, article list, goods, customer service (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
 

@@ -18,7 +18,7 @@ import app.model.OrderInfo;
 import app.request.AppServices;
 import m.query.main.MQManager;
 
-/** J10 resource bought with coins, J64 the free-use/VIP gate, J63 a new WPS document (group C screens). */
+/** Resource bought with coins, the free-use/VIP gate, a new WPS document (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentScreensTest {
     MQManager $ = GroupC.manager();

@@ -22,7 +22,7 @@ import app.model.CourseArticle;
 import app.request.AppServices;
 import m.query.main.MQManager;
 
-/** J17 lesson player, J18 unlock with coins, the course page and the item page (group C screens). */
+/** Lesson player, unlock with coins, the course page and the item page (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class LessonScreensTest {
     MQManager $ = GroupC.manager();

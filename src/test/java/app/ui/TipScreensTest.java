@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.request.AppServices;
 import m.query.main.MQManager;
 
-/** J13 tip video unlocked with coins or by share (J25 share-to-unlock progress), J21 collect, J34 full-screen video (group C screens). */
+/** Tip video unlocked with coins or by share (share-to-unlock progress), collect, full-screen video (group C screens). */
 @RunWith(RobolectricTestRunner.class)
 public class TipScreensTest {
     MQManager $ = GroupC.manager();

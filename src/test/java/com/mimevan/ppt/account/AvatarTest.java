@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J43: change the avatar: gallery pick, square crop, upload, saved as the user's avatar. */
+/** Change the avatar: gallery pick, square crop, upload, saved as the user's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36 log in, J37 account check then log in or register, J38 register. */
+/** Log in, account check then log in or register, register. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

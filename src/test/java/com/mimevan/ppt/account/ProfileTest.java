@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 account overview, J44 nickname, J45 bind phone or email, J46 password, J47 delete account. */
+/** Account overview, nickname, bind phone or email, password, delete account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -20,7 +20,7 @@ import app.api.AccountApi;
 import app.result.Result;
 import server.StubServer;
 
-/** J40: the token check behind every signed-in call; an expired token is refreshed, a dead one logs out. */
+/** The token check behind every signed-in call; an expired token is refreshed, a dead one logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenTest {
 

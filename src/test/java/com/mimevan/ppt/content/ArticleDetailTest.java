@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: reading an article counts a view on the server; J24: a share not done pays nothing. */
+/** Reading an article counts a view on the server; a share not done pays nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07: the article list of a category, and its VIP gate. */
+/** The article list of a category, and its VIP gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListTest {
 

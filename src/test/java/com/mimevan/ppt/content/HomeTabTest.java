@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import app.settings.ApiHost;
 
-/** J06: the home tab, its rows and its banner. */
+/** The home tab, its rows and its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09 the resources tab, J10 a resource: buy with coins, download link. */
+/** The resources tab, a resource: buy with coins, download link. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 the PS tutorials tab, J15 goods detail, J26 the in-app web page and its bridge, J27 the image viewer. */
+/** The PS tutorials tab, goods detail, the in-app web page and its bridge, the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensMiscTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11 the tips cards, J12 a tip's detail; both collect the tip on the server. */
+/** The tips cards, a tip's detail; both collect the tip on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
 

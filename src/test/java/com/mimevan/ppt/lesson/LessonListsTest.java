@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
-/** The course list (J16), the watch history (J20) and my collections (J22): each lists and opens lessons. */
+/** The course list, the watch history and my collections: each lists and opens lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonListsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.request.AppServices;
 
-/** The lesson player (J17–J19, J21) on the seed's paid lesson 10 and free lesson 11. */
+/** The lesson player on the seed's paid lesson 10 and free lesson 11. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPlayerTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
-/** Orders (J54), works (J55, share J24), feedback (J57), about and service (J58, J59), share app (J60), settings (J61, J41). */
+/** Orders, works, feedback, about and service, share app, settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen: the order list shows three orders at once
 public class MyScreensTest {

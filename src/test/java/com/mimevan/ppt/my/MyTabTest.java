@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The my tab (J35): profile header and counters, entries, and the guest state. */
+/** The my tab: profile header and counters, entries, and the guest state. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import server.StubServer;
 
-/** Coin tasks (J49), wallet header (J48), recharge (J50), paying an order (J51), exchange (J52). */
+/** Coin tasks, wallet header, recharge, paying an order, exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 

@@ -25,7 +25,7 @@ import app.request.AppServices;
 import m.query.main.MQManager;
 import server.StubServer;
 
-/** J01 launch with the privacy consent, J02 the policy pages in the consent dialog. */
+/** Launch with the privacy consent, the policy pages in the consent dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import app.result.Result;
 import m.query.main.MQManager;
 
-/** J03 main tabs and update dialog, J04 exit confirm and store rating reward, J05 permission prompts (J33 MainActivity). */
+/** Main tabs and update dialog, exit confirm and store rating reward, permission prompts (MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MainTabTest {

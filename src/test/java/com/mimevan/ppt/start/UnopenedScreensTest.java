@@ -33,7 +33,7 @@ import testing.PageWebView;
 
 import io.realm.Realm;
 
-/** The group A screens nothing opens: J23, J28-J33, J56, J62. */
+/** The group A screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class UnopenedScreensTest {
