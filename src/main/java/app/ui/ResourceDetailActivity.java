@@ -41,7 +41,7 @@ public class ResourceDetailActivity extends BaseActivity3 {
     ProElement collectView;
 
     @MQBindElement(R.id.left_back)
-    ProElement backView;
+    ProElement collectIcon;
 
     @MQBindElement(com.mimevan.word.R.id.tv_download)
     ProElement downloadView;
@@ -357,11 +357,11 @@ public class ResourceDetailActivity extends BaseActivity3 {
 
     void updateCollect() {
         if(resource.isCollected()) {
-            backView.image(com.mimevan.word.R.mipmap.icon_star_collect_full);
+            collectIcon.image(com.mimevan.word.R.mipmap.icon_star_collect_full);
             collectView.text("已收藏");
         } else {
             collectView.text("收藏");
-            backView.image(com.mimevan.word.R.mipmap.icon_star_collect);
+            collectIcon.image(com.mimevan.word.R.mipmap.icon_star_collect);
         }
     }
 
