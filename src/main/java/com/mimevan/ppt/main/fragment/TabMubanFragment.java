@@ -55,7 +55,7 @@ public class TabMubanFragment extends BaseTabFragment {
                 // The refresh flag is passed through so the manager can end the right indicator,
                 // on success or on error.
                 if(result.isSuccess()) {
-                    resourceListAdapter.loadData(refresh, (List) result.getData(List.class));
+                    resourceListAdapter.loadData(refresh, result.getData(List.class));
                 } else {
                     resourceListAdapter.error(refresh);
                 }

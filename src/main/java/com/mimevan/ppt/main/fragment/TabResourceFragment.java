@@ -54,7 +54,7 @@ public class TabResourceFragment extends BaseTabFragment {
                 // list; on the other branch the old list is left as it was.
                 if(result.isSuccess()) {
                     resourceListAdapter = new ResourceListAdapter($);
-                    resourceListAdapter.setDataSource((List) result.getData(List.class));
+                    resourceListAdapter.setDataSource(result.getData(List.class));
 
                     rv_main.toMQRecycleView().setLayoutManager(new LinearLayoutManager($.getContext()));
                     rv_main.toMQRecycleView().setAdapter(resourceListAdapter);
