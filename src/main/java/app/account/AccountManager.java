@@ -24,8 +24,6 @@ import m.query.manager.MQHttpRequestManager;
 
 public class AccountManager extends BaseService implements AccountApi {
 
-	private boolean profileRequestFailed;
-
 	public AccountManager(MQManager manager) {
 		super(manager);
 	}
@@ -68,7 +66,6 @@ public class AccountManager extends BaseService implements AccountApi {
 
 			@Override
 			public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-				profileRequestFailed = false;
 				ApiResponse res = ApiResponse.parseResponse(manager,
 						result.getResult());
 
@@ -83,7 +80,6 @@ public class AccountManager extends BaseService implements AccountApi {
 
 			@Override
 			public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-				profileRequestFailed = true;
 				deliverCancelled(cb);
 			}
 		});
@@ -119,7 +115,7 @@ public class AccountManager extends BaseService implements AccountApi {
 			@Override
 			public void onResult(Result res) {
 				UserSession session = getAccount();
-				if (!res.isSuccess() && profileRequestFailed) {
+				if (res.isQuiet()) {
 					deliverCancelled(final_cb);
 				} else if (!res.isSuccess() || session == null) {
 					clearAccount();
