@@ -280,7 +280,7 @@ public final class StubServer {
             case "/api/portal/resource": return detail(p, false); // ?id / ?id&token
             case "/api/portal/article/view": return view(p.get("id")); // ?id
             case "/api/portal/sliders": return sliders(p.get("location")); // ?location
-            case "/api/user/login": return login(p.get("account"), p.get("password")); // ?account&password&app&domain
+            case "/api/user/login": return login(p.get("account"), p.get("password")); // ?account&app&domain, body password
             case "/api/user/exists": return exists(p.get("account")); // ?account&app
             case "/api/user/register": return register(p); // ?time, body username|account, password, nickname
             case "/api/user/token/verify": return user(p) != null ? done("ok") : fail("登录已过期"); // ?token
@@ -526,7 +526,7 @@ public final class StubServer {
 
     private JsonObject v2Route(String path, Map<String, String> p) {
         switch (path) {
-            case "/user/login": return login(p.get("account"), p.get("password")); // ?account&password&app&device
+            case "/user/login": return login(p.get("account"), p.get("password")); // ?account&app&device, body password
             case "/user/exists": return exists(p.get("account")); // ?account&app
             case "/user/register": return register(p); // ?time, body nickname, account, password
             case "/user/third_login": return thirdLogin(p); // body uid, nickname, avatar, type, platform

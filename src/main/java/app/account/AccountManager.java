@@ -2,6 +2,8 @@ package app.account;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 import app.request.AppServices;
 import app.request.BaseService;
 import app.model.ApiResponse;
@@ -201,9 +203,11 @@ public class AccountManager extends BaseService implements AccountApi {
 		}
 
 		String url = manager.util().str()
-				.format(ApiUrls.loginUrl, account, password, "1",
+				.format(ApiUrls.loginUrl, account, "1",
 						AppServices.get(manager).appManager().getMachineId());
-		manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+		HashMap<String, String> body = new HashMap<>();
+		body.put("password", password);
+		manager.post(url, body, new MQHttpRequestManager.MQHttpRequestListener() {
 
 			@Override
 			public void onSuccess(MQHttpRequestManager.MQHttpResult result) {

@@ -10,8 +10,8 @@ public final class ApiUrls {
 
     private static final String API = ApiHost.HOST + "/api";
 
-    /** {0} account, {1} password, {2} app, {3} domain. */
-    public static final String LOGIN = API + "/user/login?account={0}&password={1}&app={2}&domain={3}";
+    /** {0} account, {1} app, {2} domain; body password. */
+    public static final String LOGIN = API + "/user/login?account={0}&app={1}&domain={2}";
     /** {0} account, {1} app. */
     public static final String ACCOUNT_EXISTS = API + "/user/exists?account={0}&app={1}";
     /** {0} time; body username, password, nickname. */

@@ -8,6 +8,8 @@ import com.mimevan.ppt.model.response.ResponseApiModel;
 import com.mimevan.ppt.model.response.UserAuthModel;
 import com.mimevan.ppt.model.response.UserModel;
 
+import java.util.HashMap;
+
 import app.request.AppServices;
 import api.BaseApi;
 import callback.ResultCallback;
@@ -182,9 +184,11 @@ public class AccountRepository extends BaseApi implements UserAuthManager {
         }
 
         final String domain = AppServices.get(manager).appManager().getDomain();
-        final String s = manager.util().str().format(ApiUrls.LOGIN, account, password, "2", domain);
+        final String s = manager.util().str().format(ApiUrls.LOGIN, account, "2", domain);
+        final HashMap<String, String> body = new HashMap<>();
+        body.put("password", password);
 
-        manager.get(s, new MQHttpRequestManager.MQHttpRequestListener() {
+        manager.post(s, body, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
                 callbackNetworkFailure(callback);

@@ -11,8 +11,8 @@ public final class ApiUrls {
 
     private static final String V2 = ApiHost.HOST + "/api/v2";
 
-    /** {0} account, {1} password, {2} app, {3} device id. */
-    public static final String loginUrl = V2 + "/user/login?account={0}&password={1}&app={2}&device={3}";
+    /** {0} account, {1} app, {2} device id; body password. */
+    public static final String loginUrl = V2 + "/user/login?account={0}&app={1}&device={2}";
     /** {0} account, {1} app. */
     public static final String checkAccountUrl = V2 + "/user/exists?account={0}&app={1}";
     /** {0} time; body nickname, account, password. */

@@ -69,6 +69,9 @@ public class AccountActivityTest {
         screen.findViewById(com.mimevan.word.R.id.tv_auth).performClick();
         GroupC.waitUntil(screen::isFinishing);
         assertTrue(account.isLoggedIn());
+        for (org.robolectric.shadows.ShadowLog.LogItem line : org.robolectric.shadows.ShadowLog.getLogsForTag("MQHttpRequestManager")) {
+            assertFalse(line.msg, line.msg.startsWith("http") && line.msg.contains("123456")); // not in a URL
+        }
     }
 
     @Test

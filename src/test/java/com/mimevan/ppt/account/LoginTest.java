@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in, account check then log in or register, register. */
@@ -48,6 +49,9 @@ public class LoginTest {
         waitFor(a::isFinishing);
         assertEquals("tester", user().getUser().getNickName());
         assertEquals(account, serverUser().get("mobile").getAsString());
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("MQHttpRequestManager")) {
+            assertFalse(line.msg, line.msg.startsWith("http") && line.msg.contains("secret1")); // not in a URL
+        }
     }
 
     @Test
