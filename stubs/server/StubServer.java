@@ -313,7 +313,7 @@ public final class StubServer {
             case "/api/user/lesson/unlock": return buy(u, p.get("id"), 2); // body id
             case "/api/user/resource/buy": return buy(u, p.get("id"), 3); // body id
             case "/api/user/resource/download": return download(u, p.get("id")); // body id
-            case "/api/user/resource/orders": return resourceOrders(uid);
+            case "/api/user/resource/orders": return resourceOrders(uid, p); // ?page&size
             case "/api/user/orders": return ok(page(userOrders(uid, null), p)); // ?page&size
             case "/api/user/order/cancel": return cancel(uid, p.get("orderid")); // ?orderid
             case "/api/shop/order/cancel": return cancel(uid, p.get("action")); // body action = orderid
@@ -1094,14 +1094,14 @@ public final class StubServer {
         return done("ok");
     }
 
-    private JsonObject resourceOrders(String uid) {
-        JsonArray r = new JsonArray();
+    private JsonObject resourceOrders(String uid, Map<String, String> p) {
+        List<JsonObject> r = new ArrayList<>();
         for (JsonObject o : userOrders(uid, "buy_resource")) {
             JsonObject c = o.deepCopy();
             c.add("post", articleJson(articles.get(o.get("post_id").getAsString()), uid));
             r.add(c);
         }
-        return ok(r);
+        return ok(page(r, p));
     }
 
     /** Payment stand-in: gives what an app would hand to the pay SDK; the order stays unpaid. */

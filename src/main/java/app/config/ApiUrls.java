@@ -31,7 +31,8 @@ public final class ApiUrls {
     /** {0} id. */
     public static final String RESOURCE_INFO = API + "/portal/resource?id={0}";
     public static final String RESOURCE_INFO_AUTH = RESOURCE_INFO + "&token={TOKEN}";
-    public static final String RESOURCE_ORDERS = API + "/user/resource/orders?token={TOKEN}";
+    /** {0} page, {1} size. */
+    public static final String RESOURCE_ORDERS = API + "/user/resource/orders?page={0}&size={1}&token={TOKEN}";
     /** Body id. */
     public static final String RESOURCE_BUY = API + "/user/resource/buy?token={TOKEN}";
     /** Body id. */

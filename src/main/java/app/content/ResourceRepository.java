@@ -73,7 +73,7 @@ public class ResourceRepository extends BaseApi implements ResourceManager {
 
     @Override
     public void loadResourceOrders(int page, int pageSize, ResultCallback callback) {
-        httpGet(ApiUrls.RESOURCE_ORDERS, new ResultCallback() {
+        httpGet(manager.util().str().format(ApiUrls.RESOURCE_ORDERS, page, pageSize), new ResultCallback() {
             @Override
             public void onResult(Result result) {
                 if (result.isSuccess()) {

@@ -1,6 +1,7 @@
 package com.mimevan.ppt.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import com.google.gson.JsonObject;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.activity.MainTabActivity;
 import com.mimevan.ppt.main.activity.ResourceActivity;
+import com.mimevan.ppt.model.response.ResourceOrderModel;
+import java.util.List;
+import app.request.AppServices;
+import m.query.main.MQManager;
 
 import m.query.widget.tab.MQTabBarLayout;
 
@@ -77,5 +82,22 @@ public class ResourceTest {
         buy(account);
         assertEquals("学习币不足", ShadowToast.getTextOfLatestToast());
         assertEquals("", extend(account).get("fileurl").getAsString());
+    }
+
+    @Test
+    public void boughtResourcesComePageByPage() {
+        String account = Screens.newUser(600);
+        Screens.http("/api/user/resource/buy?token=" + Screens.token(account), "id=20");
+        Screens.http("/api/user/resource/buy?token=" + Screens.token(account), "id=22");
+        Screens.login(app, account);
+        List<?>[] pages = new List<?>[3];
+        for (int page = 1; page <= 2; page++) {
+            int k = page;
+            AppServices.get(new MQManager(app)).getResourceApi().loadResourceOrders(page, 1, result -> pages[k] = result.getData(List.class));
+        }
+        Screens.waitFor("two pages", () -> pages[1] != null && pages[2] != null);
+        assertEquals(1, pages[1].size());
+        assertEquals(1, pages[2].size());
+        assertNotEquals(((ResourceOrderModel) pages[1].get(0)).getPost().getId(), ((ResourceOrderModel) pages[2].get(0)).getPost().getId());
     }
 }
