@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.andview.refreshview.XRefreshView;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.activity.CollectionActivity;
 import com.mimevan.ppt.main.activity.LessonListActivity;
@@ -69,5 +70,28 @@ public class LessonListsTest {
 
         a.findViewById(R.id.rl_item).performClick();
         assertEquals("11", openedLesson(a));
+    }
+
+    @Test
+    public void collectionsPullToRefreshAgainAfterAFailedRefresh() {
+        Lessons.newUser(null);
+        StubServer.stop(); // before the first load, so that no cached list answers for the server
+        Activity a;
+        XRefreshView pull;
+        try {
+            a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+            pull = a.findViewById(R.id.rl_main);
+            Lessons.settle(15, 50, 0);
+            pull.startRefresh();
+            Lessons.settle(15, 50, 0);
+        } finally {
+            StubServer.start();
+        }
+        MQManager $ = Lessons.newUser(null); // the restarted server knows no earlier user
+        Lessons.http("/api/user/favorite/add?token=" + Lessons.token($), "post_id=11");
+        waitUntil(() -> {
+            pull.startRefresh();
+            return find(a, "三分钟学会动画") != null;
+        });
     }
 }

@@ -27,6 +27,7 @@ import com.mimevan.ppt.main.activity.MyOrderActivity;
 import com.mimevan.ppt.main.activity.SettingActivity;
 import com.mimevan.ppt.model.response.OrderModel;
 import com.mimevan.ppt.model.response.TaskModel;
+import com.andview.refreshview.XRefreshView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +89,28 @@ public class MyScreensTest {
         Ui.confirm();
         Ui.waitFor(() -> "已取消".equals(statusText(orderRow(screen, unpaid))));
         assertEquals(-1, status(unpaid));
+    }
+
+    @Test
+    public void ordersPullToRefreshAgainAfterAFailedRefresh() {
+        Ui.newUser();
+        StubServer.stop(); // before the first load, so that no cached list answers for the server
+        MyOrderActivity screen;
+        XRefreshView pull;
+        try {
+            screen = Ui.start(MyOrderActivity.class);
+            pull = screen.findViewById(R.id.rl_main);
+            pull.startRefresh();
+            Ui.settle(15, 50, 0);
+        } finally {
+            StubServer.start();
+        }
+        Ui.newUser(); // the restarted server knows no earlier user
+        String unpaid = Ui.order("recharge_gold_6");
+        Ui.waitFor(() -> {
+            pull.startRefresh();
+            return Ui.find(screen.findViewById(R.id.rv_main), unpaid) != null;
+        });
     }
 
     @Test

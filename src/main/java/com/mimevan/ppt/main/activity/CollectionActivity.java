@@ -142,15 +142,13 @@ public class CollectionActivity extends BaseMainActivity {
                                             refresh,
                                             CollectionModel.toPosts(modelList));
                                 } else {
-                                    // A failed refresh shows the empty view; only a failed
-                                    // load-more is passed to error(), and it is always called with
-                                    // false.
+                                    // A failed refresh shows the empty view; either failure is
+                                    // passed to error() so the matching indicator stops.
                                     if (refresh) {
                                         rlMain.visible($.GONE);
                                         tvEmpty.visible($.VISIBLE);
-                                    } else {
-                                        refreshManager.error(refresh);
                                     }
+                                    refreshManager.error(refresh);
 
                                 }
                             }

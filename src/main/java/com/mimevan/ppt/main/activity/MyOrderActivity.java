@@ -85,10 +85,12 @@ public class MyOrderActivity extends BaseMainActivity{
 					closeLoading();
 				}
 
-				// On failure the data is left as it was, with no error reported to the manager.
+				// On failure the data is left as it was, and the manager stops the matching indicator.
 				if(result.isSuccess()) {
 					refreshManager.loadData(refresh,
 							result.getData(List.class));
+				} else {
+					refreshManager.error(refresh);
 				}
 
 				// Runs on success or failure, so an empty adapter after a failed first load also

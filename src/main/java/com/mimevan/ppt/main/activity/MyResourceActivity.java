@@ -122,15 +122,14 @@ public class MyResourceActivity extends BaseMainActivity{
 
                 } else {
 
-                    // A failed refresh shows the server message in place of the list; only a
-                    // failed load-more is reported to the manager.
+                    // A failed refresh shows the server message in place of the list; either
+                    // failure is reported to the manager.
                     if(refresh){
                         tvNodata.visible(View.VISIBLE);
                         rlMyResource.visible(View.GONE);
                         tvNodata.text(result.getMessage());
-                    }else{
-                        refreshManager.error(refresh);
                     }
+                    refreshManager.error(refresh);
 
                 }
             }
