@@ -45,6 +45,8 @@ public class HomeTabTest {
         Screens.waitFor("article card", () -> Screens.find(main.findViewById(R.id.ra_1), "三步选出好配色") != null);
         assertNotNull("the card lays out its 6th article", Screens.find(main.findViewById(R.id.ra_1), "字体搭配指南"));
         assertEquals("an empty row is hidden", View.GONE, main.findViewById(R.id.hrv_lesson_2).getVisibility());
+        Screens.waitFor("file row", () -> Screens.find(main.findViewById(R.id.hrv_file), "商务汇报模板") != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.hrv_file).getVisibility());
 
         View row = (View) Screens.find(lessons, "三分钟学会动画").getParent();
         row.findViewById(R.id.ll_title_box).performClick();

@@ -93,6 +93,7 @@ public class HomeContentView extends MQLinearLayout {
         hrvLesson.toView(HomeRecommendView.class).load("107", "PPT必修课");
         hrv_lesson_2.toView(HomeRecommendView.class).load("108", "PPT专题课");
         hrv_lesson_3.toView(HomeRecommendView.class).load("109", "职场精选课");
+        hrvFile.toView(HomeRecommendView.class).load();
         ra_1.toView(HomeRecommendArticleView.class).setTitle("PPT图文教程");
         // The title is set before load.
         ra_1.toView(HomeRecommendArticleView.class).load("63");
