@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.util.Arrays;
 
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.activity.JiqiaoDetailActivity;
 import com.mimevan.ppt.main.activity.MainTabActivity;
+import com.mimevan.ppt.main.adapter.JiqiaoAdapter;
 import com.mimevan.ppt.model.response.ArticleModel;
 
+import m.query.main.MQManager;
 import m.query.widget.tab.MQTabBarLayout;
 
 import org.junit.Test;
@@ -49,6 +55,19 @@ public class TipsTest {
 
         JiqiaoDetailActivity detail = Screens.open(JiqiaoDetailActivity.class, next); // shows the card's tip as it came in the list
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv_article_detail)).getLastLoadDataWithBaseURL().data.contains("选中形状，排列 → 对齐。"));
+    }
+
+    @Test
+    public void aCardShowsTheStarOfItsOwnTip() {
+        ArticleModel collectedTip = new ArticleModel(new MQManager(app));
+        collectedTip.setCollected(true);
+        JiqiaoAdapter adapter = new JiqiaoAdapter(app, Arrays.asList(collectedTip, new ArticleModel(new MQManager(app))));
+        JiqiaoAdapter.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        ImageView star = card.itemView.findViewById(R.id.iv_collect);
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(R.mipmap.icon_star_collect_full, shadowOf(star.getDrawable()).getCreatedFromResId());
+        adapter.onBindViewHolder(card, 1); // the card recycled for a tip not collected
+        assertEquals(R.mipmap.icon_star_collect, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
 
     @Test

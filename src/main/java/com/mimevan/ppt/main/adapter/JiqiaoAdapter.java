@@ -83,6 +83,7 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
             final ArticleModel model = spots.get(i);
             holder.tv_title.setText(model.getTitle());
             holder.tv_desp.setText(model.getExcerpt());
+            $.element(holder.iv_collect).image(model.isCollected() ? R.mipmap.icon_star_collect_full : R.mipmap.icon_star_collect);
 
             holder.action.setOnClickListener(new View.OnClickListener() {
                 @Override
