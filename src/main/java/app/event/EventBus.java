@@ -206,6 +206,14 @@ public class EventBus {
         subject.onNext(event);
     }
 
+    /** Posts the event to the handlers whose Subscribe code is this code. */
+    public void post(int code, Object event) {
+        CodedEvent codedEvent = new CodedEvent();
+        codedEvent.code = code;
+        codedEvent.event = event;
+        subject.onNext(codedEvent);
+    }
+
     public <T> Flowable<T> toObservable(final Class<T> eventType) {
         return subject.toFlowable(BackpressureStrategy.BUFFER).ofType(eventType);
     }
