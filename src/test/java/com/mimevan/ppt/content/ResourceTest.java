@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.mimevan.ppt.R;
 import com.mimevan.ppt.main.activity.MainTabActivity;
 import com.mimevan.ppt.main.activity.ResourceActivity;
+import com.mimevan.ppt.main.fragment.TabHomeResourceFragment;
 import com.mimevan.ppt.model.response.ResourceOrderModel;
 import java.util.List;
 import app.request.AppServices;
@@ -39,9 +40,11 @@ public class ResourceTest {
     public void resourcesTabListsAndOpensAResource() {
         MainTabActivity main = Screens.open(MainTabActivity.class, new Intent(app, MainTabActivity.class));
         ((MQTabBarLayout) main.findViewById(R.id.tab_bar_main)).setCurrentItem(1);
-        Screens.waitFor("resources", () -> Screens.find(main, "商务汇报模板") != null);
+        android.view.View tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabHomeResourceFragment).findFirst().get().getView(); // the home page lists some resources too
+        Screens.waitFor("resources", () -> Screens.find(tab, "商务汇报模板") != null);
 
-        ((android.view.View) Screens.find(main, "商务汇报模板").getParent()).findViewById(R.id.rl_item).performClick();
+        ((android.view.View) Screens.find(tab, "商务汇报模板").getParent()).findViewById(R.id.rl_item).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ResourceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("20", next.getStringExtra("KEY_ID"));
